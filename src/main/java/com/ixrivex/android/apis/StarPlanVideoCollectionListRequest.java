@@ -12,7 +12,7 @@ import com.ixrivex.android.framework.core.annotations.RestMethodName;
  */
 @OptionalSessionKey
 @RestMethodName("star_xingcheng_video_list")
-public class StarPlanVideoCollectionListRequest extends RestRequestBase<StarPlanVideoListResponse>{
+public class StarPlanVideoCollectionListRequest extends RestRequestBase<StarPlanVideoCollectionListResponse>{
 	
 	@OptionalParam("offset")
 	public String offset;

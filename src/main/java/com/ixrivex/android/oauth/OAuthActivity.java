@@ -37,11 +37,11 @@ public class OAuthActivity extends Activity {
 
         this.setContentView(R.layout.activity_oauth);
         
-        getParams();
+        readIntentParams();
         init();
     }
 
-    private void getParams() {
+    private void readIntentParams() {
         Intent i = getIntent();
         if (i != null) {
         	mRequestParam = i.getParcelableExtra(INTENT_PARAM_KEY_OAUTH_REQUEST_PARAM);

@@ -70,6 +70,11 @@ public class RestRequestBase<T> extends RequestBase<T> {
 	public String getRequestUrl() {
 		return this.requestUrl;
 	}
+
+	@Override
+	public void setRequestUrl(String requestUrl) {
+		this.requestUrl = requestUrl;
+	}
 	
 	
 	/**
@@ -84,21 +89,21 @@ public class RestRequestBase<T> extends RequestBase<T> {
 			RestHttpBaseUrl method = clazz.getAnnotation(RestHttpBaseUrl.class);
 			
 			String path = method.value();
-			if(path.equalsIgnoreCase("user.idol001.com")){
+			if(path.equalsIgnoreCase("user.fanapp.example")){
 				baseUrl =URLHelper.API_USER_URL;
-			}else if(path.equalsIgnoreCase("notify.android.idol001.com")){
+			}else if(path.equalsIgnoreCase("notify.android.fanapp.example")){
 				baseUrl = URLHelper.NOTIFY_ANDROID_URL;
-			}else if(path.equalsIgnoreCase("notify2.android.idol001.com")){
+			}else if(path.equalsIgnoreCase("notify2.android.fanapp.example")){
 				baseUrl = URLHelper.NOTIFY2_ANDROID_URL;
-			}else if(path.equalsIgnoreCase("userlive.idol001.com")){
+			}else if(path.equalsIgnoreCase("userlive.fanapp.example")){
 				baseUrl = URLHelper.USER_LIVE_URL;
-			}else if(path.equalsIgnoreCase("a.idol001.com")){
+			}else if(path.equalsIgnoreCase("a.fanapp.example")){
 				baseUrl = URLHelper.USER_EDIT_CENTER_URL;
-			}else if(path.equalsIgnoreCase("update.android.idol001.com")){
+			}else if(path.equalsIgnoreCase("update.android.fanapp.example")){
 				baseUrl = URLHelper.UPDATE_URL;
-			}else if(path.equalsIgnoreCase("userquanzi.android.idol001.com")){
+			}else if(path.equalsIgnoreCase("userquanzi.android.fanapp.example")){
 				baseUrl = URLHelper.USER_QUANZI_URL;
-			}else if(path.equalsIgnoreCase("update.userquanzi.android.idol001.com")){
+			}else if(path.equalsIgnoreCase("update.userquanzi.android.fanapp.example")){
 				baseUrl = URLHelper.USER_QUANZI_URL_UPDATE;
 			}else{
 				baseUrl = URLHelper.API_BASE_URL;

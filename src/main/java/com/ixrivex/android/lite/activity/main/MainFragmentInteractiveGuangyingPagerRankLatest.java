@@ -31,8 +31,8 @@ import com.ixrivex.android.imageloader.core.model.ImageWrapper;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
 import com.ixrivex.android.lite.application.IdolApplication;
-import com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase;
-import com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.util.IdolUtil;
 import com.ixrivex.android.util.UIHelper;
 import com.ixrivex.android.util.WeakReferenceHandler;
@@ -472,9 +472,9 @@ public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
         });
 
 
-        pullToRefreshListView.setOnPullEventListener(new com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.OnPullEventListener<ListView>() {
+        pullToRefreshListView.setOnPullEventListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener<ListView>() {
             @Override
-            public void onPullEvent(PullToRefreshBase<ListView> refreshView, com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.State state,
+            public void onPullEvent(PullToRefreshBase<ListView> refreshView, com.handmark.pulltorefresh.library.PullToRefreshBase.State state,
                                     PullToRefreshBase.Mode direction) {
 
             }

@@ -34,8 +34,8 @@ import com.ixrivex.android.imageloader.core.model.ImageWrapper;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
 import com.ixrivex.android.lite.application.IdolApplication;
-import com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase;
-import com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.util.IdolUtil;
 import com.ixrivex.android.util.UIHelper;
 import com.ixrivex.android.util.WeakReferenceHandler;
@@ -145,9 +145,9 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 					// pull-down is offered. Otherwise BOTH also enables pull-up to load more. For
 					// example, 7 items gives PULL_FROM_START and 10 gives BOTH.
 					if(null != starPlanEditToPublishArrayListTemp && starPlanEditToPublishArrayListTemp.size() < 10) {
-						pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+						pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 					} else {
-						pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+						pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 					}
 					// The tab list already holds every page received so far, so the shown list is
 					// cleared and copied in full rather than appended to.
@@ -180,9 +180,9 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 				case 1:
 					Logger.LOG(TAG, ">>>>==========已发布>>>>");
 					if(null != starPlanEditPublishedArrayListTemp && starPlanEditPublishedArrayListTemp.size() < 10) {
-						pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+						pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 					} else {
-						pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+						pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 					}
 					if(null != starPlanEditArrayList && 0 != starPlanEditArrayList.size()) {
 						starPlanEditArrayList.clear();
@@ -206,9 +206,9 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 				case 2:
 					Logger.LOG(TAG, ">>>>==========未通过>>>>");
 					if(null != starPlanEditPublishFailArrayListTemp && starPlanEditPublishFailArrayListTemp.size() < 10) {
-						pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+						pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 					} else {
-						pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+						pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 					}
 					if(null != starPlanEditArrayList && 0 != starPlanEditArrayList.size()) {
 						starPlanEditArrayList.clear();
@@ -253,7 +253,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 				
 				mainPlanStarEditFragmentPublishAdapter.setCurrentType(currentType);
 				mainPlanStarEditFragmentPublishAdapter.setStarPlanEditArrayList(starPlanEditArrayList);
-				pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+				pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 				pullToRefreshListView.setEmptyView(emptyView);
                 // The no-data picture differs from the one used for network errors and timeouts.
                 // Only the tip text changes between tabs.
@@ -299,7 +299,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 					Logger.LOG(TAG, ">>>>==========审核中>>>>");
 					// After a load-more the mode is always BOTH, whatever the size of the page
 					// that arrived.
-					pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+					pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 					if(null != starPlanEditArrayList && 0 != starPlanEditArrayList.size()) {
 						starPlanEditArrayList.clear();
 					}
@@ -322,7 +322,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 
 				case 1:
 					Logger.LOG(TAG, ">>>>==========已发布>>>>");
-					pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+					pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 					if(null != starPlanEditArrayList && 0 != starPlanEditArrayList.size()) {
 						starPlanEditArrayList.clear();
 					}
@@ -343,7 +343,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 
 				case 2:
 					Logger.LOG(TAG, ">>>>==========未通过>>>>");
-					pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+					pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 					if(null != starPlanEditArrayList && 0 != starPlanEditArrayList.size()) {
 						starPlanEditArrayList.clear();
 					}
@@ -396,7 +396,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 				
 				mainPlanStarEditFragmentPublishAdapter.setCurrentType(currentType);
 				mainPlanStarEditFragmentPublishAdapter.setStarPlanEditArrayList(starPlanEditArrayList);
-				pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+				pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 				pullToRefreshListView.setEmptyView(emptyView);
                 imageManager.cacheResourceImage(new ImageWrapper(emptyImageView), R.drawable.idol_network_error);
  
@@ -452,7 +452,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 				
 				mainPlanStarEditFragmentPublishAdapter.setCurrentType(currentType);
 				mainPlanStarEditFragmentPublishAdapter.setStarPlanEditArrayList(starPlanEditArrayList);
-				pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+				pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 				pullToRefreshListView.setEmptyView(emptyView);
                 imageManager.cacheResourceImage(new ImageWrapper(emptyImageView), R.drawable.idol_network_error);
  
@@ -897,7 +897,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 
 			// The list starts with pull-down only. Pull-up is enabled only after a page of at
 			// least 10 items, or after a load-more.
-			pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+			pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 			pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

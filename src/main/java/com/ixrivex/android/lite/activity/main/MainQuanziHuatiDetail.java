@@ -59,12 +59,12 @@ import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
 import com.ixrivex.android.lite.activity.main.service.PublishHuatiDetailPhotoService;
 import com.ixrivex.android.lite.application.IdolApplication;
 import com.ixrivex.android.lite.application.IdolApplicationManager;
-import com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase;
-import com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
-import com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.OnPullEventListener;
-import com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.util.BitmapUtil;
 import com.ixrivex.android.util.ExifUtil;
 import com.ixrivex.android.util.IdolUtil;
@@ -1350,7 +1350,7 @@ public class MainQuanziHuatiDetail extends BaseActivity {
 					@Override
 					public void onPullEvent(
 							PullToRefreshBase<ListView> refreshView,
-							com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.State state,
+							com.handmark.pulltorefresh.library.PullToRefreshBase.State state,
 							Mode direction) {
 						Logger.LOG(TAG,
 								">>>>++++++onPullEvent>>>>");

@@ -49,8 +49,8 @@ import com.ixrivex.android.imageloader.core.model.ImageWrapper;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
 import com.ixrivex.android.lite.application.IdolApplication;
-import com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase;
-import com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.util.IdolUtil;
 import com.ixrivex.android.util.UIHelper;
 import com.ixrivex.android.util.WeakReferenceHandler;
@@ -233,7 +233,7 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 
 			// After an init failure only pull-down is allowed. The empty view appears because the
 			// list is still empty, and tapping it retries.
-			pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+			pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 			pullToRefreshListView.setEmptyView(emptyView);
 			//显示网络异常
 			imageManager.cacheResourceImage(new ImageWrapper(emptyImageView), R.drawable.idol_network_error);
@@ -258,7 +258,7 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 		case INIT_TIMEOUT_ERROR:
 		{
 			Logger.LOG(TAG, ">>>>++++++初始化时，请求超时>>>>");
-			pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+			pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 			pullToRefreshListView.setEmptyView(emptyView);
 			//显示网络异常
 			imageManager.cacheResourceImage(new ImageWrapper(emptyImageView), R.drawable.idol_network_error);
@@ -283,7 +283,7 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 		case INIT_NO_RESULT:
 		{
 			Logger.LOG(TAG, ">>>>++++++初始化时，没有返回数据>>>>");
-			pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+			pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 			pullToRefreshListView.setEmptyView(emptyView);
 			//显示数据异常
 			imageManager.cacheResourceImage(new ImageWrapper(emptyImageView), R.drawable.idol_access_data_error);
@@ -338,11 +338,11 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 			//全部加载完成则仅仅下拉，否则可上拉加载更多
 			if(loadFinish)
 			{
-				pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+				pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 			else
 			{
-				pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+				pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 			}
 
 			// The list is cleared and refilled in place because the adapter keeps a reference to
@@ -374,7 +374,7 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 		{
 			Logger.LOG(TAG, ">>>>++++++加载更多数据完成>>>>");
 			// After a load-more the mode is always BOTH; loadFinish is not looked at here.
-			pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+			pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 
 			if(null != homePageFeedListItemArrayList){
 				homePageFeedListItemArrayList.clear();
@@ -617,7 +617,7 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 		});
 
 		// Start-only until the first result decides whether pull-up is allowed.
-		pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);  
+		pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);  
 		// Set a listener to be invoked when the list should be refreshed.  
 		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() { 
 			@Override  
@@ -738,11 +738,11 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 			}
 			if(loadFinish)
 			{
-				pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+				pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 			else
 			{
-				pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+				pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 			}
 			
 			// Shows cached rows at once. A network refresh follows below if a connection is
@@ -778,7 +778,7 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 			{
 				// Forced to start-only so the refresh runs from the header; the next init result
 				// sets the final mode.
-				pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+				pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 				pullToRefreshListView.getRefreshableView().setSelection(0);
 				//开始自动模拟下拉刷新效果效果
 				handler.postDelayed(new Runnable() {  
@@ -1622,7 +1622,7 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 				if(IdolUtil.checkNet(context))
 				{					
 					// 下面设置模式
-					pullToRefreshListView.setMode(com.ixrivex.android.ui.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+					pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 					pullToRefreshListView.getRefreshableView().setSelection(0);
 					//开始自动模拟下拉刷新效果效果
 					handler.postDelayed(new Runnable() {  

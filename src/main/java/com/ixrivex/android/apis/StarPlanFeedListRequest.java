@@ -1,0 +1,56 @@
+package com.ixrivex.android.apis;
+
+import com.ixrivex.android.beanrequest.base.RestRequestBase;
+import com.ixrivex.android.framework.core.annotations.OptionalParam;
+import com.ixrivex.android.framework.core.annotations.OptionalSessionKey;
+import com.ixrivex.android.framework.core.annotations.RequiredParam;
+import com.ixrivex.android.framework.core.annotations.RestMethodName;
+
+/**
+ * 行程动态列表
+ * 
+ */
+@RestMethodName("star_plan_feed_list")
+@OptionalSessionKey
+public class StarPlanFeedListRequest extends RestRequestBase<StarPlanFeedListResponse> {
+
+	@RequiredParam("starid")
+	public int starid;
+	@RequiredParam("xcid")
+	public String xcid;
+	@RequiredParam("page")
+	public int page;
+	@OptionalParam("offset")
+	public String offset;
+
+	/**
+	 * 行程动态列表
+	 * 
+	 */
+	public static class Builder {
+
+		private StarPlanFeedListRequest request;
+
+		/**
+		 * 行程动态列表
+		 * 
+		 * @param channelId
+		 *            渠道编号
+		 * @param imei
+		 *            移动设备IMEI号码
+		 * @param mac
+		 *            移动设备MAC物理地址
+		 */
+		public Builder(final String channelId, final String imei, final String mac, final int starid, final String xcid, final int page, final String offset) {
+			request = new StarPlanFeedListRequest();
+			request.starid = starid;
+			request.xcid = xcid;
+			request.page = page;
+			request.offset = offset;
+		}
+		public StarPlanFeedListRequest create() {
+			return request;
+		}
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.ixrivex.android.apis.v2;
+
+import com.ixrivex.android.framework.core.base.ResponseBase;
+import com.ixrivex.android.framework.core.json.JsonProperty;
+
+/**
+ * 删除圈子话题
+ * 
+ */
+public class QuanziGetHuatiMessageDeleteResponse extends ResponseBase {
+
+	private static final long serialVersionUID = 1L;
+
+	@JsonProperty("ok")
+	public String ok;
+}

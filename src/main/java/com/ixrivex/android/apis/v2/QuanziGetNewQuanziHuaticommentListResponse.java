@@ -1,0 +1,21 @@
+package com.ixrivex.android.apis.v2;
+
+import com.ixrivex.android.apis.bean.v2.QuanziHuatiMessagecomment;
+import com.ixrivex.android.framework.core.base.ResponseBase;
+import com.ixrivex.android.framework.core.json.JsonProperty;
+
+/**
+ * 圈子话题评论列表
+ * 
+ */
+public class QuanziGetNewQuanziHuaticommentListResponse extends ResponseBase {
+
+	private static final long serialVersionUID = 1L;
+
+	@JsonProperty("list")
+	public QuanziHuatiMessagecomment[] list;
+	@JsonProperty("allcount")
+	public int allcount;
+	@JsonProperty("sys_time")
+	public String sys_time;
+}

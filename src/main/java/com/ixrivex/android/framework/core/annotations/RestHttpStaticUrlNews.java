@@ -1,0 +1,15 @@
+package com.ixrivex.android.framework.core.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Static JSON path: value/{starid}/{news id}.json.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface RestHttpStaticUrlNews {
+	String value();
+}

@@ -1,0 +1,15 @@
+package com.ixrivex.android.framework.core.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Static JSON path: value/{starid}/{video id}.json.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface RestHttpStaticUrlVideo {
+	String value();
+}

@@ -1,0 +1,159 @@
+package com.ixrivex.android.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.ixrivex.android.apis.GetUserFollowRequest;
+import com.ixrivex.android.apis.GetUserFollowResponse;
+import com.ixrivex.android.apis.bean.ImgItem;
+import com.ixrivex.android.apis.bean.UserFollow;
+import com.ixrivex.android.apis.loginregister.GetVerificationRequest;
+import com.ixrivex.android.apis.loginregister.GetVerificationResponse;
+import com.ixrivex.android.apis.loginregister.UserLoginRequest;
+import com.ixrivex.android.apis.loginregister.UserLoginResponse;
+import com.ixrivex.android.config.sharedpreference.UserFollowParamSharedPreference;
+import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
+import com.ixrivex.android.framework.core.RestHttpUtil;
+import com.ixrivex.android.framework.core.base.ResponseListener;
+import com.ixrivex.android.framework.core.exception.RestException;
+import com.ixrivex.android.util.IdolUtil;
+import com.ixrivex.android.util.MD5Utils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import fanserver.FanServer;
+
+/**
+ * The tests' side of the host: the backend stand-in started once in-process, the device proxy
+ * pointed at it, and a way to run the main looper until background results arrive.
+ */
+public final class Harness {
+
+	private static FanServer server;
+
+	private Harness() {
+	}
+
+	/** Starts the stand-in (once per JVM) and points the device's HTTP proxy at it. */
+	public static synchronized FanServer server() {
+		if (server == null) {
+			server = FanServer.start();
+		}
+		String port = String.valueOf(server.port());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", port);
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", port);
+		System.setProperty("http.nonProxyHosts", "");
+		return server;
+	}
+
+	/** Runs the main looper, as the device would, for the given time of its clock. */
+	public static void run(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+	}
+
+	/**
+	 * Runs the main looper in small steps, letting background threads work in real time, until
+	 * the condition holds; fails after ten seconds.
+	 */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * Logs a user in the way MainLoginActivity does, with the same requests on this thread:
+	 * get_verification for a salt, user_login with md5(salt + md5(password)), then
+	 * get_user_follow. The user data goes to UserParamSharedPreference as the login screen stores
+	 * it (the password as the salted hash, as its LoginTask leaves it), the PHPSESSID cookie is
+	 * kept by the HTTP client as for every answer, and a non-empty follow list is cached with
+	 * login state 1 (the login screen's way to the main screen; with no follows it leaves the state
+	 * alone and opens the star selection). Starts the stand-in first. Returns the user's _id.
+	 */
+	public static String login(String username, String password) {
+		server();
+		Context context = RuntimeEnvironment.getApplication();
+		RestHttpUtil rest = RestHttpUtil.getInstance(context);
+		String channelId = IdolUtil.getChanelId(context);
+		String imei = IdolUtil.getIMEI(context);
+		String mac = IdolUtil.getMac(context);
+		UserParamSharedPreference userParam = UserParamSharedPreference.getInstance();
+
+		GetVerificationResponse verification = call(rest, new GetVerificationRequest.Builder(channelId, imei, mac).create());
+		String mdFivePwd = MD5Utils.getMD5(password.getBytes());
+		String salted = MD5Utils.getMD5((verification.getSalt() + mdFivePwd).getBytes());
+		userParam.setUserName(context, username);
+		userParam.setPassword(context, salted);
+
+		UserLoginResponse user = call(rest, new UserLoginRequest.Builder(channelId, imei, mac, username, salted).create());
+		userParam.setUserId(context, user.get_id());
+		userParam.setUserName(context, user.getUsername());
+		userParam.setNickName(context, user.getNickname());
+		userParam.setIsFirst(context, user.getIsfirst());
+		userParam.setFromOpen(context, user.getFromopen());
+		userParam.setsinaUid(context, user.getSina_uid());
+		userParam.setqqOpenid(context, user.getQq_openid());
+		ImgItem image = user.getImage();
+		if (image != null) {
+			userParam.setUserHeadOriginUrl(context, image.getOrigin_pic());
+			userParam.setUserHeadMiddleUrl(context, image.getMiddle_pic());
+			userParam.setUserHeadThumbnailUrl(context, image.getThumbnail_pic());
+		}
+
+		GetUserFollowResponse follows = call(rest, new GetUserFollowRequest.Builder(channelId, imei, mac, null).create());
+		if (follows.list != null && follows.list.length > 0) {
+			UserFollowParamSharedPreference.getInstance().setUserFollow(context,
+					new ArrayList<UserFollow>(Arrays.asList(follows.list)));
+			userParam.setUserLoginState(context, 1);
+		}
+		return user.get_id();
+	}
+
+	/** Runs a request through the app's REST client on this thread; fails on an error answer. */
+	private static <T> T call(RestHttpUtil rest, com.ixrivex.android.framework.core.base.RequestBase<T> request) {
+		final Object[] result = new Object[1];
+		rest.request(request, new ResponseListener<T>() {
+			@Override
+			public void onComplete(T response) {
+				result[0] = response;
+			}
+
+			@Override
+			public void onRestException(RestException e) {
+				result[0] = e;
+			}
+		});
+		if (result[0] instanceof RestException) {
+			RestException e = (RestException) result[0];
+			throw new AssertionError("login request " + request.getClass().getSimpleName() + " failed: "
+					+ e.getCode() + " " + e.getDescription());
+		}
+		if (result[0] == null) {
+			throw new AssertionError("login request " + request.getClass().getSimpleName() + " got no answer");
+		}
+		@SuppressWarnings("unchecked")
+		T response = (T) result[0];
+		return response;
+	}
+}

@@ -1,0 +1,15 @@
+package fanserver;
+
+/**
+ * A handler result sent as it is (not gzipped, not JSON), e.g. an image.
+ */
+public class Raw {
+
+	public final byte[] body;
+	public final String contentType;
+
+	public Raw(byte[] body, String contentType) {
+		this.body = body;
+		this.contentType = contentType;
+	}
+}
