@@ -21,6 +21,7 @@ import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -50,10 +51,20 @@ public class FanServer {
 	 */
 	public static final String[] ACTIONS = {
 		"fanserver.actions.CoreActions",
+		"fanserver.actions.EditCenterActions",
+		"fanserver.actions.ServiceActions",
 		"fanserver.actions.ImActions",
 		"fanserver.actions.SocketActions",
 		"fanserver.actions.HomeActions",
 		"fanserver.actions.EntryActions",
+		"fanserver.actions.NoticeActions",
+		"fanserver.actions.WeiboActions",
+		"fanserver.actions.PersonalActions",
+		"fanserver.actions.FoundActions",
+		"fanserver.actions.QuanziActions",
+		"fanserver.actions.PlanActions",
+		"fanserver.actions.GuangyingActions",
+		"fanserver.actions.UserPageActions",
 	};
 
 	/** The Gson that writes every JSON answer. */
@@ -429,7 +440,13 @@ public class FanServer {
 			return resp;
 		}
 		Handler h = router.pathHandler(host, path);
-		String action = req.p("action");
+		// The action named in the query string dispatches (a body parameter may also be called
+		// "action", e.g. the experience text of add_user_experience); else the body's.
+		Map<String, String> queryParams = new HashMap<String, String>();
+		if (query != null) {
+			Req.parseForm(query, queryParams);
+		}
+		String action = queryParams.containsKey("action") ? queryParams.get("action") : req.p("action");
 		if (h == null) {
 			if (action == null && !path.endsWith(".php")) {
 				System.err.println("FanServer: " + label + ": 404 no route");

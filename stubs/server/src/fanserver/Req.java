@@ -148,6 +148,10 @@ public class Req {
 		String t = params.get("t");
 		String id = s.userIdByTicket(t);
 		if (id == null) {
+			// the app sends its stored PHPSESSID as the ticket
+			id = s.userIdByCookie(t);
+		}
+		if (id == null) {
 			List<String> sids = cookies.get("PHPSESSID");
 			if (sids != null) {
 				for (String sid : sids) {

@@ -65,9 +65,8 @@ public class EntryActions {
 			lives.sort(Comparator
 					.comparingInt((JsonObject live) -> live.has("isliving") && live.get("isliving").getAsInt() == 1 ? 0 : 1)
 					.thenComparingLong(live -> parseLong(Store.str(live, "xbegintime"))));
-			int count = req.pInt("count", PAGE_SIZE);
 			JsonObject o = new JsonObject();
-			o.add("list", toArray(Store.page(lives, 0, count)));
+			o.add("list", toArray(Store.page(lives, 0, PAGE_SIZE)));
 			return o;
 		});
 

@@ -87,11 +87,13 @@ public class AppStart {
 		String name = activity.getClass().getSimpleName();
 		System.out.println("[start] screen " + screen + ": " + name + (activity.isFinishing() ? " (finished)" : "")
 				+ " texts=" + texts);
-		int width = 480;
-		int height = 800;
-		decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, width, height);
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		int height = activity.getResources().getDisplayMetrics().heightPixels;
+		if (decor.getWidth() != width || decor.getHeight() != height) {
+			decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+			decor.layout(0, 0, width, height);
+		}
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		File file = new File(dir, String.format("%02d-%s.png", screen, name));

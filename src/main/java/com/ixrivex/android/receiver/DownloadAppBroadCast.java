@@ -52,6 +52,9 @@ public class DownloadAppBroadCast extends BroadcastReceiver {
 							}
 							@Override
 							public void downloadFinish(String filePath, String downloadUrl) {
+								if (filePath == null) {
+									return;
+								}
 								IdolAppUtil.installApp(context, new File(filePath));
 								FileUtil.deleteFileUnderDir(new File(filePath));
 							}});

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.ixrivex.android.apis.GetUserFollowRequest;
 import com.ixrivex.android.apis.GetUserFollowResponse;
@@ -23,6 +24,8 @@ import com.ixrivex.android.util.MD5Utils;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import fanserver.FanServer;
 
 /**
- * The tests' side of the host: the backend stand-in started once in-process, the device proxy
+ * The tests' side of the host: the backend stand-in started in-process for each test, the device proxy
  * pointed at it, and a way to run the main looper until background results arrive.
  */
 public final class Harness {
@@ -41,8 +44,38 @@ public final class Harness {
 	private Harness() {
 	}
 
-	/** Starts the stand-in (once per JVM) and points the device's HTTP proxy at it. */
+	/**
+	 * App singletons that keep the Context they were first made with (the preferences they read,
+	 * the cookie the HTTP client sends, the activity stack). Robolectric gives every test a new
+	 * application but keeps the classes, so these are dropped when the application changes.
+	 */
+	private static final String[] APP_SINGLETONS = {
+		"com.ixrivex.android.framework.core.RestHttpUtil",
+		"com.ixrivex.android.beanrequest.base.RestBeanRequest",
+		"com.ixrivex.android.defaultimpl.httpclient.HttpClientImpl",
+		"com.ixrivex.android.framework.core.utils.EnvironmentUtil",
+		"com.ixrivex.android.lite.application.IdolApplicationManager",
+		"com.ixrivex.android.lite.activity.main.RongCloudContext",
+		"com.ixrivex.android.util.ShortCutUtil",
+		"com.ixrivex.android.util.BitmapUtil",
+		"com.ixrivex.android.util.UIHelper",
+		"com.ixrivex.android.util.bitmap.LocalAndNetworkPhotoFileLoader",
+		"com.ixrivex.android.util.fullPoster.FullPosterParam",
+	};
+
+	private static Object lastApplication;
+
+	/** Starts the stand-in (once per test) and points the device's HTTP proxy at it. */
 	public static synchronized FanServer server() {
+		if (lastApplication != RuntimeEnvironment.getApplication()) {
+			lastApplication = RuntimeEnvironment.getApplication();
+			dropAppSingletons();
+			// a new test gets a stand-in with a store freshly seeded, as a new device would see it
+			if (server != null) {
+				server.stop();
+				server = null;
+			}
+		}
 		if (server == null) {
 			server = FanServer.start();
 		}
@@ -53,6 +86,30 @@ public final class Harness {
 		System.setProperty("https.proxyPort", port);
 		System.setProperty("http.nonProxyHosts", "");
 		return server;
+	}
+
+	/** Empties the static instance fields (and UIHelper's shared toast) of APP_SINGLETONS. */
+	private static void dropAppSingletons() {
+		for (String name : APP_SINGLETONS) {
+			Class<?> c;
+			try {
+				c = Class.forName(name);
+			} catch (ClassNotFoundException | LinkageError e) {
+				continue;
+			}
+			for (Field field : c.getDeclaredFields()) {
+				int modifiers = field.getModifiers();
+				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+						&& (field.getType() == c || field.getType() == Toast.class)) {
+					try {
+						field.setAccessible(true);
+						field.set(null, null);
+					} catch (ReflectiveOperationException | RuntimeException e) {
+						throw new IllegalStateException("cannot reset " + field, e);
+					}
+				}
+			}
+		}
 	}
 
 	/** Runs the main looper, as the device would, for the given time of its clock. */

@@ -6,7 +6,7 @@ import com.ixrivex.android.framework.core.json.JsonProperty;
  * A news item submitted in the edit center, with its review state.
  */
 public class StarPlanEdit {
-	private int itemType;
+	private int itemType = 1; // a content row; list headers are set to 0 by the screens
 	@JsonProperty("_id")
 	private String _id;
 	@JsonProperty("status")

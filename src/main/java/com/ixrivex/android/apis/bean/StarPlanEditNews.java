@@ -6,7 +6,7 @@ import com.ixrivex.android.framework.core.json.JsonProperty;
  * A news item offered for editing in the edit center.
  */
 public class StarPlanEditNews {
-	private int itemType;
+	private int itemType = 1; // a content row; list headers are set to 0 by the screens
 	@JsonProperty("_id")
 	private String _id;
 	@JsonProperty("news_time")

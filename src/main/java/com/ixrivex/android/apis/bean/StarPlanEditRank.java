@@ -6,7 +6,7 @@ import com.ixrivex.android.framework.core.json.JsonProperty;
  * An editor in the edit center ranking.
  */
 public class StarPlanEditRank {
-	private int itemType;
+	private int itemType = 1; // a content row; list headers are set to 0 by the screens
 	@JsonProperty("_id")
 	private String _id;
 	@JsonProperty("rank")

@@ -32,6 +32,10 @@ public class StarPlanNewsComment {
 		return itemType;
 	}
 
+	public void setItemType(int itemType) {
+		this.itemType = itemType;
+	}
+
 	public String get_id() {
 		return _id;
 	}

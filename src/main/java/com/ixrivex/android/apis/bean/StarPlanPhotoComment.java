@@ -26,6 +26,10 @@ public class StarPlanPhotoComment {
 		return itemType;
 	}
 
+	public void setItemType(int itemType) {
+		this.itemType = itemType;
+	}
+
 	public String get_id() {
 		return _id;
 	}

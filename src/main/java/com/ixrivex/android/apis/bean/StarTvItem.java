@@ -23,6 +23,10 @@ public class StarTvItem implements Parcelable {
 		return itemType;
 	}
 
+	public void setItemType(int itemType) {
+		this.itemType = itemType;
+	}
+
 	public String getBegin_time() {
 		return begin_time;
 	}

@@ -109,11 +109,13 @@ public class Loader {
 					synchronized (lock) {
 						bitmap = manager.get(url);
 						if (bitmap == null) {
-							File file = manager.getFileManager().getFile(url);
+							// a local path (a photo picked for upload) is read in place
+							boolean local = url.startsWith("/");
+							File file = local ? new File(url) : manager.getFileManager().getFile(url);
 							if (file.exists()) {
 								bitmap = decode(file, width, height);
 							}
-							if (bitmap == null && fetch(url, file)) {
+							if (bitmap == null && !local && fetch(url, file)) {
 								bitmap = decode(file, width, height);
 								status = STATUS_LOADED;
 							}

@@ -43,6 +43,10 @@ public class QuanziHuatiMessagecomment {
 		this.itemType = itemType;
 	}
 
+	public int getUserFloor() {
+		return userFloor;
+	}
+
 	public void setUserFloor(int userFloor) {
 		this.userFloor = userFloor;
 	}
@@ -71,8 +75,16 @@ public class QuanziHuatiMessagecomment {
 		this.messageid = messageid;
 	}
 
+	public String getPublic_time() {
+		return public_time;
+	}
+
 	public void setPublic_time(String public_time) {
 		this.public_time = public_time;
+	}
+
+	public String getText() {
+		return text;
 	}
 
 	public void setText(String text) {
@@ -83,8 +95,16 @@ public class QuanziHuatiMessagecomment {
 		this.userid = userid;
 	}
 
+	public UserInfo getUserinfo() {
+		return userinfo;
+	}
+
 	public void setUserinfo(UserInfo userinfo) {
 		this.userinfo = userinfo;
+	}
+
+	public ImgItemwithId[] getImages() {
+		return images;
 	}
 
 	public void setImages(ImgItemwithId[] images) {

@@ -55,6 +55,7 @@ import com.ixrivex.android.lite.activity.main.base.BaseFragmentActivity;
 import com.ixrivex.android.lite.activity.main.config.ActivityStartedConfigs;
 import com.ixrivex.android.lite.activity.main.config.IdolSharePreference;
 import com.ixrivex.android.lite.activity.main.dialog.InvitationDialog;
+import com.ixrivex.android.lite.activity.main.service.ChatPersonalMsgIOService;
 import com.ixrivex.android.lite.activity.main.service.DownloadPhotoService;
 import com.ixrivex.android.lite.activity.main.service.GetLiveListService;
 import com.ixrivex.android.lite.activity.main.service.ReadLiveListService;
@@ -363,7 +364,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 			Long timestamp = System.currentTimeMillis();	
 			Logger.LOG(TAG,">>>>++++++~mainFragmentActiviy timestamp==" + timestamp);
 			Logger.LOG(TAG,">>>>++++++~mainFragmentActiviy Integer.MAX_VALUE==" + Integer.MAX_VALUE);
-			String activitycode = timestamp + RandomNumUtil.random8(Integer.MAX_VALUE);
+			String activitycode = timestamp + "" + RandomNumUtil.random8(Integer.MAX_VALUE);
 			Logger.LOG(TAG,">>>>++++++~mainFragmentActiviy activitycode==" + activitycode);
 			IdolSharePreference.getInstance().setAppstartTimeStamp(context, timestamp + "");
 			IdolSharePreference.getInstance().setActivitycode(context, activitycode + "");
@@ -380,6 +381,9 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 		}
 
 		Logger.LOG(TAG, ">>>>>>>>>>++++++ serviceChatPersonalMsgIntent >>>>>>>>>>");
+		Intent serviceChatPersonalMsgIntent = new Intent();
+		serviceChatPersonalMsgIntent.setClass(this, ChatPersonalMsgIOService.class);
+		context.startService(serviceChatPersonalMsgIntent);
 		Intent serviceDownloadPhotoIntent = new Intent();
 		serviceDownloadPhotoIntent.setClass(this, DownloadPhotoService.class);
 		context.startService(serviceDownloadPhotoIntent);
@@ -897,7 +901,9 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 						@Override
 						public void downloadFinish(String filePath,
 								String downloadUrl) {
-
+							if (filePath == null) {
+								return;
+							}
 							Message message = Message.obtain();
 							message.what = 1;
 
@@ -1595,6 +1601,16 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 			break;
 
 
+		case IDOL_UPDATE_FROM_START:
+		case IDOL_UPDATE_FROM_SLIDEMENU:
+			if (isUpdate(Integer.parseInt(updateHashMap.get("versionCode")))) {
+				Intent downloadIntent = new Intent("begin_download_update_file");
+				for (String key : new String[] {"url", "name", "updateTextDesctiption", "versionName", "md5"}) {
+					downloadIntent.putExtra(key, updateHashMap.get(key));
+				}
+				context.sendBroadcast(downloadIntent);
+			}
+			break;
 		case BEGIN_UPDATE_TASK:
 			startInitClientUpdateDataTask(IDOL_UPDATE_FROM_START);
 			break;
@@ -1761,7 +1777,9 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 							@Override
 							public void downloadFinish(String filePath,
 									String downloadUrl) {
-
+								if (filePath == null) {
+									return;
+								}
 								Message message = Message.obtain();
 								message.what = NEW_VERSION_FILE_DOWNLOADED;
 								Bundle bundle = new Bundle();

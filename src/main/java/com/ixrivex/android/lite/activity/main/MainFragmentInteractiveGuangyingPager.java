@@ -777,9 +777,9 @@ public class MainFragmentInteractiveGuangyingPager extends Fragment {
 				
 			}
 		}else{
+			starInteractiveListItemArrayListTemp = new ArrayList<StarLightWallItem>();
 			boolean networkAvailable = IdolUtil.checkNet(context);
             if(networkAvailable){
-            	starInteractiveListItemArrayListTemp = new ArrayList<StarLightWallItem>();
 				startInitStarInteractiveListDataTask(MODE_INIT_REFRESH);
 			}else{
 				handler.sendEmptyMessage(INIT_NETWORK_ERROR);

@@ -724,7 +724,7 @@ public class MainNoticeFragmentInteractiveReview extends Fragment {
 							for(int i = 0; i < notificationItemList.length; i++){
 								NotificationListInteractivewithType notificationItem = notificationItemList[i];
 								String notificationId = notificationItem.get_id(); 
-				   				String starid = notificationItem.getStarid(); 
+				   				int starid = notificationItem.getStarid(); 
 				   				StarInfoListItem starInfoListItem = notificationItem.getStarinfo(); 
 				   				int type = notificationItem.getType(); 
 				   				

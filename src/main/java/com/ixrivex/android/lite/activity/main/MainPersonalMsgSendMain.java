@@ -168,7 +168,7 @@ public class MainPersonalMsgSendMain extends BaseActivity {
 	 * 获取历史聊天记录
 	 */
 	private void getHistoryMessage(){
-		List<Message> list = IdolApplication.getInstance().getmRongIMClient().getLatestMessages(ConversationType.PRIVATE, targetId, 10);
+		List<Message> list = IdolApplication.getInstance().getmRongIMClient() != null ? IdolApplication.getInstance().getmRongIMClient().getLatestMessages(ConversationType.PRIVATE, targetId, 10) : new ArrayList<Message>();
 		Logger.LOG(TAG, "获取历史聊天记录条数：" + list.size());
 		for (int i = 0; i < list.size(); i++) {
 			final Message msg = list.get(i);
@@ -177,6 +177,11 @@ public class MainPersonalMsgSendMain extends BaseActivity {
 			//区分发出和接收
 			if(messageDirection.equals(MessageDirection.RECEIVE)){
 				Logger.LOG(TAG, "获取历史聊天---收到一条："+textMessage.getContent());
+				// Placed now, in order; the sender's name and head fill it when they arrive.
+				final UserPersonalMessage receivedMessage = creatUserMsg(textMessage.getContent(),null,null,msg.getSenderUserId());
+				//设置用户消息类型是对方发来的消息。
+				receivedMessage.setItemType(1);
+				userPersonalMessageArrayList.add(0, receivedMessage);
 				IdolApplication.getInstance().getmRongIMClient().getUserInfo(msg.getSenderUserId(),
 						new RongIMClient.GetUserInfoCallback() {
 							@Override
@@ -184,10 +189,8 @@ public class MainPersonalMsgSendMain extends BaseActivity {
 								String headUrl = userinfo.getPortraitUri();
 								String userName = userinfo.getName();
 								String userId = userinfo.getUserId();
-								UserPersonalMessage userPersonalMessage = creatUserMsg(textMessage.getContent(),headUrl,userName,userId);
-								//设置用户消息类型是对方发来的消息。
-								userPersonalMessage.setItemType(1);
-								userPersonalMessageArrayList.add(0, userPersonalMessage);
+								receivedMessage.setUserinfo(creatUserMsg(textMessage.getContent(),headUrl,userName,userId).getUserinfo());
+								mainNoticeFragmentPersonalMsgDetailAdapter.notifyDataSetChanged();
 							}
 
 							@Override
@@ -371,6 +374,7 @@ public class MainPersonalMsgSendMain extends BaseActivity {
 	protected void onResume() {
 		Logger.LOG(TAG, ">>>>>>>>>>======onResume>>>>>>>");
 		super.onResume();
+		IdolApplication.getInstance().setCurrentTarget(targetId);
 		IdolApplication.getInstance().setNotificationPageOn(true);
 	}
 

@@ -114,8 +114,8 @@ public class MainPersonalUserFanWallActionbarPullToRefreshListViewAdapter extend
 		final String name = starInfoListItem.getName();
 		String screen_name = starInfoListItem.getScreen_name();
 		String weibo_id = starInfoListItem.getWeibo_id();
-		String module = starInfoListItem.getModule();
-		String list = starInfoListItem.getList();
+		int[] module = starInfoListItem.getModule();
+		int[] list = starInfoListItem.getList();
 		final int sid = starInfoListItem.getSid();
 
 		// A recycled convertView always comes from the same view type, so its tag can be cast to

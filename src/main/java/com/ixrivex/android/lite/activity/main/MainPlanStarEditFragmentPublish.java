@@ -1403,7 +1403,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
         
 		/**
 		 * Handles the under-review broadcast. It selects tab 0 on the buttons, shows the spinner
-		 * and starts a first load. The tab's list is not cleared first.
+		 * and starts a first load of the tab from its first page.
 		 */
 		class MainFragmentReceiver extends BroadcastReceiver {
 			
@@ -1429,6 +1429,8 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 					refreshImageView.setVisibility(View.VISIBLE);
 					
 					currentType = 0;
+					starPlanEditToPublishArrayListTemp.clear();
+					page = 1;
 					startInitEditListDataTask(MODE_INIT_REFRESH, currentType);
 				}
 			}

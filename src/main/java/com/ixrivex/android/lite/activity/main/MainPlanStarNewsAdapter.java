@@ -1400,6 +1400,7 @@ public class MainPlanStarNewsAdapter extends BaseAdapter {
         public JavascriptInterface(Context context) {  
             this.context = context;  
         }  
+        @android.webkit.JavascriptInterface
         public void openImage(String object, int position ){ 
         	Logger.LOG(TAG, ">>>>>>++++++object ==" + object);
         	Logger.LOG(TAG, ">>>>>>++++++position ==" + position);

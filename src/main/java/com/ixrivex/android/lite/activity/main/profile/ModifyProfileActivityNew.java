@@ -269,6 +269,7 @@ public class ModifyProfileActivityNew extends BaseActivity {
 			 basicDataGenderTextView.setText(UserParamSharedPreference.getInstance().getUserGender(context));
 			 basicDataBirthdayTextView.setText(UserParamSharedPreference.getInstance().getUserBirthDay(context));
 			 basicDataLocationTextView.setText(UserParamSharedPreference.getInstance().getUserLocationstr(context));
+			 basicPersonalsignEditText.setText(UserParamSharedPreference.getInstance().getUserSign(context));
 			 break;
 		 case INIT_GET_USER_INFO_DETAIL_NETWORK_ERROR:
 			 Logger.LOG(TAG, ">>>>++++++++++"+"init_get_user_info_detail_network_error"+">>>>");
@@ -762,7 +763,7 @@ public class ModifyProfileActivityNew extends BaseActivity {
 			if(IdolUtil.checkNet(context)){
 				startInitGetUserInfoDetailDataTask(MODE_INIT_REFRESH);//用户基本信息
 				startInitGetUserTagListDataTask(MODE_INIT_REFRESH);//用户的标签
-				startInitGetUserExperienceListDataTask(MODE_PULL_DOWN_REFRESH);//用户的经历
+				startInitGetUserExperienceListDataTask(MODE_INIT_REFRESH);//用户的经历
 			}else{
 				handler.sendEmptyMessage(INIT_USER_EXPERIENCE_NETWORK_ERROR);
 			}
@@ -965,6 +966,7 @@ public class ModifyProfileActivityNew extends BaseActivity {
 						Logger.LOG(TAG, ">>>>>>++++++"+"userLocationstr"+" =="+userLocationstr);
 						Logger.LOG(TAG, ">>>>>>++++++"+"userSign"+" =="+userSign);
 						UserParamSharedPreference.getInstance().setNickName(context, userNickname);//昵称
+						UserParamSharedPreference.getInstance().setUserSign(context, userSign);
 						if(userIdol != null && !userIdol.equalsIgnoreCase("") && !userIdol.equalsIgnoreCase("null")){
 							UserParamSharedPreference.getInstance().setUserIdol(context, userIdol);//所关注偶像
 						}else{

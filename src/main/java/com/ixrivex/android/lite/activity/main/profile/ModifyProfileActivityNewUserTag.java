@@ -511,6 +511,10 @@ public class ModifyProfileActivityNewUserTag extends BaseActivity
 		// always marks its entries as selected.
 		userTagArrayListTemp = UserTagListParamSharedPreference.getInstance()
 				.getUserTagListArrayList(context);
+		if (userTagArrayListTemp == null) {
+			userTagArrayListTemp = new ArrayList<UserTag>();
+			UserTagListParamSharedPreference.getInstance().setUserTagListArrayList(context, userTagArrayListTemp);
+		}
 		ArrayList<UserTag> userTagListItemArrayListTemp = AllUserTagListParamSharedPreference
 				.getInstance().getUserTagListArrayList(context);
 

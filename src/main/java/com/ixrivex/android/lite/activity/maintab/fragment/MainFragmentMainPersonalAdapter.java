@@ -639,11 +639,11 @@ public class MainFragmentMainPersonalAdapter extends BaseAdapter{
 					public void onClick(View v) {
 						Logger.LOG(TAG, ">>>>>>>>++++++ personal_page_type_init_network_error>>>>>>");
 						Logger.LOG(TAG, ">>>>>>>>++++++ errorLinearLayout onClick>>>>>>");
-						if(getUserInfoResponse != null && getUserInfoResponse.get_id() != null){
+						if(userid != null){
 							final Intent intentBroadcast = new Intent();
 							intentBroadcast.setAction("update_main_tab_personal_page_data");
 							Bundle bundle = new Bundle();
-							bundle.putString("userid", getUserInfoResponse.get_id());
+							bundle.putString("userid", userid);
 							intentBroadcast.putExtras(bundle);
 							context.sendBroadcast(intentBroadcast);
 						}
@@ -671,11 +671,11 @@ public class MainFragmentMainPersonalAdapter extends BaseAdapter{
 					public void onClick(View v) {
 						Logger.LOG(TAG, ">>>>>>>>++++++ personal_page_type_init_timeout_error>>>>>>");
 						Logger.LOG(TAG, ">>>>>>>>++++++ errorLinearLayout onClick>>>>>>");
-						if(getUserInfoResponse != null && getUserInfoResponse.get_id() != null){
+						if(userid != null){
 							final Intent intentBroadcast = new Intent();
 							intentBroadcast.setAction("update_main_tab_personal_page_data");
 							Bundle bundle = new Bundle();
-							bundle.putString("userid", getUserInfoResponse.get_id());
+							bundle.putString("userid", userid);
 							intentBroadcast.putExtras(bundle);
 							context.sendBroadcast(intentBroadcast);
 						}
@@ -703,11 +703,11 @@ public class MainFragmentMainPersonalAdapter extends BaseAdapter{
 					public void onClick(View v) {
 						Logger.LOG(TAG, ">>>>>>>>++++++ personal_page_type_init_no_result_error>>>>>>");
 						Logger.LOG(TAG, ">>>>>>>>++++++ errorLinearLayout onClick>>>>>>");
-						if(getUserInfoResponse != null && getUserInfoResponse.get_id() != null){
+						if(userid != null){
 							final Intent intentBroadcast = new Intent();
 							intentBroadcast.setAction("update_main_tab_personal_page_data");
 							Bundle bundle = new Bundle();
-							bundle.putString("userid", getUserInfoResponse.get_id());
+							bundle.putString("userid", userid);
 							intentBroadcast.putExtras(bundle);
 							context.sendBroadcast(intentBroadcast);
 						}

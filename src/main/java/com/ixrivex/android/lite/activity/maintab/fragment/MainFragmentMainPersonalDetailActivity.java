@@ -2055,10 +2055,8 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 						if(response != null) {
 							Logger.LOG(TAG, "获取用户经历返回："+response.toString());
 							
-							// The own experience list is refilled and cached here.
+							// The experience list is refilled here, and cached for the own page.
 							// LOAD_USER_EXPERIENCE_FINISH then derives the row shapes from it.
-							if(userid != null && userid.equalsIgnoreCase(UserParamSharedPreference.getInstance().getUserId(context))) {
-								
 								if(userExperienceArrayList != null && userExperienceArrayList.size() != 0) {
 									userExperienceArrayList.clear();
 								}
@@ -2068,6 +2066,7 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 						        	userExperienceArrayList.add(userExperienceList[i]);
 						        }
 							    
+							if(userid != null && userid.equalsIgnoreCase(UserParamSharedPreference.getInstance().getUserId(context))) {
 							    AllUserExperienceListParamSharedPreference.getInstance().setUserExperienceItemArrayList(context, userExperienceArrayList);
 							}else {
 								Logger.LOG(TAG, ">>>>>>>+++++++++++非当前用户>>>>>>");

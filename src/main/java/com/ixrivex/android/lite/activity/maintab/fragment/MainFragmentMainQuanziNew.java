@@ -856,6 +856,7 @@ public class MainFragmentMainQuanziNew extends Fragment {
 									huatiNewAllcount = quanziGetNewHuatiListResponse.allcount;
 									QuanziHuatiMessage[] huatiNewList = quanziGetNewHuatiListResponse.list;
 									for (int i = 0; i < huatiNewList.length; i++) {
+										huatiNewList[i].setMainItemType(4);
 										huatiNewTempArrayList.add(huatiNewList[i]);
 									}
 									Logger.LOG(TAG,

@@ -104,6 +104,12 @@ public class ImageGalleryPager extends Fragment{
 		photoView = (PhotoView)view.findViewById(R.id.photoview);
 		refreshImageView = (ImageView)view.findViewById(R.id.imgv_refresh);
 		rootViewFrameLayout = (FrameLayout)view.findViewById(R.id.root_view);
+		photoView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				context.sendBroadcast(new Intent("image_gallery_need_photo_dialog"));
+			}
+		});
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();

@@ -1,0 +1,202 @@
+package com.ixrivex.android.guangying;
+
+import static com.ixrivex.android.guangying.GuangyingTests.FANTEST;
+import static com.ixrivex.android.guangying.GuangyingTests.POST_FANTEST;
+import static com.ixrivex.android.guangying.GuangyingTests.POST_LIGHTFAN;
+import static com.ixrivex.android.guangying.GuangyingTests.STAR;
+import static com.ixrivex.android.guangying.GuangyingTests.lists;
+import static com.ixrivex.android.guangying.GuangyingTests.open;
+import static com.ixrivex.android.guangying.GuangyingTests.rowTexts;
+import static com.ixrivex.android.guangying.GuangyingTests.rowWith;
+import static com.ixrivex.android.guangying.GuangyingTests.setOnline;
+import static com.ixrivex.android.guangying.GuangyingTests.shownDialog;
+import static com.ixrivex.android.guangying.GuangyingTests.store;
+import static com.ixrivex.android.guangying.GuangyingTests.tap;
+import static com.ixrivex.android.guangying.GuangyingTests.text;
+import static com.ixrivex.android.guangying.GuangyingTests.texts;
+import static com.ixrivex.android.guangying.GuangyingTests.toastText;
+import static com.ixrivex.android.guangying.GuangyingTests.waitForRow;
+import static com.ixrivex.android.guangying.GuangyingTests.waitForStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixrivex.android.lite.R;
+import com.ixrivex.android.lite.activity.main.MainFoundReport;
+import com.ixrivex.android.lite.activity.main.MainFragmentInteractiveGuangyingActivity;
+import com.ixrivex.android.lite.activity.main.MainGuangyingDetail;
+import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPersonalDetailActivity;
+import com.ixrivex.android.lite.support.photoview.gallery.ImageGallery;
+import com.ixrivex.android.testsupport.Harness;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** G1 a star's photo wall, G2 praising a post, G4 deleting one's own post, G5 reporting a post. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoWallTest {
+
+	private final Map<String, List<JsonObject>> wall = GuangyingTests.snapshot();
+
+	@After
+	public void restoreTheWall() {
+		GuangyingTests.restore(wall);
+	}
+
+	private static View openWall(int starid) {
+		Intent extras = new Intent();
+		extras.putExtra("starid", starid);
+		extras.putExtra("from", 10071);
+		return open(MainFragmentInteractiveGuangyingActivity.class, extras).getWindow().getDecorView();
+	}
+
+	private static ListView page(View root, int index) {
+		return lists(root).get(index).getRefreshableView();
+	}
+
+	@Test
+	public void theWallShowsTheLatestAndHotPostsAndItsRowsOpenTheDetailTheProfileAndTheGallery() {
+		View root = openWall(STAR);
+		ListView latest = page(root, 0);
+		View row = waitForRow(latest, "机场偶遇林夏，好温柔");
+		assertEquals(Arrays.asList("机场偶遇林夏，好温柔", "新海报动图", "第一次来光影墙报到，以后每天都来给林夏打卡加油！", "林夏演唱会现场", "演唱会返图"),
+				rowTexts(latest, 2));
+		assertEquals(Arrays.asList("光影达人", "30分钟前", "机场偶遇林夏，好温柔", "3", "1", "测试粉丝：哇这张绝了"), texts(row));
+		ListView hot = page(root, 1);
+		waitForRow(hot, "林夏演唱会现场");
+		assertEquals(Arrays.asList("机场偶遇林夏，好温柔", "林夏演唱会现场", "演唱会返图", "新海报动图", "第一次来光影墙报到，以后每天都来给林夏打卡加油！"),
+				rowTexts(hot, 2));
+
+		row.findViewById(R.id.tv_usercomment_one).performClick();
+		Intent detail = waitForStart(MainGuangyingDetail.class);
+		assertEquals(STAR, detail.getIntExtra("starid", 0));
+		assertEquals(POST_LIGHTFAN, detail.getStringExtra("messageId"));
+		row.findViewById(R.id.view_mask).performClick();
+		assertEquals("5a1b00000000000000000004", waitForStart(MainFragmentMainPersonalDetailActivity.class).getStringExtra("userid"));
+		tap(row.findViewById(R.id.imgv_lightwall));
+		Intent gallery = waitForStart(ImageGallery.class);
+		assertEquals(Arrays.asList("http://img.fanapp.example/lightwall/4/origin.jpg"), gallery.getStringArrayListExtra("galleryurlList"));
+		assertEquals(Arrays.asList("光影达人"), gallery.getStringArrayListExtra("authorNameList"));
+	}
+
+	@Test
+	public void pullingDownShowsNewPostsAndPullingUpTheNextPage() throws Exception {
+		View root = openWall(2);
+		ListView latest = page(root, 0);
+		waitForRow(latest, "今天也在为韩以安打call");
+		for (int i = 1; i <= 10; i++) {
+			JsonObject post = new JsonObject();
+			post.addProperty("userid", "5a1b00000000000000000003");
+			post.addProperty("starid", 2);
+			post.addProperty("text", "韩以安应援 " + i);
+			post.addProperty("public_time", String.valueOf(System.currentTimeMillis() - 1000 * (10 - i)));
+			post.add("images", new JsonArray());
+			store().insert("starlight_wall", post);
+		}
+		PullToRefreshListView list = lists(root).get(0);
+		list.setRefreshing(false);
+		waitForRow(latest, "韩以安应援 10");
+		assertEquals(10, GuangyingTests.adapter(latest).getCount());
+		assertNull(rowWith(latest, "今天也在为韩以安打call"));
+
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
+		waitForRow(latest, "今天也在为韩以安打call");
+		assertEquals(11, GuangyingTests.adapter(latest).getCount());
+	}
+
+	@Test
+	public void anEmptyWallSaysSoAndWithoutNetworkTheErrorPanelRetries() {
+		View empty = openWall(3);
+		Harness.waitFor("the empty panel", () -> lists(empty).get(0).getRefreshableView().getEmptyView() != null
+				&& text(empty, R.id.tv_error_tip).length() > 0);
+		assertEquals(empty.getContext().getString(R.string.interactive_lightwall_pager_no_data), text(empty, R.id.tv_error_tip));
+
+		setOnline(false);
+		View root = openWall(STAR);
+		Harness.waitFor("the network panel", () -> text(root, R.id.tv_error_tip).length() > 0);
+		assertEquals(root.getContext().getString(R.string.idol_on_network_error), text(root, R.id.tv_error_tip));
+		setOnline(true);
+		root.findViewById(R.id.ll_error).performClick();
+		waitForRow(page(root, 0), "林夏演唱会现场");
+	}
+
+	@Test
+	public void praiseTogglesWithTheCountAndADoubleTapPraisesOnce() throws Exception {
+		Harness.login("fantest", "test123");
+		View root = openWall(STAR);
+		View row = waitForRow(page(root, 0), "新海报动图");
+		row.findViewById(R.id.ll_praise).performClick();
+		assertEquals("2", text(row, R.id.tv_lightwall_photo_praise));
+		assertEquals(root.getContext().getString(R.string.interactive_double_click_to_praise), toastText());
+		assertTrue(praised(FANTEST, "5a7200000000000000000005"));
+		JsonObject notice = store().where("notices", "userid", "5a1b00000000000000000005").get(0);
+		assertEquals("2", notice.get("type").getAsString());
+		assertEquals(FANTEST, notice.get("from").getAsString());
+
+		Thread.sleep(1100);
+		row.findViewById(R.id.ll_praise).performClick();
+		assertEquals("1", text(row, R.id.tv_lightwall_photo_praise));
+		assertFalse(praised(FANTEST, "5a7200000000000000000005"));
+
+		View own = rowWith(page(root, 0), "林夏演唱会现场");
+		tap(own.findViewById(R.id.imgv_lightwall));
+		tap(own.findViewById(R.id.imgv_lightwall));
+		assertEquals("3", text(own, R.id.tv_lightwall_photo_praise));
+		tap(own.findViewById(R.id.imgv_lightwall));
+		tap(own.findViewById(R.id.imgv_lightwall));
+		assertEquals("3", text(own, R.id.tv_lightwall_photo_praise));
+		assertTrue(praised(FANTEST, POST_FANTEST));
+		assertEquals(3, store().where("starlight_wall_praises", "messageid", POST_FANTEST).size());
+	}
+
+	private static boolean praised(String userid, String messageid) {
+		for (JsonObject p : store().where("starlight_wall_praises", "messageid", messageid)) {
+			if (userid.equals(p.get("userid").getAsString())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void theOwnersMoreMenuDeletesThePostAndOthersOnlyReport() {
+		Harness.login("fantest", "test123");
+		View root = openWall(STAR);
+		View own = waitForRow(page(root, 0), "林夏演唱会现场");
+		own.findViewById(R.id.imgv_btn_more).performClick();
+		Dialog more = shownDialog();
+		assertEquals(View.VISIBLE, root.findViewById(R.id.ll_transparent).getVisibility());
+		more.findViewById(R.id.ll_delete).performClick();
+		Harness.waitFor("the row removed", () -> rowWith(page(root, 0), "林夏演唱会现场") == null);
+		Harness.waitFor("the post deleted", () -> store().byId("starlight_wall", POST_FANTEST) == null);
+		assertEquals(View.INVISIBLE, root.findViewById(R.id.ll_transparent).getVisibility());
+
+		rowWith(page(root, 0), "机场偶遇林夏，好温柔").findViewById(R.id.imgv_btn_more).performClick();
+		Dialog report = shownDialog();
+		assertNull(report.findViewById(R.id.ll_delete));
+		report.findViewById(R.id.ll_report).performClick();
+		Intent intent = waitForStart(MainFoundReport.class);
+		assertEquals("5", intent.getStringExtra("type"));
+		assertEquals(POST_LIGHTFAN, intent.getStringExtra("contentid"));
+		assertEquals("1", intent.getStringExtra("starid"));
+	}
+}

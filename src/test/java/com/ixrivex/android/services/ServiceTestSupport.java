@@ -1,0 +1,81 @@
+package com.ixrivex.android.services;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
+import com.ixrivex.android.config.sharedpreference.UsercookieSharedPreference;
+import com.ixrivex.android.lite.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import fanserver.FanServer;
+
+/** Small helpers of part S's tests: a logged-in user, the broadcasts sent, the toast shown. */
+final class ServiceTestSupport {
+
+	static final String FANTEST = "5a1b00000000000000000001";
+	static final String IDOLFAN = "5a1b00000000000000000003";
+
+	private ServiceTestSupport() {
+	}
+
+	/** Logs the seeded user in as the login screen leaves it: session cookie, user id, nickname. */
+	static String login(FanServer server, String userId, String nickname) {
+		Context context = RuntimeEnvironment.getApplication();
+		String cookie = server.store().sessions().newCookie(userId);
+		UsercookieSharedPreference.getInstance().setCookie(context, cookie);
+		UserParamSharedPreference.getInstance().setUserId(context, userId);
+		UserParamSharedPreference.getInstance().setNickName(context, nickname);
+		UserParamSharedPreference.getInstance().setUserLoginState(context, 1);
+		return cookie;
+	}
+
+	/** Records every broadcast of the given actions sent from now on. */
+	static List<Intent> record(String... actions) {
+		final List<Intent> got = new CopyOnWriteArrayList<Intent>();
+		IntentFilter filter = new IntentFilter();
+		for (String action : actions) {
+			filter.addAction(action);
+		}
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				got.add(intent);
+			}
+		}, filter);
+		return got;
+	}
+
+	static Intent last(List<Intent> got, String action) {
+		for (int i = got.size() - 1; i >= 0; i--) {
+			if (action.equals(got.get(i).getAction())) {
+				return got.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** The text of the latest toast (UIHelper puts it in its own view), or null. */
+	static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		if (toast.getView() != null) {
+			TextView content = (TextView) toast.getView().findViewById(R.id.tv_content);
+			if (content != null) {
+				return content.getText().toString();
+			}
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

@@ -1,0 +1,97 @@
+package com.ixrivex.android.weibo;
+
+import static com.ixrivex.android.weibo.WeiboTests.count;
+import static com.ixrivex.android.weibo.WeiboTests.row;
+import static com.ixrivex.android.weibo.WeiboTests.text;
+import static com.ixrivex.android.weibo.WeiboTests.waitForDialog;
+import static com.ixrivex.android.weibo.WeiboTests.waitForStart;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixrivex.android.apis.bean.StarInfoListItem;
+import com.ixrivex.android.apis.bean.StarTvItem;
+import com.ixrivex.android.lite.R;
+import com.ixrivex.android.lite.activity.main.MainFoundReport;
+import com.ixrivex.android.lite.activity.main.MainFoundTVChatRoom;
+import com.ixrivex.android.lite.activity.main.MainFoundTVChatRoomReportDialog;
+import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPersonalDetailActivity;
+import com.ixrivex.android.testsupport.Harness;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** W7: a star's TV room, opened from the star page's TV module with the star. */
+@RunWith(RobolectricTestRunner.class)
+public class StarTvRoomTest {
+
+	private static void programme(int starid, int day, String time, String title) {
+		JsonObject t = new JsonObject();
+		t.addProperty("starid", starid);
+		t.addProperty("day", day);
+		t.addProperty("time", time);
+		t.addProperty("title", title);
+		WeiboTests.store().insert("star_tv", t);
+	}
+
+	@Test
+	public void showsTheStarsTvMenuByDayAndItsChatRoom() throws Exception {
+		WeiboTests.login("测试粉丝");
+		int starid = 900 + (int) (System.nanoTime() % 90);
+		programme(starid, -1, "20:00", "昨日重播");
+		programme(starid, 0, "00:00", "深夜访谈");
+		programme(starid, 1, "18:00", "明日打歌");
+		programme(starid, 2, "15:30", "后天综艺");
+		WeiboTests.Member other = new WeiboTests.Member("追星达人");
+		other.join("star_tv_" + starid);
+
+		StarInfoListItem star = new StarInfoListItem();
+		star.setSid(starid);
+		star.setName("林夏");
+		Intent intent = new Intent(WeiboTests.app(), MainFoundTVChatRoom.class);
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("starInfoListItem", star);
+		intent.putExtras(bundle);
+		MainFoundTVChatRoom room = Robolectric.buildActivity(MainFoundTVChatRoom.class, intent).setup().get();
+		assertEquals("林夏的电视", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
+
+		Harness.waitFor("tv menu", () -> room.findViewById(R.id.listview_data) != null
+				&& count((ListView) room.findViewById(R.id.listview_data)) == 4);
+		ListView menu = (ListView) room.findViewById(R.id.listview_data);
+		int[] types = new int[4];
+		for (int i = 0; i < 4; i++) {
+			types[i] = ((StarTvItem) menu.getAdapter().getItem(i)).getItemType();
+		}
+		assertEquals("[0, 1, 3, 4]", java.util.Arrays.toString(types));
+		assertEquals("深夜访谈", text(row(menu, 1), R.id.tv_name));
+		assertEquals("00:00", text(row(menu, 1), R.id.tv_time));
+		assertEquals("昨日：20:00", text(row(menu, 0), R.id.tv_time));
+
+		final ListView chat = ((PullToRefreshListView) room.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		Harness.waitFor("joined", () -> count(chat) == 1);
+		other.say("star_tv_" + starid, "一起看");
+		Harness.waitFor("incoming message", () -> count(chat) == 2);
+		View message = row(chat, 1);
+		assertEquals("一起看", text(message, R.id.tv_chatroom_user_content_left));
+
+		message.findViewById(R.id.imgv_chatroom_user_header_left).performClick();
+		assertEquals(other.userId, waitForStart(MainFragmentMainPersonalDetailActivity.class).getStringExtra("userid"));
+
+		message.findViewById(R.id.tv_chatroom_user_content_left).performClick();
+		Dialog dialog = waitForDialog(MainFoundTVChatRoomReportDialog.class);
+		dialog.findViewById(R.id.ll_report).performClick();
+		Intent report = waitForStart(MainFoundReport.class);
+		assertEquals("6", report.getStringExtra("type"));
+		assertEquals("star_tv_" + starid, report.getStringExtra("roomId"));
+		assertEquals("一起看", report.getStringExtra("content"));
+	}
+}
