@@ -208,7 +208,7 @@ final class EditCenterTests {
 	/** The list of a pull-to-refresh list under root once it shows (its spinner gone). */
 	static ListView shownList(View root) {
 		PullToRefreshListView ptr = (PullToRefreshListView) root.findViewById(R.id.pull_refresh_list);
-		Harness.waitFor("list shown", () -> ptr.getVisibility() == View.VISIBLE
+		Harness.waitFor("list shown", () -> ptr.getVisibility() == View.VISIBLE && ptr.getRefreshableView().isShown()
 				&& root.findViewById(R.id.imgv_refresh).getVisibility() != View.VISIBLE);
 		return ptr.getRefreshableView();
 	}

@@ -158,6 +158,10 @@ public class EditorHomeTest {
 		assertEquals(10004, preview.getIntExtra("from", 0));
 		assertEquals("5a6d00000000000000000005", preview.getStringExtra("_id"));
 		assertEquals(1, preview.getIntExtra("starid", 0));
+		// the preview shows the item from the edit center
+		MainPlanStarNews news = open(MainPlanStarNews.class, preview);
+		ListView article = ((com.handmark.pulltorefresh.library.PullToRefreshListView) news.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		Harness.waitFor("article", () -> rowTexts(article).toString().contains("盘点林夏历年生日会的温暖瞬间"));
 	}
 
 	@Test

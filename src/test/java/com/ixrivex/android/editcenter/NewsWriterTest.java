@@ -216,7 +216,8 @@ public class NewsWriterTest {
 			}
 		}
 		View submissions = tab;
-		ListView mine = shownList(submissions);
+		// nothing published yet for this star
+		Harness.waitFor("published tab", () -> "已发布0篇".equals(text(submissions, R.id.tv_edit_publish_state)));
 		submissions.findViewById(R.id.tv_edit_topublish_n).performClick();
 		Harness.waitFor("under review", () -> "1篇正在审核".equals(text(submissions, R.id.tv_edit_publish_state)));
 
@@ -258,9 +259,8 @@ public class NewsWriterTest {
 		assertTrue(writer.isFinishing());
 		assertTrue(newsList.isFinishing());
 		assertEquals(0, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
-		Harness.waitFor("reloaded", () -> "2篇正在审核".equals(text(submissions, R.id.tv_edit_publish_state))
-				&& mine.getVisibility() == View.VISIBLE);
-		List<String> rows = rowTexts(mine);
+		Harness.waitFor("reloaded", () -> "2篇正在审核".equals(text(submissions, R.id.tv_edit_publish_state)));
+		List<String> rows = rowTexts(shownList(submissions));
 		assertEquals(2, rows.size());
 		assertTrue(rows.get(0).endsWith(TITLE));
 

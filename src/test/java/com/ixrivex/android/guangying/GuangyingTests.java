@@ -266,4 +266,13 @@ final class GuangyingTests {
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
+
+	/** Runs the main looper until the error / empty panel under root shows a tip; returns it. */
+	static String waitForTip(View root) {
+		Harness.waitFor("the panel's tip", () -> {
+			TextView tip = (TextView) root.findViewById(R.id.tv_error_tip);
+			return tip != null && tip.getText().length() > 0;
+		});
+		return text(root, R.id.tv_error_tip);
+	}
 }

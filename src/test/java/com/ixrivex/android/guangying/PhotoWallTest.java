@@ -126,14 +126,11 @@ public class PhotoWallTest {
 	@Test
 	public void anEmptyWallSaysSoAndWithoutNetworkTheErrorPanelRetries() {
 		View empty = openWall(3);
-		Harness.waitFor("the empty panel", () -> lists(empty).get(0).getRefreshableView().getEmptyView() != null
-				&& text(empty, R.id.tv_error_tip).length() > 0);
-		assertEquals(empty.getContext().getString(R.string.interactive_lightwall_pager_no_data), text(empty, R.id.tv_error_tip));
+		assertEquals(empty.getContext().getString(R.string.interactive_lightwall_pager_no_data), GuangyingTests.waitForTip(empty));
 
 		setOnline(false);
 		View root = openWall(STAR);
-		Harness.waitFor("the network panel", () -> text(root, R.id.tv_error_tip).length() > 0);
-		assertEquals(root.getContext().getString(R.string.idol_on_network_error), text(root, R.id.tv_error_tip));
+		assertEquals(root.getContext().getString(R.string.idol_on_network_error), GuangyingTests.waitForTip(root));
 		setOnline(true);
 		root.findViewById(R.id.ll_error).performClick();
 		waitForRow(page(root, 0), "林夏演唱会现场");

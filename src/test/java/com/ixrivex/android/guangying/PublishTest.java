@@ -7,14 +7,12 @@ import static com.ixrivex.android.guangying.GuangyingTests.open;
 import static com.ixrivex.android.guangying.GuangyingTests.setOnline;
 import static com.ixrivex.android.guangying.GuangyingTests.store;
 import static com.ixrivex.android.guangying.GuangyingTests.text;
-import static com.ixrivex.android.guangying.GuangyingTests.texts;
 import static com.ixrivex.android.guangying.GuangyingTests.toastText;
 import static com.ixrivex.android.guangying.GuangyingTests.waitForRow;
 import static com.ixrivex.android.guangying.GuangyingTests.waitForService;
 import static com.ixrivex.android.guangying.GuangyingTests.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.ixrivex.android.apis.bean.StarLightWallItem;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.MainFragmentInteractiveGuangyingActivity;
 import com.ixrivex.android.lite.activity.main.MainInteractiveGuangyingPublish;
@@ -104,28 +103,28 @@ public class PublishTest {
 		((EditText) root.findViewById(R.id.edt_text)).setText("林夏");
 		root.findViewById(R.id.ll_publish).performClick();
 		assertTrue(publish.isFinishing());
-
-		// the system creates the service at once, before the wall's 3 s animation ends
+		// the device creates and starts the service well before the wall's 3 s animation ends
+		// (the host runs that animation at once); the server is held until the placeholder is seen
 		Intent upload = shadowOf(publish.getApplication()).getNextStartedService();
-		PublishPhotoService svc = Robolectric.buildService(PublishPhotoService.class, upload).create().startCommand(0, 1).get();
 		assertEquals("林夏", upload.getStringExtra("text"));
 		assertEquals(photo.getPath(), upload.getStringExtra("photoPath"));
-		View placeholder = waitForRow(latest, "林夏");
-		assertEquals(1, adapter(latest).getItemViewType(0));
-		placeholder.findViewById(R.id.root_view).performClick();
-		assertEquals(wall.getContext().getString(R.string.guangying_photo_uploading), toastText());
+		synchronized (store()) {
+			PublishPhotoService service = Robolectric.buildService(PublishPhotoService.class, upload).get();
+			service.onCreate();
+			service.onStartCommand(upload, 0, 1);
+			View placeholder = waitForRow(latest, "林夏");
+			assertEquals(1, adapter(latest).getItemViewType(0));
+			placeholder.findViewById(R.id.root_view).performClick();
+			assertEquals(wall.getContext().getString(R.string.guangying_photo_uploading), toastText());
+		}
 
 		Harness.waitFor("the post stored", () -> postWithText("林夏") != null);
 		JsonObject post = postWithText("林夏");
 		assertEquals("5a1b00000000000000000001", post.get("userid").getAsString());
 		JsonObject image = post.getAsJsonArray("images").get(0).getAsJsonObject();
 		assertEquals(48, image.getAsJsonObject("size").getAsJsonObject("middle_pic").get("height").getAsInt());
-		Harness.run(3000);
-		for (Intent b : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents()) System.out.println("DBG bc " + b.getAction());
-		for (String f : new String[]{"animationEnd","hasUploadPhotoData","hasInsertGuangyingListData","starLightWallItem"}) { java.lang.reflect.Field ff = PublishPhotoService.class.getDeclaredField(f); ff.setAccessible(true); System.out.println("DBG " + f + "=" + ff.get(svc)); }
-		System.out.println("DBG type0=" + adapter(latest).getItemViewType(0) + " " + adapter(latest).getItem(0));
 		Harness.waitFor("the real row", () -> adapter(latest).getItemViewType(0) == 2);
-		assertEquals(post.get("_id").getAsString(), ((com.ixrivex.android.apis.bean.StarLightWallItem) adapter(latest).getItem(0)).get_id());
+		assertEquals(post.get("_id").getAsString(), ((StarLightWallItem) adapter(latest).getItem(0)).get_id());
 	}
 
 	@Test
@@ -165,6 +164,5 @@ public class PublishTest {
 		Robolectric.buildService(PublishPhotoService.class, upload).create().startCommand(0, 1);
 		Harness.waitFor("the post stored", () -> postWithText(LONG_TEXT) != null);
 		assertEquals(0, postWithText(LONG_TEXT).getAsJsonArray("images").size());
-		assertNotNull(texts(root));
 	}
 }

@@ -67,8 +67,6 @@ public class StarNewsTest {
 	private String other() {
 		return other;
 	}
-		return other;
-	}
 
 	private static MainPlanStarNews openNews(JsonObject news) {
 		Intent extras = new Intent();

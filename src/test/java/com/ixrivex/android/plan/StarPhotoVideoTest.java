@@ -69,8 +69,6 @@ public class StarPhotoVideoTest {
 	private String other() {
 		return other;
 	}
-		return other;
-	}
 
 	/** HD photos of a plan of their own, newest first, as the grid holds them. */
 	private List<JsonObject> hdPhotos(String plan, int count) {

@@ -28,6 +28,7 @@ import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentFansWallBu
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentFansWallMain;
 import com.ixrivex.android.testsupport.Harness;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import fanserver.Store;
 /** W16–W18: the star page's fan wall, reached by the star page's fan-wall tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FansWallTest {
+
+	@After
+	public void forgetUsers() {
+		WeiboTests.forgetUsers();
+	}
 
 	private static final AtomicInteger STARS = new AtomicInteger(700);
 

@@ -19,6 +19,7 @@ import com.ixrivex.android.lite.activity.main.MainFoundReportFailDialog;
 import com.ixrivex.android.lite.activity.main.MainFoundReportFinishDialog;
 import com.ixrivex.android.testsupport.Harness;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import fanserver.Store;
 /** W8: the report screen, opened as the report dialogs open it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
+
+	@After
+	public void forgetUsers() {
+		WeiboTests.forgetUsers();
+	}
 
 	private static MainFoundReport open(Bundle extras) {
 		Intent intent = new Intent(WeiboTests.app(), MainFoundReport.class);

@@ -25,6 +25,7 @@ import com.ixrivex.android.lite.activity.main.MainFoundTVChatRoomReportDialog;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPersonalDetailActivity;
 import com.ixrivex.android.testsupport.Harness;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 /** W7: a star's TV room, opened from the star page's TV module with the star. */
 @RunWith(RobolectricTestRunner.class)
 public class StarTvRoomTest {
+
+	@After
+	public void forgetUsers() {
+		WeiboTests.forgetUsers();
+	}
 
 	private static void programme(int starid, int day, String time, String title) {
 		JsonObject t = new JsonObject();

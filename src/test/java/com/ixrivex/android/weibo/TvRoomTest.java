@@ -32,6 +32,7 @@ import com.ixrivex.android.testsupport.Harness;
 
 import io.vov.vitamio.widget.VideoView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 /** W4–W6: a TV station's room, opened as a TV tile opens it: the stream, the chat room, reports. */
 @RunWith(RobolectricTestRunner.class)
 public class TvRoomTest {
+
+	@After
+	public void forgetUsers() {
+		WeiboTests.forgetUsers();
+	}
 
 	/** Opens the room of a new station (so no other test's messages are in it). */
 	private static MainFoundKoreaTVChatRoomNew open(String tvid) {

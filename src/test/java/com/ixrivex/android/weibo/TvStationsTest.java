@@ -6,8 +6,12 @@ import static com.ixrivex.android.weibo.WeiboTests.text;
 import static com.ixrivex.android.weibo.WeiboTests.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -89,6 +93,26 @@ public class TvStationsTest {
 		assertEquals("mbc", room.getStringExtra("tvid"));
 		assertEquals("MBC", room.getStringExtra("displayName"));
 		assertEquals("http://live.fanapp.example/tv/mbc.m3u8", room.getStringExtra("programUrl"));
+	}
+
+	@Test
+	public void offlineTheLastVisitsStationsShowAndWithoutThemTheErrorView() {
+		ConnectivityManager connectivity = (ConnectivityManager) WeiboTests.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Fragment never = page(open(17001), MainFragmentFoundTv.class);
+		assertEquals(0, count(list(never)));
+		assertEquals(WeiboTests.app().getString(R.string.idol_on_network_error), text(never.getView(), R.id.tv_error_tip));
+
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		final ListView online = list(page(open(17001), MainFragmentFoundTv.class));
+		Harness.waitFor("stations", () -> count(online) == 2);
+
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		ListView cached = list(page(open(17001), MainFragmentFoundTv.class));
+		assertEquals(2, count(cached));
+		GridView grid = (GridView) row(cached, 1).findViewById(R.id.gridview);
+		assertEquals(10, grid.getAdapter().getCount());
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import com.ixrivex.android.lite.activity.main.MainFoundWeiboOnLine;
 import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
 import com.ixrivex.android.testsupport.Harness;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ import fanserver.Store;
 /** W9–W15: a star's weibo online record, opened from the star page with the star's id. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboRecordTest {
+
+	@After
+	public void forgetUsers() {
+		WeiboTests.forgetUsers();
+	}
 
 	private static final String IDOLFAN = "5a1b00000000000000000003";
 	private static final AtomicInteger STARS = new AtomicInteger(800);

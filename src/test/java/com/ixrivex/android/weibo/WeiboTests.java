@@ -28,6 +28,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 import fanserver.Store;
@@ -52,6 +54,8 @@ final class WeiboTests {
 		return shadowOf(RuntimeEnvironment.getApplication());
 	}
 
+	private static final List<String> USERS = new ArrayList<String>();
+
 	/** A new user of its own (no earlier test's IM session waits for its messages), following stars 1, 2 and 3. */
 	static String newUser(String nickname) {
 		JsonObject user = new JsonObject();
@@ -65,6 +69,7 @@ final class WeiboTests {
 		image.addProperty("origin_pic", "http://img.fanapp.example/user/w/origin.jpg");
 		user.add("image", image);
 		String id = Store.str(store().insert("users", user), "_id");
+		USERS.add(id);
 		for (int sid = 1; sid <= 3; sid++) {
 			JsonObject follow = new JsonObject();
 			follow.addProperty("userid", id);
@@ -72,6 +77,18 @@ final class WeiboTests {
 			store().insert("follows", follow);
 		}
 		return id;
+	}
+
+	/** Takes the users made by newUser and their follows out of the store again (other parts' tests count them). */
+	static void forgetUsers() {
+		Store store = store();
+		for (String id : USERS) {
+			for (JsonObject follow : store.where("follows", "userid", id)) {
+				store.remove("follows", Store.str(follow, "_id"));
+			}
+			store.remove("users", id);
+		}
+		USERS.clear();
 	}
 
 	/** Logs a new user in the way the login screen does; returns its _id. */
