@@ -7,8 +7,9 @@
 //
 // Protocol: POST http://im.fanapp.example/rong/<op>, x-www-form-urlencoded, every call with `token`;
 // answers are (gzip-compressed) JSON, errors {"error_code":N,"error":"..."} (31004 = token incorrect).
-//   connect                                   -> {user:{userId,name,portraitUri}}
-//   poll        wait (seconds)                -> {list:[message]}  (held until a message or the wait ends)
+//   connect     start=1 for a new connection  -> {user:{userId,name,portraitUri}, conn}
+//   poll        wait (seconds), conn          -> {list:[message]}  (held until a message or the wait ends;
+//                                                empty once a later connect of the user replaced conn)
 //   send        type, targetId, objectName, content (the encoded content JSON) -> {id, sentTime}
 //   join_chatroom  targetId, count            -> {}   (the room's last `count` messages then come by poll)
 //   quit_chatroom  targetId                   -> {}
@@ -119,9 +120,12 @@ public class RongIMClient {
 			public void run() {
 				ConnectCallback.ErrorCode error;
 				try {
-					JSONObject answer = post("connect", client.params(), READ_TIMEOUT);
+					Map<String, String> params = client.params();
+					params.put("start", "1");
+					JSONObject answer = post("connect", params, READ_TIMEOUT);
 					final UserInfo user = userInfo(answer.getJSONObject("user"));
 					client.currentUserInfo = user;
+					client.connection = answer.optString("conn", null);
 					client.startPolling();
 					client.status(ConnectionStatusListener.ConnectionStatus.CONNECTED);
 					if (callback != null) {
@@ -393,6 +397,9 @@ public class RongIMClient {
 			try {
 				Map<String, String> params = params();
 				params.put("wait", String.valueOf(POLL_WAIT_SECONDS));
+				if (connection != null) {
+					params.put("conn", connection);
+				}
 				JSONArray list = post("poll", params, (POLL_WAIT_SECONDS + 15) * 1000).getJSONArray("list");
 				if (failures > 0) {
 					failures = 0;
@@ -438,6 +445,9 @@ public class RongIMClient {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** The server's id of this client's connection: a later connect of the same user ends its poll. */
+	private volatile String connection;
 
 	private Map<String, String> params() {
 		Map<String, String> params = new LinkedHashMap<String, String>();

@@ -39,6 +39,9 @@ public class ImActions {
 	private static final int NOT_IN_CHATROOM = 23406;
 	private static final int MAX_WAIT_SECONDS = 25;
 
+	private final java.util.Map<String, String> connections = new java.util.concurrent.ConcurrentHashMap<String, String>();
+	private final java.util.concurrent.atomic.AtomicLong connectionCount = new java.util.concurrent.atomic.AtomicLong();
+
 	private final Store s;
 	/** Raised and notified on every new message, so waiting polls wake up. */
 	private final Object signal = new Object();
@@ -97,6 +100,9 @@ public class ImActions {
 			String me = im.tokenUser(req);
 			JsonObject o = new JsonObject();
 			o.add("user", im.requireProfile(me));
+			if ("1".equals(req.p("start"))) {
+				o.addProperty("conn", im.newConnection(me));
+			}
 			return o;
 		});
 
@@ -104,7 +110,7 @@ public class ImActions {
 			String me = im.tokenUser(req);
 			int wait = Math.max(0, Math.min(MAX_WAIT_SECONDS, req.pInt("wait", 0)));
 			JsonObject o = new JsonObject();
-			o.add("list", im.poll(me, wait * 1000L));
+			o.add("list", im.poll(me, req.p("conn"), wait * 1000L));
 			return o;
 		});
 
@@ -407,12 +413,16 @@ public class ImActions {
 	 * to the user and messages of the rooms the user is in (the user's own only as join history).
 	 * Delivered messages are marked so.
 	 */
-	private JsonArray poll(String me, long waitMs) {
+	private JsonArray poll(String me, String conn, long waitMs) {
 		long deadline = System.currentTimeMillis() + waitMs;
 		while (true) {
 			long seen;
 			synchronized (signal) {
 				seen = version;
+			}
+			if (conn != null && !conn.equals(connections.get(me))) {
+				// a later connect of the same user replaced this one: it gets nothing more
+				return new JsonArray();
 			}
 			JsonArray list = undelivered(me);
 			long left = deadline - System.currentTimeMillis();
@@ -474,6 +484,14 @@ public class ImActions {
 			list.add(view(m, me));
 		}
 		return list;
+	}
+
+	/** Starts a new connection of the user; polls of the user's earlier one end empty. */
+	private String newConnection(String me) {
+		String conn = String.valueOf(connectionCount.incrementAndGet());
+		connections.put(me, conn);
+		wake();
+		return conn;
 	}
 
 	private void wake() {

@@ -29,11 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonObject;
-
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
 
 import fanserver.Store;
@@ -60,36 +56,6 @@ final class GuangyingTests {
 
 	static Store store() {
 		return Harness.server().store();
-	}
-
-	/** The collections the photo-wall tests change (the store lives as long as the JVM). */
-	private static final String[] CHANGED = {"starlight_wall", "starlight_wall_praises", "starlight_wall_comments", "notices", "reports"};
-
-	/** A copy of the changed collections; restore(...) puts them back as they were. */
-	static Map<String, List<JsonObject>> snapshot() {
-		Map<String, List<JsonObject>> copy = new HashMap<String, List<JsonObject>>();
-		for (String coll : CHANGED) {
-			List<JsonObject> docs = new ArrayList<JsonObject>();
-			for (JsonObject o : store().all(coll)) {
-				docs.add(o.deepCopy());
-			}
-			copy.put(coll, docs);
-		}
-		return copy;
-	}
-
-	static void restore(Map<String, List<JsonObject>> copy) {
-		Store store = store();
-		synchronized (store) {
-			for (String coll : CHANGED) {
-				for (JsonObject o : store.all(coll)) {
-					store.remove(coll, Store.str(o, "_id"));
-				}
-				for (JsonObject o : copy.get(coll)) {
-					store.insert(coll, o);
-				}
-			}
-		}
 	}
 
 	/** Starts an activity as its caller does: that class with the extras given. */

@@ -35,14 +35,12 @@ import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPerson
 import com.ixrivex.android.lite.support.photoview.gallery.ImageGallery;
 import com.ixrivex.android.testsupport.Harness;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import fanserver.Store;
 
@@ -50,12 +48,6 @@ import fanserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDetailTest {
 
-	private final Map<String, List<JsonObject>> wall = GuangyingTests.snapshot();
-
-	@After
-	public void restoreTheWall() {
-		GuangyingTests.restore(wall);
-	}
 
 	/** The detail as the wall, the notices and the fan walls open it. */
 	private static View openDetail(String messageId) {
@@ -87,7 +79,7 @@ public class PhotoDetailTest {
 	}
 
 	@Test
-	public void thePostShowsItsPraisersAndCommentsAndItsPraiseToggles() {
+	public void thePostShowsItsPraisersAndCommentsAndItsPraiseToggles() throws Exception {
 		Harness.login("newfan", "newfan123");
 		View root = openDetail(POST_IDOLFAN);
 		ListView list = list(root);
@@ -98,8 +90,11 @@ public class PhotoDetailTest {
 		assertEquals("追星达人", text(rowWith(list, "@测试粉丝：我也在现场"), R.id.tv_username));
 		assertEquals("测试粉丝", text(rowWith(list, "返图好清晰"), R.id.tv_username));
 
+		Thread.sleep(1100); // a second tap within a second of the last one is ignored
 		post.findViewById(R.id.ll_praise).performClick();
 		assertEquals("3", text(post, R.id.tv_lightwall_photo_praise));
+		assertEquals("新来的粉丝；光影达人；测...", text(post, R.id.tv_lightwall_praise_nickname));
+		post.findViewById(R.id.ll_praise_all).performClick();
 		assertEquals("新来的粉丝；光影达人；测试粉丝", text(post, R.id.tv_lightwall_praise_nickname));
 		assertEquals(3, store().where("starlight_wall_praises", "messageid", POST_IDOLFAN).size());
 		JsonObject notice = store().where("notices", "userid", IDOLFAN).get(0);

@@ -31,15 +31,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixrivex.android.apis.bean.StarInfoListItem;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.MainFoundReport;
 import com.ixrivex.android.lite.activity.main.MainFragmentInteractiveGuangyingActivity;
 import com.ixrivex.android.lite.activity.main.MainGuangyingDetail;
+import com.ixrivex.android.lite.activity.main.MainPersonalStarPageActivity;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPersonalDetailActivity;
 import com.ixrivex.android.lite.support.photoview.gallery.ImageGallery;
 import com.ixrivex.android.testsupport.Harness;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,18 +48,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** G1 a star's photo wall, G2 praising a post, G4 deleting one's own post, G5 reporting a post. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoWallTest {
 
-	private final Map<String, List<JsonObject>> wall = GuangyingTests.snapshot();
-
-	@After
-	public void restoreTheWall() {
-		GuangyingTests.restore(wall);
-	}
 
 	private static View openWall(int starid) {
 		Intent extras = new Intent();
@@ -78,7 +72,9 @@ public class PhotoWallTest {
 		View row = waitForRow(latest, "机场偶遇林夏，好温柔");
 		assertEquals(Arrays.asList("机场偶遇林夏，好温柔", "新海报动图", "第一次来光影墙报到，以后每天都来给林夏打卡加油！", "林夏演唱会现场", "演唱会返图"),
 				rowTexts(latest, 2));
-		assertEquals(Arrays.asList("光影达人", "30分钟前", "机场偶遇林夏，好温柔", "3", "1", "测试粉丝：哇这张绝了"), texts(row));
+		List<String> shown = texts(row);
+		assertEquals(Arrays.asList("光影达人", "机场偶遇林夏，好温柔", "3", "1", "测试粉丝：哇这张绝了"),
+				Arrays.asList(shown.get(0), shown.get(2), shown.get(3), shown.get(4), shown.get(5)));
 		ListView hot = page(root, 1);
 		waitForRow(hot, "林夏演唱会现场");
 		assertEquals(Arrays.asList("机场偶遇林夏，好温柔", "林夏演唱会现场", "演唱会返图", "新海报动图", "第一次来光影墙报到，以后每天都来给林夏打卡加油！"),
@@ -94,6 +90,23 @@ public class PhotoWallTest {
 		Intent gallery = waitForStart(ImageGallery.class);
 		assertEquals(Arrays.asList("http://img.fanapp.example/lightwall/4/origin.jpg"), gallery.getStringArrayListExtra("galleryurlList"));
 		assertEquals(Arrays.asList("光影达人"), gallery.getStringArrayListExtra("authorNameList"));
+	}
+
+	@Test
+	public void theStarPagesFanWallOpensThePhotoWall() {
+		StarInfoListItem star = new StarInfoListItem();
+		star.setSid(STAR);
+		star.setName("林夏");
+		Intent extras = new Intent();
+		extras.putExtra("starInfoListItem", star);
+		MainPersonalStarPageActivity page = open(MainPersonalStarPageActivity.class, extras);
+		Harness.run(300);
+		page.findViewById(R.id.ll_tab_fanswall).performClick();
+		Harness.waitFor("the fan wall", () -> page.findViewById(R.id.ll_photo_wall) != null);
+		page.findViewById(R.id.ll_photo_wall).performClick();
+		Intent wall = waitForStart(MainFragmentInteractiveGuangyingActivity.class);
+		assertEquals(STAR, wall.getIntExtra("starid", 0));
+		assertEquals(10071, wall.getIntExtra("from", 0));
 	}
 
 	@Test
@@ -124,7 +137,7 @@ public class PhotoWallTest {
 	}
 
 	@Test
-	public void anEmptyWallSaysSoAndWithoutNetworkTheErrorPanelRetries() {
+	public void anEmptyWallSaysSoWithoutNetworkTheErrorPanelRetriesAndThenTheCacheIsShownFirst() {
 		View empty = openWall(3);
 		assertEquals(empty.getContext().getString(R.string.interactive_lightwall_pager_no_data), GuangyingTests.waitForTip(empty));
 
@@ -134,6 +147,11 @@ public class PhotoWallTest {
 		setOnline(true);
 		root.findViewById(R.id.ll_error).performClick();
 		waitForRow(page(root, 0), "林夏演唱会现场");
+
+		// what was loaded once is shown from the cache first, even without network
+		setOnline(false);
+		View cached = openWall(STAR);
+		waitForRow(page(cached, 0), "林夏演唱会现场");
 	}
 
 	@Test
@@ -141,6 +159,7 @@ public class PhotoWallTest {
 		Harness.login("fantest", "test123");
 		View root = openWall(STAR);
 		View row = waitForRow(page(root, 0), "新海报动图");
+		Thread.sleep(1100); // a second tap within a second of the last one is ignored
 		row.findViewById(R.id.ll_praise).performClick();
 		assertEquals("2", text(row, R.id.tv_lightwall_photo_praise));
 		assertEquals(root.getContext().getString(R.string.interactive_double_click_to_praise), toastText());

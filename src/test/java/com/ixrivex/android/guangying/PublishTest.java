@@ -33,7 +33,6 @@ import com.ixrivex.android.lite.activity.main.MainInteractiveGuangyingPublish;
 import com.ixrivex.android.lite.activity.main.service.PublishPhotoService;
 import com.ixrivex.android.testsupport.Harness;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +42,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -54,16 +51,10 @@ public class PublishTest {
 
 	private static final String LONG_TEXT = "今天在演唱会现场拍到的林夏，灯光太美了，忍不住发上来和大家分享一下！";
 
-	private final Map<String, List<JsonObject>> wall = GuangyingTests.snapshot();
 
 	@Before
 	public void mountTheSdCard() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	@After
-	public void restoreTheWall() {
-		GuangyingTests.restore(wall);
 	}
 
 	private static MainInteractiveGuangyingPublish openPublish() {

@@ -49,11 +49,11 @@ public class DownloadPhotoServiceTest {
 		Harness.waitFor("saved toast", () -> "已保存在手机相册".equals(ServiceTestSupport.toast()));
 		File[] files = galleryFiles();
 		assertEquals(before + 1, files.length);
-		boolean png = false;
+		boolean saved = false;
 		for (File f : files) {
-			png |= f.getName().endsWith(".jpg") && f.length() > 0;
+			saved |= f.getName().endsWith(".jpg") && f.length() > 0;
 		}
-		assertTrue(png);
+		assertTrue(saved);
 	}
 
 	@Test
