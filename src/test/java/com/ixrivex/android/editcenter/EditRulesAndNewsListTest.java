@@ -1,15 +1,15 @@
 package com.ixrivex.android.editcenter;
 
-import static com.ixrivex.android.editcenter.EditCenterTests.app;
-import static com.ixrivex.android.editcenter.EditCenterTests.host;
 import static com.ixrivex.android.editcenter.EditCenterTests.login;
 import static com.ixrivex.android.editcenter.EditCenterTests.mode;
-import static com.ixrivex.android.editcenter.EditCenterTests.open;
-import static com.ixrivex.android.editcenter.EditCenterTests.pull;
-import static com.ixrivex.android.editcenter.EditCenterTests.rowTexts;
-import static com.ixrivex.android.editcenter.EditCenterTests.rowWith;
 import static com.ixrivex.android.editcenter.EditCenterTests.shownList;
-import static com.ixrivex.android.editcenter.EditCenterTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.host;
+import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.pull;
+import static com.ixrivex.android.testsupport.Screens.rowTexts;
+import static com.ixrivex.android.testsupport.Screens.rowWith;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

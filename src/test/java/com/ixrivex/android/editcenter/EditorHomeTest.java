@@ -1,20 +1,20 @@
 package com.ixrivex.android.editcenter;
 
 import static com.ixrivex.android.editcenter.EditCenterTests.IDOLFAN;
-import static com.ixrivex.android.editcenter.EditCenterTests.app;
-import static com.ixrivex.android.editcenter.EditCenterTests.fragment;
 import static com.ixrivex.android.editcenter.EditCenterTests.login;
 import static com.ixrivex.android.editcenter.EditCenterTests.mode;
-import static com.ixrivex.android.editcenter.EditCenterTests.open;
-import static com.ixrivex.android.editcenter.EditCenterTests.pull;
-import static com.ixrivex.android.editcenter.EditCenterTests.rowTexts;
-import static com.ixrivex.android.editcenter.EditCenterTests.rowWith;
-import static com.ixrivex.android.editcenter.EditCenterTests.setOnline;
 import static com.ixrivex.android.editcenter.EditCenterTests.shownList;
-import static com.ixrivex.android.editcenter.EditCenterTests.store;
-import static com.ixrivex.android.editcenter.EditCenterTests.text;
-import static com.ixrivex.android.editcenter.EditCenterTests.texts;
-import static com.ixrivex.android.editcenter.EditCenterTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.fragment;
+import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.pull;
+import static com.ixrivex.android.testsupport.Screens.rowTexts;
+import static com.ixrivex.android.testsupport.Screens.rowWith;
+import static com.ixrivex.android.testsupport.Screens.setOnline;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.texts;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +31,7 @@ import com.ixrivex.android.apis.bean.UserFollow;
 import com.ixrivex.android.config.sharedpreference.UserFollowParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.UsercommonSharedPreference;
 import com.ixrivex.android.lite.R;
+import com.ixrivex.android.lite.activity.main.MainPersonalStarPageActivity;
 import com.ixrivex.android.lite.activity.main.MainPlanStarEditFragmentActivity;
 import com.ixrivex.android.lite.activity.main.MainPlanStarEditFragmentPublish;
 import com.ixrivex.android.lite.activity.main.MainPlanStarEditFragmentRank;
@@ -38,12 +39,12 @@ import com.ixrivex.android.lite.activity.main.MainPlanStarEditFragmentTitle;
 import com.ixrivex.android.lite.activity.main.MainPlanStarEditNewsListMain;
 import com.ixrivex.android.lite.activity.main.MainPlanStarEditNotification;
 import com.ixrivex.android.lite.activity.main.MainPlanStarNews;
-import com.ixrivex.android.lite.activity.main.MainPersonalStarPageActivity;
 import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
+import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPersonalDetailActivity;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentstarMore;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentstarPersonalHomePageMain;
-import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPersonalDetailActivity;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +102,7 @@ public class EditorHomeTest {
 		Harness.waitFor("more list", () -> fragment(starPage, MainFragmentstarMore.class) != null
 				&& fragment(starPage, MainFragmentstarMore.class).getView() != null);
 		ListView more = shownList(fragment(starPage, MainFragmentstarMore.class).getView());
-		EditCenterTests.rows(more).get(0).findViewById(R.id.ll_edit).performClick();
+		Screens.rows(more).get(0).findViewById(R.id.ll_edit).performClick();
 		MainPlanStarEditFragmentActivity home = open(MainPlanStarEditFragmentActivity.class, waitForStart(MainPlanStarEditFragmentActivity.class));
 		View root = profileShown(home);
 		assertEquals("测试粉丝", text(root, R.id.tv_username));
@@ -171,7 +172,7 @@ public class EditorHomeTest {
 		profileShown(home);
 		View tab = page(home, MainPlanStarEditFragmentTitle.class);
 		ListView list = shownList(tab);
-		View header = EditCenterTests.rows(list).get(0);
+		View header = Screens.rows(list).get(0);
 		assertEquals("1250", text(header, R.id.tv_user_score));
 		assertEquals("升到下一级还需：750", text(header, R.id.tv_user_score_level));
 		assertEquals(View.VISIBLE, header.findViewById(R.id.rl_user_title_circle_level_2).getVisibility());

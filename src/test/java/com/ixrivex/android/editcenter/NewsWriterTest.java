@@ -1,17 +1,17 @@
 package com.ixrivex.android.editcenter;
 
 import static com.ixrivex.android.editcenter.EditCenterTests.FANTEST;
-import static com.ixrivex.android.editcenter.EditCenterTests.app;
 import static com.ixrivex.android.editcenter.EditCenterTests.login;
-import static com.ixrivex.android.editcenter.EditCenterTests.open;
-import static com.ixrivex.android.editcenter.EditCenterTests.rowTexts;
-import static com.ixrivex.android.editcenter.EditCenterTests.setOnline;
 import static com.ixrivex.android.editcenter.EditCenterTests.shownList;
-import static com.ixrivex.android.editcenter.EditCenterTests.store;
-import static com.ixrivex.android.editcenter.EditCenterTests.text;
-import static com.ixrivex.android.editcenter.EditCenterTests.toastText;
-import static com.ixrivex.android.editcenter.EditCenterTests.waitForDialog;
-import static com.ixrivex.android.editcenter.EditCenterTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.rowTexts;
+import static com.ixrivex.android.testsupport.Screens.setOnline;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.toastText;
+import static com.ixrivex.android.testsupport.Screens.waitForDialog;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,8 @@
 package com.ixrivex.android.entry;
 
 import static com.ixrivex.android.entry.EntryTests.className;
-import static com.ixrivex.android.entry.EntryTests.host;
 import static com.ixrivex.android.entry.EntryTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,9 +1,9 @@
 package com.ixrivex.android.entry;
 
 import static com.ixrivex.android.entry.EntryTests.className;
-import static com.ixrivex.android.entry.EntryTests.host;
-import static com.ixrivex.android.entry.EntryTests.toastText;
 import static com.ixrivex.android.entry.EntryTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.host;
+import static com.ixrivex.android.testsupport.Screens.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

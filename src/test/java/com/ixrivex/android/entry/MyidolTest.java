@@ -1,8 +1,8 @@
 package com.ixrivex.android.entry;
 
 import static com.ixrivex.android.entry.EntryTests.className;
-import static com.ixrivex.android.entry.EntryTests.host;
 import static com.ixrivex.android.entry.EntryTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.apis.bean.UserFollow;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.lite.R;
@@ -25,7 +26,6 @@ import com.ixrivex.android.lite.activity.guide.MyidolActivity;
 import com.ixrivex.android.lite.activity.main.MainFragmentActivity;
 import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
 import com.ixrivex.android.testsupport.Harness;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -1,8 +1,8 @@
 package com.ixrivex.android.entry;
 
 import static com.ixrivex.android.entry.EntryTests.className;
-import static com.ixrivex.android.entry.EntryTests.host;
 import static com.ixrivex.android.entry.EntryTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +30,7 @@ import com.ixrivex.android.lite.activity.main.register.MainRegisterLoginActivity
 import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
 import com.ixrivex.android.lite.application.IdolApplication;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Screens;
 import com.ixrivex.android.util.ShortCutUtil;
 
 import org.junit.Before;
@@ -176,7 +177,7 @@ public class StartTest {
 		Intent next = waitForStart("landing page");
 
 		assertEquals(MainRegisterLoginActivity.class.getName(), className(next));
-		assertEquals("登录已过期，请重新登录", EntryTests.toastText());
+		assertEquals("登录已过期，请重新登录", Screens.toastText());
 		assertTrue(UserParamSharedPreference.getInstance().getUserLoginState(app) != 1);
 		ArrayList<UserFollow> cached = UserFollowParamSharedPreference.getInstance().getUserFollow(app);
 		assertTrue(cached == null || cached.isEmpty());

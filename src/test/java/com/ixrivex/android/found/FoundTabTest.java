@@ -1,20 +1,19 @@
 package com.ixrivex.android.found;
 
-import static com.ixrivex.android.found.FoundTests.adapter;
-import static com.ixrivex.android.found.FoundTests.app;
-import static com.ixrivex.android.found.FoundTests.rows;
-import static com.ixrivex.android.found.FoundTests.setOnline;
-import static com.ixrivex.android.found.FoundTests.shownList;
-import static com.ixrivex.android.found.FoundTests.store;
-import static com.ixrivex.android.found.FoundTests.text;
-import static com.ixrivex.android.found.FoundTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.adapter;
+import static com.ixrivex.android.testsupport.Screens.fragment;
+import static com.ixrivex.android.testsupport.Screens.rows;
+import static com.ixrivex.android.testsupport.Screens.setOnline;
+import static com.ixrivex.android.testsupport.Screens.shownList;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -87,25 +86,6 @@ public class FoundTabTest {
 				&& fragment(main, MainFragmentMainFound.class).getView() != null);
 		assertFalse(fragment(main, MainFragmentMainFoundMain.class).isHidden());
 		return fragment(main, MainFragmentMainFound.class).getView();
-	}
-
-	private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-		return find(activity.getSupportFragmentManager().getFragments(), type);
-	}
-
-	private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-		for (Fragment f : fragments == null ? new ArrayList<Fragment>() : fragments) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-			if (f != null && f.getHost() != null) {
-				T child = find(f.getChildFragmentManager().getFragments(), type);
-				if (child != null) {
-					return child;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -1,17 +1,17 @@
 package com.ixrivex.android.found;
 
 import static com.ixrivex.android.found.FoundTests.newStar;
-import static com.ixrivex.android.found.FoundTests.open;
 import static com.ixrivex.android.found.FoundTests.plan;
-import static com.ixrivex.android.found.FoundTests.pull;
-import static com.ixrivex.android.found.FoundTests.rowWith;
-import static com.ixrivex.android.found.FoundTests.rows;
-import static com.ixrivex.android.found.FoundTests.shownList;
-import static com.ixrivex.android.found.FoundTests.store;
-import static com.ixrivex.android.found.FoundTests.text;
-import static com.ixrivex.android.found.FoundTests.texts;
-import static com.ixrivex.android.found.FoundTests.waitForService;
-import static com.ixrivex.android.found.FoundTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.pull;
+import static com.ixrivex.android.testsupport.Screens.rowWith;
+import static com.ixrivex.android.testsupport.Screens.rows;
+import static com.ixrivex.android.testsupport.Screens.shownList;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.texts;
+import static com.ixrivex.android.testsupport.Screens.waitForService;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

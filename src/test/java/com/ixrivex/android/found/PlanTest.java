@@ -1,13 +1,13 @@
 package com.ixrivex.android.found;
 
 import static com.ixrivex.android.found.FoundTests.day;
-import static com.ixrivex.android.found.FoundTests.host;
 import static com.ixrivex.android.found.FoundTests.newStar;
-import static com.ixrivex.android.found.FoundTests.open;
 import static com.ixrivex.android.found.FoundTests.plan;
-import static com.ixrivex.android.found.FoundTests.rowWith;
-import static com.ixrivex.android.found.FoundTests.text;
-import static com.ixrivex.android.found.FoundTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.host;
+import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.rowWith;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

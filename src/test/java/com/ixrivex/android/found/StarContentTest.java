@@ -1,20 +1,20 @@
 package com.ixrivex.android.found;
 
-import static com.ixrivex.android.found.FoundTests.app;
-import static com.ixrivex.android.found.FoundTests.news;
 import static com.ixrivex.android.found.FoundTests.newStar;
-import static com.ixrivex.android.found.FoundTests.open;
+import static com.ixrivex.android.found.FoundTests.news;
 import static com.ixrivex.android.found.FoundTests.post;
-import static com.ixrivex.android.found.FoundTests.pull;
-import static com.ixrivex.android.found.FoundTests.rowWith;
-import static com.ixrivex.android.found.FoundTests.rows;
-import static com.ixrivex.android.found.FoundTests.setOnline;
-import static com.ixrivex.android.found.FoundTests.shownList;
 import static com.ixrivex.android.found.FoundTests.starDoc;
-import static com.ixrivex.android.found.FoundTests.store;
-import static com.ixrivex.android.found.FoundTests.text;
-import static com.ixrivex.android.found.FoundTests.texts;
-import static com.ixrivex.android.found.FoundTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.pull;
+import static com.ixrivex.android.testsupport.Screens.rowWith;
+import static com.ixrivex.android.testsupport.Screens.rows;
+import static com.ixrivex.android.testsupport.Screens.setOnline;
+import static com.ixrivex.android.testsupport.Screens.shownList;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.texts;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,21 +1,14 @@
 package com.ixrivex.android.guangying;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.ixrivex.android.testsupport.Screens.rowShowing;
+import static com.ixrivex.android.testsupport.Screens.rows;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.texts;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,16 +16,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.testsupport.Harness;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
-
 import java.util.ArrayList;
 import java.util.List;
-
-import fanserver.Store;
 
 /** Helpers of the photo-wall part's tests (part G). */
 final class GuangyingTests {
@@ -48,81 +33,6 @@ final class GuangyingTests {
 	static final String POST_LIGHTFAN = "5a7200000000000000000004";
 
 	private GuangyingTests() {
-	}
-
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static Store store() {
-		return Harness.server().store();
-	}
-
-	/** Starts an activity as its caller does: that class with the extras given. */
-	static <T extends Activity> T open(Class<T> type, Intent extras) {
-		Harness.server();
-		Intent intent = new Intent(app(), type);
-		if (extras != null) {
-			intent.putExtras(extras);
-		}
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Runs the main looper until the app starts an activity of that class; returns its intent. */
-	static Intent waitForStart(Class<?> activity) {
-		final Intent[] found = new Intent[1];
-		Harness.waitFor(activity.getSimpleName() + " started", () -> {
-			Intent next;
-			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) {
-					found[0] = next;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	/** Runs the main looper until the app starts a service of that class; returns its intent. */
-	static Intent waitForService(Class<?> service) {
-		final Intent[] found = new Intent[1];
-		Harness.waitFor(service.getSimpleName() + " started", () -> {
-			Intent next;
-			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(service.getName())) {
-					found[0] = next;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	/** The text of the last toast (UIHelper shows its text in a custom view). */
-	static String toastText() {
-		android.widget.Toast toast = ShadowToast.getLatestToast();
-		if (toast == null) {
-			return null;
-		}
-		View view = toast.getView();
-		TextView content = view == null ? null : (TextView) view.findViewById(R.id.tv_content);
-		return content == null ? ShadowToast.getTextOfLatestToast() : content.getText().toString();
-	}
-
-	static void setOnline(boolean online) {
-		ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = !online ? null
-				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-						true, NetworkInfo.State.CONNECTED);
-		shadowOf(connectivity).setActiveNetworkInfo(info);
-	}
-
-	/** The dialog shown last, once it is showing. */
-	static Dialog shownDialog() {
-		Harness.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		return ShadowDialog.getLatestDialog();
 	}
 
 	/** The ListView of the first pull-to-refresh list under root. */
@@ -169,68 +79,16 @@ final class GuangyingTests {
 		final View[] row = new View[1];
 		Harness.waitFor("a row with " + text, () -> {
 			ListView list = list(root);
-			return list.getAdapter() != null && (row[0] = rowWith(list, text)) != null;
+			return list.getAdapter() != null && (row[0] = rowShowing(list, text)) != null;
 		});
 		return row[0];
-	}
-
-	/** The adapter of a list (the pull-to-refresh headers left out). */
-	static BaseAdapter adapter(AbsListView list) {
-		Adapter a = list.getAdapter();
-		return (BaseAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
-	}
-
-	/** The row views of a list, built fresh from its adapter. */
-	static List<View> rows(AbsListView list) {
-		BaseAdapter adapter = adapter(list);
-		List<View> rows = new ArrayList<View>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			rows.add(adapter.getView(i, null, list));
-		}
-		return rows;
 	}
 
 	/** Runs the main looper until a row of that list shows the text; returns the row. */
 	static View waitForRow(ListView list, String text) {
 		final View[] row = new View[1];
-		Harness.waitFor("a row with " + text, () -> (row[0] = rowWith(list, text)) != null);
+		Harness.waitFor("a row with " + text, () -> (row[0] = rowShowing(list, text)) != null);
 		return row[0];
-	}
-
-	/** The first row that shows that text, or null. */
-	static View rowWith(AbsListView list, String text) {
-		for (View row : rows(list)) {
-			if (texts(row).contains(text)) {
-				return row;
-			}
-		}
-		return null;
-	}
-
-	/** The texts of every visible TextView under root, in order. */
-	static List<String> texts(View root) {
-		List<String> out = new ArrayList<String>();
-		texts(root, out);
-		return out;
-	}
-
-	private static void texts(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				texts(g.getChildAt(i), out);
-			}
-		}
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Runs the main looper until the error / empty panel under root shows a tip; returns it. */

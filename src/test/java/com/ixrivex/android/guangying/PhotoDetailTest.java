@@ -4,17 +4,17 @@ import static com.ixrivex.android.guangying.GuangyingTests.IDOLFAN;
 import static com.ixrivex.android.guangying.GuangyingTests.POST_IDOLFAN;
 import static com.ixrivex.android.guangying.GuangyingTests.STAR;
 import static com.ixrivex.android.guangying.GuangyingTests.list;
-import static com.ixrivex.android.guangying.GuangyingTests.open;
-import static com.ixrivex.android.guangying.GuangyingTests.rowWith;
-import static com.ixrivex.android.guangying.GuangyingTests.setOnline;
-import static com.ixrivex.android.guangying.GuangyingTests.shownDialog;
-import static com.ixrivex.android.guangying.GuangyingTests.store;
 import static com.ixrivex.android.guangying.GuangyingTests.tap;
-import static com.ixrivex.android.guangying.GuangyingTests.text;
-import static com.ixrivex.android.guangying.GuangyingTests.toastText;
 import static com.ixrivex.android.guangying.GuangyingTests.waitForRow;
-import static com.ixrivex.android.guangying.GuangyingTests.waitForStart;
 import static com.ixrivex.android.guangying.GuangyingTests.waitForTip;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.rowShowing;
+import static com.ixrivex.android.testsupport.Screens.setOnline;
+import static com.ixrivex.android.testsupport.Screens.shownDialog;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.toastText;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -47,7 +47,6 @@ import fanserver.Store;
 /** G7 a post's detail, G8 commenting and replying, G9 reporting a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDetailTest {
-
 
 	/** The detail as the wall, the notices and the fan walls open it. */
 	private static View openDetail(String messageId) {
@@ -87,8 +86,8 @@ public class PhotoDetailTest {
 		assertEquals("追星达人", text(post, R.id.tv_username));
 		assertEquals("2", text(post, R.id.tv_lightwall_photo_praise));
 		assertEquals("光影达人；测试粉丝", text(post, R.id.tv_lightwall_praise_nickname));
-		assertEquals("追星达人", text(rowWith(list, "@测试粉丝：我也在现场"), R.id.tv_username));
-		assertEquals("测试粉丝", text(rowWith(list, "返图好清晰"), R.id.tv_username));
+		assertEquals("追星达人", text(rowShowing(list, "@测试粉丝：我也在现场"), R.id.tv_username));
+		assertEquals("测试粉丝", text(rowShowing(list, "返图好清晰"), R.id.tv_username));
 
 		Thread.sleep(1100); // a second tap within a second of the last one is ignored
 		post.findViewById(R.id.ll_praise).performClick();
@@ -104,7 +103,7 @@ public class PhotoDetailTest {
 		tap(post.findViewById(R.id.imgv_lightwall));
 		assertEquals(Arrays.asList("http://img.fanapp.example/lightwall/3/origin.jpg"),
 				waitForStart(ImageGallery.class).getStringArrayListExtra("galleryurlList"));
-		rowWith(list, "@测试粉丝：我也在现场").findViewById(R.id.imgv_userhead).performClick();
+		rowShowing(list, "@测试粉丝：我也在现场").findViewById(R.id.imgv_userhead).performClick();
 		assertEquals(IDOLFAN, waitForStart(MainFragmentMainPersonalDetailActivity.class).getStringExtra("userid"));
 	}
 
@@ -122,7 +121,7 @@ public class PhotoDetailTest {
 		assertEquals("1", Store.str(noticeTo(IDOLFAN, "好看"), "type"));
 		assertEquals("", ((EditText) root.findViewById(R.id.edt_comment)).getText().toString());
 
-		rowWith(list, "@测试粉丝：我也在现场").findViewById(R.id.rl_comment).performClick();
+		rowShowing(list, "@测试粉丝：我也在现场").findViewById(R.id.rl_comment).performClick();
 		Dialog reply = shownDialog();
 		assertEquals(View.VISIBLE, root.findViewById(R.id.ll_transparent).getVisibility());
 		reply.findViewById(R.id.ll_reply).performClick();

@@ -5,18 +5,18 @@ import static com.ixrivex.android.guangying.GuangyingTests.POST_FANTEST;
 import static com.ixrivex.android.guangying.GuangyingTests.POST_LIGHTFAN;
 import static com.ixrivex.android.guangying.GuangyingTests.STAR;
 import static com.ixrivex.android.guangying.GuangyingTests.lists;
-import static com.ixrivex.android.guangying.GuangyingTests.open;
 import static com.ixrivex.android.guangying.GuangyingTests.rowTexts;
-import static com.ixrivex.android.guangying.GuangyingTests.rowWith;
-import static com.ixrivex.android.guangying.GuangyingTests.setOnline;
-import static com.ixrivex.android.guangying.GuangyingTests.shownDialog;
-import static com.ixrivex.android.guangying.GuangyingTests.store;
 import static com.ixrivex.android.guangying.GuangyingTests.tap;
-import static com.ixrivex.android.guangying.GuangyingTests.text;
-import static com.ixrivex.android.guangying.GuangyingTests.texts;
-import static com.ixrivex.android.guangying.GuangyingTests.toastText;
 import static com.ixrivex.android.guangying.GuangyingTests.waitForRow;
-import static com.ixrivex.android.guangying.GuangyingTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.rowShowing;
+import static com.ixrivex.android.testsupport.Screens.setOnline;
+import static com.ixrivex.android.testsupport.Screens.shownDialog;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.texts;
+import static com.ixrivex.android.testsupport.Screens.toastText;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,6 +40,7 @@ import com.ixrivex.android.lite.activity.main.MainPersonalStarPageActivity;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPersonalDetailActivity;
 import com.ixrivex.android.lite.support.photoview.gallery.ImageGallery;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +53,6 @@ import java.util.List;
 /** G1 a star's photo wall, G2 praising a post, G4 deleting one's own post, G5 reporting a post. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoWallTest {
-
 
 	private static View openWall(int starid) {
 		Intent extras = new Intent();
@@ -126,14 +126,14 @@ public class PhotoWallTest {
 		PullToRefreshListView list = lists(root).get(0);
 		list.setRefreshing(false);
 		waitForRow(latest, "韩以安应援 10");
-		assertEquals(10, GuangyingTests.adapter(latest).getCount());
-		assertNull(rowWith(latest, "今天也在为韩以安打call"));
+		assertEquals(10, Screens.adapter(latest).getCount());
+		assertNull(rowShowing(latest, "今天也在为韩以安打call"));
 
 		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		listener.setAccessible(true);
 		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
 		waitForRow(latest, "今天也在为韩以安打call");
-		assertEquals(11, GuangyingTests.adapter(latest).getCount());
+		assertEquals(11, Screens.adapter(latest).getCount());
 	}
 
 	@Test
@@ -173,7 +173,7 @@ public class PhotoWallTest {
 		assertEquals("1", text(row, R.id.tv_lightwall_photo_praise));
 		assertFalse(praised(FANTEST, "5a7200000000000000000005"));
 
-		View own = rowWith(page(root, 0), "林夏演唱会现场");
+		View own = rowShowing(page(root, 0), "林夏演唱会现场");
 		tap(own.findViewById(R.id.imgv_lightwall));
 		tap(own.findViewById(R.id.imgv_lightwall));
 		assertEquals("3", text(own, R.id.tv_lightwall_photo_praise));
@@ -202,11 +202,11 @@ public class PhotoWallTest {
 		Dialog more = shownDialog();
 		assertEquals(View.VISIBLE, root.findViewById(R.id.ll_transparent).getVisibility());
 		more.findViewById(R.id.ll_delete).performClick();
-		Harness.waitFor("the row removed", () -> rowWith(page(root, 0), "林夏演唱会现场") == null);
+		Harness.waitFor("the row removed", () -> rowShowing(page(root, 0), "林夏演唱会现场") == null);
 		Harness.waitFor("the post deleted", () -> store().byId("starlight_wall", POST_FANTEST) == null);
 		assertEquals(View.INVISIBLE, root.findViewById(R.id.ll_transparent).getVisibility());
 
-		rowWith(page(root, 0), "机场偶遇林夏，好温柔").findViewById(R.id.imgv_btn_more).performClick();
+		rowShowing(page(root, 0), "机场偶遇林夏，好温柔").findViewById(R.id.imgv_btn_more).performClick();
 		Dialog report = shownDialog();
 		assertNull(report.findViewById(R.id.ll_delete));
 		report.findViewById(R.id.ll_report).performClick();

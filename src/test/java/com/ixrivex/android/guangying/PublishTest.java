@@ -1,16 +1,16 @@
 package com.ixrivex.android.guangying;
 
 import static com.ixrivex.android.guangying.GuangyingTests.STAR;
-import static com.ixrivex.android.guangying.GuangyingTests.adapter;
 import static com.ixrivex.android.guangying.GuangyingTests.list;
-import static com.ixrivex.android.guangying.GuangyingTests.open;
-import static com.ixrivex.android.guangying.GuangyingTests.setOnline;
-import static com.ixrivex.android.guangying.GuangyingTests.store;
-import static com.ixrivex.android.guangying.GuangyingTests.text;
-import static com.ixrivex.android.guangying.GuangyingTests.toastText;
 import static com.ixrivex.android.guangying.GuangyingTests.waitForRow;
-import static com.ixrivex.android.guangying.GuangyingTests.waitForService;
-import static com.ixrivex.android.guangying.GuangyingTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.adapter;
+import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.setOnline;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.toastText;
+import static com.ixrivex.android.testsupport.Screens.waitForService;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,7 +50,6 @@ import javax.imageio.ImageIO;
 public class PublishTest {
 
 	private static final String LONG_TEXT = "今天在演唱会现场拍到的林夏，灯光太美了，忍不住发上来和大家分享一下！";
-
 
 	@Before
 	public void mountTheSdCard() {

@@ -2,11 +2,11 @@ package com.ixrivex.android.guangying;
 
 import static com.ixrivex.android.guangying.GuangyingTests.STAR;
 import static com.ixrivex.android.guangying.GuangyingTests.lists;
-import static com.ixrivex.android.guangying.GuangyingTests.open;
-import static com.ixrivex.android.guangying.GuangyingTests.rows;
-import static com.ixrivex.android.guangying.GuangyingTests.text;
 import static com.ixrivex.android.guangying.GuangyingTests.waitForRow;
-import static com.ixrivex.android.guangying.GuangyingTests.waitForStart;
+import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.rows;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

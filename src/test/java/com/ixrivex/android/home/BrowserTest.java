@@ -1,6 +1,6 @@
 package com.ixrivex.android.home;
 
-import static com.ixrivex.android.home.HomeTests.app;
+import static com.ixrivex.android.testsupport.Harness.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

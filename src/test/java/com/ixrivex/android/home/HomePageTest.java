@@ -1,21 +1,21 @@
 package com.ixrivex.android.home;
 
-import static com.ixrivex.android.home.HomeTests.app;
-import static com.ixrivex.android.home.HomeTests.fragment;
 import static com.ixrivex.android.home.HomeTests.login;
-import static com.ixrivex.android.home.HomeTests.news;
 import static com.ixrivex.android.home.HomeTests.newStar;
+import static com.ixrivex.android.home.HomeTests.news;
 import static com.ixrivex.android.home.HomeTests.openMain;
 import static com.ixrivex.android.home.HomeTests.photo;
 import static com.ixrivex.android.home.HomeTests.plan;
 import static com.ixrivex.android.home.HomeTests.rows;
-import static com.ixrivex.android.home.HomeTests.setNetwork;
 import static com.ixrivex.android.home.HomeTests.shownList;
-import static com.ixrivex.android.home.HomeTests.store;
 import static com.ixrivex.android.home.HomeTests.texts;
 import static com.ixrivex.android.home.HomeTests.video;
-import static com.ixrivex.android.home.HomeTests.waitForDialog;
-import static com.ixrivex.android.home.HomeTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.fragment;
+import static com.ixrivex.android.testsupport.Screens.setNetwork;
+import static com.ixrivex.android.testsupport.Screens.waitForDialog;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.apis.bean.StarInfoListItem;
 import com.ixrivex.android.apis.bean.UserFollow;
 import com.ixrivex.android.config.sharedpreference.UserFollowParamSharedPreference;
@@ -43,7 +44,6 @@ import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainHomePage;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainHomePageMain;
 import com.ixrivex.android.testsupport.Harness;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -1,12 +1,11 @@
 package com.ixrivex.android.home;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.host;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.fragment;
 
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -15,29 +14,23 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.apis.bean.UserFollow;
 import com.ixrivex.android.config.sharedpreference.UserFollowParamSharedPreference;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.MainFragmentActivity;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Users;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import fanserver.Store;
-import fanserver.actions.CoreActions;
 
 /** Helpers of the main shell's and home tab's tests (part H). */
 final class HomeTests {
@@ -47,63 +40,8 @@ final class HomeTests {
 	private HomeTests() {
 	}
 
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static Store store() {
-		return Harness.server().store();
-	}
-
-	static ShadowApplication host() {
-		return shadowOf(RuntimeEnvironment.getApplication());
-	}
-
-	/** Runs the main looper until the app starts an activity of that class; returns its intent. */
-	static Intent waitForStart(Class<?> activity) {
-		final Intent[] found = new Intent[1];
-		Harness.waitFor(activity.getSimpleName() + " started", () -> {
-			Intent next;
-			while ((next = host().getNextStartedActivity()) != null) {
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) {
-					found[0] = next;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	/** Runs the main looper until the app starts a service of that class; returns its intent. */
-	static Intent waitForService(Class<?> service) {
-		final Intent[] found = new Intent[1];
-		Harness.waitFor(service.getSimpleName() + " started", () -> {
-			Intent next;
-			while ((next = host().getNextStartedService()) != null) {
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(service.getName())) {
-					found[0] = next;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
 	static boolean broadcastSent(String action) {
 		return host().getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
-	}
-
-	/** The text of the last toast (UIHelper shows its text in a custom view). */
-	static String toastText() {
-		android.widget.Toast toast = ShadowToast.getLatestToast();
-		if (toast == null) {
-			return null;
-		}
-		View view = toast.getView();
-		TextView content = view == null ? null : (TextView) view.findViewById(R.id.tv_content);
-		return content == null ? ShadowToast.getTextOfLatestToast() : content.getText().toString();
 	}
 
 	/** A star of its own (sid from 1000 up), so a test's posts and follows touch no other test. */
@@ -134,19 +72,8 @@ final class HomeTests {
 	/** Logs a new user in the way the app does, following the given stars; returns its _id. */
 	static String login(String prefix, int... sids) {
 		String username = prefix + System.nanoTime() % 1000000 + COUNTER.incrementAndGet();
-		JsonObject user = new JsonObject();
-		user.addProperty("username", username);
-		user.addProperty("nickname", username);
-		user.addProperty("password_md5", CoreActions.md5("pass1234"));
-		user.addProperty("fromopen", 0);
-		store().insert("users", user);
-		for (int sid : sids) {
-			JsonObject follow = new JsonObject();
-			follow.addProperty("userid", Store.str(user, "_id"));
-			follow.addProperty("sid", sid);
-			store().insert("follows", follow);
-		}
-		return Harness.login(username, "pass1234");
+		Users.insert(Users.account(username, username, Users.PASSWORD), sids);
+		return Harness.login(username, Users.PASSWORD);
 	}
 
 	/** A news post of a star, published that many minutes ago. */
@@ -234,29 +161,6 @@ final class HomeTests {
 		return Robolectric.buildActivity(MainFragmentActivity.class, intent).setup().get();
 	}
 
-	/** The fragment of that class the activity's fragment manager (or a child one) holds, or null. */
-	static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-		return find(activity.getSupportFragmentManager().getFragments(), type);
-	}
-
-	private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-		if (fragments == null) {
-			return null;
-		}
-		for (Fragment f : fragments) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-			if (f != null && f.getHost() != null) {
-				T child = find(f.getChildFragmentManager().getFragments(), type);
-				if (child != null) {
-					return child;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The list of a feed page once it shows (the spinner gone), waiting for it. */
 	static ListView shownList(FragmentActivity activity, Class<? extends Fragment> page) {
 		final ListView[] list = new ListView[1];
@@ -289,48 +193,6 @@ final class HomeTests {
 			}
 		}
 		return rows;
-	}
-
-	/** A shown dialog holding a view of that id, or null. */
-	static Dialog dialogWith(int id) {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d.findViewById(id) != null) {
-				return d;
-			}
-		}
-		return null;
-	}
-
-	/** Waits for a shown dialog holding a view of that id. */
-	static Dialog waitForDialog(String what, int id) {
-		Harness.waitFor(what, () -> dialogWith(id) != null);
-		return dialogWith(id);
-	}
-
-	static void setNetwork(int type) {
-		ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = type < 0 ? null
-				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(connectivity).setActiveNetworkInfo(info);
-	}
-
-	/** Every view under root (root included) whose id is id. */
-	static List<View> all(View root, int id) {
-		List<View> found = new ArrayList<View>();
-		collect(root, id, found);
-		return found;
-	}
-
-	private static void collect(View v, int id, List<View> found) {
-		if (v.getId() == id) {
-			found.add(v);
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				collect(g.getChildAt(i), id, found);
-			}
-		}
 	}
 
 	/** The texts of every TextView under root, in order. */

@@ -1,17 +1,17 @@
 package com.ixrivex.android.home;
 
-import static com.ixrivex.android.home.HomeTests.app;
 import static com.ixrivex.android.home.HomeTests.broadcastSent;
-import static com.ixrivex.android.home.HomeTests.fragment;
-import static com.ixrivex.android.home.HomeTests.dialogWith;
-import static com.ixrivex.android.home.HomeTests.host;
 import static com.ixrivex.android.home.HomeTests.login;
 import static com.ixrivex.android.home.HomeTests.openMain;
-import static com.ixrivex.android.home.HomeTests.store;
-import static com.ixrivex.android.home.HomeTests.toastText;
-import static com.ixrivex.android.home.HomeTests.waitForService;
-import static com.ixrivex.android.home.HomeTests.waitForDialog;
-import static com.ixrivex.android.home.HomeTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.host;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.dialogWith;
+import static com.ixrivex.android.testsupport.Screens.fragment;
+import static com.ixrivex.android.testsupport.Screens.toastText;
+import static com.ixrivex.android.testsupport.Screens.waitForDialog;
+import static com.ixrivex.android.testsupport.Screens.waitForService;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

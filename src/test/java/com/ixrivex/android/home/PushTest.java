@@ -1,10 +1,10 @@
 package com.ixrivex.android.home;
 
-import static com.ixrivex.android.home.HomeTests.app;
-import static com.ixrivex.android.home.HomeTests.host;
 import static com.ixrivex.android.home.HomeTests.login;
 import static com.ixrivex.android.home.HomeTests.openMain;
-import static com.ixrivex.android.home.HomeTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Screens.waitForInstaller;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,14 +113,6 @@ public class PushTest {
 		login("extension", 1);
 		push("download_app", "推荐应用", ",\"download_url\":\"http://update.android.fanapp.example/apk/extension_" + System.nanoTime() + ".apk\"");
 		latestNotification().contentIntent.send();
-		Harness.waitFor("installer", () -> {
-			Intent next;
-			while ((next = host().getNextStartedActivity()) != null) {
-				if ("application/vnd.android.package-archive".equals(next.getType())) {
-					return true;
-				}
-			}
-			return false;
-		});
+		waitForInstaller();
 	}
 }

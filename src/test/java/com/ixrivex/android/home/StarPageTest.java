@@ -1,19 +1,19 @@
 package com.ixrivex.android.home;
 
-import static com.ixrivex.android.home.HomeTests.app;
 import static com.ixrivex.android.home.HomeTests.broadcastSent;
-import static com.ixrivex.android.home.HomeTests.fragment;
 import static com.ixrivex.android.home.HomeTests.login;
-import static com.ixrivex.android.home.HomeTests.news;
 import static com.ixrivex.android.home.HomeTests.newStar;
+import static com.ixrivex.android.home.HomeTests.news;
 import static com.ixrivex.android.home.HomeTests.plan;
 import static com.ixrivex.android.home.HomeTests.rows;
 import static com.ixrivex.android.home.HomeTests.setModules;
 import static com.ixrivex.android.home.HomeTests.shownList;
-import static com.ixrivex.android.home.HomeTests.store;
 import static com.ixrivex.android.home.HomeTests.texts;
-import static com.ixrivex.android.home.HomeTests.toastText;
-import static com.ixrivex.android.home.HomeTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.fragment;
+import static com.ixrivex.android.testsupport.Screens.toastText;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,13 +1,14 @@
 package com.ixrivex.android.home;
 
-import static com.ixrivex.android.home.HomeTests.app;
-import static com.ixrivex.android.home.HomeTests.dialogWith;
-import static com.ixrivex.android.home.HomeTests.host;
 import static com.ixrivex.android.home.HomeTests.login;
 import static com.ixrivex.android.home.HomeTests.openMain;
-import static com.ixrivex.android.home.HomeTests.setNetwork;
-import static com.ixrivex.android.home.HomeTests.store;
-import static com.ixrivex.android.home.HomeTests.waitForDialog;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.host;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.dialogWith;
+import static com.ixrivex.android.testsupport.Screens.setNetwork;
+import static com.ixrivex.android.testsupport.Screens.waitForDialog;
+import static com.ixrivex.android.testsupport.Screens.waitForInstaller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,21 +72,6 @@ public class UpdateTest {
 		u.addProperty("force_update", force);
 		added.add(store().insert("client_updates", u));
 		return url;
-	}
-
-	private static Intent waitForInstaller() {
-		final Intent[] found = new Intent[1];
-		Harness.waitFor("installer", () -> {
-			Intent next;
-			while ((next = host().getNextStartedActivity()) != null) {
-				if ("application/vnd.android.package-archive".equals(next.getType())) {
-					found[0] = next;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
 	}
 
 	@Test

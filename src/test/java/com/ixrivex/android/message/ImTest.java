@@ -1,14 +1,14 @@
 package com.ixrivex.android.message;
 
-import static com.ixrivex.android.message.MessageTests.app;
 import static com.ixrivex.android.message.MessageTests.count;
 import static com.ixrivex.android.message.MessageTests.imSend;
-import static com.ixrivex.android.message.MessageTests.login;
 import static com.ixrivex.android.message.MessageTests.newUser;
 import static com.ixrivex.android.message.MessageTests.rows;
-import static com.ixrivex.android.message.MessageTests.store;
-import static com.ixrivex.android.message.MessageTests.text;
-import static com.ixrivex.android.message.MessageTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
+import static com.ixrivex.android.testsupport.Users.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +69,7 @@ public class ImTest {
 	}
 
 	private static long received() {
-		return MessageTests.host().getBroadcastIntents().stream().filter(i -> "personal_msg_text_receive".equals(i.getAction())).count();
+		return Harness.host().getBroadcastIntents().stream().filter(i -> "personal_msg_text_receive".equals(i.getAction())).count();
 	}
 
 	// M13

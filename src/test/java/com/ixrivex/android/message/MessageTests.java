@@ -1,26 +1,19 @@
 package com.ixrivex.android.message;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.ixrivex.android.testsupport.Harness.store;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.RongCloudContext;
 import com.ixrivex.android.lite.application.IdolApplication;
 import com.ixrivex.android.testsupport.Harness;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
+import com.ixrivex.android.testsupport.Users;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -32,9 +25,6 @@ import java.net.URLEncoder;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
-import fanserver.Store;
-import fanserver.actions.CoreActions;
-
 /** Helpers of part M's tests: users of their own, notices, rows of a list, started screens. */
 final class MessageTests {
 
@@ -43,40 +33,14 @@ final class MessageTests {
 	private MessageTests() {
 	}
 
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static Store store() {
-		return Harness.server().store();
-	}
-
-	static ShadowApplication host() {
-		return shadowOf(RuntimeEnvironment.getApplication());
-	}
-
 	/** A new user in the store (so a test's notices and messages touch no other test); returns its _id. */
 	static String newUser(String nickname) {
-		JsonObject user = new JsonObject();
-		user.addProperty("username", "m" + System.nanoTime() % 1000000 + COUNTER.incrementAndGet());
-		user.addProperty("nickname", nickname);
-		user.addProperty("password_md5", CoreActions.md5("pass1234"));
-		user.addProperty("fromopen", 0);
+		JsonObject user = Users.account("m" + System.nanoTime() % 1000000 + COUNTER.incrementAndGet(), nickname, Users.PASSWORD);
 		JsonObject image = new JsonObject();
 		image.addProperty("middle_pic", "http://img.fanapp.example/user/m/middle.jpg");
 		image.addProperty("thumbnail_pic", "http://img.fanapp.example/user/m/thumb.jpg");
 		user.add("image", image);
-		store().insert("users", user);
-		JsonObject follow = new JsonObject();
-		follow.addProperty("userid", Store.str(user, "_id"));
-		follow.addProperty("sid", 1);
-		store().insert("follows", follow);
-		return Store.str(user, "_id");
-	}
-
-	/** Logs the user in the way the login screen does (session cookie and user data kept). */
-	static void login(String userId) {
-		Harness.login(Store.str(store().byId("users", userId), "username"), "pass1234");
+		return Users.insert(user, 1);
 	}
 
 	/** A photo-wall post snapshot as a notice carries it. */
@@ -136,37 +100,6 @@ final class MessageTests {
 			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
 		}
 		return adapter == null ? 0 : adapter.getCount();
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Runs the main looper until the app starts an activity of that class; returns its intent. */
-	static Intent waitForStart(String className) {
-		final Intent[] found = new Intent[1];
-		Harness.waitFor(className + " started", () -> {
-			Intent next;
-			while ((next = host().getNextStartedActivity()) != null) {
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(className)) {
-					found[0] = next;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	/** The text of the last toast (UIHelper shows its text in a custom view). */
-	static String toastText() {
-		android.widget.Toast toast = ShadowToast.getLatestToast();
-		if (toast == null) {
-			return null;
-		}
-		View view = toast.getView();
-		TextView content = view == null ? null : (TextView) view.findViewById(R.id.tv_content);
-		return content == null ? ShadowToast.getTextOfLatestToast() : content.getText().toString();
 	}
 
 	/** The process-wide IM holders start anew with each test's application, as with each app process. */

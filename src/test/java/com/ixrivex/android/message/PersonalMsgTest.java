@@ -1,13 +1,13 @@
 package com.ixrivex.android.message;
 
-import static com.ixrivex.android.message.MessageTests.app;
 import static com.ixrivex.android.message.MessageTests.count;
-import static com.ixrivex.android.message.MessageTests.login;
 import static com.ixrivex.android.message.MessageTests.newUser;
 import static com.ixrivex.android.message.MessageTests.rows;
-import static com.ixrivex.android.message.MessageTests.store;
-import static com.ixrivex.android.message.MessageTests.text;
-import static com.ixrivex.android.message.MessageTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
+import static com.ixrivex.android.testsupport.Users.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +26,7 @@ import com.ixrivex.android.lite.activity.main.MainNoticeFragmentPersonalMsgDetai
 import com.ixrivex.android.lite.activity.main.MainNoticeFragmentPersonalMsgMain;
 import com.ixrivex.android.lite.activity.main.service.ChatPersonalMsgIOService;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Screens;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import fanserver.Store;
+
 import io.socket.IOAcknowledge;
 import io.socket.IOCallback;
 import io.socket.SocketIO;
@@ -197,7 +199,7 @@ public class PersonalMsgTest {
 		MainNoticeFragmentPersonalMsgDetailMain screen = openConversation(partner, "聊天对象").get();
 		EditText input = (EditText) screen.findViewById(R.id.edt_message);
 		screen.findViewById(R.id.ll_send_message).performClick();
-		assertEquals("请输入内容", MessageTests.toastText());
+		assertEquals("请输入内容", Screens.toastText());
 		input.setText("字字字字字字字字字字字字字字字字字字字字字字字字字字字字字字字字字字字字字字字字");
 		input.setSelection(input.getText().length());
 		// typing on at the end: what goes over 50 (a CJK character counts 1, ASCII half) is cut

@@ -1,12 +1,12 @@
 package com.ixrivex.android.message;
 
-import static com.ixrivex.android.message.MessageTests.app;
 import static com.ixrivex.android.message.MessageTests.count;
-import static com.ixrivex.android.message.MessageTests.login;
 import static com.ixrivex.android.message.MessageTests.newUser;
 import static com.ixrivex.android.message.MessageTests.rows;
-import static com.ixrivex.android.message.MessageTests.store;
-import static com.ixrivex.android.message.MessageTests.text;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Users.login;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

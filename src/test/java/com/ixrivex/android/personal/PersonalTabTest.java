@@ -1,9 +1,9 @@
 package com.ixrivex.android.personal;
 
-import static com.ixrivex.android.personal.PersonalTests.app;
-import static com.ixrivex.android.personal.PersonalTests.store;
-import static com.ixrivex.android.personal.PersonalTests.text;
-import static com.ixrivex.android.personal.PersonalTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,6 +31,8 @@ import com.ixrivex.android.lite.activity.main.setting.ModifysettingActivity;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPersonalDetailActivity;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPersonalMain;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Screens;
+import com.ixrivex.android.testsupport.Users;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,8 +56,8 @@ public class PersonalTabTest {
 		Harness.server();
 		me = PersonalTests.newUser("我自己", 1, 2);
 		fan = PersonalTests.newUser("粉丝", 3);
-		PersonalTests.follows(fan, me);
-		PersonalTests.follows(me, fan);
+		Users.follows(fan, me);
+		Users.follows(me, fan);
 	}
 
 	/** The tab as the main screen makes it (newInstance, no arguments), in a host activity. */
@@ -80,14 +82,14 @@ public class PersonalTabTest {
 
 	@Test
 	public void showsProfileFollowedStarsAndRowsThatOpenTheirScreens() {
-		PersonalTests.login(me);
+		Users.login(me);
 		UsercommonSharedPreference.getInstance().setFillUserInfoState(app(), false);
 		FragmentActivity host = openTab();
 		ListView list = waitForRows(host, 0, 2, 1);
 
-		List<View> rows = PersonalTests.rows(list);
+		List<View> rows = Screens.typedRows(list);
 		View profile = rows.get(0);
-		assertEquals(PersonalTests.nickname(me), text(profile, R.id.tv_user_nickname));
+		assertEquals(Users.nickname(me), text(profile, R.id.tv_user_nickname));
 		assertEquals("1", text(profile, R.id.tv_fans_num));
 		assertEquals("1", text(profile, R.id.tv_follow_num));
 		assertEquals(View.GONE, profile.findViewById(R.id.ll_tip).getVisibility());
@@ -124,10 +126,10 @@ public class PersonalTabTest {
 
 	@Test
 	public void fillProfileTipOpensTheEditorOnce() {
-		PersonalTests.login(me);
+		Users.login(me);
 		FragmentActivity host = openTab();
 		ListView list = waitForRows(host, 0, 2, 1);
-		View profile = PersonalTests.rows(list).get(0);
+		View profile = Screens.typedRows(list).get(0);
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_tip).getVisibility());
 
 		profile.findViewById(R.id.ll_tip).performClick();
@@ -137,27 +139,27 @@ public class PersonalTabTest {
 
 	@Test
 	public void refreshBroadcastShowsTheCachedPageThenTheServersCounts() {
-		PersonalTests.login(me);
+		Users.login(me);
 		FragmentActivity host = openTab();
 		ListView list = waitForRows(host, 0, 2, 1);
 
-		PersonalTests.follows(PersonalTests.newUser("新粉丝"), me);
+		Users.follows(PersonalTests.newUser("新粉丝"), me);
 		app().sendBroadcast(new Intent("update_main_tab_personal_page_data"));
-		Harness.waitFor("fans 2", () -> "2".equals(text(PersonalTests.rows(list).get(0), R.id.tv_fans_num)));
+		Harness.waitFor("fans 2", () -> "2".equals(text(Screens.typedRows(list).get(0), R.id.tv_fans_num)));
 	}
 
 	@Test
 	public void failedLoadShowsRetryRowThatLoadsAgain() {
-		PersonalTests.login(me);
+		Users.login(me);
 		JsonObject user = store().byId("users", me);
 		store().remove("users", me);
 		FragmentActivity host = openTab();
 		ListView list = waitForRows(host, 0, 2, 6);
 
 		store().insert("users", user);
-		PersonalTests.rows(list).get(2).findViewById(R.id.ll_error).performClick();
+		Screens.typedRows(list).get(2).findViewById(R.id.ll_error).performClick();
 		waitForRows(host, 0, 2, 1);
-		assertEquals(PersonalTests.nickname(me), text(PersonalTests.rows(list).get(0), R.id.tv_user_nickname));
+		assertEquals(Users.nickname(me), text(Screens.typedRows(list).get(0), R.id.tv_user_nickname));
 	}
 
 	@Test

@@ -1,8 +1,8 @@
 package com.ixrivex.android.personal;
 
-import static com.ixrivex.android.personal.PersonalTests.app;
-import static com.ixrivex.android.personal.PersonalTests.store;
-import static com.ixrivex.android.personal.PersonalTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +24,8 @@ import com.ixrivex.android.lite.activity.main.profile.ModifyProfileActivityNewId
 import com.ixrivex.android.lite.activity.main.profile.ModifyProfileActivityNewUserTag;
 import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Screens;
+import com.ixrivex.android.testsupport.Users;
 import com.ixrivex.android.util.StringUtil;
 import com.ixrivex.android.util.view.wheel.WheelView;
 
@@ -61,7 +63,7 @@ public class ProfileEditTest {
 		e.addProperty("month", "8");
 		e.addProperty("day", "16");
 		store().insert("experiences", e);
-		PersonalTests.login(me);
+		Users.login(me);
 	}
 
 	/** The editor as the profile page's edit button opens it (no extras), loaded. */
@@ -91,11 +93,11 @@ public class ProfileEditTest {
 		assertEquals("旧的签名", label(editor, R.id.edt_basic_personal_sign));
 
 		editor.findViewById(R.id.rl_basic_data_gender).performClick();
-		PersonalTests.waitForDialog("gender dialog", R.id.rl_male).findViewById(R.id.rl_male).performClick();
+		Screens.waitForDialog("gender dialog", R.id.rl_male).findViewById(R.id.rl_male).performClick();
 		Harness.waitFor("gender shown", () -> "男".equals(label(editor, R.id.tv_basic_data_gender)));
 
 		editor.findViewById(R.id.rl_basic_databirthday).performClick();
-		Dialog birthday = PersonalTests.waitForDialog("birthday dialog", R.id.wheel_year);
+		Dialog birthday = Screens.waitForDialog("birthday dialog", R.id.wheel_year);
 		PersonalTests.pick((WheelView) birthday.findViewById(R.id.wheel_year), 20);
 		PersonalTests.pick((WheelView) birthday.findViewById(R.id.wheel_month), 2);
 		PersonalTests.pick((WheelView) birthday.findViewById(R.id.wheel_day), 6);
@@ -109,7 +111,7 @@ public class ProfileEditTest {
 		assertEquals("1", Store.str(profile(), "sex"));
 		assertEquals("新的签名", Store.str(profile(), "sign"));
 		assertEquals(String.valueOf(StringUtil.convertToLong(year + "-03-07", StringUtil.DATE_FORMAT)), Store.str(profile(), "birthday"));
-		assertTrue(PersonalTests.host().getBroadcastIntents().stream()
+		assertTrue(Harness.host().getBroadcastIntents().stream()
 				.anyMatch(i -> "update_personal_page_data_after_modify".equals(i.getAction())
 						&& "1".equals(i.getStringExtra("userGender"))));
 	}
@@ -118,13 +120,13 @@ public class ProfileEditTest {
 	public void backSavesTheChangesAndUpdatesTheProfilePages() {
 		ModifyProfileActivityNew editor = open();
 		editor.findViewById(R.id.rl_basic_data_gender).performClick();
-		PersonalTests.waitForDialog("gender dialog", R.id.rl_male).findViewById(R.id.rl_male).performClick();
+		Screens.waitForDialog("gender dialog", R.id.rl_male).findViewById(R.id.rl_male).performClick();
 		Harness.waitFor("gender shown", () -> "男".equals(label(editor, R.id.tv_basic_data_gender)));
 
 		editor.findViewById(R.id.ll_actionbar_return).performClick();
 		assertTrue(editor.isFinishing());
 		Harness.waitFor("gender saved", () -> "1".equals(Store.str(profile(), "sex")));
-		assertTrue(PersonalTests.host().getBroadcastIntents().stream()
+		assertTrue(Harness.host().getBroadcastIntents().stream()
 				.anyMatch(i -> "update_personal_page_data_after_modify".equals(i.getAction())));
 	}
 
@@ -132,7 +134,7 @@ public class ProfileEditTest {
 	public void birthdayAfterTodayIsRefused() throws Exception {
 		ModifyProfileActivityNew editor = open();
 		editor.findViewById(R.id.rl_basic_databirthday).performClick();
-		Dialog birthday = PersonalTests.waitForDialog("birthday dialog", R.id.wheel_year);
+		Dialog birthday = Screens.waitForDialog("birthday dialog", R.id.wheel_year);
 		WheelView years = (WheelView) birthday.findViewById(R.id.wheel_year);
 		PersonalTests.pick(years, PersonalTests.itemCount(years) - 1);
 		PersonalTests.pick((WheelView) birthday.findViewById(R.id.wheel_month), 11);
@@ -143,7 +145,7 @@ public class ProfileEditTest {
 			return;
 		}
 		assertTrue(birthday.isShowing());
-		assertEquals(app().getString(R.string.idol_modify_profile_user_idol_time_error), PersonalTests.toastText());
+		assertEquals(app().getString(R.string.idol_modify_profile_user_idol_time_error), Screens.toastText());
 		assertEquals("", UserParamSharedPreference.getInstance().getUserBirthDay(app()));
 	}
 
@@ -151,14 +153,14 @@ public class ProfileEditTest {
 	public void newNicknameIsCheckedThenSaved() {
 		ModifyProfileActivityNew editor = open();
 		editor.findViewById(R.id.rl_basic_data_nickname).performClick();
-		Dialog dialog = PersonalTests.waitForDialog("nickname dialog", R.id.edt_nickname);
+		Dialog dialog = Screens.waitForDialog("nickname dialog", R.id.edt_nickname);
 		((EditText) dialog.findViewById(R.id.edt_nickname)).setText("新名字" + me.substring(18));
 		dialog.findViewById(R.id.tv_confirm).performClick();
 		Harness.waitFor("nickname shown", () -> ("新名字" + me.substring(18)).equals(label(editor, R.id.tv_basic_data_nickname)));
 		Harness.run(1500);
 
 		save(editor);
-		assertEquals("新名字" + me.substring(18), PersonalTests.nickname(me));
+		assertEquals("新名字" + me.substring(18), Users.nickname(me));
 	}
 
 	@Test
@@ -166,32 +168,32 @@ public class ProfileEditTest {
 		String other = PersonalTests.newUser("占用");
 		ModifyProfileActivityNew editor = open();
 		editor.findViewById(R.id.rl_basic_data_nickname).performClick();
-		Dialog dialog = PersonalTests.waitForDialog("nickname dialog", R.id.edt_nickname);
-		((EditText) dialog.findViewById(R.id.edt_nickname)).setText(PersonalTests.nickname(other));
+		Dialog dialog = Screens.waitForDialog("nickname dialog", R.id.edt_nickname);
+		((EditText) dialog.findViewById(R.id.edt_nickname)).setText(Users.nickname(other));
 		dialog.findViewById(R.id.tv_confirm).performClick();
-		Harness.waitFor("taken toast", () -> app().getString(R.string.idol_register_nickname_has_exist).equals(PersonalTests.toastText()));
+		Harness.waitFor("taken toast", () -> app().getString(R.string.idol_register_nickname_has_exist).equals(Screens.toastText()));
 
 		editor.findViewById(R.id.ll_more).performClick();
-		Harness.waitFor("failure toast", () -> app().getString(R.string.idol_modify_profile_user_info_fail).equals(PersonalTests.toastText()));
-		assertTrue(PersonalTests.nickname(me).startsWith("编辑者"));
+		Harness.waitFor("failure toast", () -> app().getString(R.string.idol_modify_profile_user_info_fail).equals(Screens.toastText()));
+		assertTrue(Users.nickname(me).startsWith("编辑者"));
 	}
 
 	@Test
 	public void emptyNicknameIsRefused() {
 		ModifyProfileActivityNew editor = open();
 		editor.findViewById(R.id.rl_basic_data_nickname).performClick();
-		Dialog dialog = PersonalTests.waitForDialog("nickname dialog", R.id.edt_nickname);
+		Dialog dialog = Screens.waitForDialog("nickname dialog", R.id.edt_nickname);
 		((EditText) dialog.findViewById(R.id.edt_nickname)).setText("");
 		dialog.findViewById(R.id.tv_confirm).performClick();
 		assertTrue(dialog.isShowing());
-		assertEquals(app().getString(R.string.idol_modify_profile_nickname_empty), PersonalTests.toastText());
+		assertEquals(app().getString(R.string.idol_modify_profile_nickname_empty), Screens.toastText());
 	}
 
 	@Test
 	public void locationIsPickedFromTheLoadedListAndSaved() throws Exception {
 		ModifyProfileActivityNew editor = open();
 		editor.findViewById(R.id.ll_basic_location).performClick();
-		Dialog dialog = PersonalTests.waitForDialog("location dialog", R.id.wheel_province);
+		Dialog dialog = Screens.waitForDialog("location dialog", R.id.wheel_province);
 		WheelView provinces = (WheelView) dialog.findViewById(R.id.wheel_province);
 		Harness.waitFor("provinces shown", () -> provinces.getVisibility() == View.VISIBLE);
 		PersonalTests.pick(provinces, 2);
@@ -215,7 +217,7 @@ public class ProfileEditTest {
 		int position = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if ("韩以安".equals(PersonalTests.text(row, R.id.tv_idol_name))) {
+			if ("韩以安".equals(Screens.text(row, R.id.tv_idol_name))) {
 				position = i;
 			}
 		}
@@ -237,7 +239,7 @@ public class ProfileEditTest {
 		ListView list = ((PullToRefreshListView) tags.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		Harness.waitFor("tags shown", () -> PersonalTests.types(list.getAdapter()).size() == 2 && tags.findViewById(R.id.pull_refresh_list).getVisibility() == View.VISIBLE);
 
-		View all = PersonalTests.rows(list).get(1);
+		View all = Screens.typedRows(list).get(1);
 		GridView grid = (GridView) all.findViewById(R.id.gridview);
 		clickTag(grid, "吃货");
 		((EditText) all.findViewById(R.id.edt_idol_data_user_tag_add)).setText("追星");
@@ -253,7 +255,7 @@ public class ProfileEditTest {
 	private static void clickTag(GridView grid, String tag) {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
-			if (tag.equals(PersonalTests.text(cell, R.id.tv_idol_data_user_tag_off))) {
+			if (tag.equals(Screens.text(cell, R.id.tv_idol_data_user_tag_off))) {
 				cell.findViewById(R.id.root_view).performClick();
 				return;
 			}
@@ -268,7 +270,7 @@ public class ProfileEditTest {
 		Harness.waitFor("experiences shown", () -> list.getAdapter().getCount() == 1);
 
 		editor.findViewById(R.id.ll_basic_live_add).performClick();
-		Dialog dialog = PersonalTests.waitForDialog("experience dialog", R.id.edt_experience_detail);
+		Dialog dialog = Screens.waitForDialog("experience dialog", R.id.edt_experience_detail);
 		((EditText) dialog.findViewById(R.id.edt_experience_detail)).setText("参加签售会");
 		dialog.findViewById(R.id.tv_confirm).performClick();
 		Harness.waitFor("experience shown", () -> list.getAdapter().getCount() == 2);
@@ -279,10 +281,10 @@ public class ProfileEditTest {
 	public void experienceWithoutTextIsRefused() {
 		ModifyProfileActivityNew editor = open();
 		editor.findViewById(R.id.ll_basic_live_add).performClick();
-		Dialog dialog = PersonalTests.waitForDialog("experience dialog", R.id.edt_experience_detail);
+		Dialog dialog = Screens.waitForDialog("experience dialog", R.id.edt_experience_detail);
 		dialog.findViewById(R.id.tv_confirm).performClick();
 		assertTrue(dialog.isShowing());
-		assertEquals(app().getString(R.string.idol_modify_profile_user_experience_detail_empty), PersonalTests.toastText());
+		assertEquals(app().getString(R.string.idol_modify_profile_user_experience_detail_empty), Screens.toastText());
 	}
 
 	@Test
@@ -292,7 +294,7 @@ public class ProfileEditTest {
 		Harness.waitFor("experiences shown", () -> list.getAdapter().getCount() == 1);
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.root_view).performClick();
-		Dialog dialog = PersonalTests.waitForDialog("edit dialog", R.id.tv_confirm_delete);
+		Dialog dialog = Screens.waitForDialog("edit dialog", R.id.tv_confirm_delete);
 		EditText text = (EditText) dialog.findViewById(R.id.edt_experience_detail);
 		assertEquals("第一次看演唱会", text.getText().toString());
 		text.setText("第一次看现场");
@@ -300,7 +302,7 @@ public class ProfileEditTest {
 		Harness.waitFor("experience changed", () -> actions().equals(java.util.Collections.singletonList("第一次看现场")));
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.root_view).performClick();
-		PersonalTests.waitForDialog("edit dialog", R.id.tv_confirm_delete).findViewById(R.id.tv_confirm_delete).performClick();
+		Screens.waitForDialog("edit dialog", R.id.tv_confirm_delete).findViewById(R.id.tv_confirm_delete).performClick();
 		Harness.waitFor("experience removed", () -> actions().isEmpty());
 		assertEquals(0, list.getAdapter().getCount());
 	}

@@ -1,9 +1,9 @@
 package com.ixrivex.android.personal;
 
-import static com.ixrivex.android.personal.PersonalTests.app;
-import static com.ixrivex.android.personal.PersonalTests.store;
-import static com.ixrivex.android.personal.PersonalTests.text;
-import static com.ixrivex.android.personal.PersonalTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,6 +27,8 @@ import com.ixrivex.android.lite.activity.main.MainPersonalUserFanWallActivity;
 import com.ixrivex.android.lite.activity.main.profile.ModifyProfileActivityNew;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPersonalDetailActivity;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Screens;
+import com.ixrivex.android.testsupport.Users;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +75,7 @@ public class ProfilePageTest {
 			e.addProperty("year", "2015");
 			store().insert("experiences", e);
 		}
-		PersonalTests.login(me);
+		Users.login(me);
 	}
 
 	/** The page as a profile block or an avatar opens it: extra userid. */
@@ -91,13 +93,13 @@ public class ProfilePageTest {
 
 	@Test
 	public void showsAnotherUsersProfileStarsTagsAndExperiences() {
-		PersonalTests.follows(other, me);
+		Users.follows(other, me);
 		MainFragmentMainPersonalDetailActivity page = open(other);
 		ListView list = waitForRows(page, 0, 2, 1, 8, 3);
-		List<View> rows = PersonalTests.rows(list);
+		List<View> rows = Screens.typedRows(list);
 
 		View profile = rows.get(0);
-		assertEquals(PersonalTests.nickname(other), text(profile, R.id.tv_user_nickname));
+		assertEquals(Users.nickname(other), text(profile, R.id.tv_user_nickname));
 		assertEquals("只追现场", text(profile, R.id.tv_sign));
 		assertEquals("广东 深圳", text(profile, R.id.tv_area));
 		assertEquals("1", text(profile, R.id.tv_follow_num));
@@ -113,7 +115,7 @@ public class ProfilePageTest {
 		page.findViewById(R.id.tv__personal_msg).performClick();
 		Intent msg = waitForStart(MainPersonalMsgSendMain.class);
 		assertEquals(other, msg.getStringExtra("targetId"));
-		assertEquals(PersonalTests.nickname(other), msg.getStringExtra("userNickName"));
+		assertEquals(Users.nickname(other), msg.getStringExtra("userNickName"));
 		rows.get(3).findViewById(R.id.ll_user_fans_wall).performClick();
 		assertEquals(other, waitForStart(MainPersonalUserFanWallActivity.class).getStringExtra("userid"));
 	}
@@ -130,14 +132,14 @@ public class ProfilePageTest {
 
 	@Test
 	public void followingAUserSavesItAndCountsTheFan() {
-		PersonalTests.follows(other, me);
+		Users.follows(other, me);
 		MainFragmentMainPersonalDetailActivity page = open(other);
 		ListView list = waitForRows(page, 0, 2, 1, 8, 3);
 
 		page.findViewById(R.id.tv_follow).performClick();
 		Harness.waitFor("mutual shown", () -> page.findViewById(R.id.tv_followed_each_other).getVisibility() == View.VISIBLE);
-		assertTrue(PersonalTests.isFollowing(me, other));
-		assertEquals("1", text(PersonalTests.rows(list).get(0), R.id.tv_fans_num));
+		assertTrue(Users.isFollowing(me, other));
+		assertEquals("1", text(Screens.typedRows(list).get(0), R.id.tv_fans_num));
 	}
 
 	@Test
@@ -148,42 +150,42 @@ public class ProfilePageTest {
 		store().remove("users", other);
 
 		page.findViewById(R.id.tv_follow).performClick();
-		Harness.waitFor("failure toast", () -> "关注失败".equals(PersonalTests.toastText()));
+		Harness.waitFor("failure toast", () -> "关注失败".equals(Screens.toastText()));
 		assertFalse(page.isOnDealingFollow());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_follow).getVisibility());
 
 		store().insert("users", user);
 		page.findViewById(R.id.tv_follow).performClick();
 		Harness.waitFor("followed shown", () -> page.findViewById(R.id.tv_followed).getVisibility() == View.VISIBLE);
-		assertTrue(PersonalTests.isFollowing(me, other));
+		assertTrue(Users.isFollowing(me, other));
 	}
 
 	@Test
 	public void unfollowingAsksThenRemovesTheFollow() {
-		PersonalTests.follows(me, other);
-		PersonalTests.follows(other, me);
+		Users.follows(me, other);
+		Users.follows(other, me);
 		MainFragmentMainPersonalDetailActivity page = open(other);
 		ListView list = waitForRows(page, 0, 2, 1, 8, 3);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_followed_each_other).getVisibility());
-		assertEquals("1", text(PersonalTests.rows(list).get(0), R.id.tv_fans_num));
+		assertEquals("1", text(Screens.typedRows(list).get(0), R.id.tv_fans_num));
 
 		page.findViewById(R.id.tv_followed_each_other).performClick();
-		Dialog dialog = PersonalTests.waitForDialog("unfollow dialog", R.id.ll_confirm);
+		Dialog dialog = Screens.waitForDialog("unfollow dialog", R.id.ll_confirm);
 		dialog.findViewById(R.id.ll_confirm).performClick();
 		Harness.waitFor("follow shown", () -> page.findViewById(R.id.tv_follow).getVisibility() == View.VISIBLE);
-		assertFalse(PersonalTests.isFollowing(me, other));
-		assertEquals("0", text(PersonalTests.rows(list).get(0), R.id.tv_fans_num));
+		assertFalse(Users.isFollowing(me, other));
+		assertEquals("0", text(Screens.typedRows(list).get(0), R.id.tv_fans_num));
 	}
 
 	@Test
 	public void closingTheUnfollowDialogKeepsTheFollow() {
-		PersonalTests.follows(me, other);
+		Users.follows(me, other);
 		MainFragmentMainPersonalDetailActivity page = open(other);
 		waitForRows(page, 0, 2, 1, 8, 3);
 		page.findViewById(R.id.tv_followed).performClick();
-		PersonalTests.waitForDialog("unfollow dialog", R.id.ll_close).findViewById(R.id.ll_close).performClick();
+		Screens.waitForDialog("unfollow dialog", R.id.ll_close).findViewById(R.id.ll_close).performClick();
 		Harness.run(200);
-		assertTrue(PersonalTests.isFollowing(me, other));
+		assertTrue(Users.isFollowing(me, other));
 		assertFalse(page.isOnDealingFollow());
 	}
 
@@ -192,10 +194,10 @@ public class ProfilePageTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainFragmentMainPersonalDetailActivity page = open(me);
 		ListView list = waitForRows(page, 0, 2, 3);
-		View profile = PersonalTests.rows(list).get(0);
-		PersonalTests.all(profile, R.id.imgv_profile_cover_image).get(0).performClick();
+		View profile = Screens.typedRows(list).get(0);
+		Screens.all(profile, R.id.imgv_profile_cover_image).get(0).performClick();
 
-		Dialog cover = PersonalTests.waitForDialog("cover dialog", R.id.ll_select_from_gallery);
+		Dialog cover = Screens.waitForDialog("cover dialog", R.id.ll_select_from_gallery);
 		cover.findViewById(R.id.ll_select_from_gallery).performClick();
 		Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -214,10 +216,10 @@ public class ProfilePageTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainFragmentMainPersonalDetailActivity page = open(me);
 		ListView list = waitForRows(page, 0, 2, 3);
-		View profile = PersonalTests.rows(list).get(0);
-		PersonalTests.all(profile, R.id.imgv_userhead).get(0).performClick();
+		View profile = Screens.typedRows(list).get(0);
+		Screens.all(profile, R.id.imgv_userhead).get(0).performClick();
 
-		Dialog photoDialog = PersonalTests.waitForDialog("photo dialog", R.id.ll_select_from_gallery);
+		Dialog photoDialog = Screens.waitForDialog("photo dialog", R.id.ll_select_from_gallery);
 		photoDialog.findViewById(R.id.ll_select_from_gallery).performClick();
 		Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
 		File photo = PersonalTests.photo(Color.GREEN);
@@ -228,7 +230,7 @@ public class ProfilePageTest {
 			String url = image == null ? null : Store.str(image, "middle_pic");
 			return url != null && url.startsWith(Store.UPLOAD_URL_PREFIX);
 		});
-		Harness.waitFor("tab refresh asked", () -> PersonalTests.host().getBroadcastIntents().stream()
+		Harness.waitFor("tab refresh asked", () -> Harness.host().getBroadcastIntents().stream()
 				.anyMatch(i -> "update_main_tab_personal_page_data".equals(i.getAction())));
 	}
 }

@@ -1,7 +1,7 @@
 package com.ixrivex.android.personal;
 
-import static com.ixrivex.android.personal.PersonalTests.app;
-import static com.ixrivex.android.personal.PersonalTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,6 +23,8 @@ import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
 import com.ixrivex.android.lite.activity.main.setting.ModifysettingActivity;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Screens;
+import com.ixrivex.android.testsupport.Users;
 import com.ixrivex.android.util.IdolUtil;
 
 import org.junit.Before;
@@ -42,7 +43,7 @@ public class SettingsTest {
 	@Before
 	public void setUp() {
 		Harness.server();
-		PersonalTests.login(PersonalTests.newUser("设置者", 1, 3));
+		Users.login(PersonalTests.newUser("设置者", 1, 3));
 	}
 
 	/** Settings as the personal tab opens them: from=10074 and the followed stars. */
@@ -101,7 +102,7 @@ public class SettingsTest {
 		Harness.run(100);
 
 		settings.findViewById(R.id.rl_notify_idol).performClick();
-		Dialog dialog = PersonalTests.waitForDialog("notify star dialog", R.id.gridview);
+		Dialog dialog = Screens.waitForDialog("notify star dialog", R.id.gridview);
 		GridView grid = (GridView) dialog.findViewById(R.id.gridview);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.rl_idol_name).performClick();
@@ -124,8 +125,8 @@ public class SettingsTest {
 		assertEquals("未绑定", ((TextView) settings.findViewById(R.id.tv_qq_state)).getText().toString());
 
 		settings.findViewById(R.id.rl_sina_weibo).performClick();
-		Dialog dialog = PersonalTests.waitForDialog("unbind dialog", R.id.tv_unbind_tip);
-		assertEquals(app().getString(R.string.social_sina_weibo_unbind), PersonalTests.text(dialog.getWindow().getDecorView(), R.id.tv_unbind_tip));
+		Dialog dialog = Screens.waitForDialog("unbind dialog", R.id.tv_unbind_tip);
+		assertEquals(app().getString(R.string.social_sina_weibo_unbind), Screens.text(dialog.getWindow().getDecorView(), R.id.tv_unbind_tip));
 		dialog.findViewById(R.id.ll_confirm).performClick();
 		Harness.waitFor("unlinked", () -> "未绑定".equals(weibo.getText().toString()));
 		assertEquals("", UserParamSharedPreference.getInstance().getsinaUid(app()));
@@ -139,14 +140,14 @@ public class SettingsTest {
 		Harness.run(100);
 		settings.findViewById(R.id.rl_qq).performClick();
 		Harness.run(100);
-		assertNull(PersonalTests.dialogWith(R.id.tv_unbind_tip));
+		assertNull(Screens.dialogWith(R.id.tv_unbind_tip));
 	}
 
 	@Test
 	public void logOutAsksThenGoesToTheSplash() {
 		ModifysettingActivity settings = open();
 		settings.findViewById(R.id.rl_exit).performClick();
-		Dialog dialog = PersonalTests.waitForDialog("exit dialog", R.id.ll_confirm);
+		Dialog dialog = Screens.waitForDialog("exit dialog", R.id.ll_confirm);
 		dialog.findViewById(R.id.ll_confirm).performClick();
 		assertEquals(10048, waitForStart(MainWelActivity.class).getIntExtra("from", -1));
 	}
@@ -155,8 +156,8 @@ public class SettingsTest {
 	public void aboutShowsTheApp() {
 		ModifysettingActivity settings = open();
 		settings.findViewById(R.id.rl_about).performClick();
-		Dialog dialog = PersonalTests.waitForDialog("about dialog", R.id.tv_about_version);
-		assertTrue(PersonalTests.text(dialog.getWindow().getDecorView(), R.id.tv_about_version).contains(IdolUtil.getVersionName(app())));
+		Dialog dialog = Screens.waitForDialog("about dialog", R.id.tv_about_version);
+		assertTrue(Screens.text(dialog.getWindow().getDecorView(), R.id.tv_about_version).contains(IdolUtil.getVersionName(app())));
 	}
 
 	@Test
@@ -177,8 +178,8 @@ public class SettingsTest {
 	public void versionShowsTheInstalledVersion() {
 		ModifysettingActivity settings = open();
 		settings.findViewById(R.id.rl_version).performClick();
-		Dialog dialog = PersonalTests.waitForDialog("version dialog", R.id.tv_version_title);
-		assertEquals("当前版本：v" + IdolUtil.getVersionName(app()), PersonalTests.text(dialog.getWindow().getDecorView(), R.id.tv_version_title));
+		Dialog dialog = Screens.waitForDialog("version dialog", R.id.tv_version_title);
+		assertEquals("当前版本：v" + IdolUtil.getVersionName(app()), Screens.text(dialog.getWindow().getDecorView(), R.id.tv_version_title));
 	}
 
 	@Test

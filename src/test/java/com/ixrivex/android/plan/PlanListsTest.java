@@ -6,15 +6,16 @@ import static com.ixrivex.android.plan.PlanTests.PLAN_TOUR;
 import static com.ixrivex.android.plan.PlanTests.STAR;
 import static com.ixrivex.android.plan.PlanTests.images;
 import static com.ixrivex.android.plan.PlanTests.now;
-import static com.ixrivex.android.plan.PlanTests.open;
-import static com.ixrivex.android.plan.PlanTests.pull;
-import static com.ixrivex.android.plan.PlanTests.rowWith;
-import static com.ixrivex.android.plan.PlanTests.rows;
-import static com.ixrivex.android.plan.PlanTests.store;
-import static com.ixrivex.android.plan.PlanTests.text;
-import static com.ixrivex.android.plan.PlanTests.texts;
-import static com.ixrivex.android.plan.PlanTests.waitForStart;
 import static com.ixrivex.android.plan.PlanTests.waitVisible;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.pull;
+import static com.ixrivex.android.testsupport.Screens.rowWith;
+import static com.ixrivex.android.testsupport.Screens.rows;
+import static com.ixrivex.android.testsupport.Screens.shownList;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.texts;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,13 +61,6 @@ public class PlanListsTest {
 		extras.putExtra("_id", id);
 		extras.putExtra("action", action);
 		return extras;
-	}
-
-	private static ListView shownList(View root) {
-		PullToRefreshListView ptr = (PullToRefreshListView) root.findViewById(R.id.pull_refresh_list);
-		Harness.waitFor("list shown", () -> ptr.getVisibility() == View.VISIBLE
-				&& root.findViewById(R.id.imgv_refresh).getVisibility() != View.VISIBLE);
-		return ptr.getRefreshableView();
 	}
 
 	private static GridView shownGrid(View root) {

@@ -1,42 +1,24 @@
 package com.ixrivex.android.plan;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.ixrivex.android.testsupport.Harness.store;
 
-import android.app.Activity;
 import android.app.ActivityThread;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.ixrivex.android.lite.R;
 import com.ixrivex.android.testsupport.Harness;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 import fanserver.Store;
@@ -55,93 +37,6 @@ final class PlanTests {
 	static final String FANTEST_ID = "5a1b00000000000000000001";
 
 	private PlanTests() {
-	}
-
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static Store store() {
-		return Harness.server().store();
-	}
-
-	static ShadowApplication host() {
-		return shadowOf(RuntimeEnvironment.getApplication());
-	}
-
-	/** Starts an activity as its caller does: that class with the extras given. */
-	static <T extends Activity> T open(Class<T> type, Intent extras) {
-		Harness.server();
-		Intent intent = new Intent(app(), type);
-		if (extras != null) {
-			intent.putExtras(extras);
-		}
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Runs the main looper until the app starts an activity of that class; returns its intent. */
-	static Intent waitForStart(Class<?> activity) {
-		return waitForStart(activity.getName());
-	}
-
-	static Intent waitForStart(String className) {
-		final Intent[] found = new Intent[1];
-		Harness.waitFor(className + " started", () -> {
-			Intent next;
-			while ((next = host().getNextStartedActivity()) != null) {
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(className)) {
-					found[0] = next;
-					return true;
-				}
-				if (Intent.ACTION_CHOOSER.equals(next.getAction()) && className.equals(Intent.ACTION_CHOOSER)) {
-					found[0] = next;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	/** Runs the main looper until the app starts a service of that class; returns its intent. */
-	static Intent waitForService(Class<?> service) {
-		final Intent[] found = new Intent[1];
-		Harness.waitFor(service.getSimpleName() + " started", () -> {
-			Intent next;
-			while ((next = host().getNextStartedService()) != null) {
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(service.getName())) {
-					found[0] = next;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	/** The text of the last toast (UIHelper shows its text in a custom view). */
-	static String toastText() {
-		android.widget.Toast toast = ShadowToast.getLatestToast();
-		if (toast == null) {
-			return null;
-		}
-		View view = toast.getView();
-		TextView content = view == null ? null : (TextView) view.findViewById(R.id.tv_content);
-		return content == null ? ShadowToast.getTextOfLatestToast() : content.getText().toString();
-	}
-
-	static void setOnline(boolean online) {
-		ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = !online ? null
-				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-						true, NetworkInfo.State.CONNECTED);
-		shadowOf(connectivity).setActiveNetworkInfo(info);
-	}
-
-	/** The dialog shown last, once it is showing. */
-	static Dialog shownDialog() {
-		Harness.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		return ShadowDialog.getLatestDialog();
 	}
 
 	/**
@@ -205,86 +100,9 @@ final class PlanTests {
 		}
 	}
 
-	/** The adapter of a list or grid (the pull-to-refresh headers left out). */
-	static BaseAdapter adapter(AbsListView list) {
-		Adapter a = list.getAdapter();
-		return (BaseAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
-	}
-
-	/** The row views of a list, built fresh from its adapter. */
-	static List<View> rows(AbsListView list) {
-		BaseAdapter adapter = adapter(list);
-		List<View> rows = new ArrayList<View>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			rows.add(adapter.getView(i, null, list));
-		}
-		return rows;
-	}
-
-	/** The first row that shows that text. */
-	static View rowWith(AbsListView list, String text) {
-		for (View row : rows(list)) {
-			if (texts(row).contains(text)) {
-				return row;
-			}
-		}
-		throw new AssertionError("no row with " + text + " in " + allTexts(list));
-	}
-
-	static List<String> allTexts(AbsListView list) {
-		List<String> out = new ArrayList<String>();
-		for (View row : rows(list)) {
-			out.addAll(texts(row));
-		}
-		return out;
-	}
-
-	/** The texts of every visible TextView under root, in order. */
-	static List<String> texts(View root) {
-		List<String> out = new ArrayList<String>();
-		texts(root, out);
-		return out;
-	}
-
-	private static void texts(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				texts(g.getChildAt(i), out);
-			}
-		}
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** Waits until the view of that id under root is visible. */
 	static void waitVisible(View root, int id) {
 		Harness.waitFor("view shown", () -> root.findViewById(id).getVisibility() == View.VISIBLE);
-	}
-
-	/** Pulls a pull-to-refresh view up (load more) or down (refresh) as the user's gesture does. */
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	static void pull(PullToRefreshBase<?> ptr, boolean up) {
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) f.get(ptr);
-			if (up) {
-				listener.onPullUpToRefresh(ptr);
-			} else {
-				listener.onPullDownToRefresh(ptr);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	static JsonObject image(String path) {

@@ -1,18 +1,18 @@
 package com.ixrivex.android.plan;
 
-import static com.ixrivex.android.plan.PlanTests.PLAN_LIVE_NOW;
 import static com.ixrivex.android.plan.PlanTests.OWN_STAR;
+import static com.ixrivex.android.plan.PlanTests.PLAN_LIVE_NOW;
 import static com.ixrivex.android.plan.PlanTests.STAR;
 import static com.ixrivex.android.plan.PlanTests.image;
-import static com.ixrivex.android.plan.PlanTests.open;
-import static com.ixrivex.android.plan.PlanTests.pull;
-import static com.ixrivex.android.plan.PlanTests.rowWith;
-import static com.ixrivex.android.plan.PlanTests.rows;
-import static com.ixrivex.android.plan.PlanTests.store;
-import static com.ixrivex.android.plan.PlanTests.text;
-import static com.ixrivex.android.plan.PlanTests.texts;
-import static com.ixrivex.android.plan.PlanTests.waitForStart;
 import static com.ixrivex.android.plan.PlanTests.waitVisible;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.pull;
+import static com.ixrivex.android.testsupport.Screens.rowWith;
+import static com.ixrivex.android.testsupport.Screens.rows;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.texts;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -172,7 +172,7 @@ public class StarLiveTest {
 		Harness.waitFor("refreshed", () -> rows(list).size() == 2);
 		assertTrue(texts(rows(list).get(0)).contains("新动态"));
 		assertEquals(View.INVISIBLE, root.findViewById(R.id.tv_update_news_count).getVisibility());
-		List<Intent> sent = PlanTests.host().getBroadcastIntents();
+		List<Intent> sent = Harness.host().getBroadcastIntents();
 		Intent stamp = null;
 		for (Intent i : sent) {
 			if ("update_main_live_detail_photo_service_time_stamp".equals(i.getAction())) {

@@ -5,18 +5,18 @@ import static com.ixrivex.android.plan.PlanTests.OWN_STAR;
 import static com.ixrivex.android.plan.PlanTests.comment;
 import static com.ixrivex.android.plan.PlanTests.commentsOf;
 import static com.ixrivex.android.plan.PlanTests.news;
-import static com.ixrivex.android.plan.PlanTests.open;
-import static com.ixrivex.android.plan.PlanTests.pull;
-import static com.ixrivex.android.plan.PlanTests.rowWith;
-import static com.ixrivex.android.plan.PlanTests.rows;
-import static com.ixrivex.android.plan.PlanTests.setOnline;
-import static com.ixrivex.android.plan.PlanTests.shownDialog;
-import static com.ixrivex.android.plan.PlanTests.store;
-import static com.ixrivex.android.plan.PlanTests.text;
-import static com.ixrivex.android.plan.PlanTests.texts;
-import static com.ixrivex.android.plan.PlanTests.toastText;
-import static com.ixrivex.android.plan.PlanTests.waitForStart;
 import static com.ixrivex.android.plan.PlanTests.waitVisible;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.pull;
+import static com.ixrivex.android.testsupport.Screens.rowWith;
+import static com.ixrivex.android.testsupport.Screens.rows;
+import static com.ixrivex.android.testsupport.Screens.setOnline;
+import static com.ixrivex.android.testsupport.Screens.shownDialog;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.texts;
+import static com.ixrivex.android.testsupport.Screens.toastText;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +41,7 @@ import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPersonalDetailActivity;
 import com.ixrivex.android.lite.support.photoview.gallery.ImageGallery;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,7 +121,7 @@ public class StarNewsTest {
 		assertEquals(COLLECTOR, waitForStart(MainFragmentMainPersonalDetailActivity.class).getStringExtra("userid"));
 
 		// Images of the page open the gallery at the one tapped; links open the browser.
-		MainPlanStarNewsAdapter adapter = (MainPlanStarNewsAdapter) PlanTests.adapter(list);
+		MainPlanStarNewsAdapter adapter = (MainPlanStarNewsAdapter) Screens.adapter(list);
 		String url = "http://img.fanapp.example/news/读新闻.jpg";
 		adapter.new JavascriptInterface(root.getContext()).openImage(url, 0);
 		Intent gallery = waitForStart(ImageGallery.class);

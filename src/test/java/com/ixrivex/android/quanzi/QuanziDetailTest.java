@@ -3,25 +3,25 @@ package com.ixrivex.android.quanzi;
 import static com.ixrivex.android.quanzi.QuanziTests.FANTEST;
 import static com.ixrivex.android.quanzi.QuanziTests.IDOLFAN;
 import static com.ixrivex.android.quanzi.QuanziTests.NEWFAN;
-import static com.ixrivex.android.quanzi.QuanziTests.adapter;
-import static com.ixrivex.android.quanzi.QuanziTests.app;
 import static com.ixrivex.android.quanzi.QuanziTests.circle;
 import static com.ixrivex.android.quanzi.QuanziTests.comment;
 import static com.ixrivex.android.quanzi.QuanziTests.listed;
-import static com.ixrivex.android.quanzi.QuanziTests.open;
-import static com.ixrivex.android.quanzi.QuanziTests.pull;
 import static com.ixrivex.android.quanzi.QuanziTests.quanziNew;
-import static com.ixrivex.android.quanzi.QuanziTests.rowWith;
-import static com.ixrivex.android.quanzi.QuanziTests.rows;
-import static com.ixrivex.android.quanzi.QuanziTests.shownList;
-import static com.ixrivex.android.quanzi.QuanziTests.store;
-import static com.ixrivex.android.quanzi.QuanziTests.text;
-import static com.ixrivex.android.quanzi.QuanziTests.texts;
-import static com.ixrivex.android.quanzi.QuanziTests.toastText;
 import static com.ixrivex.android.quanzi.QuanziTests.topic;
-import static com.ixrivex.android.quanzi.QuanziTests.waitForDialog;
-import static com.ixrivex.android.quanzi.QuanziTests.waitForService;
-import static com.ixrivex.android.quanzi.QuanziTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.adapter;
+import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.pull;
+import static com.ixrivex.android.testsupport.Screens.rowWith;
+import static com.ixrivex.android.testsupport.Screens.rows;
+import static com.ixrivex.android.testsupport.Screens.shownList;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.texts;
+import static com.ixrivex.android.testsupport.Screens.toastText;
+import static com.ixrivex.android.testsupport.Screens.waitForDialog;
+import static com.ixrivex.android.testsupport.Screens.waitForService;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -251,7 +251,7 @@ public class QuanziDetailTest {
 		shownList(root(detail));
 		root(detail).findViewById(R.id.ll_send_comment).performClick();
 		assertEquals(app().getString(R.string.interactive_comment_empty), toastText());
-		assertNull(QuanziTests.host().getNextStartedService());
+		assertNull(Harness.host().getNextStartedService());
 
 		MainQuanziHuatiDetail guide = openDetail(circle, topic, MainQuanziHuatiDetail.FROM_QUANZI_GUIDE);
 		shownList(root(guide));
@@ -261,7 +261,7 @@ public class QuanziDetailTest {
 		assertEquals(app().getString(R.string.quanzi_huati_comment_done), toastText());
 		assertEquals("", edit.getText().toString());
 		Harness.run(500);
-		assertNull(QuanziTests.host().getNextStartedService());
+		assertNull(Harness.host().getNextStartedService());
 		assertTrue(store().where("quanzi_comments", "messageid", Store.str(topic, "_id")).isEmpty());
 	}
 

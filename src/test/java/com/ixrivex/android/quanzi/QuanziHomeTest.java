@@ -1,27 +1,26 @@
 package com.ixrivex.android.quanzi;
 
 import static com.ixrivex.android.quanzi.QuanziTests.IDOLFAN;
-import static com.ixrivex.android.quanzi.QuanziTests.adapter;
-import static com.ixrivex.android.quanzi.QuanziTests.app;
 import static com.ixrivex.android.quanzi.QuanziTests.circle;
-import static com.ixrivex.android.quanzi.QuanziTests.open;
 import static com.ixrivex.android.quanzi.QuanziTests.quanziNew;
-import static com.ixrivex.android.quanzi.QuanziTests.rowWith;
-import static com.ixrivex.android.quanzi.QuanziTests.rows;
-import static com.ixrivex.android.quanzi.QuanziTests.shownList;
-import static com.ixrivex.android.quanzi.QuanziTests.store;
-import static com.ixrivex.android.quanzi.QuanziTests.text;
 import static com.ixrivex.android.quanzi.QuanziTests.topic;
 import static com.ixrivex.android.quanzi.QuanziTests.topicTitles;
-import static com.ixrivex.android.quanzi.QuanziTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.adapter;
+import static com.ixrivex.android.testsupport.Screens.fragment;
+import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.rowWith;
+import static com.ixrivex.android.testsupport.Screens.rows;
+import static com.ixrivex.android.testsupport.Screens.shownList;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -61,25 +60,6 @@ public class QuanziHomeTest {
 	@Before
 	public void setUp() {
 		Harness.server();
-	}
-
-	private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-		return find(activity.getSupportFragmentManager().getFragments(), type);
-	}
-
-	private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-		for (Fragment f : fragments == null ? new ArrayList<Fragment>() : fragments) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-			if (f != null && f.getHost() != null) {
-				T child = find(f.getChildFragmentManager().getFragments(), type);
-				if (child != null) {
-					return child;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -1,21 +1,21 @@
 package com.ixrivex.android.quanzi;
 
-import static com.ixrivex.android.quanzi.QuanziTests.IDOLFAN;
 import static com.ixrivex.android.quanzi.QuanziTests.FANTEST;
-import static com.ixrivex.android.quanzi.QuanziTests.adapter;
-import static com.ixrivex.android.quanzi.QuanziTests.app;
+import static com.ixrivex.android.quanzi.QuanziTests.IDOLFAN;
 import static com.ixrivex.android.quanzi.QuanziTests.circle;
-import static com.ixrivex.android.quanzi.QuanziTests.open;
 import static com.ixrivex.android.quanzi.QuanziTests.quanziNew;
-import static com.ixrivex.android.quanzi.QuanziTests.shownList;
-import static com.ixrivex.android.quanzi.QuanziTests.store;
-import static com.ixrivex.android.quanzi.QuanziTests.text;
-import static com.ixrivex.android.quanzi.QuanziTests.toastText;
 import static com.ixrivex.android.quanzi.QuanziTests.topic;
 import static com.ixrivex.android.quanzi.QuanziTests.topicTitles;
-import static com.ixrivex.android.quanzi.QuanziTests.waitForDialog;
-import static com.ixrivex.android.quanzi.QuanziTests.waitForService;
-import static com.ixrivex.android.quanzi.QuanziTests.waitForStart;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.adapter;
+import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.shownList;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.toastText;
+import static com.ixrivex.android.testsupport.Screens.waitForDialog;
+import static com.ixrivex.android.testsupport.Screens.waitForService;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -183,7 +183,7 @@ public class QuanziPublishTest {
 		editor.findViewById(R.id.ll_publish).performClick();
 		assertEquals(app().getString(R.string.publish_topic_title_text_min), toastText());
 		assertFalse(editor.isFinishing());
-		assertNull(QuanziTests.host().getNextStartedService());
+		assertNull(Harness.host().getNextStartedService());
 	}
 
 	@Test
@@ -227,7 +227,7 @@ public class QuanziPublishTest {
 		assertTrue(editor.isFinishing());
 		assertEquals(1, change.size());
 		assertEquals(1001, change.get(0).getIntExtra("fragment", 0));
-		assertNull(QuanziTests.host().getNextStartedService());
+		assertNull(Harness.host().getNextStartedService());
 		assertEquals(topicsBefore, store().where("quanzi_messages", "qzid", "55044310cd4e700b2b8b45dc").size());
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.ixrivex.android.config.IdolGlobalConfig;
 import com.ixrivex.android.lite.activity.main.service.DownloadPhotoService;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class DownloadPhotoServiceTest {
 	public void photoFromTheNetIsSavedToTheAlbum() {
 		int before = galleryFiles().length;
 		save("http://img.fanapp.example/star/1/photo_1.jpg");
-		Harness.waitFor("saved toast", () -> "已保存在手机相册".equals(ServiceTestSupport.toast()));
+		Harness.waitFor("saved toast", () -> "已保存在手机相册".equals(Screens.toastText()));
 		File[] files = galleryFiles();
 		assertEquals(before + 1, files.length);
 		boolean saved = false;
@@ -61,7 +62,7 @@ public class DownloadPhotoServiceTest {
 		String url = "http://img.fanapp.example/star/2/moving.gif";
 		save(url);
 		File gif = new File(IdolGlobalConfig.FILE_IMGE_GALLERY_PATH, url.hashCode() + ".gif");
-		Harness.waitFor("saved toast", () -> "已保存在手机相册".equals(ServiceTestSupport.toast()));
+		Harness.waitFor("saved toast", () -> "已保存在手机相册".equals(Screens.toastText()));
 		assertTrue(gif.exists() && gif.length() > 0);
 	}
 
@@ -75,7 +76,7 @@ public class DownloadPhotoServiceTest {
 		out.close();
 		int before = galleryFiles().length;
 		save(local.getAbsolutePath());
-		Harness.waitFor("saved toast", () -> "已保存在手机相册".equals(ServiceTestSupport.toast()));
+		Harness.waitFor("saved toast", () -> "已保存在手机相册".equals(Screens.toastText()));
 		assertEquals(before, galleryFiles().length);
 	}
 
@@ -83,11 +84,11 @@ public class DownloadPhotoServiceTest {
 	public void failuresShowTheirCode() {
 		// an address the server does not know answers 404
 		save("http://static.mobile.fanapp.example/nothing/here");
-		Harness.waitFor("failure toast", () -> "下载失败..._70001".equals(ServiceTestSupport.toast()));
+		Harness.waitFor("failure toast", () -> "下载失败..._70001".equals(Screens.toastText()));
 
 		// no SD card: nothing can be written
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		save("http://img.fanapp.example/star/1/photo_2.jpg");
-		Harness.waitFor("failure toast", () -> "下载失败..._70002".equals(ServiceTestSupport.toast()));
+		Harness.waitFor("failure toast", () -> "下载失败..._70002".equals(Screens.toastText()));
 	}
 }

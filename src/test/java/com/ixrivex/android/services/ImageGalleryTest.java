@@ -23,6 +23,7 @@ import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.service.DownloadPhotoService;
 import com.ixrivex.android.lite.support.photoview.gallery.ImageGallery;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Screens;
 import com.ixrivex.android.util.view.gif.GifView;
 
 import org.junit.Before;
@@ -134,7 +135,7 @@ public class ImageGalleryTest {
 		((LinearLayout) menu.findViewById(R.id.ll_copy_photo_link)).performClick();
 		ClipboardManager clipboard = (ClipboardManager) gallery.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(PHOTO_MENU, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-		assertEquals("已复制到剪贴板", ServiceTestSupport.toast());
+		assertEquals("已复制到剪贴板", Screens.toastText());
 		assertFalse(menu.isShowing());
 		assertEquals(View.INVISIBLE, gallery.findViewById(R.id.ll_transparent).getVisibility());
 

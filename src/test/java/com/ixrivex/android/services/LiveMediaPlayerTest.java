@@ -13,6 +13,7 @@ import android.view.SurfaceView;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.support.player.ui.player.LiveMediaPlayer;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,13 +56,13 @@ public class LiveMediaPlayerTest {
 				"http://video.fanapp.example/seg/1.flv", "http://video.fanapp.example/seg/2.flv")));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
 		assertNotNull(mediaPlayer(player));
-		assertNull(ServiceTestSupport.toast());
+		assertNull(Screens.toastText());
 	}
 
 	@Test
 	public void anEmptyListIsReported() throws Exception {
 		LiveMediaPlayer player = open(new ArrayList<String>());
-		assertEquals("获取节目列表失败", ServiceTestSupport.toast());
+		assertEquals("获取节目列表失败", Screens.toastText());
 		assertNull(mediaPlayer(player));
 	}
 }

@@ -4,15 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.UsercookieSharedPreference;
-import com.ixrivex.android.lite.R;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -64,18 +60,4 @@ final class ServiceTestSupport {
 		return null;
 	}
 
-	/** The text of the latest toast (UIHelper puts it in its own view), or null. */
-	static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast == null) {
-			return null;
-		}
-		if (toast.getView() != null) {
-			TextView content = (TextView) toast.getView().findViewById(R.id.tv_content);
-			if (content != null) {
-				return content.getText().toString();
-			}
-		}
-		return ShadowToast.getTextOfLatestToast();
-	}
 }

@@ -23,6 +23,7 @@ import com.ixrivex.android.util.IdolUtil;
 import com.ixrivex.android.util.MD5Utils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -32,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import fanserver.FanServer;
+import fanserver.Store;
 
 /**
  * The tests' side of the host: the backend stand-in started in-process for each test, the device proxy
@@ -110,6 +112,21 @@ public final class Harness {
 				}
 			}
 		}
+	}
+
+	/** The application of this test. */
+	public static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The store of this test's stand-in (started first). */
+	public static Store store() {
+		return server().store();
+	}
+
+	/** Robolectric's side of the application: the activities, services and broadcasts it was asked for. */
+	public static ShadowApplication host() {
+		return shadowOf(RuntimeEnvironment.getApplication());
 	}
 
 	/** Runs the main looper, as the device would, for the given time of its clock. */

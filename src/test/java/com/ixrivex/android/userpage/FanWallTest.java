@@ -1,15 +1,15 @@
 package com.ixrivex.android.userpage;
 
-import static com.ixrivex.android.userpage.UserPageTests.app;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.typedRows;
+import static com.ixrivex.android.testsupport.Users.nickname;
 import static com.ixrivex.android.userpage.UserPageTests.newUser;
-import static com.ixrivex.android.userpage.UserPageTests.nickname;
 import static com.ixrivex.android.userpage.UserPageTests.post;
 import static com.ixrivex.android.userpage.UserPageTests.praise;
 import static com.ixrivex.android.userpage.UserPageTests.praised;
 import static com.ixrivex.android.userpage.UserPageTests.row;
-import static com.ixrivex.android.userpage.UserPageTests.rows;
-import static com.ixrivex.android.userpage.UserPageTests.store;
-import static com.ixrivex.android.userpage.UserPageTests.text;
 import static com.ixrivex.android.userpage.UserPageTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +36,8 @@ import com.ixrivex.android.lite.activity.main.MainPersonalUserFanWallPublishPrai
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPersonalDetailActivity;
 import com.ixrivex.android.lite.support.photoview.gallery.ImageGallery;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Screens;
+import com.ixrivex.android.testsupport.Users;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,7 +99,7 @@ public class FanWallTest {
 		List<String> expected = new ArrayList<String>(Arrays.asList(texts));
 		int header = type == MainPersonalUserFanWallPublish.class ? 1 : 0;
 		Harness.waitFor(type.getSimpleName() + " rows " + expected, () -> list.getAdapter() != null
-				&& rows(list).size() == expected.size() + header && descriptions(list).equals(expected));
+				&& typedRows(list).size() == expected.size() + header && descriptions(list).equals(expected));
 		return list;
 	}
 
@@ -125,7 +127,7 @@ public class FanWallTest {
 		praise(me, post(other, star1, "别人的星一", 5), 1);
 		post(me, star2, "星二的", 30);
 		praise(me, post(other, star2, "别人的星二", 5), 1);
-		UserPageTests.login(me);
+		Users.login(me);
 		MainPersonalUserFanWallActivity activity = open(me);
 		list(activity, MainPersonalUserFanWallPublish.class, "星一的第一张", "星一的第二张");
 		list(activity, MainPersonalUserFanWallPublishPraise.class, "别人的星一");
@@ -159,11 +161,11 @@ public class FanWallTest {
 		}
 		praise(me, first, 1);
 		praise(newUser("路人"), first, 2);
-		UserPageTests.login(me);
+		Users.login(me);
 		MainPersonalUserFanWallActivity activity = open(other);
 		assertEquals(app().getString(R.string.personal_not_current_user_fanwall), shown(activity, R.id.tv_title));
 		ListView list = list(activity, MainPersonalUserFanWallPublish.class, texts.subList(0, 10).toArray(new String[0]));
-		View header = rows(list).get(0);
+		View header = typedRows(list).get(0);
 		assertEquals("2", text(header, R.id.tv_be_zan_total));
 
 		PullToRefreshListView ptr = ptr(activity, MainPersonalUserFanWallPublish.class);
@@ -172,20 +174,20 @@ public class FanWallTest {
 		list(activity, MainPersonalUserFanWallPublish.class, texts.toArray(new String[0]));
 
 		header.findViewById(R.id.root_view).performClick();
-		assertEquals(star1, UserPageTests.waitForStart(MainFragmentInteractiveGuangyingRankActivity.class).getIntExtra("starid", 0));
+		assertEquals(star1, Screens.waitForStart(MainFragmentInteractiveGuangyingRankActivity.class).getIntExtra("starid", 0));
 		View row = row(list, R.id.tv_lightwall_photo_description, "帖子0");
 		assertEquals(nickname(other), text(row, R.id.tv_username));
 		assertEquals("2", text(row, R.id.tv_lightwall_photo_praise));
 		row.findViewById(R.id.root_view).performClick();
-		Intent detail = UserPageTests.waitForStart(MainGuangyingDetail.class);
+		Intent detail = Screens.waitForStart(MainGuangyingDetail.class);
 		assertEquals(star1, detail.getIntExtra("starid", 0));
 		assertEquals(first, detail.getStringExtra("messageId"));
 		row.findViewById(R.id.view_mask).performClick();
-		assertEquals(other, UserPageTests.waitForStart(MainFragmentMainPersonalDetailActivity.class).getStringExtra("userid"));
+		assertEquals(other, Screens.waitForStart(MainFragmentMainPersonalDetailActivity.class).getStringExtra("userid"));
 
 		tap(row);
 		Harness.run(500);
-		Intent gallery = UserPageTests.waitForStart(ImageGallery.class);
+		Intent gallery = Screens.waitForStart(ImageGallery.class);
 		String origin = store().byId("starlight_wall", first).getAsJsonArray("images").get(0).getAsJsonObject()
 				.getAsJsonObject("img_url").get("origin_pic").getAsString();
 		assertEquals(Arrays.asList(origin), gallery.getStringArrayListExtra("galleryurlList"));
@@ -196,7 +198,7 @@ public class FanWallTest {
 	public void likedTabPraiseButtonWithdrawsAndDoubleTapPraisesAgainTellingTheAuthor() throws Exception {
 		String liked = post(other, star1, "赞过的帖子", 10);
 		praise(me, liked, 1);
-		UserPageTests.login(me);
+		Users.login(me);
 		MainPersonalUserFanWallActivity activity = open(me);
 		ListView list = list(activity, MainPersonalUserFanWallPublishPraise.class, "赞过的帖子");
 		View row = row(list, R.id.tv_lightwall_photo_description, "赞过的帖子");
@@ -227,20 +229,20 @@ public class FanWallTest {
 		String drop = post(me, star1, "删掉的", 20);
 		String dropLiked = post(me, star1, "赞过又删掉的", 30);
 		praise(me, dropLiked, 1);
-		UserPageTests.login(me);
+		Users.login(me);
 		MainPersonalUserFanWallActivity activity = open(me);
 		ListView posts = list(activity, MainPersonalUserFanWallPublish.class, "留下的", "删掉的", "赞过又删掉的");
 		ListView liked = list(activity, MainPersonalUserFanWallPublishPraise.class, "赞过又删掉的");
 
 		row(posts, R.id.tv_lightwall_photo_description, "删掉的").findViewById(R.id.imgv_btn_more).performClick();
-		UserPageTests.waitForDialog("more dialog", R.id.ll_delete).findViewById(R.id.ll_delete).performClick();
-		UserPageTests.waitForDialog("delete dialog", R.id.ll_confirm).findViewById(R.id.ll_confirm).performClick();
+		Screens.waitForDialog("more dialog", R.id.ll_delete).findViewById(R.id.ll_delete).performClick();
+		Screens.waitForDialog("delete dialog", R.id.ll_confirm).findViewById(R.id.ll_confirm).performClick();
 		list(activity, MainPersonalUserFanWallPublish.class, "留下的", "赞过又删掉的");
 		Harness.waitFor("post deleted", () -> store().byId("starlight_wall", drop) == null);
 
 		row(liked, R.id.tv_lightwall_photo_description, "赞过又删掉的").findViewById(R.id.imgv_btn_more).performClick();
-		UserPageTests.waitForDialog("more dialog", R.id.ll_delete).findViewById(R.id.ll_delete).performClick();
-		UserPageTests.waitForDialog("delete dialog", R.id.ll_confirm).findViewById(R.id.ll_confirm).performClick();
+		Screens.waitForDialog("more dialog", R.id.ll_delete).findViewById(R.id.ll_delete).performClick();
+		Screens.waitForDialog("delete dialog", R.id.ll_confirm).findViewById(R.id.ll_confirm).performClick();
 		list(activity, MainPersonalUserFanWallPublishPraise.class);
 		Harness.waitFor("liked post deleted", () -> store().byId("starlight_wall", dropLiked) == null);
 		assertTrue(store().byId("starlight_wall", keep) != null);
@@ -250,14 +252,14 @@ public class FanWallTest {
 	public void reportingAnotherUsersPostOpensTheReportScreen() {
 		String theirs = post(other, star1, "别人的帖子", 10);
 		praise(me, theirs, 1);
-		UserPageTests.login(me);
+		Users.login(me);
 		MainPersonalUserFanWallActivity activity = open(me);
 		ListView liked = list(activity, MainPersonalUserFanWallPublishPraise.class, "别人的帖子");
 		row(liked, R.id.tv_lightwall_photo_description, "别人的帖子").findViewById(R.id.imgv_btn_more).performClick();
-		View dialog = UserPageTests.waitForDialog("report dialog", R.id.ll_report).getWindow().getDecorView();
+		View dialog = Screens.waitForDialog("report dialog", R.id.ll_report).getWindow().getDecorView();
 		assertNull("no delete for another user's post", dialog.findViewById(R.id.ll_delete));
 		dialog.findViewById(R.id.ll_report).performClick();
-		Intent report = UserPageTests.waitForStart(MainFoundReport.class);
+		Intent report = Screens.waitForStart(MainFoundReport.class);
 		assertEquals(String.valueOf(star1), report.getStringExtra("starid"));
 		assertEquals("5", report.getStringExtra("type"));
 		assertEquals(theirs, report.getStringExtra("contentid"));
@@ -266,7 +268,7 @@ public class FanWallTest {
 	@Test
 	public void aUserWithoutStarsShowsTheErrorPanelAndATapRetries() {
 		String nobody = newUser("没关注明星");
-		UserPageTests.login(me);
+		Users.login(me);
 		MainPersonalUserFanWallActivity activity = open(nobody);
 		View error = activity.findViewById(R.id.ll_error);
 		Harness.waitFor("error panel", () -> error.getVisibility() == View.VISIBLE);

@@ -1,13 +1,13 @@
 package com.ixrivex.android.userpage;
 
-import static com.ixrivex.android.userpage.UserPageTests.app;
-import static com.ixrivex.android.userpage.UserPageTests.follows;
-import static com.ixrivex.android.userpage.UserPageTests.isFollowing;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.typedRows;
+import static com.ixrivex.android.testsupport.Users.follows;
+import static com.ixrivex.android.testsupport.Users.isFollowing;
+import static com.ixrivex.android.testsupport.Users.nickname;
 import static com.ixrivex.android.userpage.UserPageTests.newUser;
-import static com.ixrivex.android.userpage.UserPageTests.nickname;
 import static com.ixrivex.android.userpage.UserPageTests.row;
-import static com.ixrivex.android.userpage.UserPageTests.rows;
-import static com.ixrivex.android.userpage.UserPageTests.text;
 import static com.ixrivex.android.userpage.UserPageTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +28,8 @@ import com.ixrivex.android.lite.activity.main.MainPersonalUserFollow;
 import com.ixrivex.android.lite.activity.main.MainPersonalUserFollowFanActivity;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPersonalDetailActivity;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Screens;
+import com.ixrivex.android.testsupport.Users;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +53,7 @@ public class FollowFanTest {
 	public void setUp() {
 		Harness.server();
 		me = newUser("我", 1);
-		UserPageTests.login(me);
+		Users.login(me);
 	}
 
 	/** The screen as the personal page's counts open it. */
@@ -81,7 +83,7 @@ public class FollowFanTest {
 	/** The page's list once it shows `count` rows. */
 	private static ListView list(MainPersonalUserFollowFanActivity activity, Class<? extends Fragment> type, int count) {
 		ListView list = ptr(activity, type).getRefreshableView();
-		Harness.waitFor(type.getSimpleName() + " rows", () -> list.getAdapter() != null && rows(list).size() == count);
+		Harness.waitFor(type.getSimpleName() + " rows", () -> list.getAdapter() != null && typedRows(list).size() == count);
 		return list;
 	}
 
@@ -126,12 +128,12 @@ public class FollowFanTest {
 		PullToRefreshListView ptr = ptr(activity, MainPersonalUserFollow.class);
 		ptr.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		ptr.setRefreshing(false);
-		Harness.waitFor("second page", () -> rows(list).size() == 12);
+		Harness.waitFor("second page", () -> typedRows(list).size() == 12);
 		assertEquals(followed, texts(list, R.id.tv_user_nickname));
 
-		rows(list).get(11).findViewById(R.id.rl_follow).performClick();
-		Intent profile = UserPageTests.waitForStart(MainFragmentMainPersonalDetailActivity.class);
-		assertEquals(Store.str(UserPageTests.store().where("users", "nickname", followed.get(11)).get(0), "_id"),
+		typedRows(list).get(11).findViewById(R.id.rl_follow).performClick();
+		Intent profile = Screens.waitForStart(MainFragmentMainPersonalDetailActivity.class);
+		assertEquals(Store.str(Harness.store().where("users", "nickname", followed.get(11)).get(0), "_id"),
 				profile.getStringExtra("userid"));
 	}
 
@@ -149,13 +151,13 @@ public class FollowFanTest {
 
 		// cancelling the dialog keeps the follow
 		row(list, R.id.tv_user_nickname, nickname(a)).findViewById(R.id.rl_user_relationship_followed).performClick();
-		Dialog dialog = UserPageTests.waitForDialog("unfollow dialog", R.id.ll_confirm);
+		Dialog dialog = Screens.waitForDialog("unfollow dialog", R.id.ll_confirm);
 		dialog.findViewById(R.id.ll_close).performClick();
 		Harness.run(100);
 		assertTrue(isFollowing(me, a));
 
 		row(list, R.id.tv_user_nickname, nickname(a)).findViewById(R.id.rl_user_relationship_followed).performClick();
-		UserPageTests.waitForDialog("unfollow dialog", R.id.ll_confirm).findViewById(R.id.ll_confirm).performClick();
+		Screens.waitForDialog("unfollow dialog", R.id.ll_confirm).findViewById(R.id.ll_confirm).performClick();
 		Harness.waitFor("unfollowed", () -> "关注1".equals(text(activity.getWindow().getDecorView(), R.id.tv_follow)));
 		assertFalse(isFollowing(me, a));
 		View rowA = row(list, R.id.tv_user_nickname, nickname(a));
@@ -189,9 +191,9 @@ public class FollowFanTest {
 		assertEquals("关注3", text(activity.getWindow().getDecorView(), R.id.tv_follow));
 
 		View goneRow = row(list, R.id.tv_user_nickname, nickname(gone));
-		UserPageTests.store().remove("users", gone);
+		Harness.store().remove("users", gone);
 		goneRow.findViewById(R.id.rl_user_relationship_follow).performClick();
-		Harness.waitFor("fail toast", () -> "关注失败".equals(UserPageTests.toastText()));
+		Harness.waitFor("fail toast", () -> "关注失败".equals(Screens.toastText()));
 		assertFalse(isFollowing(me, gone));
 	}
 
@@ -205,21 +207,21 @@ public class FollowFanTest {
 		MainPersonalUserFollowFanActivity activity = open(1, me, 1, 2);
 		ListView list = list(activity, MainPersonalUserFan.class, 2);
 		assertEquals(Arrays.asList(nickname(fan2), nickname(fan1)), texts(list, R.id.tv_user_nickname));
-		assertEquals(View.VISIBLE, rows(list).get(0).findViewById(R.id.rl_user_relationship_followboth).getVisibility());
+		assertEquals(View.VISIBLE, typedRows(list).get(0).findViewById(R.id.rl_user_relationship_followboth).getVisibility());
 
-		rows(list).get(1).findViewById(R.id.rl_follow).performClick();
-		assertEquals(fan1, UserPageTests.waitForStart(MainFragmentMainPersonalDetailActivity.class).getStringExtra("userid"));
+		typedRows(list).get(1).findViewById(R.id.rl_follow).performClick();
+		assertEquals(fan1, Screens.waitForStart(MainFragmentMainPersonalDetailActivity.class).getStringExtra("userid"));
 
-		rows(list).get(1).findViewById(R.id.rl_user_relationship_follow).performClick();
+		typedRows(list).get(1).findViewById(R.id.rl_user_relationship_follow).performClick();
 		Harness.waitFor("followed back", () -> "关注2".equals(text(activity.getWindow().getDecorView(), R.id.tv_follow)));
 		assertTrue(isFollowing(me, fan1));
-		assertEquals(View.VISIBLE, rows(list).get(1).findViewById(R.id.rl_user_relationship_followboth).getVisibility());
+		assertEquals(View.VISIBLE, typedRows(list).get(1).findViewById(R.id.rl_user_relationship_followboth).getVisibility());
 
-		rows(list).get(0).findViewById(R.id.rl_user_relationship_followboth).performClick();
-		UserPageTests.waitForDialog("unfollow dialog", R.id.ll_confirm).findViewById(R.id.ll_confirm).performClick();
+		typedRows(list).get(0).findViewById(R.id.rl_user_relationship_followboth).performClick();
+		Screens.waitForDialog("unfollow dialog", R.id.ll_confirm).findViewById(R.id.ll_confirm).performClick();
 		Harness.waitFor("unfollowed", () -> "关注1".equals(text(activity.getWindow().getDecorView(), R.id.tv_follow)));
 		assertFalse(isFollowing(me, fan2));
-		assertEquals(View.VISIBLE, rows(list).get(0).findViewById(R.id.rl_user_relationship_follow).getVisibility());
+		assertEquals(View.VISIBLE, typedRows(list).get(0).findViewById(R.id.rl_user_relationship_follow).getVisibility());
 	}
 
 	@Test

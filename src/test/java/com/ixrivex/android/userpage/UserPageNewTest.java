@@ -1,9 +1,9 @@
 package com.ixrivex.android.userpage;
 
-import static com.ixrivex.android.userpage.UserPageTests.app;
+import static com.ixrivex.android.testsupport.Harness.app;
+import static com.ixrivex.android.testsupport.Screens.typedRows;
+import static com.ixrivex.android.testsupport.Users.nickname;
 import static com.ixrivex.android.userpage.UserPageTests.newUser;
-import static com.ixrivex.android.userpage.UserPageTests.nickname;
-import static com.ixrivex.android.userpage.UserPageTests.rows;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.MainPersonalUserPageNewActivity;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Users;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +37,13 @@ public class UserPageNewTest {
 		Harness.server();
 		String me = newUser("我", 1);
 		String other = newUser("主页主人", 2);
-		UserPageTests.login(me);
+		Users.login(me);
 		MainPersonalUserPageNewActivity page = open(other);
 		Harness.waitFor("personal page", () -> page.findViewById(R.id.pull_refresh_list) != null);
 		ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		Harness.waitFor("profile row", () -> list.getAdapter() != null && !rows(list).isEmpty()
-				&& rows(list).get(0).findViewById(R.id.tv_user_nickname) != null
-				&& nickname(other).equals(((TextView) rows(list).get(0).findViewById(R.id.tv_user_nickname)).getText().toString()));
+		Harness.waitFor("profile row", () -> list.getAdapter() != null && !typedRows(list).isEmpty()
+				&& typedRows(list).get(0).findViewById(R.id.tv_user_nickname) != null
+				&& nickname(other).equals(((TextView) typedRows(list).get(0).findViewById(R.id.tv_user_nickname)).getText().toString()));
 
 		// a page opened on top tells the others to close, naming its own random tag
 		MainPersonalUserPageNewActivity second = open(me);

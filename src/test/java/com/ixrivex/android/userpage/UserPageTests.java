@@ -1,30 +1,21 @@
 package com.ixrivex.android.userpage;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.typedRows;
 
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.ixrivex.android.lite.R;
-import com.ixrivex.android.testsupport.Harness;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import com.ixrivex.android.testsupport.Users;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import fanserver.Store;
-import fanserver.actions.CoreActions;
 
 /** Helpers of the user pages' tests (part V): users, follows and fan-wall posts of their own. */
 final class UserPageTests {
@@ -32,14 +23,6 @@ final class UserPageTests {
 	private static final AtomicInteger COUNTER = new AtomicInteger();
 
 	private UserPageTests() {
-	}
-
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static Store store() {
-		return Harness.server().store();
 	}
 
 	/** A star of its own (a copy of star 1 under a new sid and name), so its wall holds only the test's posts. */
@@ -56,45 +39,8 @@ final class UserPageTests {
 
 	/** A new user following the given stars, stored but not logged in; returns its _id. */
 	static String newUser(String nickname, int... sids) {
-		JsonObject user = new JsonObject();
-		user.addProperty("username", "v" + System.nanoTime() % 1000000 + COUNTER.incrementAndGet());
-		user.addProperty("nickname", nickname + COUNTER.incrementAndGet());
-		user.addProperty("password_md5", CoreActions.md5("pass1234"));
-		user.addProperty("fromopen", 0);
-		store().insert("users", user);
-		for (int sid : sids) {
-			JsonObject follow = new JsonObject();
-			follow.addProperty("userid", Store.str(user, "_id"));
-			follow.addProperty("sid", sid);
-			store().insert("follows", follow);
-		}
-		return Store.str(user, "_id");
-	}
-
-	/** Logs the user in the way the app does. */
-	static void login(String userid) {
-		Harness.login(Store.str(store().byId("users", userid), "username"), "pass1234");
-	}
-
-	/** User a follows user b. */
-	static void follows(String a, String b) {
-		JsonObject f = new JsonObject();
-		f.addProperty("userid", a);
-		f.addProperty("followid", b);
-		store().insert("user_follows", f);
-	}
-
-	static boolean isFollowing(String a, String b) {
-		for (JsonObject f : store().where("user_follows", "userid", a)) {
-			if (b.equals(Store.str(f, "followid"))) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	static String nickname(String userid) {
-		return Store.str(store().byId("users", userid), "nickname");
+		String username = "v" + System.nanoTime() % 1000000 + COUNTER.incrementAndGet();
+		return Users.insert(Users.account(username, nickname + COUNTER.incrementAndGet(), Users.PASSWORD), sids);
 	}
 
 	/** A photo-wall post of the user for the star, minutesAgo old, with one photo; returns its _id. */
@@ -139,37 +85,9 @@ final class UserPageTests {
 		return false;
 	}
 
-	/** Runs the main looper until the app starts an activity of that class; returns its intent. */
-	static Intent waitForStart(Class<?> activity) {
-		final Intent[] found = new Intent[1];
-		Harness.waitFor(activity.getSimpleName() + " started", () -> {
-			Intent next;
-			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) {
-					found[0] = next;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	/** The row views of a list's adapter, built fresh (the pull-to-refresh header and footer left out). */
-	static List<View> rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		List<View> rows = new ArrayList<View>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItemViewType(i) >= 0) {
-				rows.add(adapter.getView(i, null, list));
-			}
-		}
-		return rows;
-	}
-
 	/** The row whose view with that id shows the text. */
 	static View row(ListView list, int id, String text) {
-		for (View row : rows(list)) {
+		for (View row : typedRows(list)) {
 			View v = row.findViewById(id);
 			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 				return row;
@@ -180,7 +98,7 @@ final class UserPageTests {
 
 	static List<String> texts(ListView list, int id) {
 		List<String> texts = new ArrayList<String>();
-		for (View row : rows(list)) {
+		for (View row : typedRows(list)) {
 			View v = row.findViewById(id);
 			if (v instanceof TextView) {
 				texts.add(((TextView) v).getText().toString());
@@ -189,33 +107,4 @@ final class UserPageTests {
 		return texts;
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** A shown dialog holding a view of that id, or null. */
-	static Dialog dialogWith(int id) {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d.findViewById(id) != null) {
-				return d;
-			}
-		}
-		return null;
-	}
-
-	static Dialog waitForDialog(String what, int id) {
-		Harness.waitFor(what, () -> dialogWith(id) != null);
-		return dialogWith(id);
-	}
-
-	/** The text of the last toast (UIHelper shows its text in a custom view). */
-	static String toastText() {
-		android.widget.Toast toast = ShadowToast.getLatestToast();
-		if (toast == null) {
-			return null;
-		}
-		View view = toast.getView();
-		TextView content = view == null ? null : (TextView) view.findViewById(R.id.tv_content);
-		return content == null ? ShadowToast.getTextOfLatestToast() : content.getText().toString();
-	}
 }

@@ -1,11 +1,11 @@
 package com.ixrivex.android.weibo;
 
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.waitForDialog;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static com.ixrivex.android.weibo.WeiboTests.count;
 import static com.ixrivex.android.weibo.WeiboTests.row;
-import static com.ixrivex.android.weibo.WeiboTests.store;
-import static com.ixrivex.android.weibo.WeiboTests.text;
-import static com.ixrivex.android.weibo.WeiboTests.waitForDialog;
-import static com.ixrivex.android.weibo.WeiboTests.waitForStart;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -63,7 +63,7 @@ public class FansWallTest {
 		StarInfoListItem star = new StarInfoListItem();
 		star.setSid(starid);
 		star.setName("林夏");
-		Intent intent = new Intent(WeiboTests.app(), MainPersonalStarPageActivity.class);
+		Intent intent = new Intent(Harness.app(), MainPersonalStarPageActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("starInfoListItem", star);
 		intent.putExtras(bundle);

@@ -1,8 +1,8 @@
 package com.ixrivex.android.weibo;
 
-import static com.ixrivex.android.weibo.WeiboTests.store;
-import static com.ixrivex.android.weibo.WeiboTests.toastText;
-import static com.ixrivex.android.weibo.WeiboTests.waitForDialog;
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.toastText;
+import static com.ixrivex.android.testsupport.Screens.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +39,7 @@ public class ReportTest {
 	}
 
 	private static MainFoundReport open(Bundle extras) {
-		Intent intent = new Intent(WeiboTests.app(), MainFoundReport.class);
+		Intent intent = new Intent(Harness.app(), MainFoundReport.class);
 		intent.putExtras(extras);
 		return Robolectric.buildActivity(MainFoundReport.class, intent).setup().get();
 	}

@@ -1,10 +1,10 @@
 package com.ixrivex.android.weibo;
 
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.waitForDialog;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static com.ixrivex.android.weibo.WeiboTests.count;
 import static com.ixrivex.android.weibo.WeiboTests.row;
-import static com.ixrivex.android.weibo.WeiboTests.text;
-import static com.ixrivex.android.weibo.WeiboTests.waitForDialog;
-import static com.ixrivex.android.weibo.WeiboTests.waitForStart;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -46,7 +46,7 @@ public class StarTvRoomTest {
 		t.addProperty("day", day);
 		t.addProperty("time", time);
 		t.addProperty("title", title);
-		WeiboTests.store().insert("star_tv", t);
+		Harness.store().insert("star_tv", t);
 	}
 
 	@Test
@@ -63,7 +63,7 @@ public class StarTvRoomTest {
 		StarInfoListItem star = new StarInfoListItem();
 		star.setSid(starid);
 		star.setName("林夏");
-		Intent intent = new Intent(WeiboTests.app(), MainFoundTVChatRoom.class);
+		Intent intent = new Intent(Harness.app(), MainFoundTVChatRoom.class);
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("starInfoListItem", star);
 		intent.putExtras(bundle);

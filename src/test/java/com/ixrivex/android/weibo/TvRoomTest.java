@@ -1,11 +1,11 @@
 package com.ixrivex.android.weibo;
 
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.toastText;
+import static com.ixrivex.android.testsupport.Screens.waitForDialog;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static com.ixrivex.android.weibo.WeiboTests.count;
 import static com.ixrivex.android.weibo.WeiboTests.row;
-import static com.ixrivex.android.weibo.WeiboTests.text;
-import static com.ixrivex.android.weibo.WeiboTests.toastText;
-import static com.ixrivex.android.weibo.WeiboTests.waitForDialog;
-import static com.ixrivex.android.weibo.WeiboTests.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,13 +30,13 @@ import com.ixrivex.android.lite.activity.main.MainFoundReport;
 import com.ixrivex.android.lite.activity.main.service.ChatSocketIOService;
 import com.ixrivex.android.testsupport.Harness;
 
-import io.vov.vitamio.widget.VideoView;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import io.vov.vitamio.widget.VideoView;
 
 /** W4–W6: a TV station's room, opened as a TV tile opens it: the stream, the chat room, reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class TvRoomTest {
 
 	/** Opens the room of a new station (so no other test's messages are in it). */
 	private static MainFoundKoreaTVChatRoomNew open(String tvid) {
-		Intent intent = new Intent(WeiboTests.app(), MainFoundKoreaTVChatRoomNew.class);
+		Intent intent = new Intent(Harness.app(), MainFoundKoreaTVChatRoomNew.class);
 		intent.putExtra("tvid", tvid);
 		intent.putExtra("programName", "测试台");
 		intent.putExtra("programUrl", "http://live.fanapp.example/tv/" + tvid + ".m3u8");
@@ -64,7 +64,7 @@ public class TvRoomTest {
 	}
 
 	private static String newTvid() {
-		return "tv" + WeiboTests.store().newId();
+		return "tv" + Harness.store().newId();
 	}
 
 	@Test
@@ -97,7 +97,7 @@ public class TvRoomTest {
 		room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(room.isFinishing());
 		assertFalse(video.isPlaying());
-		Harness.waitFor("left the room", () -> WeiboTests.store().byId("im_members", "tv_station_" + tvid + "|" + me) == null);
+		Harness.waitFor("left the room", () -> Harness.store().byId("im_members", "tv_station_" + tvid + "|" + me) == null);
 	}
 
 	@Test

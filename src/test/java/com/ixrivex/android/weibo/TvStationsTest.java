@@ -1,9 +1,9 @@
 package com.ixrivex.android.weibo;
 
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static com.ixrivex.android.weibo.WeiboTests.count;
 import static com.ixrivex.android.weibo.WeiboTests.row;
-import static com.ixrivex.android.weibo.WeiboTests.text;
-import static com.ixrivex.android.weibo.WeiboTests.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ public class TvStationsTest {
 
 	private static MainFoundQuanziTvMain open(int from) {
 		Harness.server();
-		Intent intent = new Intent(WeiboTests.app(), MainFoundQuanziTvMain.class);
+		Intent intent = new Intent(Harness.app(), MainFoundQuanziTvMain.class);
 		intent.putExtra("from", from);
 		MainFoundQuanziTvMain activity = Robolectric.buildActivity(MainFoundQuanziTvMain.class, intent).setup().get();
 		Harness.run(300);
@@ -97,12 +97,12 @@ public class TvStationsTest {
 
 	@Test
 	public void offlineTheLastVisitsStationsShowAndWithoutThemTheErrorView() {
-		ConnectivityManager connectivity = (ConnectivityManager) WeiboTests.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivity = (ConnectivityManager) Harness.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		Fragment never = page(open(17001), MainFragmentFoundTv.class);
 		assertEquals(0, count(list(never)));
-		assertEquals(WeiboTests.app().getString(R.string.idol_on_network_error), text(never.getView(), R.id.tv_error_tip));
+		assertEquals(Harness.app().getString(R.string.idol_on_network_error), text(never.getView(), R.id.tv_error_tip));
 
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		final ListView online = list(page(open(17001), MainFragmentFoundTv.class));

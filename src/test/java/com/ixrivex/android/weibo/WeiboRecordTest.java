@@ -1,20 +1,18 @@
 package com.ixrivex.android.weibo;
 
+import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.text;
+import static com.ixrivex.android.testsupport.Screens.toastText;
+import static com.ixrivex.android.testsupport.Screens.waitForDialog;
+import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static com.ixrivex.android.weibo.WeiboTests.count;
 import static com.ixrivex.android.weibo.WeiboTests.row;
-import static com.ixrivex.android.weibo.WeiboTests.store;
-import static com.ixrivex.android.weibo.WeiboTests.text;
-import static com.ixrivex.android.weibo.WeiboTests.toastText;
-import static com.ixrivex.android.weibo.WeiboTests.waitForDialog;
-import static com.ixrivex.android.weibo.WeiboTests.waitForStart;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -89,7 +87,7 @@ public class WeiboRecordTest {
 	}
 
 	private static MainFoundWeiboOnLine open(int starid) {
-		Intent intent = new Intent(WeiboTests.app(), MainFoundWeiboOnLine.class);
+		Intent intent = new Intent(Harness.app(), MainFoundWeiboOnLine.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("starid", starid);
 		intent.putExtras(bundle);

@@ -1,25 +1,16 @@
 package com.ixrivex.android.weibo;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.ixrivex.android.testsupport.Harness.store;
 
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ixrivex.android.lite.R;
 import com.ixrivex.android.testsupport.Harness;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import com.ixrivex.android.testsupport.Users;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -33,49 +24,25 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 import fanserver.Store;
-import fanserver.actions.CoreActions;
 
 /** Helpers of part W's tests: the seeded users, rows of a list, dialogs, started screens, another IM member. */
 final class WeiboTests {
 
-
 	private WeiboTests() {
-	}
-
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static Store store() {
-		return Harness.server().store();
-	}
-
-	static ShadowApplication host() {
-		return shadowOf(RuntimeEnvironment.getApplication());
 	}
 
 	private static final List<String> USERS = new ArrayList<String>();
 
 	/** A new user of its own (no earlier test's IM session waits for its messages), following stars 1, 2 and 3. */
 	static String newUser(String nickname) {
-		JsonObject user = new JsonObject();
-		user.addProperty("username", "w" + store().newId());
-		user.addProperty("nickname", nickname);
-		user.addProperty("password_md5", CoreActions.md5("pass1234"));
-		user.addProperty("fromopen", 0);
+		JsonObject user = Users.account("w" + store().newId(), nickname, Users.PASSWORD);
 		JsonObject image = new JsonObject();
 		image.addProperty("thumbnail_pic", "http://img.fanapp.example/user/w/thumbnail.jpg");
 		image.addProperty("middle_pic", "http://img.fanapp.example/user/w/middle.jpg");
 		image.addProperty("origin_pic", "http://img.fanapp.example/user/w/origin.jpg");
 		user.add("image", image);
-		String id = Store.str(store().insert("users", user), "_id");
+		String id = Users.insert(user, 1, 2, 3);
 		USERS.add(id);
-		for (int sid = 1; sid <= 3; sid++) {
-			JsonObject follow = new JsonObject();
-			follow.addProperty("userid", id);
-			follow.addProperty("sid", sid);
-			store().insert("follows", follow);
-		}
 		return id;
 	}
 
@@ -94,7 +61,7 @@ final class WeiboTests {
 	/** Logs a new user in the way the login screen does; returns its _id. */
 	static String login(String nickname) {
 		String id = newUser(nickname);
-		Harness.login(Store.str(store().byId("users", id), "username"), "pass1234");
+		Users.login(id);
 		return id;
 	}
 
@@ -115,46 +82,6 @@ final class WeiboTests {
 	/** The row at position as the adapter binds it. */
 	static View row(ListView listView, int position) {
 		return adapter(listView).getView(position, null, listView);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** The dialog shown last, once it is showing. */
-	static Dialog waitForDialog(final Class<? extends Dialog> type) {
-		Harness.waitFor(type.getSimpleName() + " shown", () -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && type.isInstance(d) && d.isShowing();
-		});
-		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Runs the main looper until the app starts an activity of that class; returns its intent. */
-	static Intent waitForStart(Class<?> type) {
-		final Intent[] found = new Intent[1];
-		Harness.waitFor(type.getSimpleName() + " started", () -> {
-			Intent next;
-			while ((next = host().getNextStartedActivity()) != null) {
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-					found[0] = next;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	/** The text of the last toast (UIHelper shows its text in a custom view). */
-	static String toastText() {
-		android.widget.Toast toast = ShadowToast.getLatestToast();
-		if (toast == null) {
-			return null;
-		}
-		View view = toast.getView();
-		TextView content = view == null ? null : (TextView) view.findViewById(R.id.tv_content);
-		return content == null ? ShadowToast.getTextOfLatestToast() : content.getText().toString();
 	}
 
 	/** Another member of a chat room: a new user with its own IM session (as its own client would have). */
