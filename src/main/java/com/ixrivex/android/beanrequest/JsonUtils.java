@@ -1,6 +1,8 @@
 package com.ixrivex.android.beanrequest;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 
@@ -13,5 +15,11 @@ public class JsonUtils {
 
 	public static Object parse(String json, Type type) {
 		return GSON.fromJson(json, type);
+	}
+
+	/** The error_code of an answer read as JSON (an HttpUtility body), 0 when it has none. */
+	public static int errorCode(JsonObject json) {
+		JsonElement code = json.get("error_code");
+		return code == null ? 0 : code.getAsInt();
 	}
 }

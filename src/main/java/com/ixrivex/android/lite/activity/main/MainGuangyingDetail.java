@@ -30,6 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.apis.GetUserLightwallSingleResponse;
 import com.ixrivex.android.apis.bean.GetUserPraiseListItem;
 import com.ixrivex.android.apis.bean.StarLightWallComment;
+import com.ixrivex.android.beanrequest.JsonUtils;
 import com.ixrivex.android.beanrequest.base.urlhelper.URLHelper;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.imageloader.core.ImageManager;
@@ -361,11 +362,6 @@ public class MainGuangyingDetail extends BaseActivity {
 		return JsonParser.parseString(HttpUtility.getInstance().executeNormalTask(method, url, params)).getAsJsonObject();
 	}
 
-	private static int errorCode(JsonObject json) {
-		JsonElement code = json.get("error_code");
-		return code == null ? 0 : code.getAsInt();
-	}
-
 	private Map<String, String> postParams() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("starid", String.valueOf(starid));
@@ -394,7 +390,7 @@ public class MainGuangyingDetail extends BaseActivity {
 				try {
 					Gson gson = new Gson();
 					JsonObject post = call(HttpMethod.Get, URLHelper.API_BASE_URL + "get_user_lightwall_single", postParams());
-					int code = errorCode(post);
+					int code = JsonUtils.errorCode(post);
 					if (code == 10404) {
 						message.what = PHOTO_DELETED;
 					} else if (code != 0) {
@@ -404,7 +400,7 @@ public class MainGuangyingDetail extends BaseActivity {
 						loaded.post = gson.fromJson(post, GetUserLightwallSingleResponse.class);
 						JsonObject praisers = call(HttpMethod.Get, URLHelper.API_BASE_URL + "get_user_praise_list", postParams());
 						loaded.praisers = new ArrayList<GetUserPraiseListItem>();
-						if (errorCode(praisers) == 0) {
+						if (JsonUtils.errorCode(praisers) == 0) {
 							for (JsonElement e : praisers.getAsJsonArray("list")) {
 								loaded.praisers.add(gson.fromJson(e, GetUserPraiseListItem.class));
 							}
@@ -412,7 +408,7 @@ public class MainGuangyingDetail extends BaseActivity {
 						Map<String, String> params = postParams();
 						params.put("page", "1");
 						JsonObject json = call(HttpMethod.Get, URLHelper.API_BASE_URL + "star_lightwall_comment_list", params);
-						if (errorCode(json) != 0) {
+						if (JsonUtils.errorCode(json) != 0) {
 							message.what = INIT_NO_RESULT;
 						} else {
 							loaded.comments = comments(json);
@@ -446,7 +442,7 @@ public class MainGuangyingDetail extends BaseActivity {
 				Message message = Message.obtain();
 				try {
 					JsonObject json = call(HttpMethod.Get, URLHelper.API_BASE_URL + "star_lightwall_comment_list", params);
-					if (errorCode(json) != 0) {
+					if (JsonUtils.errorCode(json) != 0) {
 						message.what = LOAD_MORE_ERROR;
 					} else {
 						message.obj = comments(json);
@@ -510,7 +506,7 @@ public class MainGuangyingDetail extends BaseActivity {
 				Message message = Message.obtain();
 				try {
 					JsonObject json = call(HttpMethod.Post, URLHelper.UPDATE_URL + "star_lightwall_comment", params);
-					int code = errorCode(json);
+					int code = JsonUtils.errorCode(json);
 					if (code == 10115) {
 						message.what = USER_UN_LOGIN;
 					} else if (code != 0) {

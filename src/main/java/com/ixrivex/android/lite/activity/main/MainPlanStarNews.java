@@ -30,6 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.apis.StarPlanEditNewsSingleResponse;
 import com.ixrivex.android.apis.StarPlanNewsDetailResponse;
 import com.ixrivex.android.apis.bean.StarPlanNewsComment;
+import com.ixrivex.android.beanrequest.JsonUtils;
 import com.ixrivex.android.beanrequest.base.urlhelper.URLHelper;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.imageloader.core.ImageManager;
@@ -404,11 +405,6 @@ public class MainPlanStarNews extends BaseActivity {
 		return JsonParser.parseString(HttpUtility.getInstance().executeNormalTask(method, url, params)).getAsJsonObject();
 	}
 
-	private static int errorCode(JsonObject json) {
-		JsonElement code = json.get("error_code");
-		return code == null ? 0 : code.getAsInt();
-	}
-
 	private void loadDetail() {
 		new Thread() {
 			@Override
@@ -421,7 +417,7 @@ public class MainPlanStarNews extends BaseActivity {
 					JsonObject json = from == FROM_NEWS
 							? call(HttpMethod.Get, URLHelper.API_BASE_URL + "star_plan_news_detail", params)
 							: call(HttpMethod.Get, URLHelper.USER_EDIT_CENTER_URL + "star_plan_edit_news_single", params);
-					if (errorCode(json) != 0) {
+					if (JsonUtils.errorCode(json) != 0) {
 						message.what = INIT_NO_RESULT;
 					} else {
 						message.what = INIT_DETAIL_DONE;
@@ -461,7 +457,7 @@ public class MainPlanStarNews extends BaseActivity {
 				Message message = Message.obtain();
 				try {
 					JsonObject json = call(HttpMethod.Get, URLHelper.API_BASE_URL + "star_plan_news_comment_list", params);
-					if (errorCode(json) != 0) {
+					if (JsonUtils.errorCode(json) != 0) {
 						message.what = LOAD_COMMENT_ERROR;
 					} else {
 						ArrayList<StarPlanNewsComment> comments = new ArrayList<StarPlanNewsComment>();
@@ -538,7 +534,7 @@ public class MainPlanStarNews extends BaseActivity {
 				Message message = Message.obtain();
 				try {
 					JsonObject json = call(HttpMethod.Post, URLHelper.UPDATE_URL + "star_plan_news_comment", params);
-					int code = errorCode(json);
+					int code = JsonUtils.errorCode(json);
 					if (code == 10115) {
 						message.what = USER_UN_LOGIN;
 					} else if (code != 0) {

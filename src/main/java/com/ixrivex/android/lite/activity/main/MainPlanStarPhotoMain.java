@@ -34,6 +34,7 @@ import com.ixrivex.android.apis.bean.StarPlanPhotoAlbum;
 import com.ixrivex.android.apis.bean.StarPlanPhotoComment;
 import com.ixrivex.android.apis.bean.StarPlanPhotoGen;
 import com.ixrivex.android.apis.bean.StarPlanPhotoHd;
+import com.ixrivex.android.beanrequest.JsonUtils;
 import com.ixrivex.android.beanrequest.base.urlhelper.URLHelper;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.framework.core.RestHttpUtil;
@@ -365,11 +366,6 @@ public class MainPlanStarPhotoMain extends BaseActivity {
 		return JsonParser.parseString(HttpUtility.getInstance().executeNormalTask(method, url, params)).getAsJsonObject();
 	}
 
-	private static int errorCode(JsonObject json) {
-		JsonElement code = json.get("error_code");
-		return code == null ? 0 : code.getAsInt();
-	}
-
 	/** Page 1 of a photo's comments (first), or its next page. */
 	private void loadComments(final PhotoPage page, final boolean first) {
 		if (!IdolUtil.checkNet(context)) {
@@ -393,7 +389,7 @@ public class MainPlanStarPhotoMain extends BaseActivity {
 				Message message = Message.obtain();
 				try {
 					JsonObject json = call(HttpMethod.Get, URLHelper.API_BASE_URL + "star_plan_photo_comment_list", params);
-					if (errorCode(json) != 0) {
+					if (JsonUtils.errorCode(json) != 0) {
 						message.what = LOAD_COMMENT_ERROR;
 						message.obj = page;
 					} else {
@@ -519,7 +515,7 @@ public class MainPlanStarPhotoMain extends BaseActivity {
 				Message message = Message.obtain();
 				try {
 					JsonObject json = call(HttpMethod.Post, URLHelper.UPDATE_URL + "star_plan_photo_comment", params);
-					int code = errorCode(json);
+					int code = JsonUtils.errorCode(json);
 					if (code == 10115) {
 						message.what = USER_UN_LOGIN;
 					} else if (code != 0) {

@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.apis.StarPlanVideoListDetailResponse;
 import com.ixrivex.android.apis.bean.StarPlanVideo;
 import com.ixrivex.android.apis.bean.StarPlanVideoComment;
+import com.ixrivex.android.beanrequest.JsonUtils;
 import com.ixrivex.android.beanrequest.base.urlhelper.URLHelper;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.lite.R;
@@ -245,11 +246,6 @@ public class MainPlanStarVideo extends BaseActivity {
 		return JsonParser.parseString(HttpUtility.getInstance().executeNormalTask(method, url, params)).getAsJsonObject();
 	}
 
-	private static int errorCode(JsonObject json) {
-		JsonElement code = json.get("error_code");
-		return code == null ? 0 : code.getAsInt();
-	}
-
 	/** Page 1 of the comments (first), or the next page. */
 	private void loadComments(final boolean first) {
 		if (!IdolUtil.checkNet(context)) {
@@ -276,7 +272,7 @@ public class MainPlanStarVideo extends BaseActivity {
 				Message message = Message.obtain();
 				try {
 					JsonObject json = call(HttpMethod.Get, URLHelper.API_BASE_URL + "star_plan_video_comment_list", params);
-					if (errorCode(json) != 0) {
+					if (JsonUtils.errorCode(json) != 0) {
 						message.what = LOAD_COMMENT_ERROR;
 					} else {
 						ArrayList<StarPlanVideoComment> comments = new ArrayList<StarPlanVideoComment>();
@@ -348,7 +344,7 @@ public class MainPlanStarVideo extends BaseActivity {
 				Message message = Message.obtain();
 				try {
 					JsonObject json = call(HttpMethod.Post, URLHelper.UPDATE_URL + "star_plan_video_comment", params);
-					int code = errorCode(json);
+					int code = JsonUtils.errorCode(json);
 					if (code == 10115) {
 						message.what = USER_UN_LOGIN;
 					} else if (code != 0) {
