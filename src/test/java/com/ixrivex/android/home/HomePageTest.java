@@ -44,6 +44,7 @@ import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainHomePage;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainHomePageMain;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.testsupport.Users;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -177,8 +178,11 @@ public class HomePageTest {
 	public void anExpiredSessionSendsTheUserToTheSplash() {
 		String userId = login("expired", newStar("过期星"));
 		store().sessions().logout(userId);
-		openMain(MainFragmentActivity.FROM_NORMAL);
-		assertEquals(10047, waitForStart(MainWelActivity.class).getIntExtra("from", 0));
+		MainFragmentActivity main = openMain(MainFragmentActivity.FROM_NORMAL);
+		Intent splash = waitForStart(MainWelActivity.class);
+		assertEquals(10047, splash.getIntExtra("from", 0));
+		Users.assertLoggedOut(splash);
+		assertTrue(main.isFinishing());
 	}
 
 	@Test

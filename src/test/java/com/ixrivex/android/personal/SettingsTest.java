@@ -20,6 +20,7 @@ import com.ixrivex.android.config.sharedpreference.UserFollowParamSharedPreferen
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.UsercommonSharedPreference;
 import com.ixrivex.android.lite.R;
+import com.ixrivex.android.lite.activity.main.MainFragmentActivity;
 import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
 import com.ixrivex.android.lite.activity.main.setting.ModifysettingActivity;
 import com.ixrivex.android.testsupport.Harness;
@@ -144,12 +145,17 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void logOutAsksThenGoesToTheSplash() {
+	public void logOutAsksThenLeavesNoUserAndNoScreenBehind() {
+		MainFragmentActivity main = Screens.open(MainFragmentActivity.class, new Intent().putExtra("from", MainFragmentActivity.FROM_NORMAL)
+				.putParcelableArrayListExtra("userFollowArrayList", UserFollowParamSharedPreference.getInstance().getUserFollow(app())));
 		ModifysettingActivity settings = open();
 		settings.findViewById(R.id.rl_exit).performClick();
 		Dialog dialog = Screens.waitForDialog("exit dialog", R.id.ll_confirm);
 		dialog.findViewById(R.id.ll_confirm).performClick();
-		assertEquals(10048, waitForStart(MainWelActivity.class).getIntExtra("from", -1));
+		Intent splash = waitForStart(MainWelActivity.class);
+		assertEquals(10048, splash.getIntExtra("from", -1));
+		Users.assertLoggedOut(splash);
+		assertTrue(main.isFinishing() && settings.isFinishing());
 	}
 
 	@Test

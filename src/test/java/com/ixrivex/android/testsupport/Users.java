@@ -1,6 +1,16 @@
 package com.ixrivex.android.testsupport;
 
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
 import com.google.gson.JsonObject;
+import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
+import com.ixrivex.android.lite.activity.main.register.MainRegisterLoginActivity;
+import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
+
+import org.robolectric.Robolectric;
 
 import fanserver.Store;
 import fanserver.actions.CoreActions;
@@ -61,5 +71,19 @@ public final class Users {
 
 	public static String nickname(String userid) {
 		return Store.str(Harness.store().byId("users", userid), "nickname");
+	}
+
+	/**
+	 * Starts the splash the app asked for after a log out or an expired session, then the landing
+	 * page it opens; then no user is stored and a new start from the launcher reaches the landing page.
+	 */
+	public static void assertLoggedOut(Intent splash) {
+		Robolectric.buildActivity(MainWelActivity.class, splash).setup();
+		Robolectric.buildActivity(MainRegisterLoginActivity.class, Screens.waitForStart(MainRegisterLoginActivity.class)).setup();
+		Harness.run(100);
+		assertNotEquals(1, UserParamSharedPreference.getInstance().getUserLoginState(Harness.app()));
+		assertNull(UserParamSharedPreference.getInstance().getUserId(Harness.app()));
+		Robolectric.buildActivity(MainWelActivity.class, new Intent(Harness.app(), MainWelActivity.class)).setup();
+		Screens.waitForStart(MainRegisterLoginActivity.class);
 	}
 }

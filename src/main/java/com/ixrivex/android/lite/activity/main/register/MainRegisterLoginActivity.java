@@ -133,6 +133,10 @@ public class MainRegisterLoginActivity extends BaseActivity {
 		if (bundleExtra != null) {
 			from = bundleExtra.getInt("from");
 		}
+		// A log out or an expired session leaves no stored user and closes the screens behind.
+		if (from == FROM_USER_LOGOUT || from == FROM_USER_UN_LOGIN) {
+			MainWelActivity.clearUser(context);
+		}
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("finish_main_register_login_activity");

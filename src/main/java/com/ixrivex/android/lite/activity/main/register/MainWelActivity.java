@@ -280,14 +280,7 @@ public class MainWelActivity extends BaseActivity {
 			String msgData =  context.getResources().getString(R.string.idol_session_invalid);
 			UIHelper.ToastMessage(context, msgData);
 			// 清除本地保存的用户数据
-			UsercookieSharedPreference.getInstance().reset(context);
-			UserFollowParamSharedPreference.getInstance().reset(context);
-			SharePlatformWeiboParam.getInstance().reset(context);
-			SharePlatformQQParam.getInstance().reset(context);
-			UserParamSharedPreference.getInstance().reset(context);
-			Intent intentBroadcast = new Intent();
-			intentBroadcast.setAction("activity_finish");
-			context.sendBroadcast(intentBroadcast);
+			clearUser(context);
 			// 去登录注册页
 			Intent intent1 = new Intent();
 			intent1.setClass(MainWelActivity.this,
@@ -408,6 +401,21 @@ public class MainWelActivity extends BaseActivity {
 			break;
 		}
 
+	}
+
+	/**
+	 * Resets every stored session item (cookie, follow list, Weibo, QQ and user data) and sends the
+	 * "activity_finish" broadcast; the landing page does the same after a log out or expiry.
+	 */
+	static void clearUser(Context context) {
+		UsercookieSharedPreference.getInstance().reset(context);
+		UserFollowParamSharedPreference.getInstance().reset(context);
+		SharePlatformWeiboParam.getInstance().reset(context);
+		SharePlatformQQParam.getInstance().reset(context);
+		UserParamSharedPreference.getInstance().reset(context);
+		Intent intentBroadcast = new Intent();
+		intentBroadcast.setAction("activity_finish");
+		context.sendBroadcast(intentBroadcast);
 	}
 
 
