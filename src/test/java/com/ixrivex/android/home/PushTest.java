@@ -21,6 +21,7 @@ import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.MainFragmentActivity;
 import com.ixrivex.android.push.PushManagerIntentService;
 import com.ixrivex.android.testsupport.Harness;
+import com.ixrivex.android.util.FileDownloader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -113,6 +115,8 @@ public class PushTest {
 		login("extension", 1);
 		push("download_app", "推荐应用", ",\"download_url\":\"http://update.android.fanapp.example/apk/extension_" + System.nanoTime() + ".apk\"");
 		latestNotification().contentIntent.send();
-		waitForInstaller();
+		Intent installer = waitForInstaller();
+		Harness.runAfterThreadsOf(FileDownloader.class);
+		assertTrue("the apk is kept for the installer", new File(installer.getData().getPath()).isFile());
 	}
 }

@@ -122,10 +122,12 @@ public class ProfileEditTest {
 		editor.findViewById(R.id.rl_basic_data_gender).performClick();
 		Screens.waitForDialog("gender dialog", R.id.rl_male).findViewById(R.id.rl_male).performClick();
 		Harness.waitFor("gender shown", () -> "男".equals(label(editor, R.id.tv_basic_data_gender)));
+		((EditText) editor.findViewById(R.id.edt_basic_personal_sign)).setText("新的签名");
 
 		editor.findViewById(R.id.ll_actionbar_return).performClick();
 		assertTrue(editor.isFinishing());
 		Harness.waitFor("gender saved", () -> "1".equals(Store.str(profile(), "sex")));
+		assertEquals("新的签名", Store.str(profile(), "sign"));
 		assertTrue(Harness.host().getBroadcastIntents().stream()
 				.anyMatch(i -> "update_personal_page_data_after_modify".equals(i.getAction())));
 	}

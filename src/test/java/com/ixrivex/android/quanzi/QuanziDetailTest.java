@@ -181,7 +181,7 @@ public class QuanziDetailTest {
 	}
 
 	@Test
-	public void aCommentWithAPhotoShowsAtOnceAndTheServiceUploadsIt() throws Exception {
+	public void aCommentWithPhotosShowsAtOnceAndTheServiceUploadsIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Harness.login("fantest", "test123");
 		JsonObject circle = circle("评论圈" + System.nanoTime() % 10000);
@@ -193,27 +193,31 @@ public class QuanziDetailTest {
 
 		root(detail).findViewById(R.id.ll_add_photo).performClick();
 		assertEquals(View.VISIBLE, root(detail).findViewById(R.id.ll_publish_photo).getVisibility());
-		root(detail).findViewById(R.id.ll_publish_photo_add).performClick();
-		Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(Color.RED))));
-		Harness.run(100);
+		for (int color : new int[] {Color.RED, Color.BLUE}) {
+			root(detail).findViewById(R.id.ll_publish_photo_add).performClick();
+			Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+			assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+			shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(color))));
+			Harness.run(100);
+		}
 		((EditText) root(detail).findViewById(R.id.edt_comment)).setText("我也来说两句");
 		root(detail).findViewById(R.id.ll_send_comment).performClick();
 
 		Intent service = waitForService(PublishHuatiDetailPhotoService.class);
 		assertEquals(Store.str(topic, "_id"), service.getStringExtra("messageid"));
 		assertTrue(service.getStringExtra("commentid").startsWith("fake_"));
-		assertEquals(1, service.getStringArrayListExtra("publishPhotoItemArrayList").size());
+		assertEquals(2, service.getStringArrayListExtra("publishPhotoItemArrayList").size());
 		Harness.waitFor("placeholder comment", () -> floors(list).contains("2楼 我也来说两句"));
 		assertEquals(app().getString(R.string.interactive_comment_send_ing), text(rowWith(list, "我也来说两句"), R.id.tv_time));
 
 		Robolectric.buildService(PublishHuatiDetailPhotoService.class, service).create().startCommand(0, 1);
-		Harness.waitFor("comment stored", () -> !store().where("quanzi_comments", "text", "我也来说两句").isEmpty());
+		// both photos are uploaded before the main looper handles the first "photo done"
+		Harness.runAfterThreadsOf(PublishHuatiDetailPhotoService.class);
+		assertEquals(1, store().where("quanzi_comments", "text", "我也来说两句").size());
 		JsonObject stored = store().where("quanzi_comments", "text", "我也来说两句").get(0);
 		assertEquals(FANTEST, Store.str(stored, "userid"));
 		assertEquals(Store.str(topic, "_id"), Store.str(stored, "messageid"));
-		assertEquals(1, stored.getAsJsonArray("images").size());
+		assertEquals(2, stored.getAsJsonArray("images").size());
 		String url = Store.str(stored.getAsJsonArray("images").get(0).getAsJsonObject().getAsJsonObject("img_url"), "origin_pic");
 		assertTrue(url, url.startsWith(Store.UPLOAD_URL_PREFIX));
 		Harness.waitFor("sent", () -> !app().getString(R.string.interactive_comment_send_ing)

@@ -121,7 +121,7 @@ public class QuanziPublishTest {
 	}
 
 	@Test
-	public void aTopicWithAPhotoShowsInTheCircleAtOnceAndGetsItsRealIdWhenUploaded() throws Exception {
+	public void aTopicWithPhotosShowsInTheCircleAtOnceAndGetsItsRealIdWhenUploaded() throws Exception {
 		Harness.login("fantest", "test123");
 		JsonObject circle = circle("发帖圈" + System.nanoTime() % 10000);
 		topic(circle, "别人的旧帖", IDOLFAN, 60, 0, 0);
@@ -131,9 +131,10 @@ public class QuanziPublishTest {
 		assertEquals(Store.str(circle, "title"), text(editor.getWindow().getDecorView(), R.id.tv_quanzi_name));
 
 		pick(editor, photo("a.jpg", Color.BLUE));
-		assertEquals(1, photos(editor));
+		pick(editor, photo("b.jpg", Color.GREEN));
+		assertEquals(2, photos(editor));
 		((EditText) editor.findViewById(R.id.edt_publish_title)).setText("我的新话题");
-		((EditText) editor.findViewById(R.id.edt_publish_content)).setText("带一张图");
+		((EditText) editor.findViewById(R.id.edt_publish_content)).setText("带两张图");
 		editor.findViewById(R.id.ll_publish).performClick();
 		assertTrue(editor.isFinishing());
 		Harness.run(100);
@@ -141,18 +142,20 @@ public class QuanziPublishTest {
 
 		Intent service = waitForService(PublishHuatiPhotoService.class);
 		Robolectric.buildService(PublishHuatiPhotoService.class, service).create().startCommand(0, 1);
-		Harness.waitFor("topic stored", () -> !store().where("quanzi_messages", "title", "我的新话题").isEmpty());
+		// both photos are uploaded before the main looper handles the first "photo done"
+		Harness.runAfterThreadsOf(PublishHuatiPhotoService.class);
+		assertEquals(1, store().where("quanzi_messages", "title", "我的新话题").size());
 		JsonObject stored = store().where("quanzi_messages", "title", "我的新话题").get(0);
 		assertEquals(FANTEST, Store.str(stored, "userid"));
 		assertEquals(Store.str(circle, "_id"), Store.str(stored, "qzid"));
-		assertEquals("带一张图", Store.str(stored, "text"));
-		assertEquals(1, stored.getAsJsonArray("images").size());
+		assertEquals("带两张图", Store.str(stored, "text"));
+		assertEquals(2, stored.getAsJsonArray("images").size());
 
 		Harness.waitFor("placeholder made real", () -> {
 			for (int i = 0; i < adapter(list).getCount(); i++) {
 				QuanziHuatiMessage m = (QuanziHuatiMessage) adapter(list).getItem(i);
 				if ("我的新话题".equals(m.getTitle())) {
-					return Store.str(stored, "_id").equals(m.get_id()) && m.getImages() != null && m.getImages().length == 1;
+					return Store.str(stored, "_id").equals(m.get_id()) && m.getImages() != null && m.getImages().length == 2;
 				}
 			}
 			return false;

@@ -157,6 +157,30 @@ public final class Harness {
 	}
 
 	/**
+	 * Runs the main looper one message at a time, letting every running thread of owner's (the
+	 * Thread classes declared in it) end before the next message, so all that such a thread posts
+	 * is queued before the first of it is handled. Returns once the main looper has nothing due
+	 * and none of those threads runs.
+	 */
+	public static void runAfterThreadsOf(Class<?> owner) {
+		while (true) {
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.getClass().getName().startsWith(owner.getName() + "$")) {
+					try {
+						thread.join(10000);
+					} catch (InterruptedException e) {
+						throw new AssertionError(e);
+					}
+				}
+			}
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+	}
+
+	/**
 	 * Logs a user in the way MainLoginActivity does, with the same requests on this thread:
 	 * get_verification for a salt, user_login with md5(salt + md5(password)), then
 	 * get_user_follow. The user data goes to UserParamSharedPreference as the login screen stores

@@ -8,7 +8,7 @@ import java.io.File;
 public class FileUtil {
 
 	/**
-	 * Deletes the given file, or everything under the given directory and the directory itself.
+	 * Deletes everything under the given directory; a plain file is left as it is.
 	 */
 	public static void deleteFileUnderDir(File file) {
 		if (file == null || !file.exists()) {
@@ -19,9 +19,9 @@ public class FileUtil {
 			if (children != null) {
 				for (File child : children) {
 					deleteFileUnderDir(child);
+					child.delete();
 				}
 			}
 		}
-		file.delete();
 	}
 }

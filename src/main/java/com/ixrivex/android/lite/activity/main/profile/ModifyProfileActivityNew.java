@@ -531,7 +531,7 @@ public class ModifyProfileActivityNew extends BaseActivity {
 				}
 				String userLocationFirst = UserParamSharedPreference.getInstance().getUserLocationFirst(context);
 				String userLocationsecond = UserParamSharedPreference.getInstance().getUserLocationsecond(context);
-				String usersign = UserParamSharedPreference.getInstance().getUserSign(context);
+				String usersign = basicPersonalsignEditText.getText().toString();
 				
 				Logger.LOG(TAG, ">>>>>>+++++"+"userNickname"+" =="+userNickname);
 				Logger.LOG(TAG, ">>>>>>+++++"+"userIdol"+" =="+userIdol);

@@ -128,9 +128,9 @@ public class PublishHuatiDetailPhotoService extends Service {
 			public void run() {
 				super.run();
 				try {
-					// Ids are appended in the same order as the paths. The same list is put into
-					// each success message, so the handler can compare its size with the path
-					// count.
+					// Ids are appended in the same order as the paths. Each success message
+					// carries the id count at sending in arg1, so the handler can compare it with
+					// the path count.
 					ArrayList<String> publishPhotoParamArrayList = new ArrayList<String>();
 					for (int i = 0; i < publishPhotoItemArrayList.size(); i++) {
 						String publishPhotoPath = publishPhotoItemArrayList.get(i);
@@ -186,6 +186,7 @@ public class PublishHuatiDetailPhotoService extends Service {
 							
 							Message message = Message.obtain();
 							message.what = UPLOAD_EDIT_TOPIC_PHOTO_SINGLE_FINISH;
+							message.arg1 = publishPhotoParamArrayList.size();
 							Bundle bundle = new Bundle();
 							bundle.putString("qzid", qzid);
 							bundle.putString("messageid", messageid);
@@ -454,9 +455,9 @@ public class PublishHuatiDetailPhotoService extends Service {
 			Logger.LOG(TAG, ">>>>>>++++++publishPhotoItemArrayList.size ==" + publishPhotoItemArrayList.size());
 			Logger.LOG(TAG, ">>>>>>++++++publishPhotoParamArrayList.size ==" + publishPhotoParamArrayList.size());
             // Publishing waits until every path has an id; a message whose id count is still below
-            // the path count only logs. For example, with three paths, publishing starts once the
-            // id list holds three ids.
-            if (publishPhotoParamArrayList.size() == publishPhotoItemArrayList.size()){
+            // the path count only logs. For example, with three paths, publishing starts from the
+            // message sent with the third id.
+            if (msg.arg1 == publishPhotoItemArrayList.size()){
             	Logger.LOG(TAG, ">>>>>>++++++所有图片上传成功>>>>>>");
             	//上传话题
             	Message message = Message.obtain();

@@ -88,10 +88,10 @@ public class PublishHuatiPhotoService extends Service {
     public void doHandlerStuff(Message msg) {
         switch (msg.what) {
             case UPLOAD_EDIT_TOPIC_PHOTO_SINGLE_FINISH:
-                // Each successful upload adds one id, so the batch is done only when the id count
-                // equals the photo count. With 3 photos, the third id sends
-                // UPLOAD_TOPIC_PHOTO_ALL_FINISH.
-                if (publishPhotoParamArrayList.size() == publishPhotoItemArrayList
+                // Each successful upload adds one id and sends the id count in arg1, so the batch is
+                // done only when a message's count equals the photo count. With 3 photos, the third
+                // id sends UPLOAD_TOPIC_PHOTO_ALL_FINISH.
+                if (msg.arg1 == publishPhotoItemArrayList
                         .size()) {
                     Logger.LOG(TAG, ">>所有图片上传成功");
                     handler.sendEmptyMessage(UPLOAD_TOPIC_PHOTO_ALL_FINISH);
@@ -380,9 +380,10 @@ public class PublishHuatiPhotoService extends Service {
                                     TAG,
                                     ">>>>>>>imgItem =="
                                             + imgItem.getMiddle_pic());
-                            // Sent after every photo. doHandlerStuff moves on only once the id
-                            // count reaches the photo count.
-                            handler.sendEmptyMessage(UPLOAD_EDIT_TOPIC_PHOTO_SINGLE_FINISH);
+                            // Sent after every photo with the id count so far. doHandlerStuff
+                            // moves on only once that count reaches the photo count.
+                            handler.obtainMessage(UPLOAD_EDIT_TOPIC_PHOTO_SINGLE_FINISH,
+                                    publishPhotoParamArrayList.size(), 0).sendToTarget();
                         } else {
                             Logger.LOG(TAG, ">>>>response isEmpty");
                             handler.sendEmptyMessage(PUBLISH_FAIL_FOR_PHOTO_UPLOAD);
