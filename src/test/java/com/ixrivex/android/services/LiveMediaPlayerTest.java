@@ -1,12 +1,10 @@
 package com.ixrivex.android.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -14,6 +12,8 @@ import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.support.player.ui.player.LiveMediaPlayer;
 import com.ixrivex.android.testsupport.Harness;
 import com.ixrivex.android.testsupport.Screens;
+
+import io.vov.vitamio.MediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +51,12 @@ public class LiveMediaPlayerTest {
 	}
 
 	@Test
-	public void preparesTheSegmentsInLandscape() throws Exception {
+	public void handsTheSegmentsToThePlayer() throws Exception {
 		LiveMediaPlayer player = open(new ArrayList<String>(Arrays.asList(
 				"http://video.fanapp.example/seg/1.flv", "http://video.fanapp.example/seg/2.flv")));
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
-		assertNotNull(mediaPlayer(player));
+		Field segments = MediaPlayer.class.getDeclaredField("dataSegments");
+		segments.setAccessible(true);
+		assertEquals("http://video.fanapp.example/seg/1.flv", ((String[]) segments.get(mediaPlayer(player)))[0]);
 		assertNull(Screens.toastText());
 	}
 

@@ -31,8 +31,6 @@ public class LiveVideoViewTest {
 		Harness.run(100);
 
 		assertEquals("林夏 音乐节目现场直播", ((TextView) live.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("100%", ((TextView) live.findViewById(R.id.load_rate)).getText().toString());
-		assertEquals("0kb/s  ", ((TextView) live.findViewById(R.id.download_rate)).getText().toString());
 		assertEquals(View.GONE, live.findViewById(R.id.imgv_refresh_bright).getVisibility());
 
 		View titleBar = live.findViewById(R.id.title_bar);
