@@ -6,7 +6,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -201,7 +200,9 @@ public class FanServer {
 		try {
 			socket.setTcpNoDelay(true);
 			socket.setSoTimeout(120 * 1000);
-			InputStream in = new BufferedInputStream(socket.getInputStream());
+			// Unbuffered: a buffer could take in bytes of the TLS handshake that follows a CONNECT
+			// head, which the TLS socket then would not see.
+			InputStream in = socket.getInputStream();
 			OutputStream out = socket.getOutputStream();
 			boolean secure = false;
 			String tunnelHost = null;
@@ -214,7 +215,7 @@ public class FanServer {
 					tunnelHost = stripPort(r.target);
 					SSLSocket ssl;
 					try {
-						ssl = wrapTls(socket, in);
+						ssl = wrapTls(socket);
 					} catch (Exception e) {
 						System.err.println("FanServer: CONNECT " + r.target + " failed: " + e);
 						return;
@@ -378,21 +379,18 @@ public class FanServer {
 		return tls;
 	}
 
-	private SSLSocket wrapTls(Socket socket, InputStream in) throws Exception {
+	/**
+	 * Answers a CONNECT and starts TLS (server side) on the plain socket. The client sends its
+	 * handshake only after reading the 200, and the CONNECT head was read without a buffer, so
+	 * every byte of the handshake is still in the socket.
+	 */
+	private SSLSocket wrapTls(Socket socket) throws Exception {
 		SSLSocketFactory factory = tls().getSocketFactory();
 		OutputStream out = socket.getOutputStream();
 		out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
 		out.flush();
-		SSLSocket ssl;
-		int pending = in.available();
-		if (pending > 0) {
-			// bytes of the handshake already read into the buffer
-			byte[] consumed = readFully(in, pending);
-			ssl = (SSLSocket) factory.createSocket(socket, new ByteArrayInputStream(consumed), true);
-		} else {
-			ssl = (SSLSocket) factory.createSocket(socket, socket.getInetAddress().getHostAddress(), socket.getPort(), true);
-			ssl.setUseClientMode(false);
-		}
+		SSLSocket ssl = (SSLSocket) factory.createSocket(socket, socket.getInetAddress().getHostAddress(), socket.getPort(), true);
+		ssl.setUseClientMode(false);
 		ssl.startHandshake();
 		return ssl;
 	}

@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/server), a small working replacement of the app's servers: see stubs/server/README.md.
 package fanserver;
 
 import java.security.SecureRandom;

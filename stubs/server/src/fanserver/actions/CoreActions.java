@@ -30,11 +30,12 @@ import java.util.zip.DeflaterOutputStream;
  * list, followed stars), the version file, placeholder images and uploaded files.
  * Collections: users {_id, username, nickname, password_md5 (md5 hex of the plain password),
  * image:{origin_pic, middle_pic, thumbnail_pic}, fromopen, sina_uid, qq_openid, ...},
- * stars {StarInfoListItem fields}, follows {_id, userid, sid} in follow order.
+ * stars {StarInfoListItem fields}, follows {_id, userid, sid} in follow order, new_version
+ * {version, channelId, url, md5} (the version file: its first document).
  */
 public class CoreActions {
 
-	/** The placeholder image: a 64 x 64 light grey PNG. */
+	/** A 64 x 64 light grey PNG: the answer for an upload that is not there. */
 	public static final byte[] PLACEHOLDER_PNG = solidPng(64, 64, 0xDD, 0xDD, 0xDD);
 
 	public static void register(Router r, final Store s) {
@@ -161,17 +162,18 @@ public class CoreActions {
 		});
 
 		r.path("static.mobile.fanapp.example", "/tv_station/yd_controller\\.json", req -> {
-			// Version 1 (the installed code) and a channel list without the app's channel: the
-			// app computes no new version.
-			JsonObject o = new JsonObject();
-			o.addProperty("version", 1);
-			o.addProperty("channelId", "fanapp_full_only");
-			o.addProperty("url", "http://update.android.fanapp.example/apk/fanapp_full.apk");
-			o.addProperty("md5", md5(""));
-			return o;
+			// The first new_version document. The seed's version 1 (the installed code) and
+			// channel list without the app's channel: the app computes no new version.
+			List<JsonObject> versions = s.all("new_version");
+			if (versions.isEmpty()) {
+				throw new ApiError(10096, "没有版本信息", "no new_version document is stored");
+			}
+			synchronized (s) {
+				return versions.get(0).deepCopy();
+			}
 		});
 
-		Handler placeholder = req -> new Raw(PLACEHOLDER_PNG, "image/png");
+		Handler placeholder = req -> new Raw(imagePng(req.path()), "image/png");
 		r.path(null, "(?i).*\\.(png|jpe?g|gif|webp|bmp)", placeholder);
 		r.path("img.fanapp.example", ".*", placeholder);
 		r.path("img.fanapp.example", "/upload/[0-9a-zA-Z]+\\.jpg", req -> {
@@ -251,6 +253,36 @@ public class CoreActions {
 			return sb.toString();
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The image served at a path: a 64 x 64 PNG of one colour worked out from the path (hue from
+	 * its hash, saturation 0.55 and brightness 0.8), so different addresses look different and
+	 * none looks like the app's light grey loading placeholder.
+	 */
+	static byte[] imagePng(String path) {
+		float h = (path.hashCode() & 0x7fffffff) % 360 / 60f;
+		float bright = 0.8f;
+		float sat = 0.55f;
+		float f = h - (int) h;
+		int p = Math.round(255 * bright * (1 - sat));
+		int q = Math.round(255 * bright * (1 - sat * f));
+		int t = Math.round(255 * bright * (1 - sat * (1 - f)));
+		int m = Math.round(255 * bright);
+		switch ((int) h) {
+			case 0:
+				return solidPng(64, 64, m, t, p);
+			case 1:
+				return solidPng(64, 64, q, m, p);
+			case 2:
+				return solidPng(64, 64, p, m, t);
+			case 3:
+				return solidPng(64, 64, p, q, m);
+			case 4:
+				return solidPng(64, 64, t, p, m);
+			default:
+				return solidPng(64, 64, m, p, q);
 		}
 	}
 

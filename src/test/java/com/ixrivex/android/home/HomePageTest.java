@@ -40,6 +40,7 @@ import com.ixrivex.android.lite.activity.main.MainPlanDetail;
 import com.ixrivex.android.lite.activity.main.MainPlanStarEditNewsListMain;
 import com.ixrivex.android.lite.activity.main.MainPlanStarEditNotification;
 import com.ixrivex.android.lite.activity.main.MainPlanStarNews;
+import com.ixrivex.android.lite.activity.main.MainPlanStarVideo;
 import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainHomePage;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainHomePageMain;
@@ -111,6 +112,17 @@ public class HomePageTest {
 		rows(list).get(0).findViewById(R.id.rl_next_plan).performClick();
 		Intent planPage = waitForStart(MainPlanDetail.class);
 		assertEquals(Store.str(planDoc, "_id"), planPage.getStringExtra("_id"));
+	}
+
+	@Test
+	public void aSeededVideoRowOpensTheVideo() {
+		login("seedvideo", 1);
+		ListView list = shownList(openMain(MainFragmentActivity.FROM_NORMAL), MainFragmentMainHomePage.class);
+
+		rowWith(list, "林夏 新歌舞台").findViewById(R.id.rl_rootview).performClick();
+		Intent videoPage = waitForStart(MainPlanStarVideo.class);
+		assertEquals("5d0400000000000000000002", videoPage.getStringExtra("messageId"));
+		assertEquals(1, videoPage.getIntExtra("starid", 0));
 	}
 
 	@Test
