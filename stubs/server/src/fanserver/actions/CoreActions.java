@@ -12,6 +12,7 @@ import fanserver.Req;
 import fanserver.Router;
 import fanserver.Store;
 
+import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -164,12 +165,9 @@ public class CoreActions {
 		r.path("static.mobile.fanapp.example", "/tv_station/yd_controller\\.json", req -> {
 			// The first new_version document. The seed's version 1 (the installed code) and
 			// channel list without the app's channel: the app computes no new version.
-			List<JsonObject> versions = s.all("new_version");
-			if (versions.isEmpty()) {
-				throw new ApiError(10096, "没有版本信息", "no new_version document is stored");
-			}
+			JsonObject version = s.all("new_version").get(0);
 			synchronized (s) {
-				return versions.get(0).deepCopy();
+				return version.deepCopy();
 			}
 		});
 
@@ -262,28 +260,8 @@ public class CoreActions {
 	 * none looks like the app's light grey loading placeholder.
 	 */
 	static byte[] imagePng(String path) {
-		float h = (path.hashCode() & 0x7fffffff) % 360 / 60f;
-		float bright = 0.8f;
-		float sat = 0.55f;
-		float f = h - (int) h;
-		int p = Math.round(255 * bright * (1 - sat));
-		int q = Math.round(255 * bright * (1 - sat * f));
-		int t = Math.round(255 * bright * (1 - sat * (1 - f)));
-		int m = Math.round(255 * bright);
-		switch ((int) h) {
-			case 0:
-				return solidPng(64, 64, m, t, p);
-			case 1:
-				return solidPng(64, 64, q, m, p);
-			case 2:
-				return solidPng(64, 64, p, m, t);
-			case 3:
-				return solidPng(64, 64, p, q, m);
-			case 4:
-				return solidPng(64, 64, t, p, m);
-			default:
-				return solidPng(64, 64, m, p, q);
-		}
+		int rgb = Color.HSBtoRGB((path.hashCode() & 0x7fffffff) % 360 / 360f, 0.55f, 0.8f);
+		return solidPng(64, 64, (rgb >> 16) & 0xFF, (rgb >> 8) & 0xFF, rgb & 0xFF);
 	}
 
 	/** A PNG of one colour (8-bit RGB). */
