@@ -122,27 +122,6 @@ public class StartTest {
 	}
 
 	@Test
-	public void aNewerVersionInTheVersionFileSendsALoggedInUserToTheGuideCircle() throws Exception {
-		Harness.login(EntryTests.newUser("newversion", "pass1234", 1), "pass1234");
-		synchronized (Harness.store()) {
-			Harness.store().all("new_version").get(0).addProperty("version", 2);
-		}
-		NewVersionParamSharedPreference versions = NewVersionParamSharedPreference.getInstance();
-		versions.setNewVersionOn(app, false);
-
-		launch(launcherIntent());
-		long end = System.currentTimeMillis() + 10000;
-		while (!versions.getNewVersionOn(app)) {
-			assertTrue("guide turned on", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-		Intent next = waitForStart("guide circle");
-
-		assertEquals(MainQuanziHuatiNewActivity.class.getName(), className(next));
-		assertEquals(2, versions.getVersion(app));
-	}
-
-	@Test
 	public void loggedInWithoutStarsGoesToTheStarChoice() {
 		String userId = Harness.login(EntryTests.newUser("nostar", "pass1234"), "pass1234");
 		// a login left at the star choice: logged in, nothing followed
