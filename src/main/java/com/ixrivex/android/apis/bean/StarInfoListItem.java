@@ -188,8 +188,8 @@ public class StarInfoListItem implements Parcelable{
 	public static final Creator<StarInfoListItem> CREATOR = new Creator<StarInfoListItem>() {
 		@Override
 		public StarInfoListItem createFromParcel(Parcel source) {
-			// Reads must follow writeToParcel's exact order. itemType and weibo_id are not in the
-			// parcel, so they come back as TYPE_CONTENT_MIDDLE and null.
+			// Reads must follow writeToParcel's exact order. itemType is not in the
+			// parcel, so it comes back as TYPE_CONTENT_MIDDLE.
 			StarInfoListItem starInfoListItem = new StarInfoListItem();
 
 			starInfoListItem.sid = source.readInt();
@@ -201,6 +201,7 @@ public class StarInfoListItem implements Parcelable{
 			starInfoListItem.logo_img = source.readString();
 			starInfoListItem.full_img = source.readString();
 			starInfoListItem.area_type = source.readInt();
+			starInfoListItem.weibo_id = source.readString();
 			// A null array written by writeIntArray comes back as null here.
 			starInfoListItem.module = source.createIntArray();
 			starInfoListItem.list = source.createIntArray();
@@ -246,6 +247,7 @@ public class StarInfoListItem implements Parcelable{
 		parcel.writeString(logo_img);
 		parcel.writeString(full_img);
 		parcel.writeInt(area_type);
+		parcel.writeString(weibo_id);
 		parcel.writeIntArray(module);
 		parcel.writeIntArray(list);
 	}
