@@ -96,11 +96,12 @@ public class UserLocationCity implements Parcelable{
 	@Override
 	public void writeToParcel(Parcel parcel, int flag) {
 		parcel.writeInt(itemType);
-		// list must be non-null here, or .length throws NullPointerException; the no-argument
-		// constructor leaves it null.
-		final int list_length  = list.length;
+		// A null list (the no-argument constructor leaves it null) is written as an empty
+		// array.
+		final UserLocation[] out = list != null ? list : new UserLocation[0];
+		final int list_length  = out.length;
 		parcel.writeInt(list_length);
-		parcel.writeTypedArray(list, 18714847);
+		parcel.writeTypedArray(out, 18714847);
 		parcel.writeString(value);
 	}
 
