@@ -141,10 +141,10 @@ public class TabGuangyingLatestParamSharedPreference {
 		editor.commit();
 	}
 	
-	// The offset time is kept in the "hot" tab's preference file
+	// The offset time is kept in the "latest" tab's preference file
 	public String getOffsetTime(Context context, int starid) {
 		String offsetTime = "";
-		SharedPreferences sharedPreferences = context.getSharedPreferences("tab_guangying_hot_param", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(TabGuangyingLatestParamSharedPreference.TAB_GUANGYING_LATEST_PARAM, Context.MODE_PRIVATE);
 		offsetTime = sharedPreferences.getString(GUANGYING_OFFSET_TIME_PARAM + starid, "");
 		Logger.LOG(TAG, ">>>>>offsetTime ==" + offsetTime);
 		return offsetTime;
@@ -154,7 +154,7 @@ public class TabGuangyingLatestParamSharedPreference {
 	 * Must use the same file name and key as getOffsetTime, or the value is never read back.
 	 */
 	public void setOffsetTime(Context context, String offsetTime, int starid) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("tab_guangying_hot_param", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(TabGuangyingLatestParamSharedPreference.TAB_GUANGYING_LATEST_PARAM, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(GUANGYING_OFFSET_TIME_PARAM + starid, offsetTime);
 		editor.commit();
