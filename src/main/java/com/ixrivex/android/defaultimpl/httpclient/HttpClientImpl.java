@@ -23,9 +23,12 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
@@ -52,6 +55,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.protocol.ExecutionContext;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
@@ -144,9 +148,16 @@ public class HttpClientImpl implements HttpClientInterface {
             @Override
             public boolean retryRequest(IOException ioe, int i, HttpContext httpcontext) {
                 Logger.LOG(TAG, ">>>>>>++++++retry handler received exception of type: " + ioe.getClass ().getName () + ", num retries: " + i);
-                // i counts executions so far, so any IOException is retried while i is 1 or 2, and
-                // a request is sent at most three times; a request that keeps timing out can take
-                // about three times the connect plus socket timeouts before failing.
+                // i counts executions so far. A request with a body (POST) that was already sent
+                // is not retried, as the server may have processed it; any other request is
+                // retried on any IOException while i is 1 or 2, so it is sent at most three times;
+                // a request that keeps timing out can take about three times the connect plus
+                // socket timeouts before failing.
+                HttpRequest request = (HttpRequest) httpcontext.getAttribute(ExecutionContext.HTTP_REQUEST);
+                if (request instanceof HttpEntityEnclosingRequest
+                        && Boolean.TRUE.equals(httpcontext.getAttribute(ExecutionContext.HTTP_REQ_SENT))) {
+                    return false;
+                }
                 return i <= 2;
             }
         });
@@ -558,13 +569,14 @@ public class HttpClientImpl implements HttpClientInterface {
 	 */
 	public void shutdown() {
 		// Runs on a new thread so the caller does not block while pooled connections close; a new
-		// client is built afterwards so the singleton stays usable.
+		// client replaces the old one so the singleton stays usable, and only the old one's idle
+		// connections are closed, so requests still running on it finish.
 		new Thread() {
 			public void run() {
 				if(httpClient != null) {
-					httpClient.getConnectionManager().shutdown();
-					httpClient = null;
+					final DefaultHttpClient oldClient = httpClient;
 					initHttp();
+					oldClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 				}
 			}
 		}.start();
