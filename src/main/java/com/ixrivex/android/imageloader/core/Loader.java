@@ -236,15 +236,18 @@ public class Loader {
 				return false;
 			}
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(tmp);
+			OutputStream out = null;
 			try {
+				out = new FileOutputStream(tmp);
 				byte[] buffer = new byte[8192];
 				int n;
 				while ((n = in.read(buffer)) != -1) {
 					out.write(buffer, 0, n);
 				}
 			} finally {
-				out.close();
+				if (out != null) {
+					out.close();
+				}
 				in.close();
 			}
 			if (file.exists()) {
