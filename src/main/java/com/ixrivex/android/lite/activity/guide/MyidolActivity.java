@@ -368,12 +368,16 @@ public class MyidolActivity extends BaseActivity {
 		//用户关注idol列表设置，没有返回结果
 		case  SET_USER_FOLLOW_NO_RESULT:{
 			Logger.LOG(TAG, ">>>>>>++++++设置用户关注的idol数据时，没有返回数据>>>>");
+			refreshBrightImageView.clearAnimation();
+			loadingBrightLinearLayout.setVisibility(View.INVISIBLE);
 			UIHelper.ToastMessage(context, context.getResources().getString(R.string.myidol_set_no_result_error));
 			break;
 		}
 		//设置用户关注idol列表访问超时
 		case  SET_USER_FOLLOW_TIMEOUT:{
 			Logger.LOG(TAG, ">>>>>>++++++设置用户关注的idol数据时，请求超时>>>>");
+			refreshBrightImageView.clearAnimation();
+			loadingBrightLinearLayout.setVisibility(View.INVISIBLE);
 			UIHelper.ToastMessage(context, context.getResources().getString(R.string.myidol_set_timeout_error));
 			break;
 		}
@@ -381,6 +385,8 @@ public class MyidolActivity extends BaseActivity {
 		//设置用户关注idol列表时,网络异常
 		case  SET_USER_FOLLOW_NETWORK_ERROR:{
 			Logger.LOG(TAG, ">>>>>>++++++设置用户关注的idol数据时，网络异常>>>>");
+			refreshBrightImageView.clearAnimation();
+			loadingBrightLinearLayout.setVisibility(View.INVISIBLE);
 			UIHelper.ToastMessage(context, context.getResources().getString(R.string.myidol_set_network_error));
 			break;
 		}
@@ -1147,10 +1153,14 @@ public class MyidolActivity extends BaseActivity {
 				break;
 			case FROM_PERSONAL_PAGE:
 				// A cached list that is null or empty falls through to the server request below.
-				ArrayList<UserFollow> userFollowItemArrayList=UserFollowParamSharedPreference.getInstance().getUserFollow(context);
+				final ArrayList<UserFollow> userFollowItemArrayList=UserFollowParamSharedPreference.getInstance().getUserFollow(context);
 				if(userFollowItemArrayList!=null&&userFollowItemArrayList.size()>0)
 				{
 					Logger.LOG(TAG, ">>>>>>>+++++++userFollowItemArrayList !=null【已缓存用户关注的明星列表】>>>>>>");
+					
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
 					
 					for(int i=0;i<userFollowArrayList.size();i++)
 					{
@@ -1169,6 +1179,8 @@ public class MyidolActivity extends BaseActivity {
 						myidolTempArrayList.add(userFollowItemArrayList.get(i).getStarinfo());
 						userFollowArrayList.add(userFollowItemArrayList.get(i));
 					}
+						}
+					});
 					
 					
 					for(int k=0;k<userFollowItemArrayList.size();k++){
