@@ -793,6 +793,8 @@ public class MyidolActivityListAdapter extends BaseAdapter{
 							 holder1.starNameFirstTextView.setTextColor(context.getResources().getColor(R.color.textview_color_transparent_85));
 						 }
 						holder1.starNameFirstTextView.setText(starInfoListItemArray[0].getScreen_name());
+					} else {
+						holder1.starNameFirstTextView.setText("");
 					}
 					
 					if(starInfoListItemArray[0] != null && starInfoListItemArray[0].getLogo_img() != null
@@ -827,6 +829,8 @@ public class MyidolActivityListAdapter extends BaseAdapter{
 							 holder1.starNamesecondTextView.setTextColor(context.getResources().getColor(R.color.textview_color_transparent_85));
 						 }
 					    holder1.starNamesecondTextView.setText(starInfoListItemArray[1].getScreen_name());
+					} else {
+						holder1.starNamesecondTextView.setText("");
 					}
 					
 					if(starInfoListItemArray[1] != null && starInfoListItemArray[1].getLogo_img() != null
@@ -861,6 +865,8 @@ public class MyidolActivityListAdapter extends BaseAdapter{
 							 holder1.starNameThirdTextView.setTextColor(context.getResources().getColor(R.color.textview_color_transparent_85));
 						 }
 						holder1.starNameThirdTextView.setText(starInfoListItemArray[2].getScreen_name());
+					} else {
+						holder1.starNameThirdTextView.setText("");
 					}
 					
 					if(starInfoListItemArray[2] != null && starInfoListItemArray[2].getLogo_img() != null
@@ -895,6 +901,8 @@ public class MyidolActivityListAdapter extends BaseAdapter{
 								 holder1.starNameFourthTextView.setTextColor(context.getResources().getColor(R.color.textview_color_transparent_85));
 							 }
 							holder1.starNameFourthTextView.setText(starInfoListItemArray[3].getScreen_name());
+						} else {
+							holder1.starNameFourthTextView.setText("");
 						}
 						
 						if(starInfoListItemArray[3] != null && starInfoListItemArray[3].getLogo_img() != null
