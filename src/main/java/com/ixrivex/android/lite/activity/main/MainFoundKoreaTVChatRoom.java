@@ -1163,6 +1163,8 @@ public class MainFoundKoreaTVChatRoom extends BaseFragmentActivity implements Me
 			if (mainFoundKoreaTVChatRoomAdapter != null) {
 				mainFoundKoreaTVChatRoomAdapter.unregisterReceiver();	
 			}	
+			//停止服务
+			stopService(intentChatservice);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1628,6 +1630,9 @@ public class MainFoundKoreaTVChatRoom extends BaseFragmentActivity implements Me
 	 * quit room
 	 */
 	protected void quietRoom() {
+        if (RongCloudContext.getInstance().getmRongIMClient() == null) {
+            return;
+        }
         RongCloudContext.getInstance().getmRongIMClient().quitChatRoom(roomId, new RongIMClient.OperationCallback() {
             
             @Override
