@@ -295,7 +295,7 @@ public class MainFoundKoreaTVChatRoomAdapter extends BaseAdapter {
 		    			if (chatRoomUserinfo != null) {
 		    				String _id = chatRoomUserinfo.get_id();
 							// only messages from other users can be reported
-							if(!_id.equalsIgnoreCase(UserParamSharedPreference.getInstance().getUserId(context))){
+							if(_id != null && !_id.equalsIgnoreCase(UserParamSharedPreference.getInstance().getUserId(context))){
 								String userId = chatRoomUserinfo.get_id();
 								String content = chatRoomMessage.getText();
 								
@@ -330,9 +330,9 @@ public class MainFoundKoreaTVChatRoomAdapter extends BaseAdapter {
     			
     			//消息头像处理
     			UserInfo userinfo = chatRoomMessage.getUserinfo();
-    			String nickName = userinfo.getNickname();
+    			String nickName = userinfo != null ? userinfo.getNickname() : null;
     			
-    			ImgItem imgItem = userinfo.getImage();
+    			ImgItem imgItem = userinfo != null ? userinfo.getImage() : null;
     			
     			if (imgItem != null && imgItem.getMiddle_pic() != null) {
     				
@@ -433,7 +433,7 @@ public class MainFoundKoreaTVChatRoomAdapter extends BaseAdapter {
 		    			if (chatRoomUserinfo != null) {
 		    				String _id = chatRoomUserinfo.get_id();
 							// only messages from other users can be reported
-							if(!_id.equalsIgnoreCase(UserParamSharedPreference.getInstance().getUserId(context))){
+							if(_id != null && !_id.equalsIgnoreCase(UserParamSharedPreference.getInstance().getUserId(context))){
 								String userId = chatRoomUserinfo.get_id();
 								String content = chatRoomMessage.getText();
 								
@@ -464,9 +464,9 @@ public class MainFoundKoreaTVChatRoomAdapter extends BaseAdapter {
     			
     			//消息头像处理
     			UserInfo userinfo_my = chatRoomMessage_right.getUserinfo();
-    			String nickName = userinfo_my.getNickname();
+    			String nickName = userinfo_my != null ? userinfo_my.getNickname() : null;
     			
-    			ImgItem imgItem = userinfo_my.getImage();
+    			ImgItem imgItem = userinfo_my != null ? userinfo_my.getImage() : null;
     			
     			if (imgItem != null && imgItem.getMiddle_pic() != null) {
     				ImageTagFactory tag_factory = ImageTagFactory.newInstance(this.context, R.drawable.idol_userinfo_avatar_default);
