@@ -654,6 +654,9 @@ public class MainFoundKoreaTVChatRoomNew extends BaseFragmentActivity implements
 			} else if ("change_chatroom_keyboard_state".equals(action)) {
 				closeInputMethod();
 			} else if ("activity_finish".equals(action)) {
+				sendBroadcast(new Intent("stop_chat_room_service"));
+				stopService(chatServiceIntent);
+				mVideoView.stopPlayback();
 				quitRoom();
 				finish();
 			}
