@@ -286,6 +286,10 @@ public class MainFoundLive extends BaseActivity {
             // the shown list.
             case LIVE_AFTER_MODE_REFRESH_PULL_DOWN:
                 Logger.LOG(TAG, ">>>>直播预告 - 下拉刷新初始数据>>>>");
+                if (mode != MODE_LIVE_AFTER) {
+                    liveAfterOnRefreshing = false;
+                    break;
+                }
                 // Pull-up is allowed only while the server may have more pages.
                 if (liveAfterLoadFinish) {
                     pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);//设置进入页面滑动离开mode
@@ -362,6 +366,10 @@ public class MainFoundLive extends BaseActivity {
             // scroll listener mode 1.
             case LIVE_PRE_MODE_REFRESH_PULL_DOWN:
                 Logger.LOG(TAG, ">>>>往期直播 - 下拉刷新初始数据>>>>");
+                if (mode != MODE_LIVE_PRE) {
+                    livePreOnRefreshing = false;
+                    break;
+                }
                 if (livePreLoadFinish) {
                     pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);//设置进入页面滑动离开mode
                 } else {
@@ -1073,6 +1081,11 @@ public class MainFoundLive extends BaseActivity {
             restHttpUtil.request(starliveListAfterRequest, new ResponseListener<StarliveListAfterResponse>() {
                 @Override
                 public void onComplete(StarliveListAfterResponse starliveListAfterResponse) {
+                    // A reply that comes after a switch to the pre tab is dropped, so it leaves the
+                    // shared section labels to the pre list.
+                    if (MainFoundLive.this.mode != MODE_LIVE_AFTER) {
+                        return;
+                    }
                     if (starliveListAfterResponse != null) {
                         Logger.LOG(TAG, ">>>>>>StarliveListAfterResponse != null");
                         StarLiveListAfterItem[] liveAfterList = starliveListAfterResponse.list;
@@ -1436,6 +1449,7 @@ public class MainFoundLive extends BaseActivity {
                 @Override
                 public void onRestException(RestException idolException) {
                     Logger.LOG(TAG, ">>>>>>IdolException ==" + idolException.toString());
+                    liveAfterPage--;
                     handler.sendEmptyMessage(LOAD_MORE_TIMEOUT_ERROR);
                 }
 
@@ -1476,6 +1490,9 @@ public class MainFoundLive extends BaseActivity {
             restHttpUtil.request(starliveListPreRequest, new ResponseListener<StarliveListPreResponse>() {
                 @Override
                 public void onComplete(StarliveListPreResponse starliveListPreResponse) {
+                    if (MainFoundLive.this.mode != MODE_LIVE_PRE) {
+                        return;
+                    }
                     if (starliveListPreResponse != null) {
                         Logger.LOG(TAG, ">>>>>>StarliveListPreResponse != null");
                         StarLiveListPreItem[] livePreList = starliveListPreResponse.list;
@@ -1799,6 +1816,7 @@ public class MainFoundLive extends BaseActivity {
 
                 @Override
                 public void onRestException(RestException idolException) {
+                    livePrePage--;
                     handler.sendEmptyMessage(LOAD_MORE_TIMEOUT_ERROR);
                 }
 
