@@ -180,9 +180,9 @@ public class MainFoundNews extends BaseActivity{
 				pullToRefreshListView.setVisibility(View.INVISIBLE);
 				
 				if(IdolUtil.checkNet(context)){
-					// The retry tap resets the same paging state as a pull-down: first page, no
-					// offset, not finished. Unlike a pull-down, it shows the full-screen spinner
-					// again.
+					// The retry tap resets the paging state at once: first page, no offset, not
+					// finished. A pull-down resets it only when its first page arrives. The retry
+					// also shows the full-screen spinner again.
 					if(starPlanNewsItemArrayListTemp != null && starPlanNewsItemArrayListTemp.size() != 0){
 						starPlanNewsItemArrayListTemp.clear();
 					}
@@ -238,15 +238,9 @@ public class MainFoundNews extends BaseActivity{
 				Logger.LOG(TAG, ">>>>onPullDownToRefresh>>>>");
 					
 				if (IdolUtil.checkNet(context)) {
-					// This empties the collected items before the request is sent. The rows on
-					// screen stay as they are until a success message copies this list over them.
-					if(starPlanNewsItemArrayListTemp != null && starPlanNewsItemArrayListTemp.size() != 0){
-						starPlanNewsItemArrayListTemp.clear();
-					}
-					
-					page = 1;
-					loadFinish = false;
-					offset = null;
+					// The collected items and the paging state are reset only when the first page
+					// arrives. The rows on screen stay as they are until a success message copies
+					// the collected items over them.
 					loadDataMode = MODE_PULL_DOWN_REFRESH;
 					startInitStarPlanNewsListDataTask(MODE_PULL_DOWN_REFRESH);
 				} else {
@@ -374,7 +368,7 @@ public class MainFoundNews extends BaseActivity{
 			Logger.LOG(TAG ,">>>>>page =="+page);
 			Logger.LOG(TAG ,">>>>>offset =="+offset);
 			
-			StarPlanNewsRequest starPlanNewsRequest = new StarPlanNewsRequest.Builder(channelId, imei, mac, starid, page, offset, 2).create();
+			StarPlanNewsRequest starPlanNewsRequest = new StarPlanNewsRequest.Builder(channelId, imei, mac, starid, 1, null, 2).create();
 
 			restHttpUtil.request(starPlanNewsRequest, new ResponseListener<StarPlanNewsResponse>() {
 
@@ -387,11 +381,14 @@ public class MainFoundNews extends BaseActivity{
 							StarPlanNews[] starPlanNewsItemList = starPlanNewsResponse.list;
 							
 							if(starPlanNewsItemList != null && starPlanNewsItemList.length > 0){
+								starPlanNewsItemArrayListTemp.clear();
+								page = 1;
+								loadFinish = false;
 								// The newest item's publish time becomes the offset for every
 								// later page of this listing. Load-more sends it unchanged and
 								// only raises page, so later pages stay tied to the list as it
-								// stood at this refresh. An empty or null reply leaves offset at
-								// null.
+								// stood at this refresh. An empty or null reply leaves offset as
+								// it was.
 								offset = starPlanNewsItemList[0].getPublic_time();
 								
 								// fewer than a full page (10) means there is nothing more to load
@@ -581,8 +578,8 @@ public class MainFoundNews extends BaseActivity{
 			Logger.LOG(TAG ,">>>>>channelId =="+channelId);
 			Logger.LOG(TAG ,">>>>>imei =="+imei);
 			Logger.LOG(TAG ,">>>>>mac =="+mac);
-			// Page is raised before the request and never lowered again. After a failed load-more,
-			// the next pull-up asks for the page after the one that failed.
+			// Page is raised before the request and lowered again if the request fails, so the
+			// next pull-up asks for the same page again.
 			page = page+1;
 			Logger.LOG(TAG ,">>>>>page =="+page);
 			Logger.LOG(TAG ,">>>>>offset =="+offset);
@@ -673,6 +670,7 @@ public class MainFoundNews extends BaseActivity{
 					
 					Logger.LOG(TAG ,">>>>>>RestException =="+e.toString());
 					int exceptionCode = e.getCode();
+					page = page-1;
 					switch (exceptionCode) {
 					case 10115:
 						Logger.LOG(TAG ,">>>>onRestException 用户没有登陆>>>>");
@@ -810,8 +808,8 @@ public class MainFoundNews extends BaseActivity{
 			
 		case PULL_TO_REFRESH_NO_RESULT:
 			Logger.LOG(TAG ,">>>>++++++下拉刷新时，没有返回数据>>>>");
-			// An empty pull-down reply only ends the pull. The collected items were already
-			// cleared, but the rows on screen stay until the next success.
+			// An empty pull-down reply only ends the pull. The collected items and the rows on
+			// screen stay as they were until the next success.
 			pullToRefreshListView.onRefreshComplete();
 			 break;
 		
