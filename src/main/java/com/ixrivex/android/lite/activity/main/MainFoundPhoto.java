@@ -98,6 +98,7 @@ public class MainFoundPhoto extends BaseActivity{
     	// retries.
     	case INIT_NETWORK_ERROR:
     		Logger.LOG(TAG, ">>>>初始化时，网络异常>>>>");
+    		pullToRefreshListView.onRefreshComplete();
 			imageManager.cacheResourceImage(new ImageWrapper(errorTipImageView), R.drawable.idol_network_error);
 			errorTipTextView.setText(context.getResources().getString(R.string.idol_on_network_error));
 			refreshImageView.clearAnimation();
@@ -135,6 +136,9 @@ public class MainFoundPhoto extends BaseActivity{
 			pullToRefreshListView.onRefreshComplete();
 			break;
     	case MODE_LOAD_MORE:
+    		if(loadFinish) {
+    			pullToRefreshListView.setMode(Mode.PULL_FROM_START);
+    		}
     		// Refills the list the adapter holds, from the rows the load-more task trimmed to page
     		// * 5.
     		if(starPlanPhotoResultArrayList != null && starPlanPhotoResultArrayList.size() > 0) {
@@ -487,6 +491,7 @@ public class MainFoundPhoto extends BaseActivity{
 						@Override
 						public void onRestException(RestException e) {
 							Logger.LOG(TAG,">>>>>>RestException ==" + e.toString());
+							handler.sendEmptyMessage(INIT_NETWORK_ERROR);
 						}
 					});
 		}
@@ -577,6 +582,8 @@ public class MainFoundPhoto extends BaseActivity{
 						@Override
 						public void onRestException(RestException e) {
 							Logger.LOG(TAG,">>>>>>RestException ==" + e.toString());
+							page--;
+							handler.sendEmptyMessage(LOAD_MORE_NETWORK_ERROR);
 						}
 					});
 		}
