@@ -467,9 +467,9 @@ public class MainFoundPlan extends BaseFragmentActivity {
 
 			case INIT_TIMEOUT_ERROR:
 				Logger.LOG(TAG,">>>>初始化时，请求超时>>>>");
-				// A timeout after months were loaded only shows a toast and keeps the current
-				// screen. With no months it falls back to the full network-error screen.
-				if(starPlanMonthArrayList != null
+				// A timeout after the pager was built only shows a toast and keeps the current
+				// screen. During a load it falls back to the full network-error screen.
+				if(!planDataOnRefreshing && starPlanMonthArrayList != null
 						&& starPlanMonthArrayList.size() > 0){
 					UIHelper.ToastMessage(
 							context,
@@ -914,8 +914,8 @@ public class MainFoundPlan extends BaseFragmentActivity {
 								channelId, imei, mac,starid,Integer.parseInt(String.valueOf(nextPlanRequestYear)),Integer.parseInt(String.valueOf(nextPlanRequestMonth)))
 								.create();
 						// This request blocks, which is acceptable here only because run() is on a
-						// worker thread. A RestException sends INIT_NO_RESULT, yet after the break
-						// the code still goes on to the request below.
+						// worker thread. A RestException or an empty list sends INIT_NO_RESULT and
+						// ends this thread without the request below.
 						try {
 							StarPlanMonthListResponse starPlanMonthListResponse = restHttpUtil.request(starPlanMonthListRequest);
 
@@ -925,6 +925,7 @@ public class MainFoundPlan extends BaseFragmentActivity {
 									|| starPlanMonthListItemList.length <= 0) {
 								Logger.LOG(TAG,">>>>error starPlanMonthListItemList == null>>>>");
 								handler.sendEmptyMessage(INIT_NO_RESULT);
+								return;
 							} else {
 
 								/**
@@ -975,9 +976,10 @@ public class MainFoundPlan extends BaseFragmentActivity {
 						}catch (RestException e){
 							Logger.LOG(TAG, ">>>>error == " + e.toString());
 							handler.sendEmptyMessage(INIT_NO_RESULT);
+							return;
 						}
 						// Only the first month later than sysTime is examined; the loop ends here
-						// whatever the request returned.
+						// once its list has been checked.
 						break;
 					}else if(starPlanMoth <= sysTimeMonth){
 						currentViewPagerPosition = i;
