@@ -204,7 +204,7 @@ public class MainFoundPlanMonth extends Fragment {
 			mainFragmentPlanMonthIntentFilter.addAction("init_main_fragment_plan_month");
 			mainFragmentPlanMonthIntentFilter.addAction("init_main_fragment_plan_month_and_locate");
 			mainFragmentPlanMonthReceiver = new MainFragmentPlanMonthReceiver();
-			// Unregistered in onDestroy, not in onDestroyView.
+			// Unregistered in onDestroyView, so each new view registers its own receiver.
 			context.registerReceiver(mainFragmentPlanMonthReceiver, mainFragmentPlanMonthIntentFilter);
 			restHttpUtil = RestHttpUtil.getInstance(context);
 
@@ -232,6 +232,14 @@ public class MainFoundPlanMonth extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		try {
+			if(mainFragmentPlanMonthReceiver != null) {
+				context.unregisterReceiver(mainFragmentPlanMonthReceiver);
+				mainFragmentPlanMonthReceiver = null;
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
 	}
 	@Override
 	public void onDestroy() {
@@ -569,7 +577,7 @@ public class MainFoundPlanMonth extends Fragment {
 				Logger.LOG(TAG, ">>>xdateFormat ==" + StringUtil.longToDateFormater(Long.parseLong(xdate)));
 			}
 
-			if(xbegintime != null) {
+			if(xbegintime != null && !xbegintime.equalsIgnoreCase("") && !xbegintime.equalsIgnoreCase("null")) {
 				Logger.LOG(TAG, ">>>xbegintime ==" + xbegintime);
 				Logger.LOG(TAG, ">>>xbegintimeFormat ==" + StringUtil.longToDateFormater(Long.parseLong(xbegintime)));
 			}
