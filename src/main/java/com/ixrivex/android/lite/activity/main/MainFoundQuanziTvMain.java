@@ -90,7 +90,9 @@ public class MainFoundQuanziTvMain extends BaseFragmentActivity {
 		MainFragmentFoundTvMain mainFragmentQuanziTvMain =  MainFragmentFoundTvMain.newInstance(mainFragmentFoundQuanziTvBundle);
 		// commitAllowingStateLoss does not throw if the state is already saved, but then the add
 		// may not survive a restore.
-		getSupportFragmentManager().beginTransaction().add(R.id.root_view, mainFragmentQuanziTvMain).commitAllowingStateLoss();
+		if(savedInstanceState == null){
+			getSupportFragmentManager().beginTransaction().add(R.id.root_view, mainFragmentQuanziTvMain).commitAllowingStateLoss();
+		}
 		
 		IntentFilter quanziIntentFilter = new IntentFilter();
         quanziIntentFilter.addAction("main_fragment_quanzi_tv_activity_finish");
