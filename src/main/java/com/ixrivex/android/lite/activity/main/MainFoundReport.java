@@ -1490,8 +1490,15 @@ public class MainFoundReport extends BaseActivity {
 					// The boxes are tested in a fixed order and the first checked one wins; the
 					// single-choice listeners ensure only one can be checked. reportDetailText
 					// becomes the text argument of the report request.
+					if (StringUtil.checkLen(textEditText.getText().toString()) > CONTENT_NUM_LIMITED) {
+						numcountTextView
+								.setTextColor(getResources().getColor(
+										R.color.publish_content_len_limit_error));
+						numcountTipTextView.setVisibility(View.VISIBLE);
+						return;
+					}
 					if (selectedLajiCheckbox.isChecked()) {
-						reportDetailText = "垃圾营销";
+						reportDetailText = buildReportText("垃圾营销");
 						numcountTextView
 								.setTextColor(getResources()
 										.getColor(
@@ -1532,7 +1539,7 @@ public class MainFoundReport extends BaseActivity {
 						handler.sendMessageDelayed(message, 1000);
 
 					} else if (selectedYinhuiCheckbox.isChecked()) {
-						reportDetailText = "淫秽色情";
+						reportDetailText = buildReportText("淫秽色情");
 						numcountTextView
 								.setTextColor(getResources()
 										.getColor(
@@ -1567,7 +1574,7 @@ public class MainFoundReport extends BaseActivity {
 						handler.sendMessageDelayed(message, 1000);
 
 					} else if (selectedGongjiCheckbox.isChecked()) {
-						reportDetailText = "人身攻击我";
+						reportDetailText = buildReportText("人身攻击我");
 						numcountTextView
 								.setTextColor(getResources()
 										.getColor(
@@ -1602,7 +1609,7 @@ public class MainFoundReport extends BaseActivity {
 						handler.sendMessageDelayed(message, 1000);
 
 					} else if (selectedYinsiCheckbox.isChecked()) {
-						reportDetailText = "泄露我隐私";
+						reportDetailText = buildReportText("泄露我隐私");
 						numcountTextView
 								.setTextColor(getResources()
 										.getColor(
@@ -1637,7 +1644,7 @@ public class MainFoundReport extends BaseActivity {
 						handler.sendMessageDelayed(message, 1000);
 
 					} else if (selectedMinganCheckbox.isChecked()) {
-						reportDetailText = "敏感信息";
+						reportDetailText = buildReportText("敏感信息");
 						numcountTextView
 								.setTextColor(getResources()
 										.getColor(
@@ -1672,7 +1679,7 @@ public class MainFoundReport extends BaseActivity {
 						handler.sendMessageDelayed(message, 1000);
 
 					} else if (selectedMaochongCheckbox.isChecked()) {
-						reportDetailText = "冒充我";
+						reportDetailText = buildReportText("冒充我");
 						numcountTextView
 								.setTextColor(getResources()
 										.getColor(
@@ -1707,7 +1714,7 @@ public class MainFoundReport extends BaseActivity {
 						handler.sendMessageDelayed(message, 1000);
 
 					} else if (selectedsaoraoCheckbox.isChecked()) {
-						reportDetailText = "骚扰我";
+						reportDetailText = buildReportText("骚扰我");
 						numcountTextView
 								.setTextColor(getResources()
 										.getColor(
@@ -1742,7 +1749,7 @@ public class MainFoundReport extends BaseActivity {
 						handler.sendMessageDelayed(message, 1000);
 
 					} else if (selectedZhongjiangCheckbox.isChecked()) {
-						reportDetailText = "虚假中奖";
+						reportDetailText = buildReportText("虚假中奖");
 						numcountTextView
 								.setTextColor(getResources()
 										.getColor(
@@ -2082,6 +2089,11 @@ public class MainFoundReport extends BaseActivity {
 
 	public void setTransparentBgVisibility(int visibility) {
 		transparentLinearLayout.setVisibility(visibility);
+	}
+
+	private String buildReportText(String reason) {
+		String desc = textEditText.getText().toString().trim();
+		return desc.length() > 0 ? reason + " " + desc : reason;
 	}
 
 	/**
