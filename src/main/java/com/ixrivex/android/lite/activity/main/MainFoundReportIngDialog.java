@@ -47,7 +47,9 @@ public class MainFoundReportIngDialog extends AlertDialog {
 	 */
 	public void dismiss () {
         Logger.LOG(this, "=====dismiss====");
-		context.setTransparentBgVisibility(View.INVISIBLE);
+		if (context != null) {
+			context.setTransparentBgVisibility(View.INVISIBLE);
+		}
 		super.dismiss();
 	}
 	
