@@ -88,6 +88,7 @@ public class MainFoundTVChatRoom extends BaseFragmentActivity {
 	private int waitClient;
 	private boolean roomJoined;
 	private boolean roomQuit;
+	private boolean quitPending;
 	private boolean tvMenuShown;
 
 	private TextView tvMenuTipTextView;
@@ -134,6 +135,10 @@ public class MainFoundTVChatRoom extends BaseFragmentActivity {
 			break;
 		case JOIN_CHATROOM_DONE: {
 			roomJoined = true;
+			if (quitPending) {
+				quitRoom();
+				break;
+			}
 			ChatRoomMessage tip = new ChatRoomMessage();
 			tip.setItemType(1);
 			chatRoomMessageArrayList.add(0, tip);
@@ -420,6 +425,9 @@ public class MainFoundTVChatRoom extends BaseFragmentActivity {
 
 	private void quitRoom() {
 		RongIMClient client = RongCloudContext.getInstance().getmRongIMClient();
+		if (!roomJoined) {
+			quitPending = true;
+		}
 		if (!roomQuit && roomJoined && client != null) {
 			roomQuit = true;
 			client.quitChatRoom(roomId, new RongIMClient.OperationCallback() {
