@@ -81,10 +81,12 @@ public class MainFoundTVChatRoomPagerFragment extends Fragment{
 			// ==================广播=======================
 			IntentFilter mainIntentFilter = new IntentFilter();
 			mainIntentFilter.addAction("update_tv_menu_list");
-			mainReceiver = new MainReceiver();
 			// Registration happens only when arguments exist. Otherwise mainReceiver stays null
 			// and onDestroy skips the unregister call.
-			context.registerReceiver(mainReceiver, mainIntentFilter);
+			if (mainReceiver == null) {
+				mainReceiver = new MainReceiver();
+				context.registerReceiver(mainReceiver, mainIntentFilter);
+			}
 			// ==================广播=======================
 		}else{
 		     Logger.LOG(TAG, ">>>>getArguments() == null>>>>");		
@@ -129,11 +131,16 @@ public class MainFoundTVChatRoomPagerFragment extends Fragment{
 						MainFoundTVChatRoomPagerFragment.this.starTvItemList.size() > 0){
 					MainFoundTVChatRoomPagerFragment.this.starTvItemList.clear();
 				}
+				if(MainFoundTVChatRoomPagerFragment.this.starTvItemList == null){
+					MainFoundTVChatRoomPagerFragment.this.starTvItemList = new ArrayList<StarTvItem>();
+				}
 				for(int i = 0; i < starTvItemListTemp.size(); i ++){
 					MainFoundTVChatRoomPagerFragment.this.starTvItemList.add(starTvItemListTemp.get(i));
 				}
-				MainFoundTVChatRoomPagerFragment.this.mainFoundTVPagerFragmentAdapter.setStarTvItemList(MainFoundTVChatRoomPagerFragment.this.starTvItemList);
-				MainFoundTVChatRoomPagerFragment.this.mainFoundTVPagerFragmentAdapter.notifyDataSetChanged();
+				if(MainFoundTVChatRoomPagerFragment.this.mainFoundTVPagerFragmentAdapter != null){
+					MainFoundTVChatRoomPagerFragment.this.mainFoundTVPagerFragmentAdapter.setStarTvItemList(MainFoundTVChatRoomPagerFragment.this.starTvItemList);
+					MainFoundTVChatRoomPagerFragment.this.mainFoundTVPagerFragmentAdapter.notifyDataSetChanged();
+				}
   			}
   		}
   	}	
