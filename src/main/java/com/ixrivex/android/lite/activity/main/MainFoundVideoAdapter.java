@@ -72,8 +72,8 @@ public class MainFoundVideoAdapter extends BaseAdapter {
         Logger.LOG(TAG, ">>>>>deviceWidth =="+deviceWidth);
         Logger.LOG(TAG, ">>>>>deviceHeight =="+deviceHeight);
         // The cast truncates toward zero, so 7 at density 1.5 gives 10, not 10.5.
-        paddingLeftRight = (int) (paddingLeftRight*density);
-        paddingTopBottom = (int) (paddingTopBottom*density);
+        paddingLeftRight = (int) (10*density);
+        paddingTopBottom = (int) (7*density);
         Logger.LOG(TAG, ">>>>>paddingLeftRight =="+paddingLeftRight);
         Logger.LOG(TAG, ">>>>>paddingTopBottom =="+paddingTopBottom);
 	}
@@ -214,7 +214,13 @@ public class MainFoundVideoAdapter extends BaseAdapter {
 			viewHolder.videoFromTextView.setVisibility(View.INVISIBLE);
 		}
 		//设置创建时间
-		viewHolder.videoTimeTextView.setText(StringUtil.longToDateFormater6(Long.parseLong(public_time)));
+		if(public_time != null
+				&& !public_time.equalsIgnoreCase("null")
+				&& !public_time.equalsIgnoreCase("")){
+			viewHolder.videoTimeTextView.setText(StringUtil.longToDateFormater6(Long.parseLong(public_time)));
+		}else{
+			viewHolder.videoTimeTextView.setText("");
+		}
 		
 		//设置视频图片
 		if(thumbnail_pic != null 
