@@ -603,6 +603,9 @@ public class MainFoundWeibo extends Fragment{
 				mainFragmentWeiboIntentFilter.addAction("main_fragment_found_weibo_online_latest_comment");
 				mainFragmentWeiboIntentFilter.addAction("main_fragment_found_weibo_online_hot_comment");	
 				mainFragmentWeiboIntentFilter.addAction("publish_main_fragment_found_weibo_online_comment");
+				if(mainFragmentWeiboReceiver != null){
+					context.unregisterReceiver(mainFragmentWeiboReceiver);
+				}
 				mainFragmentWeiboReceiver = new MainFragmentWeiboReceiver();  
 				context.registerReceiver(mainFragmentWeiboReceiver, mainFragmentWeiboIntentFilter); 
 				
@@ -784,6 +787,8 @@ public class MainFoundWeibo extends Fragment{
 				});
 
 		        //初始化坐标刻度数组，上下两组共用同一刻度对象
+				starWeiboOnlineViewLineTypeHorizontalListTop.clear();
+				starWeiboOnlineViewLineTypeHorizontalListBottom.clear();
 				for(int i=0; i<TOTAL_PART+1; i++){
 					if(i == 0){
 						StarWeiboOnlineGraduation starWeiboOnlineGraduation = new StarWeiboOnlineGraduation();
@@ -1635,9 +1640,11 @@ public class MainFoundWeibo extends Fragment{
 						
 						if(starWeiboOnlineCommentListResultList != null && starWeiboOnlineCommentListResultList.length>0){
 							
+							if(!starWeiboOnlineCommentTempList.isEmpty()){
 							StarWeiboOnlineComment starWeiboOnlineComment_temp = starWeiboOnlineCommentTempList.get(starWeiboOnlineCommentTempList.size() - 1);
 							
 							starWeiboOnlineComment_temp.setItemType(3);
+							}
 							
 							ArrayList<StarWeiboOnlineComment> starWeiboOnlineCommentArrayList = new ArrayList<StarWeiboOnlineComment>();
 							
