@@ -159,7 +159,7 @@ public class MainFoundWeiboOnLine extends BaseFragmentActivity {
 		}
 		Logger.LOG(TAG, ">>>>starid ==" + starid);
 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		long now = System.currentTimeMillis();
 		for (int i = 0; i < DAYS; i++) {
 			weiboDates[i] = sdf.format(new Date(now - (DAYS - 1 - i) * DAY_MILLIS));
