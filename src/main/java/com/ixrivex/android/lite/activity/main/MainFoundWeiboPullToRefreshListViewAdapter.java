@@ -571,6 +571,7 @@ public class MainFoundWeiboPullToRefreshListViewAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Logger.LOG(TAG, ">>>>>>>>====+++userHeadImageView onClick>>>>>>");
+                        if (userinfo == null) return;
                         Intent intent = new Intent();
                         intent.setClass(context, MainFragmentMainPersonalDetailActivity.class);
                         // The flag is needed because context need not be an Activity. Starting an
@@ -603,7 +604,8 @@ public class MainFoundWeiboPullToRefreshListViewAdapter extends BaseAdapter {
                     Logger.LOG(TAG, ">>>>userInfo.getImage() == null>>>>");
                     imageManager.cacheResourceImage(new ImageWrapper(holderOnlinecomment.userHeadImageView), R.drawable.idol_userinfo_avatar_default);
                 }
-                // An empty, null or "null" nickname leaves the name view as it was.
+                // An empty, null or "null" nickname leaves the name view empty.
+                holderOnlinecomment.userNameTextView.setText("");
                 if (userinfo != null) {
                     if (userinfo.getNickname() != null && !userinfo.getNickname().equalsIgnoreCase("") && !userinfo.getNickname().equalsIgnoreCase("null")) {
                         holderOnlinecomment.userNameTextView.setText(userinfo.getNickname());
@@ -785,6 +787,7 @@ public class MainFoundWeiboPullToRefreshListViewAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Logger.LOG(TAG, ">>>>>>>>====+++userHeadImageView onClick>>>>>>");
+                        if (userinfo == null) return;
                         Intent intent = new Intent();
                         intent.setClass(context, MainFragmentMainPersonalDetailActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -809,6 +812,7 @@ public class MainFoundWeiboPullToRefreshListViewAdapter extends BaseAdapter {
                     Logger.LOG(TAG, ">>>>userInfo.getImage() == null>>>>");
                     imageManager.cacheResourceImage(new ImageWrapper(holderOnlinecommentBottom.userHeadImageView), R.drawable.idol_userinfo_avatar_default);
                 }
+                holderOnlinecommentBottom.userNameTextView.setText("");
                 if (userinfo != null) {
                     if (userinfo.getNickname() != null && !userinfo.getNickname().equalsIgnoreCase("") && !userinfo.getNickname().equalsIgnoreCase("null")) {
                         holderOnlinecommentBottom.userNameTextView.setText(userinfo.getNickname());
