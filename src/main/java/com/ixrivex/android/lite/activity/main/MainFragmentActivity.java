@@ -806,6 +806,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Logger.LOG(TAG, ">>>>Stop polling service...");
+		handlerTimer.removeCallbacks(setPreIdolIdRunnable);
 
 		try {
 			if (mainFragmentActivityReceiver != null) {
