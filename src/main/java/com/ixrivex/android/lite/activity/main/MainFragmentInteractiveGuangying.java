@@ -204,6 +204,7 @@ public class MainFragmentInteractiveGuangying extends Fragment{
 		argsHot.putInt("guangyingPagerType", 10074);
 		MainFragmentInteractiveGuangyingPager mainFragmentInteractiveLightwallPagerHot = MainFragmentInteractiveGuangyingPager.newInstance(argsHot);
 		
+		pagerItemList.clear();
 		pagerItemList.add(mainFragmentInteractiveLightwallPagerLatest);
 		pagerItemList.add(mainFragmentInteractiveLightwallPagerHot);
 		
@@ -227,6 +228,7 @@ public class MainFragmentInteractiveGuangying extends Fragment{
         mPager.setAdapter(new ViewpagerFragmentPagerAdapter(getChildFragmentManager()));		
 		mPager.setCurrentItem(0);
 		mPager.setOnPageChangeListener(new ViewPagerOnPageChangeListener());
+		dataArrayList.clear();
 		
 		dataArrayList.add("最新");		
 		dataArrayList.add("最热");
@@ -251,6 +253,14 @@ public class MainFragmentInteractiveGuangying extends Fragment{
     public void onDestroyView() {
     	super.onDestroyView();
     	Logger.LOG(TAG, ">>>>onDestroyView>>>>");
+    	try{
+    		if(interactiveMainReceiver != null){
+    			context.unregisterReceiver(interactiveMainReceiver);
+    			interactiveMainReceiver = null;
+    		}
+    	}catch(Exception e){
+    		e.printStackTrace();
+    	}
     }
     
     @Override
@@ -318,7 +328,9 @@ public class MainFragmentInteractiveGuangying extends Fragment{
 							Logger.LOG(this, ">>>>>exifRotateDegree>>>>>" + exifRotateDegree);
 							Matrix matrix = new Matrix();
 							matrix.setRotate(exifRotateDegree);			
-							uploadPhotoBitmap = Bitmap.createBitmap(uploadPhotoBitmap, 0, 0, uploadPhotoBitmap.getWidth(), uploadPhotoBitmap.getHeight(), matrix, true);
+							if(uploadPhotoBitmap != null){
+								uploadPhotoBitmap = Bitmap.createBitmap(uploadPhotoBitmap, 0, 0, uploadPhotoBitmap.getWidth(), uploadPhotoBitmap.getHeight(), matrix, true);
+							}
 							if(uploadPhotoBitmap != null){
 								int scaleWidth = (int)(90 * density);
 								Logger.LOG(TAG, ">>>>scaleWidth ==" + scaleWidth);
@@ -364,7 +376,9 @@ public class MainFragmentInteractiveGuangying extends Fragment{
 							Logger.LOG(this, ">>>>>exifRotateDegree>>>>>" + exifRotateDegree);
 							Matrix matrix = new Matrix();
 							matrix.setRotate(exifRotateDegree);			
-							uploadPhotoBitmap = Bitmap.createBitmap(uploadPhotoBitmap, 0, 0, uploadPhotoBitmap.getWidth(), uploadPhotoBitmap.getHeight(), matrix, true);
+							if(uploadPhotoBitmap != null){
+								uploadPhotoBitmap = Bitmap.createBitmap(uploadPhotoBitmap, 0, 0, uploadPhotoBitmap.getWidth(), uploadPhotoBitmap.getHeight(), matrix, true);
+							}
 							if(uploadPhotoBitmap != null){
 								int scaleWidth = (int)(90 * density);
 								Logger.LOG(TAG, ">>>>scaleWidth ==" + scaleWidth);
