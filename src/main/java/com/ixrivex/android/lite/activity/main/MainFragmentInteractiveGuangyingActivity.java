@@ -68,7 +68,7 @@ public class MainFragmentInteractiveGuangyingActivity extends BaseFragmentActivi
 	    bundle.putInt("from", from);
 	    MainFragmentInteractiveGuangying mainFragmentInteractiveGuangying =MainFragmentInteractiveGuangying.newInstance(bundle);
 		// does not throw if state was already saved, but the add can then be lost on restore.
-		getSupportFragmentManager().beginTransaction().add(R.id.root_view, mainFragmentInteractiveGuangying).commitAllowingStateLoss();
+		if(arg0==null) getSupportFragmentManager().beginTransaction().add(R.id.root_view, mainFragmentInteractiveGuangying).commitAllowingStateLoss();
 		IntentFilter interactiveGuangyingIntentFilter = new IntentFilter();
 		interactiveGuangyingIntentFilter.addAction("main_fragment_interactive_guangying_activity_finish");
 		interactiveGuangyingIntentFilter.addAction("activity_finish");
