@@ -791,6 +791,17 @@ public class MainFragmentInteractiveGuangyingPager extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		try{
+			if(interactiveReceiver != null){
+				context.unregisterReceiver(interactiveReceiver);
+				interactiveReceiver = null;
+			}
+			if(mainFragmentInteractiveAdapter != null){
+				mainFragmentInteractiveAdapter.unregisterReceiver();
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 	
 	@Override
@@ -1362,6 +1373,7 @@ public class MainFragmentInteractiveGuangyingPager extends Fragment {
 				            	break;
 						
 					    }
+					    page--;
 					}
 				});
 			}else if(guangyingPagerType == GUANGYING_PAGER_LATEST){
@@ -1483,6 +1495,7 @@ public class MainFragmentInteractiveGuangyingPager extends Fragment {
 				            	break;
 						
 					    }
+					    page--;
 					}
 				});
 			}
@@ -1538,6 +1551,14 @@ public class MainFragmentInteractiveGuangyingPager extends Fragment {
 				@Override
 				public void onRestException(RestException e) {
 					Logger.LOG(TAG, e.toString());
+					deletePhtoState = DELETE_PHOTO_OFF;
+					deletePhotoResult = false;
+					Message msg = Message.obtain();
+					msg.what = TOAST_MESSAGE;
+					Bundle data = new Bundle();
+					data.putString("msg_data", context.getResources().getString(R.string.idol_on_network_error));
+					msg.setData(data);
+					handler.sendMessage(msg);
 				}
 			});
 		}
