@@ -870,6 +870,9 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 				holder.viewMask.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if(userinfo == null){
+							return;
+						}
 						Intent intent = new Intent();
 						intent.setClass(context, MainFragmentMainPersonalDetailActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -891,9 +894,10 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 				}
 				
 				// The label is set only when both times are present and are not the literal
-				// "null"; otherwise the row keeps the text from its previous bind. Both must parse
+				// "null"; otherwise it is left empty. Both must parse
 				// as longs. friendlyTimeBefor gets the publish time first and the reference time
 				// second.
+				holder.publicTimeTextView.setText("");
 				if(sysTime != null && !sysTime.equalsIgnoreCase("") && !sysTime.equalsIgnoreCase("null")){
 					if(public_time != null && !public_time.equalsIgnoreCase("") && !public_time.equalsIgnoreCase("null")){
 						String pastTimeFriendlyString = StringUtil.friendlyTimeBefor(Long.parseLong(public_time), Long.parseLong(sysTime));
@@ -1079,6 +1083,7 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 								mPreviousDownEvent = MotionEvent.obtain(event);
 							} else if (event.getAction() == MotionEvent.ACTION_UP) {
 								Logger.LOG("MainFragmentInteractiveGuangyingPagerItemAdapter", ">>>>>>>>>++++action_up=============");
+								MotionEvent firstUpEvent = mPreviousUpEvent;
 								mPreviousUpEvent = MotionEvent.obtain(event);
 								// The first up posts the single-tap message and the second is
 								// checked as a double tap. After the second the count is back at
@@ -1100,7 +1105,7 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 									// image with img_url. The captured imgItemWithId therefore
 									// always has an entry 0 with a URL, and its original size is
 									// what the message carries as "galleryurl".
-									String nickname = userinfo.getNickname();
+									String nickname = userinfo != null ? userinfo.getNickname() : "";
 									String urlString = imgItemWithId[0].getImg_url().getOrigin_pic();
 									Bundle bundle = new Bundle();
 									bundle.putString("nickname", nickname);
@@ -1111,7 +1116,7 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 									// The count has reached 2 and is reset below whether or not
 									// isConsideredDoubleTap accepts the pair. A rejected second
 									// tap does nothing else.
-									if (isConsideredDoubleTap(mPreviousDownEvent,mPreviousUpEvent, event)) {
+									if (isConsideredDoubleTap(mPreviousDownEvent,firstUpEvent, event)) {
 										Logger.LOG("MainFragmentInteractiveGuangyingPagerItemAdapter", ">>>>>>>>>++++Double click=============");
 										//处理Double
 										onDoubleTap = true;
@@ -1407,10 +1412,10 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 					}
 				});
 				
-				// Computed once per bind and captured by the share listener. With no images, a
-				// fixed default URL is shared instead.
+				// Computed once per bind and captured by the share listener. With no images, or no
+				// img_url on the first one, a fixed default URL is shared instead.
 				final String iamgeString;
-				if(imgItemWithId != null && imgItemWithId.length > 0){
+				if(imgItemWithId != null && imgItemWithId.length > 0 && imgItemWithId[0].getImg_url() != null){
 					iamgeString = imgItemWithId[0].getImg_url().getOrigin_pic();
 				}else{
 					iamgeString = "http://img.photowall.example/android_sys/app_logo.jpg";
@@ -1514,6 +1519,9 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 				photoFakeHolder.viewMask.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if(userinfo == null){
+							return;
+						}
 						Intent intent = new Intent();
 						intent.setClass(context, MainFragmentMainPersonalDetailActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1532,6 +1540,7 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 					photoFakeHolder.userNameTextView.setVisibility(View.INVISIBLE);
 				}
 				
+				photoFakeHolder.publicTimeTextView.setText("");
 				if(sysTime != null && !sysTime.equalsIgnoreCase("") && !sysTime.equalsIgnoreCase("null")){
 					Logger.LOG("MainFragmentInteractiveGuangyingPagerItemAdapter", ">>>>>sysTime !=null>>>>>>");
 					if(public_time != null && !public_time.equalsIgnoreCase("") && !public_time.equalsIgnoreCase("null")){
@@ -1995,6 +2004,9 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 				photoRealHolder.viewMask.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if(userinfo == null){
+							return;
+						}
 						Intent intent = new Intent();
 						intent.setClass(context, MainFragmentMainPersonalDetailActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2013,6 +2025,7 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 					photoRealHolder.userNameTextView.setVisibility(View.INVISIBLE);
 				}
 				
+				photoRealHolder.publicTimeTextView.setText("");
 				if(sysTime != null && !sysTime.equalsIgnoreCase("") && !sysTime.equalsIgnoreCase("null")){
 					if(public_time != null && !public_time.equalsIgnoreCase("") && !public_time.equalsIgnoreCase("null")){
 						String pastTimeFriendlyString = StringUtil.friendlyTimeBefor(Long.parseLong(public_time), Long.parseLong(sysTime));
@@ -2166,6 +2179,7 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 								mPreviousDownEvent = MotionEvent.obtain(event);
 							} else if (event.getAction() == MotionEvent.ACTION_UP) {
 								Logger.LOG("MainFragmentInteractiveGuangyingPagerItemAdapter", ">>>>>>>>>++++action_up=============");
+								MotionEvent firstUpEvent = mPreviousUpEvent;
 								mPreviousUpEvent = MotionEvent.obtain(event);
 								motionEventcount++;
 								if(motionEventcount == 1){
@@ -2176,7 +2190,7 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 
 									Message message = Message.obtain();
 									message.what = 10071;
-									String nickname = userinfo.getNickname();
+									String nickname = userinfo != null ? userinfo.getNickname() : "";
 									// Safe to index here for the same reason as in type 0: this
 									// listener exists only for a bind that found a first image
 									// with img_url.
@@ -2187,7 +2201,7 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 									message.setData(bundle);
 									handler.sendMessageDelayed(message, 450);
 								}else if( motionEventcount == 2 ){
-									if (isConsideredDoubleTap(mPreviousDownEvent,mPreviousUpEvent, event)) {
+									if (isConsideredDoubleTap(mPreviousDownEvent,firstUpEvent, event)) {
 										Logger.LOG("MainFragmentInteractiveGuangyingPagerItemAdapter", ">>>>>>>>>++++Double click=============");
 										//处理Double
 										onDoubleTap = true;
@@ -2452,6 +2466,22 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 						intent.putExtras(bundle);
 						
 						context.startActivity(intent);
+					}
+				});
+				final String iamgeString;
+				if(imgItemWithId != null && imgItemWithId.length > 0 && imgItemWithId[0].getImg_url() != null){
+					iamgeString = imgItemWithId[0].getImg_url().getOrigin_pic();
+				}else{
+					iamgeString = "http://img.photowall.example/android_sys/app_logo.jpg";
+				}
+				photoRealHolder.actShareImageView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Intent intent = new Intent();
+						intent.putExtra("iamgeString", iamgeString);
+						intent.putExtra("text", text);
+						intent.setAction("begin_share_fans_wall");
+						context.sendBroadcast(intent);
 					}
 				});
 				break;
