@@ -447,7 +447,7 @@ public class MainFragmentInteractiveGuangyingPagerRankHot extends Fragment{
 				starInteractiveListItemArrayList.add(starInteractiveListItemArrayListResultTemp.get(i));
 			}
 			mainFragmentInteractiveAdapter.setStarInteractiveListItemArrayList(starInteractiveListItemArrayList);
-			mainFragmentInteractiveAdapter.setStarInteractiveListItemArrayListTemp(starInteractiveListItemArrayListTemp);
+			mainFragmentInteractiveAdapter.setStarInteractiveListItemArrayListTemp(new ArrayList<StarLightWallRankItem>(starInteractiveListItemArrayListTemp));
 			mainFragmentInteractiveAdapter.notifyDataSetChanged();
 			// After a full reload the list jumps back to the first row, because row positions from
 			// the old data no longer apply.
@@ -536,22 +536,22 @@ public class MainFragmentInteractiveGuangyingPagerRankHot extends Fragment{
 		case ON_REFRESH_NETWORK_ERROR:
 			Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_refresh_network_error));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_refresh_network_error));
 			break;
 		case LOAD_MORE_NETWORK_ERROR:
 			Logger.LOG(context, ">>>>加载更多时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_load_more_network_error));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_load_more_network_error));
 			break;
 		case PULL_TO_REFRESH_TIMEOUT_ERROR:
 			Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 			break;
 		case LOAD_MORE_TIMEOUT_ERROR:
 			Logger.LOG(context, ">>>>加载更多时，请求超时>>>>");
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 			break;
 		case INIT_TIMEOUT_ERROR:
 			Logger.LOG(context, ">>>>初始化时，请求超时>>>>");
@@ -559,7 +559,7 @@ public class MainFragmentInteractiveGuangyingPagerRankHot extends Fragment{
 			// Otherwise it switches to the empty view with a tap-to-retry text, since a blank list
 			// would give the user nothing to retry from.
 			if(starInteractiveListItemArrayList != null && starInteractiveListItemArrayList.size() > 0){
-				UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
+				UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
 			}else{
 				pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				pullToRefreshListView.setEmptyView(emptyView);
