@@ -161,12 +161,12 @@ public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
             case PULL_TO_REFRESH_TIMEOUT_ERROR:
                 Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
                 pullToRefreshListView.onRefreshComplete();
-                UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+                UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
                 break;
             case ON_REFRESH_NETWORK_ERROR:
                 Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
                 pullToRefreshListView.onRefreshComplete();
-                UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_refresh_network_error));
+                UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_refresh_network_error));
                 break;
             case PULL_TO_REFRESH_NO_RESULT:
                 Logger.LOG(context, ">>>>下拉刷新时，没有返回数据>>>>");
@@ -243,7 +243,7 @@ public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
                 // A timeout with rows already on screen only shows a toast. The error screen with
                 // tap-to-retry appears only when there is nothing to show.
                 if (starInteractiveListItemArrayList != null && starInteractiveListItemArrayList.size() > 0) {
-                    UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
+                    UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
                 } else {
                     pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     pullToRefreshListView.setEmptyView(emptyView);
@@ -260,7 +260,7 @@ public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
             case LOAD_MORE_TIMEOUT_ERROR:
                 Logger.LOG(context, ">>>>加载更多时，请求超时>>>>");
                 pullToRefreshListView.onRefreshComplete();
-                UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+                UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
                 break;
             case INIT_NO_RESULT:
                 Logger.LOG(context, ">>>>初始化时，没有返回数据>>>>");
@@ -290,7 +290,7 @@ public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
             case LOAD_MORE_NETWORK_ERROR:
                 Logger.LOG(context, ">>>>加载更多时，网络异常>>>>");
                 pullToRefreshListView.onRefreshComplete();
-                UIHelper.ToastMessage(context, getResources().getString(R.string.idol_load_more_network_error));
+                UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_load_more_network_error));
                 break;
             case TOAST_MESSAGE:
                 // The key must match whatever sender builds a TOAST_MESSAGE.
@@ -446,9 +446,10 @@ public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
 
                 // 检查网络情况
                 if (IdolUtil.checkNet(context)) {
-                    // Same reset as the retry tap, but in pull-down mode, so failures keep the
+                    // Like the retry tap, but the raw list is replaced because the adapter still
+                    // reads the old one, and in pull-down mode, so failures keep the
                     // current rows and show toasts instead of the error screen.
-                    starInteractiveListItemArrayListTemp.clear();
+                    starInteractiveListItemArrayListTemp = new ArrayList<StarLightWallRankItem>();
                     starInteractiveListItemArrayListResultTemp.clear();
                     startInitStarInteractiveListDataTask(MODE_PULL_DOWN_REFRESH);
                 } else {
@@ -480,9 +481,11 @@ public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
             }
         });
 
-        // The first load runs without clearing the temp lists; they are still empty from field
-        // initialisation at this point.
+        // The first load clears the temp lists, which may still hold a response from an earlier
+        // view of this fragment.
         if (IdolUtil.checkNet(context)) {
+            starInteractiveListItemArrayListTemp.clear();
+            starInteractiveListItemArrayListResultTemp.clear();
             startInitStarInteractiveListDataTask(MODE_INIT_REFRESH);
         } else {
             handler.sendEmptyMessage(INIT_NETWORK_ERROR);
