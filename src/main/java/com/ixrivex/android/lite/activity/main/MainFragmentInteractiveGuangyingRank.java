@@ -133,6 +133,7 @@ public class MainFragmentInteractiveGuangyingRank extends Fragment {
 		// Insertion order defines the page index: 0 is latest and 1 is hot, matching
 		// LIGHTWALL_LATEST_FRAGMENT and LIGHTWALL_HOT_FRAGMENT. The tab titles below must follow
 		// the same order.
+		pagerItemList.clear();
 		pagerItemList.add(mainFragmentInteractiveGuangyingPagerRankLatest);
 		pagerItemList.add(mainFragmentInteractiveGuangyingPagerRankHot);
 		// Pages are nested inside this fragment, so they are managed by the child fragment
@@ -144,6 +145,7 @@ public class MainFragmentInteractiveGuangyingRank extends Fragment {
 
 		// Tab titles map by index to pagerItemList: "今日排行" goes with the latest page, "总排行" with
 		// the hot page.
+		dataArrayList.clear();
 		dataArrayList.add("今日排行");
 		dataArrayList.add("总排行");
 		initScrollableTabs(mPager, dataArrayList);
