@@ -70,8 +70,10 @@ public class MainFragmentInteractiveGuangyingRankActivity extends
 				.newInstance(mainFragmentInteractiveGuangyingRankBundle);
 		// commitAllowingStateLoss avoids an exception if state has already been saved. A commit
 		// made in that window may be lost on restore.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.root_view, fragment).commitAllowingStateLoss();
+		if (arg0 == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.root_view, fragment).commitAllowingStateLoss();
+		}
 
 		IntentFilter interactiveGuangyingIntentFilter = new IntentFilter();
 		interactiveGuangyingIntentFilter
