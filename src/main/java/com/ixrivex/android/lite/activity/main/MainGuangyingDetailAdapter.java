@@ -614,6 +614,9 @@ public class MainGuangyingDetailAdapter extends BaseAdapter{
 						 intent.setClass(context, MainFragmentMainPersonalDetailActivity.class);
 						 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						 Bundle bundle = new Bundle();
+						 if(msg_userinfo == null){
+							 return;
+						 }
 						 bundle.putString("userid", msg_userinfo.get_id());
 						 intent.putExtras(bundle);
 						 context.startActivity(intent);
@@ -644,7 +647,7 @@ public class MainGuangyingDetailAdapter extends BaseAdapter{
 							onActionMove = false;
 							Message msg = Message.obtain();
 							msg.what = ON_GUANGYING_DETAIL;
-							String nickname = msg_userinfo.getNickname();
+							String nickname = msg_userinfo != null ? msg_userinfo.getNickname() : null;
 							String galleryurl = imgItemwithId[0].getImg_url().getOrigin_pic();
 							Bundle bundle = new Bundle();
 				    	    bundle.putString("nickname", nickname);
@@ -714,7 +717,9 @@ public class MainGuangyingDetailAdapter extends BaseAdapter{
 										 // praiser appears first in the nickname line. This list
 										 // is the same object handed to the constructor or setter,
 										 // so the caller sees the change.
-										 allUserPraiseItemArrayList.add(0,new GetUserPraiseListItem(starLightwallid, userinfo, sysTime));
+										 if(allUserPraiseItemArrayList != null){
+											 allUserPraiseItemArrayList.add(0,new GetUserPraiseListItem(starLightwallid, userinfo, sysTime));
+										 }
 										 if(allUserPraiseItemArrayList == null){
 											 Logger.LOG(TAG, ">>>>点赞数据为空>>>");
 											 lightwallPraiseNicknameTextView.setVisibility(View.INVISIBLE);
@@ -841,7 +846,7 @@ public class MainGuangyingDetailAdapter extends BaseAdapter{
 								 // Drops the current user's entries from the praiser list,
 								 // matching user ids while ignoring case. Each item's userinfo and
 								 // id must be non-null.
-								 for(int i = 0; i < allUserPraiseItemArrayList.size(); i++){
+								 for(int i = 0; allUserPraiseItemArrayList != null && i < allUserPraiseItemArrayList.size(); i++){
 			                		 String userId = allUserPraiseItemArrayList.get(i).getUserinfo().get_id();
 			                		 if(userId.equalsIgnoreCase(currentUserId)){
 			                			 allUserPraiseItemArrayList.remove(i); 
@@ -920,7 +925,9 @@ public class MainGuangyingDetailAdapter extends BaseAdapter{
 								 String userHeadOriginUrl = UserParamSharedPreference.getInstance().getUserHeadOriginUrl(context);
 								 ImgItem imgItem = new ImgItem(userHeadThumbnailUrl,userHeadMiddleUrl,userHeadOriginUrl);
 								 UserInfo userinfo = new UserInfo(_id,nickname,imgItem);
-								 allUserPraiseItemArrayList.add(0,new GetUserPraiseListItem(starLightwallid, userinfo, sysTime));
+								 if(allUserPraiseItemArrayList != null){
+									 allUserPraiseItemArrayList.add(0,new GetUserPraiseListItem(starLightwallid, userinfo, sysTime));
+								 }
 								 if(allUserPraiseItemArrayList == null){
 									 Logger.LOG(TAG, ">>>>点赞数据为空>>>");
 									 lightwallPraiseNicknameTextView.setVisibility(View.INVISIBLE);
@@ -1067,6 +1074,9 @@ public class MainGuangyingDetailAdapter extends BaseAdapter{
 					 intent.setClass(context, MainFragmentMainPersonalDetailActivity.class);
 					 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					 Bundle bundle = new Bundle();
+					 if(userinfo == null){
+						 return;
+					 }
 					 bundle.putString("userid", userinfo.get_id());
 					 intent.putExtras(bundle);
 					 context.startActivity(intent);
