@@ -129,8 +129,22 @@ public class MainInteractiveGuangyingPublish extends BaseActivity {
 		}
 
 		@Override
+		protected void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putString("cameraFilePath", cameraFilePath);
+		}
+
+		private void onPhotoDecodeFailed() {
+			photoPath = null;
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.interactive_lightwall_publish_file_error));
+		}
+
+		@Override
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
+			if(savedInstanceState != null){
+				cameraFilePath = savedInstanceState.getString("cameraFilePath");
+			}
 			Logger.LOG(TAG, ">>>>onCreate>>>>");
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			// NOSENSOR keeps the screen from rotating with the device.
@@ -664,8 +678,8 @@ public class MainInteractiveGuangyingPublish extends BaseActivity {
 								Logger.LOG(this, ">>>>>exifRotateDegree>>>>>"+exifRotateDegree);
 								Matrix matrix = new Matrix();
 								matrix.setRotate(exifRotateDegree);
-								uploadPhotoBitmap = Bitmap.createBitmap(uploadPhotoBitmap, 0, 0, uploadPhotoBitmap.getWidth(), uploadPhotoBitmap.getHeight(), matrix, true);
 								if(uploadPhotoBitmap != null){
+									uploadPhotoBitmap = Bitmap.createBitmap(uploadPhotoBitmap, 0, 0, uploadPhotoBitmap.getWidth(), uploadPhotoBitmap.getHeight(), matrix, true);
 									// The preview width is 90 dp in pixels. For example, density
 									// 2.0 gives 180 px and density 3.0 gives 270 px.
 									int scaleWidth = (int) (90 * density);
@@ -684,9 +698,12 @@ public class MainInteractiveGuangyingPublish extends BaseActivity {
 									selectPhotoLinearLayout.setVisibility(View.INVISIBLE);
 									takePhotoLinearLayout.setVisibility(View.INVISIBLE);
 							    	hasGetPhoto = true;
+								}else{
+									onPhotoDecodeFailed();
 								}
 							 }catch(Exception e){
 								e.printStackTrace();
+								onPhotoDecodeFailed();
 							 }
 				    	}
 				    	break;
@@ -711,8 +728,8 @@ public class MainInteractiveGuangyingPublish extends BaseActivity {
 									Logger.LOG(this, ">>>>>exifRotateDegree>>>>>"+exifRotateDegree);
 									Matrix matrix = new Matrix();
 									matrix.setRotate(exifRotateDegree);
-									uploadPhotoBitmap = Bitmap.createBitmap(uploadPhotoBitmap, 0, 0, uploadPhotoBitmap.getWidth(), uploadPhotoBitmap.getHeight(), matrix, true);
 									if(uploadPhotoBitmap != null){
+										uploadPhotoBitmap = Bitmap.createBitmap(uploadPhotoBitmap, 0, 0, uploadPhotoBitmap.getWidth(), uploadPhotoBitmap.getHeight(), matrix, true);
 										int scaleWidth = (int) (90 * density);
 										Logger.LOG(TAG, ">>>>scaleWidth =="+scaleWidth);
 										uploadPhotoBitmap = ImageUtil.matrixCut(uploadPhotoBitmap, 0);
@@ -727,9 +744,12 @@ public class MainInteractiveGuangyingPublish extends BaseActivity {
 										selectPhotoLinearLayout.setVisibility(View.INVISIBLE);
 										takePhotoLinearLayout.setVisibility(View.INVISIBLE);
 								    	hasGetPhoto = true;
+									}else{
+										onPhotoDecodeFailed();
 									}
 								 }catch(Exception e){
 									e.printStackTrace();
+									onPhotoDecodeFailed();
 								 }
 					    		}else{
 								   	// Some pickers return only a bitmap in the "data" extra. No
