@@ -282,6 +282,8 @@ public class MainLiveDetailPhotoAdapter extends BaseAdapter {
 			} else {
 
 				holderMulti.liveImageView.setVisibility(View.GONE);
+				holderMulti.livePhotoAlbumFrameLayout.setOnClickListener(null);
+				holderMulti.liveNumTextView.setVisibility(View.GONE);
 			}
 
 			// pubtime and sysTime must both be numeric strings, or parseLong throws
