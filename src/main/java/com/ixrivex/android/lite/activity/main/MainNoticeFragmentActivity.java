@@ -124,6 +124,7 @@ public class MainNoticeFragmentActivity extends BaseFragmentActivity {
 		MainNoticeFragment mainNoticeFragment = MainNoticeFragment
 				.newInstance(mainNoticeFragmentBundle);
 
+		if (savedInstanceState == null) {
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
@@ -132,6 +133,7 @@ public class MainNoticeFragmentActivity extends BaseFragmentActivity {
 		// Commits even if instance state was already saved. A transaction made after that point
 		// can be lost when the activity is restored.
 		fragmentTransaction.commitAllowingStateLoss();
+		}
 
 	}
 
