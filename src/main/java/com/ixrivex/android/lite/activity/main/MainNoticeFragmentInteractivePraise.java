@@ -421,6 +421,8 @@ public class MainNoticeFragmentInteractivePraise extends Fragment {
 			for (int i = 0; i < notificationItemArrayListTemp.size(); i++) {
 				notificationItemArrayListTemp.get(i).setMsgstate("1");
 			}
+			this.notificationItemArrayListTemp.clear();
+			this.notificationItemArrayListTemp.addAll(notificationItemArrayListTemp);
 			cacheDataFinish = true;
 		} else {
 			Logger.LOG(TAG, ">>>>>>>===notificationItemArrayListTemp == null>>>>>>>");
@@ -520,6 +522,14 @@ public class MainNoticeFragmentInteractivePraise extends Fragment {
 	@Override
     public void onDestroyView() {
     	super.onDestroyView();
+		try {
+			if (this.noticeInteractiveReceiver != null) {
+				this.context.unregisterReceiver(this.noticeInteractiveReceiver);
+				this.noticeInteractiveReceiver = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
     }
 	
 	@Override
@@ -725,13 +735,13 @@ public class MainNoticeFragmentInteractivePraise extends Fragment {
 			String channelId = IdolUtil.getChanelId(MainNoticeFragmentInteractivePraise.this.context.getApplicationContext());
 			String imei = IdolUtil.getIMEI(MainNoticeFragmentInteractivePraise.this.context.getApplicationContext());
 			String mac = IdolUtil.getMac(MainNoticeFragmentInteractivePraise.this.context.getApplicationContext());
-			page += 1;
+			final int loadPage = page + 1;
 			Logger.LOG(TAG, ">>>>>channelId ==" + channelId);
 			Logger.LOG(TAG, ">>>>>imei ==" + imei);
 			Logger.LOG(TAG, ">>>>>mac ==" + mac);
 			Logger.LOG(TAG, ">>>>>offset ==" + offset);
-			Logger.LOG(TAG, ">>>>>page ==" + page);
-			NotificationListInteractivewithTypeRequest notificationListInteractivewithTypeRequest = new NotificationListInteractivewithTypeRequest.Builder(channelId, imei, mac, page, offset, 0, 2).create();
+			Logger.LOG(TAG, ">>>>>page ==" + loadPage);
+			NotificationListInteractivewithTypeRequest notificationListInteractivewithTypeRequest = new NotificationListInteractivewithTypeRequest.Builder(channelId, imei, mac, loadPage, offset, 0, 2).create();
 			restHttpUtil.request(notificationListInteractivewithTypeRequest,new ResponseListener<NotificationListInteractivewithTypeResponse>() {
 
 						@Override
@@ -748,6 +758,7 @@ public class MainNoticeFragmentInteractivePraise extends Fragment {
 									}
 									
 									int interactiveUnread = NotificationParam.getInstance().getNotificationinteractivePraiseUnread(context);
+									page = loadPage;
 									int index = (page - 1) * 10;
 									Logger.LOG(TAG, ">>>>>>=====================interactiveUnread ==" + interactiveUnread);
 									Logger.LOG(TAG, ">>>>>>======================notification_index ==" + index);
