@@ -244,6 +244,8 @@ public class MainNoticeFragmentInteractiveReply extends Fragment {
 			for(int i = 0; i < notificationItemArrayListTemp.size();i++){
 				notificationItemArrayListTemp.get(i).setMsgstate("1");
 			}
+			this.notificationItemArrayListTemp.clear();
+			this.notificationItemArrayListTemp.addAll(notificationItemArrayListTemp);
 		}else{
 			Logger.LOG(TAG, ">>>>>>>===notificationItemArrayListTemp == null>>>>>>>");
 			cacheDataFinish = false;
@@ -330,6 +332,10 @@ public class MainNoticeFragmentInteractiveReply extends Fragment {
 	@Override
 	public void onDestroyView() {
 	    super.onDestroyView();
+	    if(noticeInteractiveReceiver != null){
+	        context.unregisterReceiver(noticeInteractiveReceiver);
+	        noticeInteractiveReceiver = null;
+	    }
 	}
     @Override
     public void onDestroy() {
@@ -454,13 +460,13 @@ public class MainNoticeFragmentInteractiveReply extends Fragment {
 	    	case LOAD_MORE_NETWORK_ERROR:{
 	    		Logger.LOG(context, ">>>>加载更多时，网络异常>>>>");
 	    		pullToRefreshListView.onRefreshComplete();
-	    		UIHelper.ToastMessage(context, getResources().getString(R.string.idol_load_more_network_error));
+	    		UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_load_more_network_error));
 	    		break;
 	    	}
 	    	case ON_REFRESH_NETWORK_ERROR:{
 	    		Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
 	    		pullToRefreshListView.onRefreshComplete();
-	    		UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_refresh_network_error));
+	    		UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_refresh_network_error));
 	    		break;
 	    	}
 	    	case PULL_TO_REFRESH_NO_RESULT:{
@@ -471,13 +477,13 @@ public class MainNoticeFragmentInteractiveReply extends Fragment {
 	    	case LOAD_MORE_TIMEOUT_ERROR:{
 	    		Logger.LOG(context, ">>>>加载更多时，请求超时>>>>");
 	    		pullToRefreshListView.onRefreshComplete();
-	    		UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+	    		UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 	    		break;
 	    	}
 	    	case INIT_TIMEOUT_ERROR:{
 	    		Logger.LOG(context, ">>>>初始化时，请求超时>>>>");
 	    		if(notificationItemArrayList != null && notificationItemArrayList.size() > 0){
-	    			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
+	    			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
 	    		}else{
 	    			pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					pullToRefreshListView.setEmptyView(emptyView);
@@ -494,7 +500,7 @@ public class MainNoticeFragmentInteractiveReply extends Fragment {
 	    	case PULL_TO_REFRESH_TIMEOUT_ERROR:{
 	    		Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
 	    		pullToRefreshListView.onRefreshComplete();
-	    		UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+	    		UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 	    		break;
 	    	}
 	    	case USER_UN_LOGIN:{
@@ -682,13 +688,13 @@ public class MainNoticeFragmentInteractiveReply extends Fragment {
         	String channelId = IdolUtil.getChanelId(MainNoticeFragmentInteractiveReply.this.context.getApplicationContext());
 			String imei = IdolUtil.getIMEI(MainNoticeFragmentInteractiveReply.this.context.getApplicationContext());
 			String mac = IdolUtil.getMac(MainNoticeFragmentInteractiveReply.this.context.getApplicationContext());
-			page = page + 1;
+			final int nextPage = page + 1;
 			Logger.LOG(TAG, ">>>>>channelId =="+channelId);
 			Logger.LOG(TAG, ">>>>>imei =="+imei);
 			Logger.LOG(TAG, ">>>>>mac =="+mac);
 			Logger.LOG(TAG, ">>>>>offset =="+offset);
-			Logger.LOG(TAG, ">>>>>page =="+page);
-        	NotificationListInteractivewithTypeRequest notificationListInteractiveReplyRequest = new NotificationListInteractivewithTypeRequest.Builder(channelId,imei,mac,page,offset,0,3).create();
+			Logger.LOG(TAG, ">>>>>page =="+nextPage);
+        	NotificationListInteractivewithTypeRequest notificationListInteractiveReplyRequest = new NotificationListInteractivewithTypeRequest.Builder(channelId,imei,mac,nextPage,offset,0,3).create();
         	restHttpUtil.request(notificationListInteractiveReplyRequest , new ResponseListener<NotificationListInteractivewithTypeResponse>(){
         		@Override
                 public void onComplete(NotificationListInteractivewithTypeResponse response) {
@@ -703,6 +709,7 @@ public class MainNoticeFragmentInteractiveReply extends Fragment {
                 				notificationItemArrayListTemp.add(notificationItemList[i]);
                 			}
                 			int interactive_unread = NotificationParam.getInstance().getNotificationinteractiveReplyUnread(context);
+                			page = nextPage;
                 			int notification_index = (page-1)*10;
             				Logger.LOG(TAG, ">>>>>>=====================interactiveUnread =="+interactive_unread);
             				Logger.LOG(TAG, ">>>>>>======================notification_index =="+notification_index);
