@@ -184,10 +184,12 @@ public class MainNoticeFragmentInteractiveReviewListAdapter extends BaseAdapter 
 		holder.rootViewLinearLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int reviewUnread = NotificationParam.getInstance().getNotificationinteractiveReviewUnread(context);
-				NotificationParam.getInstance().setNotificationinteractiveReviewUnread(context, reviewUnread - 1 < 0 ? 0 : reviewUnread - 1);
-				int totalUnread = NotificationParam.getInstance().getNotificationTotalUnread(context);
-				NotificationParam.getInstance().setNotificationTotalUnread(context, totalUnread - 1 < 0 ? 0 : totalUnread - 1);
+				if (!"1".equalsIgnoreCase(notificationItem.getMsgstate())) {
+					int reviewUnread = NotificationParam.getInstance().getNotificationinteractiveReviewUnread(context);
+					NotificationParam.getInstance().setNotificationinteractiveReviewUnread(context, reviewUnread - 1 < 0 ? 0 : reviewUnread - 1);
+					int totalUnread = NotificationParam.getInstance().getNotificationTotalUnread(context);
+					NotificationParam.getInstance().setNotificationTotalUnread(context, totalUnread - 1 < 0 ? 0 : totalUnread - 1);
+				}
 				notificationItem.setMsgstate("1");
 				unreadMessageImageView.setVisibility(View.INVISIBLE);
 
