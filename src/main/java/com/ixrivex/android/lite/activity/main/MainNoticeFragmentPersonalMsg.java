@@ -370,6 +370,9 @@ public class MainNoticeFragmentPersonalMsg extends  Fragment {
 		Logger.LOG(TAG, ">>>>onViewCreated>>>>");
 		
 	    this.context = getActivity().getApplicationContext();
+	    if (noticePersonalReceiver != null) {
+	        context.unregisterReceiver(noticePersonalReceiver);
+	    }
         
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -565,6 +568,8 @@ public class MainNoticeFragmentPersonalMsg extends  Fragment {
          if(notificationItemArrayListTemp != null && notificationItemArrayListTemp.size() > 0){
         	 Logger.LOG(TAG, ">>>>>>>===notificationItemArrayListTemp ==" + notificationItemArrayListTemp);
         	 cacheDataFinish = true;
+        	 this.notificationItemArrayListTemp.clear();
+        	 this.notificationItemArrayListTemp.addAll(notificationItemArrayListTemp);
          }
          else{
         	 Logger.LOG(TAG, ">>>>>>>===notificationItemArrayListTemp == null>>>>>>>");
