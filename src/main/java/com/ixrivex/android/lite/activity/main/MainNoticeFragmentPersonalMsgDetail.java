@@ -467,6 +467,10 @@ public class MainNoticeFragmentPersonalMsgDetail extends Fragment{
 	   	   
 	   		mainFragmentChatRoomIntentFilter.addAction("update_personal_message_chat_content");
 	   		mainFragmentChatRoomIntentFilter.addAction("scroll_personal_message_chat_content_to_bottom");
+	   		if(mainFragmentReceiver != null)
+	   		{
+	   			context.unregisterReceiver(mainFragmentReceiver);
+	   		}
 	   		mainFragmentReceiver = new MainFragmentReceiver();
 	   		context.registerReceiver(mainFragmentReceiver, mainFragmentChatRoomIntentFilter);
 
