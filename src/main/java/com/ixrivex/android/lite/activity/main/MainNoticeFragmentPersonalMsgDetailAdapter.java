@@ -320,6 +320,7 @@ public class MainNoticeFragmentPersonalMsgDetailAdapter extends BaseAdapter {
 			            		// The broadcast goes out only when the message has text and user
 			            		// info. Its userId and userNickName extras can still be null.
 			            		intent.setAction("on_click_personal_message");
+			            		intent.setPackage(MainNoticeFragmentPersonalMsgDetailAdapter.this.context.getPackageName());
 			            		Bundle b = new Bundle();
 			            		b.putString("userId", userId);
 			            		b.putString("userNickName", userNickName);
@@ -347,8 +348,8 @@ public class MainNoticeFragmentPersonalMsgDetailAdapter extends BaseAdapter {
 	            	String content = userPersonalMessage.getText();
 	            	
 	            	UserInfo userinfo = userPersonalMessage.getUserinfo();
-	            	String user_nick_name = userinfo.getNickname();
-	            	ImgItem imgItem = userinfo.getImage();
+	            	String user_nick_name = userinfo != null ? userinfo.getNickname() : null;
+	            	ImgItem imgItem = userinfo != null ? userinfo.getImage() : null;
 	            	
 	            	if(imgItem != null && imgItem.getMiddle_pic() != null) {
 	            		ImageTagFactory headerImageTagFactory = ImageTagFactory.newInstance(context, R.drawable.idol_userinfo_avatar_default);
@@ -469,6 +470,7 @@ public class MainNoticeFragmentPersonalMsgDetailAdapter extends BaseAdapter {
 				            		
 				            		Intent intent = new Intent();
 				            		intent.setAction("on_click_personal_message");
+				            		intent.setPackage(MainNoticeFragmentPersonalMsgDetailAdapter.this.context.getPackageName());
 				            		Bundle b = new Bundle();
 				            		b.putString("userId", userId);
 				            		b.putString("userNickName", userNickName);
@@ -494,8 +496,8 @@ public class MainNoticeFragmentPersonalMsgDetailAdapter extends BaseAdapter {
 		            	String content = userPersonalMessage.getText();
 		            	
 		            	UserInfo userinfo = userPersonalMessage.getUserinfo();
-		            	String user_nick_name = userinfo.getNickname();
-		            	ImgItem imgItem = userinfo.getImage();
+		            	String user_nick_name = userinfo != null ? userinfo.getNickname() : null;
+		            	ImgItem imgItem = userinfo != null ? userinfo.getImage() : null;
 		            	
 		            	// A URL is needed to load the avatar. Without one, the branch below puts
 		            	// the default avatar on the recycled view.
