@@ -377,8 +377,12 @@ public class MainNoticeFragmentPersonalMsgDetailMain extends BaseFragmentActivit
 			}
 			// Deletes the character just before the cursor, one per pass, until
 			// StringUtil.checkLen is within CONTENT_NUM_LIMITED. Excess input is cut at the
-			// insertion point, not at the end of the text.
+			// insertion point; with the cursor at the start (text set in code), at the end.
 			while(StringUtil.checkLen(edt.toString()) > CONTENT_NUM_LIMITED){
+				if(editStart <= 0){
+					editStart = edt.length();
+					editEnd = edt.length();
+				}
 				edt.delete(editStart - 1, editEnd);
 				editStart--;
 				editEnd--;
