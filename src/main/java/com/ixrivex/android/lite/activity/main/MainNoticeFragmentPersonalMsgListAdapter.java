@@ -229,6 +229,8 @@ public class MainNoticeFragmentPersonalMsgListAdapter extends BaseAdapter {
                     typePersonalMessageViewHolder = (TypePersonalMessageViewHolder) convertView.getTag();
                 }
                 
+                typePersonalMessageViewHolder.unreadMessageImageView.setVisibility(unread > 0 ? View.VISIBLE : View.INVISIBLE);
+                
                 // personal_message_userhead_imageview
                 typePersonalMessageViewHolder.userheadImageView.setOnClickListener(new View.OnClickListener() {
 
@@ -275,6 +277,9 @@ public class MainNoticeFragmentPersonalMsgListAdapter extends BaseAdapter {
                 if(userinfo != null)
                 {
                     typePersonalMessageViewHolder.userNameTextView.setText(userinfo.getNickname());
+                } else
+                {
+                    typePersonalMessageViewHolder.userNameTextView.setText("");
                 }
                 
                 // publish time
@@ -285,6 +290,9 @@ public class MainNoticeFragmentPersonalMsgListAdapter extends BaseAdapter {
                     // sysTime and public_time must therefore be numeric strings once empty and
                     // "null" are ruled out.
                     typePersonalMessageViewHolder.publicTimeTextView.setText(StringUtil.friendlyTimeBefor(Long.parseLong(public_time), Long.parseLong(sysTime)));
+                } else
+                {
+                    typePersonalMessageViewHolder.publicTimeTextView.setText("");
                 }
                 
                 // content text
