@@ -201,6 +201,9 @@ public class MainNoticeFragmentSystemMain extends BaseActivity {
 	private void load(final boolean more) {
 		if (!IdolUtil.checkNet(context)) {
 			loadMore = more;
+			if (more) {
+				page++;
+			}
 			handler.sendEmptyMessage(LOAD_FAILED);
 			return;
 		}
