@@ -135,6 +135,8 @@ public class MainPersonalMsgConversationListActivity extends BaseActivity{
 							pullToRefreshListView.setVisibility(View.VISIBLE);
 						}
 					}, 1000);
+					refreshAdapterData();
+					mAdapter.setmDatas(conversationList);
 					mAdapter.notifyDataSetChanged();
 				}
 
@@ -212,6 +214,7 @@ public class MainPersonalMsgConversationListActivity extends BaseActivity{
 					Logger.LOG(TAG, "获得所有会话列表"+conversationList.get(i).getConversationType());//会话类型，如果为单聊，则为ConversationType.PRIVATE
 					if(TextUtils.equals(conversationList.get(i).getTargetId(), IdolApplication.getInstance().getmRongIMClient().getCurrentUserInfo().getUserId())){
 						conversationList.remove(i);
+						i--;
 					}
 					
 				}
