@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -250,7 +251,11 @@ public class MainPersonalMsgSendMain extends BaseActivity {
     	noticeIntentFilter.addAction("activity_finish");
     	noticeIntentFilter.addAction("personal_msg_text_receive");
     	noticeIntentFilter.addAction("personal_msg_text_finish");
-    	context.registerReceiver(noticeReceiver, noticeIntentFilter);
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+    		context.registerReceiver(noticeReceiver, noticeIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+    	} else {
+    		context.registerReceiver(noticeReceiver, noticeIntentFilter);
+    	}
     	messageEdittext.setFilters(new InputFilter[] { new EnterFilter() });
     	
     	messageEdittext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
