@@ -157,6 +157,13 @@ public class MainPersonalStarPageActivity extends  BaseFragmentActivity {
 				//设置主页Fragment
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				FragmentTransaction fragmentTransaction  = fragmentManager.beginTransaction();
+				if (savedInstanceState != null && fragmentManager.getFragments() != null) {
+					for (Fragment restoredFragment : fragmentManager.getFragments()) {
+						if (restoredFragment != null) {
+							fragmentTransaction.remove(restoredFragment);
+						}
+					}
+				}
 				Bundle bundleHomePage = new Bundle();
 				bundleHomePage.putParcelable("starInfoListItem", starInfoListItem);
 				mainFragmentstarPersonalHomePageMain = MainFragmentstarPersonalHomePageMain.newInstance(bundleHomePage);
@@ -255,12 +262,15 @@ public class MainPersonalStarPageActivity extends  BaseFragmentActivity {
 		// Asking for the fragment already shown does nothing, and no transaction is created.
 		if (mcontentFragment != toFragment) {
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			if (mcontentFragment != null) {
+				transaction.hide(mcontentFragment);
+			}
 			// A fragment is added only the first time it is shown. After that it is hidden and
 			// shown, so its instance and state are kept instead of being rebuilt.
 			if (!toFragment.isAdded()) {// 如果没被添加
-				transaction.hide(mcontentFragment).add(R.id.center_frame, toFragment).commitAllowingStateLoss();
+				transaction.add(R.id.center_frame, toFragment).commitAllowingStateLoss();
 			} else {
-				transaction.hide(mcontentFragment).show(toFragment).commitAllowingStateLoss();
+				transaction.show(toFragment).commitAllowingStateLoss();
 			}
 			// Updated as soon as the transaction is scheduled, even though the commit runs later.
 			mcontentFragment = toFragment;
