@@ -164,25 +164,25 @@ public class MainPersonalUserFan extends Fragment{
 		case ON_REFRESH_NETWORK_ERROR:
 			Logger.LOG(context, ">>>>++++++下拉刷新时，网络异常>>>>");		
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context, this.getResources().getString(R.string.idol_on_refresh_network_error)); 		
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_refresh_network_error)); 		
 			break;
 			
 		case PULL_TO_REFRESH_TIMEOUT_ERROR:
 			Logger.LOG(context, ">>>>++++++下拉刷新时，网络异常>>>>");		
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context, this.getResources().getString(R.string.idol_on_network_timeout_error_retry_later)); 				
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later)); 				
 			break;
 			
 		case LOAD_MORE_NETWORK_ERROR:
 			Logger.LOG(context, ">>>>++++++加载更多时，网络异常>>>>");		
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context, this.getResources().getString(R.string.idol_load_more_network_error)); 				
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_load_more_network_error)); 				
 			break;
 			
 		case LOAD_MORE_TIMEOUT_ERROR:
 			Logger.LOG(context, ">>>>++++++加载更多时，请求超时>>>>");		
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context, this.getResources().getString(R.string.idol_on_network_timeout_error_retry_later)); 				
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later)); 				
 			break;
     		
     	case PULL_TO_REFRESH_NO_RESULT:
@@ -213,7 +213,7 @@ public class MainPersonalUserFan extends Fragment{
 			
 			if (userFanListItemArrayList != null && userFanListItemArrayList.size() > 0) {	
 				
-				UIHelper.ToastMessage(context, this.getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
+				UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
 				
 			} else {	
 				
@@ -617,11 +617,6 @@ public class MainPersonalUserFan extends Fragment{
 				Logger.LOG(TAG, ">>>>onPullDownToRefresh>>>>");
 				
 				if(IdolUtil.checkNet(context)){
-					if(userFanListItemArrayListTemp != null && userFanListItemArrayListTemp.size() > 0){					
-						userFanListItemArrayListTemp.clear();					
-					}
-					page = 1;			
-					
 					loadFinish=false;//是否加载完成标志
 					currentMode = MODE_PULL_DOWN_REFRESH;			
 					startInitFanListDataTask();
@@ -697,6 +692,15 @@ public class MainPersonalUserFan extends Fragment{
 		
 		Logger.LOG(TAG, ">>>>+++++onDestroyView>>>>");
 		
+		try{
+			if(personalReceiver != null){
+				context.unregisterReceiver(personalReceiver);
+				personalReceiver = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
 	}
     
 	@Override
@@ -762,7 +766,7 @@ public class MainPersonalUserFan extends Fragment{
 			String imei = IdolUtil.getIMEI(context.getApplicationContext());
 			String mac = IdolUtil.getMac(context.getApplicationContext());
 			
-			UserFansListRequest userFansListRequest = new UserFansListRequest.Builder(channelId, imei, mac, userid, page).create();
+			UserFansListRequest userFansListRequest = new UserFansListRequest.Builder(channelId, imei, mac, userid, 1).create();
 			
 			restHttpUtil.request(userFansListRequest, new ResponseListener<UserFansListResponse>() {
 
@@ -781,6 +785,8 @@ public class MainPersonalUserFan extends Fragment{
 								loadFinish = true;
 							}
 							
+							userFanListItemArrayListTemp.clear();
+							page = 1;
 							ArrayList<UserFansListItem> userFanListItemArrayList = new ArrayList<UserFansListItem>();
 							
 							for(int i=0; i<userFanItemList.length; i++){
@@ -887,6 +893,7 @@ public class MainPersonalUserFan extends Fragment{
 						break;
 					case 10114://登陆失败
 						Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+						handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? ON_REFRESH_NETWORK_ERROR : INIT_NETWORK_ERROR);
 						break;
 					case 10115://用户未登录
 						Logger.LOG(TAG, ">>>>onRestException 用户没有登陆>>>>");
@@ -937,6 +944,7 @@ public class MainPersonalUserFan extends Fragment{
 						break;
 						
 					default:
+						handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? ON_REFRESH_NETWORK_ERROR : INIT_NETWORK_ERROR);
 						break;
 					}
 				}
@@ -955,8 +963,8 @@ public class MainPersonalUserFan extends Fragment{
 			String imei = IdolUtil.getIMEI(context.getApplicationContext());
 			String mac = IdolUtil.getMac(context.getApplicationContext());
 			
-			page += 1;			
-			UserFansListRequest userFansListRequest = new UserFansListRequest.Builder(channelId, imei, mac, userid, page).create();		
+			final int nextPage = page + 1;			
+			UserFansListRequest userFansListRequest = new UserFansListRequest.Builder(channelId, imei, mac, userid, nextPage).create();		
 			restHttpUtil.request(userFansListRequest, new ResponseListener<UserFansListResponse>() {
 
 				@Override
@@ -974,6 +982,7 @@ public class MainPersonalUserFan extends Fragment{
 								loadFinish = true;
 							}
 							
+							page = nextPage;
 							// 原末项改为中间项
 							for(int i=0; i<userFanListItemArrayListTemp.size(); i++){
 								UserFansListItem userFansListItem = userFanListItemArrayListTemp.get(i);
