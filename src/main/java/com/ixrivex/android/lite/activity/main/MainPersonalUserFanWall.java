@@ -232,6 +232,9 @@ public class MainPersonalUserFanWall extends Fragment{
 		personalMainIntentFilter.addAction("personal_user_fanwall_finish_change_idol_data");
 		personalMainIntentFilter.addAction("personal_user_fanwall_change_count_data");
 		
+		if (personalMainReceiver != null) {
+			context.unregisterReceiver(personalMainReceiver);
+		}
 		personalMainReceiver = new PersonalMainReceiver();
 		// The receiver is registered on the application context, not the activity. onDestroy
 		// unregisters it on that same context, and the two must stay paired.
@@ -592,14 +595,16 @@ public class MainPersonalUserFanWall extends Fragment{
 			bundleFanWallPublishPraise.putInt("starid", currentstarid);
 			MainPersonalUserFanWallPublishPraise mainPersonalUserFanWallPublishPraise = MainPersonalUserFanWallPublishPraise.newInstance(bundleFanWallPublishPraise);
 			
-			// The pager list is appended to, not cleared, each time this message is handled.
-			// getCount() follows its size, so every arrival adds two more pages.
+			// The pager list is cleared and refilled each time this message is handled.
+			// getCount() follows its size, so it always holds the two pages.
+			pagerItemList.clear();
 			pagerItemList.add(mainPersonalUserFanWallPublish);
 			pagerItemList.add(mainPersonalUserFanWallPublishPraise);
 
 			// The child fragment manager is used because both pages live inside this fragment
 			// rather than directly in the activity.
 			mPager.setAdapter(new ViewpagerFragmentPagerAdapter(getChildFragmentManager()));
+			mPager.setCurrentItem(from == VIEW_PAGER_USER_FAN_WALL_PUBLISH_PRAISE ? 1 : 0);
 			break;
 
 		case USER_UN_LOGIN:// 用户没有登陆错误
