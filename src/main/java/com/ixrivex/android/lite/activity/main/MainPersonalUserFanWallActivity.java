@@ -81,6 +81,7 @@ public class MainPersonalUserFanWallActivity extends BaseFragmentActivity {
 
 		// commitAllowingStateLoss lets the add go through even after state has been saved, but the
 		// change can then be lost on restore.
+		if (savedInstanceState == null)
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.root_view, mainPersonalUserFanWallFragment)
 				.commitAllowingStateLoss();
