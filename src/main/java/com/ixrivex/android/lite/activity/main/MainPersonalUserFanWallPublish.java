@@ -319,6 +319,10 @@ public class MainPersonalUserFanWallPublish extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		Logger.LOG(TAG, ">>>>+++++onDestroyView>>>>");
+		if (personalMainReceiver != null) {
+			context.unregisterReceiver(personalMainReceiver);
+			personalMainReceiver = null;
+		}
 	}
 
 	@Override
@@ -493,6 +497,7 @@ public class MainPersonalUserFanWallPublish extends Fragment {
 						break;
 					case 10114:
 						Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+						handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? ON_REFRESH_NETWORK_ERROR : INIT_NETWORK_ERROR);
 						break;
 					case 10115:
 						/**
@@ -502,6 +507,9 @@ public class MainPersonalUserFanWallPublish extends Fragment {
 						Message msg = handler.obtainMessage();
 						msg.what = USER_UN_LOGIN;
 						msg.sendToTarget();
+						break;
+					default:
+						handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? ON_REFRESH_NETWORK_ERROR : INIT_NETWORK_ERROR);
 						break;
 					}
 				}
@@ -672,6 +680,7 @@ public class MainPersonalUserFanWallPublish extends Fragment {
 						break;
 					case 10114:
 						Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+						handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? ON_REFRESH_NETWORK_ERROR : INIT_NETWORK_ERROR);
 						break;
 					case 10115:
 						/**
@@ -681,6 +690,9 @@ public class MainPersonalUserFanWallPublish extends Fragment {
 						Message msg = handler.obtainMessage();
 						msg.what = USER_UN_LOGIN;
 						msg.sendToTarget();
+						break;
+					default:
+						handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? ON_REFRESH_NETWORK_ERROR : INIT_NETWORK_ERROR);
 						break;
 					}
 				}
@@ -712,7 +724,9 @@ public class MainPersonalUserFanWallPublish extends Fragment {
 								loadFinish = true;
 							}
 							// 原来的最后一条不再是底部项
-							starInteractiveListItemArrayListTemp.get(starInteractiveListItemArrayListTemp.size()-1).setViewType(1701);
+							if(starInteractiveListItemArrayListTemp.size() > 0){
+								starInteractiveListItemArrayListTemp.get(starInteractiveListItemArrayListTemp.size()-1).setViewType(1701);
+							}
 							ArrayList<StarLightWallItem> starLightWallItemArrayList = new ArrayList<StarLightWallItem>();
 							for (int i = 0; i < starLightWallItemList.length; i++) {
 								starLightWallItemArrayList.add(starLightWallItemList[i]);
@@ -846,6 +860,9 @@ public class MainPersonalUserFanWallPublish extends Fragment {
 
 				public void onRestException(RestException e) {
 					Logger.LOG(TAG, e.toString());
+					deletePhotoResult = false;
+					deletePhtoState = DELETE_PHOTO_OFF;
+					handler.sendEmptyMessage(PULL_TO_REFRESH_TIMEOUT_ERROR);
 				}
 			});
 		}
@@ -880,22 +897,22 @@ public class MainPersonalUserFanWallPublish extends Fragment {
 		case PULL_TO_REFRESH_TIMEOUT_ERROR:
 			Logger.LOG(TAG, ">>>>++++++下拉刷新时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 			break;
 		case LOAD_MORE_TIMEOUT_ERROR:
 			Logger.LOG(TAG, ">>>>++++++加载更多时，请求超时>>>>");
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 			break;
 		case ON_REFRESH_NETWORK_ERROR:
 			Logger.LOG(TAG, ">>>>++++++下拉刷新时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_refresh_network_error));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_refresh_network_error));
 			break;
 		case LOAD_MORE_NETWORK_ERROR:
 			Logger.LOG(TAG, ">>>>++++++加载更多时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_load_more_network_error));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_load_more_network_error));
 			break;
 		case LOAD_MORE_NO_RESULT:
 			Logger.LOG(TAG, ">>>>++++++加载更多时，没有返回数据>>>>");
