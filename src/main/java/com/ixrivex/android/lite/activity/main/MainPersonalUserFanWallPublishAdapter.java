@@ -265,12 +265,11 @@ public class MainPersonalUserFanWallPublishAdapter extends BaseAdapter {
 					intentImageGallery.putStringArrayListExtra("galleryurlList", galleryurlList);
 					intentImageGallery.putExtra("currentIndex", 0);
 					context.startActivity(intentImageGallery);
-					
-					// The counter is reset only when the gallery actually opens. In the other
-					// cases the next UP in onTouch handles the reset.
-					motionEventcount = 0;
 				}
 			}
+			// The tap cycle ends here whether or not the gallery opened, so the tap after a
+			// drag starts a new cycle.
+			motionEventcount = 0;
             break;
 		}
 	}
@@ -718,6 +717,9 @@ public class MainPersonalUserFanWallPublishAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
+					    if(userinfo == null){
+					        return;
+					    }
 					    Intent intent = new Intent();
 					    intent.setClass(context, MainFragmentMainPersonalDetailActivity.class);
 					    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -742,6 +744,8 @@ public class MainPersonalUserFanWallPublishAdapter extends BaseAdapter {
 						&& public_time != null && !public_time.equalsIgnoreCase("") && !public_time.equalsIgnoreCase("null")){
 					String publicTimeValue = StringUtil.friendlyTimeBefor(Long.parseLong(public_time), Long.parseLong(sysTime));
 					holder.publicTimeTextView.setText(publicTimeValue);
+				}else{
+					holder.publicTimeTextView.setText("");
 				}
 				
 				final ImageView userPraiseImageView = holder.userPraiseImageView;
@@ -941,9 +945,13 @@ public class MainPersonalUserFanWallPublishAdapter extends BaseAdapter {
 						        // kept through obtain. Reading the passed event later could give
 						        // another gesture's values.
 						        mPreviousDownEvent = MotionEvent.obtain(event);
+						        if(motionEventcount == 0){
+						        	onActionMove = false;
+						        }
 
 						    } else if (event.getAction() == MotionEvent.ACTION_UP) {
 						    	Logger.LOG(TAG, ">>>>>>>>>++++action_up=============");
+						        MotionEvent firstUpEvent = mPreviousUpEvent;
 						        mPreviousUpEvent = MotionEvent.obtain(event);
 
 						        // check previous up, and handle if this is a double tap
@@ -956,7 +964,6 @@ public class MainPersonalUserFanWallPublishAdapter extends BaseAdapter {
 						        	//单击事件
 						        	Logger.LOG(TAG, ">>>>>>>++++Single click=============");
 						        	onDoubleTap = false;
-						        	onActionMove = false;
 						        	
 						        	Message message = Message.obtain();
 						    	    message.what = ON_GUANGYING_DETAIL;
@@ -964,7 +971,7 @@ public class MainPersonalUserFanWallPublishAdapter extends BaseAdapter {
 						    	    // The outer check needs lightwallPhotoOriginUrl to be
 						    	    // non-null. So imgItemWithId[0].getImg_url() is non-null here,
 						    	    // and galleryurl is the origin-size URL.
-						    	    String nickname = userinfo.getNickname();
+						    	    String nickname = userinfo != null ? userinfo.getNickname() : null;
 						    	    String galleryurl = imgItemWithId[0].getImg_url().getOrigin_pic();
 						    	    Bundle date  = new Bundle();
 							    	date.putString("nickname", nickname);
@@ -977,7 +984,7 @@ public class MainPersonalUserFanWallPublishAdapter extends BaseAdapter {
 						    		handler.sendMessageDelayed(message, DOUBLE_TAP_TIMEOUT);
 						        }else if(motionEventcount == 2){
 						        	//双击事件
-						            if (isConsideredDoubleTap(mPreviousDownEvent, mPreviousUpEvent, event)) {
+						            if (isConsideredDoubleTap(mPreviousDownEvent, firstUpEvent, mPreviousDownEvent)) {
 						            	Logger.LOG(TAG, ">>>>>>>>>++++Double click=============");
 						            	onDoubleTap = true;
 						            	
@@ -1088,7 +1095,7 @@ public class MainPersonalUserFanWallPublishAdapter extends BaseAdapter {
 						    	// Any move with a positive time and a non-zero offset from the
 						    	// last DOWN marks the gesture as a drag. The pending single-tap
 						    	// message then opens nothing. The flag stays set until the next
-						    	// first UP clears it.
+						    	// DOWN that starts a new tap cycle clears it.
 						    	if(deltaTime > 0 && deltaDistance > 0){
 						    		onActionMove = true;
 						    	}
