@@ -656,6 +656,10 @@ public class MainPersonalUserFanWallPublishPraise extends Fragment{
     public void onDestroyView() {
         super.onDestroyView();
         Logger.LOG(TAG, ">>>>+++++onDestroyView>>>>");
+        if (personalMainReceiver != null) {
+            context.unregisterReceiver(personalMainReceiver);
+            personalMainReceiver = null;
+        }
 
     }
 
@@ -824,6 +828,7 @@ public class MainPersonalUserFanWallPublishPraise extends Fragment{
                     switch ( errorCode ) {
                         case 10114:
                             Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+                            handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? ON_REFRESH_NETWORK_ERROR : INIT_NETWORK_ERROR);
                             break;
                         case 10115:
                             Logger.LOG(TAG, ">>>>onRestException 用户没有登陆>>>>");
@@ -895,6 +900,7 @@ public class MainPersonalUserFanWallPublishPraise extends Fragment{
                             }
                             break;
                         default:
+                            handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? ON_REFRESH_NETWORK_ERROR : INIT_NETWORK_ERROR);
                             break;
                     }
                 }
@@ -1121,7 +1127,9 @@ public class MainPersonalUserFanWallPublishPraise extends Fragment{
                             if(starLightWallItemList.length < 10){
                                 loadFinish = true;
                             }
-                            starInteractiveListItemArrayListTemp.get(starInteractiveListItemArrayListTemp.size() -1).setViewType(1701);
+                            if(!starInteractiveListItemArrayListTemp.isEmpty()){
+                                starInteractiveListItemArrayListTemp.get(starInteractiveListItemArrayListTemp.size() -1).setViewType(1701);
+                            }
 
                             ArrayList<StarLightWallItem> starLightWallItemArrayList = new ArrayList<StarLightWallItem>();
                             for(int i = 0; i < starLightWallItemList.length; i++){
@@ -1263,6 +1271,9 @@ public class MainPersonalUserFanWallPublishPraise extends Fragment{
                 @Override
                 public void onRestException(RestException e) {
                     Logger.LOG(TAG, e.toString());
+                    deletePhtoState = DELETE_PHOTO_OFF;
+                    deletePhotoResult = false;
+                    handler.sendEmptyMessage(ON_REFRESH_NETWORK_ERROR);
                 }
             });
         }
