@@ -368,6 +368,15 @@ public class MainPersonalUserFollow extends Fragment {
        super.onDestroyView();
 
        Logger.LOG(TAG, ">>>>+++++onDestroyView>>>>");
+       try
+       {
+           if(personalReceiver != null){
+               context.unregisterReceiver(personalReceiver);
+               personalReceiver = null;
+           }
+       }catch(Exception e){
+           e.printStackTrace();
+       }
    
    }
    
@@ -840,6 +849,15 @@ public class MainPersonalUserFollow extends Fragment {
 						break;
 					case 10114:  //登陆失败
 						Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+					default:
+						switch (currentMode) {
+						case MODE_INIT_REFRESH:
+							handler.sendEmptyMessage(INIT_NO_RESULT);
+							break;
+						case MODE_PULL_DOWN_REFRESH:
+							handler.sendEmptyMessage(PULL_TO_REFRESH_NO_RESULT);
+							break;
+					    }
 						break;
 				}
 				
@@ -929,6 +947,7 @@ public class MainPersonalUserFollow extends Fragment {
 
 				@Override
 				public void onRestException(RestException e) {
+					page--;
 					int errorcode = e.getCode();
 					switch(errorcode){
 						case 10096:  //服务器错误
