@@ -161,6 +161,9 @@ public class MainPersonalUserFollowFan extends Fragment {
 		IntentFilter followFanIntentFilter = new IntentFilter();
 		followFanIntentFilter.addAction("update_user_follow_num");
 		followFanIntentFilter.addAction("update_user_fan_num");
+		if (followFanReceiver != null) {
+			context.unregisterReceiver(followFanReceiver);
+		}
 		followFanReceiver = new FollowFanReceiver();
 		context.registerReceiver(followFanReceiver, followFanIntentFilter);
 
@@ -177,6 +180,7 @@ public class MainPersonalUserFollowFan extends Fragment {
 		MainPersonalUserFan mainPersonalUserFan = MainPersonalUserFan.newInstance(bundleExtraFan);
 
 		// The list index is the pager position, so the follow page must be added first.
+		pagerItemList.clear();
 		pagerItemList.add(mainPersonalUserFollow);
 		pagerItemList.add(mainPersonalUserFan);
 
