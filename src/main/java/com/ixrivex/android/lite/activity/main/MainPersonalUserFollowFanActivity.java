@@ -82,11 +82,13 @@ public class MainPersonalUserFollowFanActivity extends BaseFragmentActivity {
 		bundleFollowFanExtra.putString("userid", userid);
 		bundleFollowFanExtra.putInt("followNum", followNum);
 		bundleFollowFanExtra.putInt("fanNum", fanNum);
+		if (arg0 == null) {
 		MainPersonalUserFollowFan mainPersonalUserFollowFanFragment = MainPersonalUserFollowFan.newInstance(bundleFollowFanExtra);
 		// The commit does not throw if the activity state is already saved.
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.root_view, mainPersonalUserFollowFanFragment)
 				.commitAllowingStateLoss();
+		}
 		
 		IntentFilter mainIntentFilter = new IntentFilter();  
 		// The fragment's return button sends this action.
