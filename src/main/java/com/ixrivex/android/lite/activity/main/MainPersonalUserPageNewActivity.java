@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -86,7 +87,11 @@ public class MainPersonalUserPageNewActivity extends BaseFragmentActivity {
         personalPageIntentFilter.addAction("activity_finish");
 
         personalPageReceiver = new PersonalPageReceiver();
-        context.registerReceiver(personalPageReceiver, personalPageIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(personalPageReceiver, personalPageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(personalPageReceiver, personalPageIntentFilter);
+        }
 
         Bundle bundleTabPersonal = new Bundle();
         bundleTabPersonal.putString("userid", userid);
@@ -94,7 +99,7 @@ public class MainPersonalUserPageNewActivity extends BaseFragmentActivity {
         MainFragmentMainPersonal mainFragmentTabPersonal = MainFragmentMainPersonal.newInstance(bundleTabPersonal);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.rl_fragment, mainFragmentTabPersonal);
+        if (savedInstanceState == null) fragmentTransaction.add(R.id.rl_fragment, mainFragmentTabPersonal);
         // Allows the commit even if instance state has already been saved; the added fragment is
         // then not part of that saved state.
         fragmentTransaction.commitAllowingStateLoss();
@@ -153,10 +158,10 @@ public class MainPersonalUserPageNewActivity extends BaseFragmentActivity {
                 Logger.LOG(TAG, ">>>>PersonalPageReceiver  finish_personal_page_main_with_random>>>>");
                 Bundle bundle = intent.getExtras();
                 // Senders of this action must include a "mainPersonalPageRandomNum" extra. Without
-                // extras or that key, the next line throws.
-                String mainPersonalPageRandomNumParent = bundle.getString("mainPersonalPageRandomNum");
+                // extras or that key, the broadcast is ignored.
+                String mainPersonalPageRandomNumParent = bundle == null ? null : bundle.getString("mainPersonalPageRandomNum");
                 // Matching ignores case, and a page whose own tag is sent is left open.
-                if (!mainPersonalPageRandomNumParent.equalsIgnoreCase(mainPersonalPageRandomNum)) {
+                if (mainPersonalPageRandomNumParent != null && !mainPersonalPageRandomNumParent.equalsIgnoreCase(mainPersonalPageRandomNum)) {
                     MainPersonalUserPageNewActivity.this.finish();
                 }
             } else if (intent.getAction().equals("FINISH_PERSONAL_PAGE_MAIN")) {
