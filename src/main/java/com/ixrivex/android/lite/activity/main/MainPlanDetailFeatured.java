@@ -142,6 +142,7 @@ public class MainPlanDetailFeatured extends BaseActivity {
                     errorTipTextView.setText(context.getResources().getString(R.string.idol_on_network_error));
 
                     refreshImageView.clearAnimation();
+                    pullToRefreshListView.onRefreshComplete();
 
                     planFeaturedLinearLayout.setVisibility(View.VISIBLE);
                     viewLine.setVisibility(View.VISIBLE);
@@ -589,6 +590,9 @@ public class MainPlanDetailFeatured extends BaseActivity {
                         @Override
                         public void onRestException(RestException e) {
                             Logger.LOG(TAG, ">>>>>>IdolException ==" + e.toString());
+                            // A pull-down has already emptied Temp and reset the page, so the
+                            // error panel and its retry replace the list here too.
+                            handler.sendEmptyMessage(INIT_NETWORK_ERROR);
                         }
                     });
         }
@@ -694,6 +698,8 @@ public class MainPlanDetailFeatured extends BaseActivity {
                         @Override
                         public void onRestException(RestException e) {
                             Logger.LOG(TAG, ">>>>>>IdolException ==" + e.toString());
+                            page--;
+                            handler.sendEmptyMessage(LOAD_MORE_NETWORK_ERROR);
                         }
                     });
         }
