@@ -340,7 +340,7 @@ public class MainPlanDetailFeaturedAdapter extends BaseAdapter {
 			// This counts every entry in images, including ones without img_url. For 4 entries
 			// with one null img_url, it shows "4张" while the gallery gets 3 URLs.
 			photoMultiViewHolder.imgvFeaturedNumTextView.setText(String
-					.valueOf(imgItemWithId.length)
+					.valueOf(imgItemWithId != null ? imgItemWithId.length : 0)
 					+"张");
 			
 			// The whole album frame is clickable here, not just the image.
