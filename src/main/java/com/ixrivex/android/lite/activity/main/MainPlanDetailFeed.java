@@ -508,11 +508,11 @@ public class MainPlanDetailFeed extends BaseActivity {
                     }
                 }
 
-                // A failed request is only logged. No message is posted, so the views stay as they
-                // were before the request.
+                // A failed request is logged and handled as a network error on the first load.
                 @Override
                 public void onRestException(RestException e) {
                     Logger.LOG(TAG, ">>>>>>IdolException ==" + e.toString());
+                    handler.sendEmptyMessage(INIT_NETWORK_ERROR);
                 }
             });
         }
@@ -556,8 +556,8 @@ public class MainPlanDetailFeed extends BaseActivity {
                         StarFeedListItem[] starFeedListItemList = starPlanFeedListResponse.list;
 
                         if (starFeedListItemList!=null && starFeedListItemList.length >0) {//当列表，不为null时
-                            // The same 10-item rule as the first load. Here loadFinish changes,
-                            // but the pull mode is not updated.
+                            // The same 10-item rule as the first load. The handler then updates
+                            // the pull mode.
                             if (starFeedListItemList.length < 10) {//加载完毕
                                 loadFinish = true;
                             }
@@ -645,10 +645,12 @@ public class MainPlanDetailFeed extends BaseActivity {
                     }
                 }
 
-                // Only logged, as in the first-page load. The page number stays raised.
+                // Logged and handled as a load-more network error. The page number is lowered again.
                 @Override
                 public void onRestException(RestException e) {
                     Logger.LOG(TAG, ">>>>>>IdolException ==" + e.toString());
+                    page --;
+                    handler.sendEmptyMessage(LOAD_MORE_NETWORK_ERROR);
                 }
             });
         }
@@ -724,10 +726,13 @@ public class MainPlanDetailFeed extends BaseActivity {
 
                 pullToRefreshListView.onRefreshComplete();
                 break;
-            // The full temp list is recopied, not just the new page. The pull mode is left as it
-            // is here.
+            // The full temp list is recopied, not just the new page. Pull-up is switched off once
+            // the data is finished.
             case MODE_LOAD_MORE:
                 Logger.LOG(TAG, ">>>>MODE_LOAD_MORE>>>>");
+                if (loadFinish) {//加载更多完毕时，设置只能下拉刷新
+                    pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                }
                 if (starFeedListItemArrayList != null && starFeedListItemArrayList.size() != 0) {
                     starFeedListItemArrayList.clear();
                 }
