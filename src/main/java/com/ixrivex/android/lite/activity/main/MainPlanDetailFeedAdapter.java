@@ -234,19 +234,19 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 				featuredMultiViewHolder = (MainPlanDetailFeedAdapter.FeaturedMultiViewHolder) convertView.getTag();
 			}
 			
-			// Every view type parses xdate and needs starFeedListxcData to be present with a
-			// numeric xdate. Long.parseLong throws NumberFormatException on null or non-numeric
-			// text. The title reads as action, then the formatted date inside 【】.
-			featuredMultiViewHolder.titleTextView.setText(action +"【"+ StringUtil.longToDateFormater14(Long.parseLong(xdate))+"】");
+			// Every view type parses xdate when it is present, and it must then be numeric.
+			// Long.parseLong throws NumberFormatException on non-numeric text. The title reads as
+			// action, then the formatted date inside 【】, or action alone when xdate is missing.
+			featuredMultiViewHolder.titleTextView.setText(xdate == null ? action : action +"【"+ StringUtil.longToDateFormater14(Long.parseLong(xdate))+"】");
 			featuredMultiViewHolder.typeTextView.setText(update_title);
-			// When sysTime is null the time view is not written. A reused row keeps the text it
-			// already held. Both public_time and sysTime must parse as longs, in the same unit,
-			// for friendlyTimeBefor.
+			// When sysTime is null the time view is cleared. Both public_time and sysTime must
+			// parse as longs, in the same unit, for friendlyTimeBefor.
 			if(sysTime !=null){
 				long publicTime = Long.parseLong(public_time);
 				long sysTimel = Long.parseLong(sysTime);
 				featuredMultiViewHolder.timeTextView.setText(StringUtil.friendlyTimeBefor(publicTime,sysTimel));
 			}else{
+				featuredMultiViewHolder.timeTextView.setText("");
 				Logger.LOG(TAG, ">>>>sysTime == null>>>>");
 			}
 			featuredMultiViewHolder.contentTextView.setText(text);
@@ -261,11 +261,9 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 				featuredMultiViewHolder.fromTextView.setText("来源："+author_name);
 			}
 			
-			// The count uses every entry in starFeedListData, but the gallery skips entries
-			// without img_url. With 5 entries, 2 of them missing an image, the label reads "5张"
-			// and the gallery gets 3 pictures. This line also needs starFeedListData to be
-			// non-null.
-			featuredMultiViewHolder.imgvFeedNumTextView.setText(starFeedListData.length + "张");
+			// The count uses only entries with img_url, the same entries the gallery opens. A
+			// null starFeedListData counts as 0.
+			featuredMultiViewHolder.imgvFeedNumTextView.setText(countImages(starFeedListData) + "张");
 			// A missing, empty or "null" middle_pic loads the placeholder drawable instead. This
 			// also replaces any image a reused row still showed.
 			if(middle_pic !=null && !middle_pic.equalsIgnoreCase("") && !middle_pic.equalsIgnoreCase("null")){
@@ -360,7 +358,7 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 			}else{
 				featuredViewHolder = (MainPlanDetailFeedAdapter.FeaturedViewHolder) convertView.getTag();
 			}
-			featuredViewHolder.titleTextView.setText(action +"【"+ StringUtil.longToDateFormater14(Long.parseLong(xdate))+"】");
+			featuredViewHolder.titleTextView.setText(xdate == null ? action : action +"【"+ StringUtil.longToDateFormater14(Long.parseLong(xdate))+"】");
 			featuredViewHolder.typeTextView.setText(update_title);
 			
 			if(sysTime !=null){
@@ -368,6 +366,7 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 				long sysTimel = Long.parseLong(sysTime);
 				featuredViewHolder.timeTextView.setText(StringUtil.friendlyTimeBefor(publicTime,sysTimel));
 			}else{
+				featuredViewHolder.timeTextView.setText("");
 				Logger.LOG(TAG, ">>>>sysTime == null>>>>");
 			}
 			
@@ -463,7 +462,7 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 			}else{
 				photoGenMultiViewHolder= (MainPlanDetailFeedAdapter.PhotoGenMultiViewHolder) convertView.getTag();
 			}
-			photoGenMultiViewHolder.titleTextView.setText(action +"【"+ StringUtil.longToDateFormater14(Long.parseLong(xdate))+"】");
+			photoGenMultiViewHolder.titleTextView.setText(xdate == null ? action : action +"【"+ StringUtil.longToDateFormater14(Long.parseLong(xdate))+"】");
 			photoGenMultiViewHolder.typeTextView.setText(update_title);
 			
 			if(sysTime !=null){
@@ -471,6 +470,7 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 				long sysTimel = Long.parseLong(sysTime);
 				photoGenMultiViewHolder.timeTextView.setText(StringUtil.friendlyTimeBefor(publicTime,sysTimel));
 			}else{
+				photoGenMultiViewHolder.timeTextView.setText("");
 				Logger.LOG(TAG, ">>>>sysTime == null>>>>");
 			}
 
@@ -527,8 +527,8 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 			        context.startActivity(intent); 
 				}
 			});
-			// Needs a non-null starFeedListData, like the count in case 1.
-			photoGenMultiViewHolder.imgvFeedNumTextView.setText(starFeedListData.length + "张");
+			// Counted the same way as in case 1.
+			photoGenMultiViewHolder.imgvFeedNumTextView.setText(countImages(starFeedListData) + "张");
 			photoGenMultiViewHolder.feedTitleLinearLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -559,7 +559,7 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 				photoGenViewHolder = (MainPlanDetailFeedAdapter.PhotoGenViewHolder) convertView.getTag();
 			}
 			
-			photoGenViewHolder.titleTextView.setText(action +"【"+ StringUtil.longToDateFormater14(Long.parseLong(xdate))+"】");
+			photoGenViewHolder.titleTextView.setText(xdate == null ? action : action +"【"+ StringUtil.longToDateFormater14(Long.parseLong(xdate))+"】");
 			photoGenViewHolder.typeTextView.setText(update_title);
 			
 			if(sysTime !=null){
@@ -567,6 +567,7 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 				long sysTimel = Long.parseLong(sysTime);
 				photoGenViewHolder.timeTextView.setText(StringUtil.friendlyTimeBefor(publicTime,sysTimel));
 			}else{
+				photoGenViewHolder.timeTextView.setText("");
 				Logger.LOG(TAG, ">>>>sysTime == null>>>>");
 			}
 			
@@ -656,7 +657,7 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 				photoHdMultiViewHolder = (MainPlanDetailFeedAdapter.PhotoHdMultiViewHolder) convertView.getTag();
 			}
 			
-			photoHdMultiViewHolder.titleTextView.setText(action +"【"+ StringUtil.longToDateFormater14(Long.parseLong(xdate))+"】");
+			photoHdMultiViewHolder.titleTextView.setText(xdate == null ? action : action +"【"+ StringUtil.longToDateFormater14(Long.parseLong(xdate))+"】");
 			photoHdMultiViewHolder.typeTextView.setText(update_title);
 			
 			if(sysTime !=null){
@@ -664,6 +665,7 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 				long sysTimel = Long.parseLong(sysTime);
 				photoHdMultiViewHolder.timeTextView.setText(StringUtil.friendlyTimeBefor(publicTime,sysTimel));
 			}else{
+				photoHdMultiViewHolder.timeTextView.setText("");
 				Logger.LOG(TAG, ">>>>sysTime == null>>>>");
 			}
 			if(origin_author !=null && !origin_author.equalsIgnoreCase("") && !origin_author.equalsIgnoreCase("null")){
@@ -717,8 +719,8 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 			        context.startActivity(intent); 
 				}
 			});
-			// Needs a non-null starFeedListData, like the count in case 1.
-			photoHdMultiViewHolder.imgvFeedNumTextView.setText(starFeedListData.length + "张");
+			// Counted the same way as in case 1.
+			photoHdMultiViewHolder.imgvFeedNumTextView.setText(countImages(starFeedListData) + "张");
 			photoHdMultiViewHolder.feedTitleLinearLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -750,7 +752,7 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 				photoHdViewHolder= (MainPlanDetailFeedAdapter.PhotoHdViewHolder) convertView.getTag();
 			}
 			
-			photoHdViewHolder.titleTextView.setText(action +"【"+ StringUtil.longToDateFormater14(Long.parseLong(xdate))+"】");
+			photoHdViewHolder.titleTextView.setText(xdate == null ? action : action +"【"+ StringUtil.longToDateFormater14(Long.parseLong(xdate))+"】");
 			photoHdViewHolder.typeTextView.setText(update_title);
 			
 			if(sysTime !=null){
@@ -758,6 +760,7 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 				long sysTimel = Long.parseLong(sysTime);
 				photoHdViewHolder.timeTextView.setText(StringUtil.friendlyTimeBefor(publicTime,sysTimel));
 			}else{
+				photoHdViewHolder.timeTextView.setText("");
 				Logger.LOG(TAG, ">>>>sysTime == null>>>>");
 			}
 			
@@ -849,7 +852,7 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 				videoViewHolder = (MainPlanDetailFeedAdapter.VideoViewHolder) convertView.getTag();
 			}
 			
-			videoViewHolder.titleTextView.setText(action +"【"+ StringUtil.longToDateFormater14(Long.parseLong(xdate))+"】");
+			videoViewHolder.titleTextView.setText(xdate == null ? action : action +"【"+ StringUtil.longToDateFormater14(Long.parseLong(xdate))+"】");
 			videoViewHolder.typeTextView.setText(update_title);
 			
 			if(sysTime !=null){
@@ -857,6 +860,7 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 				long sysTimel = Long.parseLong(sysTime);
 				videoViewHolder.timeTextView.setText(StringUtil.friendlyTimeBefor(publicTime,sysTimel));
 			}else{
+				videoViewHolder.timeTextView.setText("");
 				Logger.LOG(TAG, ">>>>sysTime == null>>>>");
 			}
 			videoViewHolder.contentTextView.setText(text);
@@ -929,8 +933,11 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 			});
 			break;
 
-		// Any other type leaves convertView exactly as it was passed in.
+		// Any other type keeps a passed-in convertView, or gets an empty View when there is none.
 		default:
+			if(convertView == null){
+				convertView = new View(context);
+			}
 			break;
 		}
 
@@ -938,6 +945,18 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+
+	private int countImages(StarFeedListData[] starFeedListData) {
+		int count = 0;
+		if(starFeedListData != null){
+			for (int i = 0; i < starFeedListData.length; i++) {
+				if(starFeedListData[i].getImg_url() != null){
+					count++;
+				}
+			}
+		}
+		return count;
+	}
 
 	class HeaderViewHolder{
 		ImageView feedImageView;
