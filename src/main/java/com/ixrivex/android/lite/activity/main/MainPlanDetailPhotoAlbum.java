@@ -396,6 +396,7 @@ public class MainPlanDetailPhotoAlbum extends BaseActivity {
 						@Override
 						public void onRestException(RestException e) {
 							Logger.LOG(TAG, ">>>>>>onRestException ==" + e.toString());
+							handler.sendEmptyMessage(INIT_NETWORK_ERROR);
 						}
 
 					});
@@ -474,6 +475,8 @@ public class MainPlanDetailPhotoAlbum extends BaseActivity {
 						@Override
 						public void onRestException(RestException e) {
 							Logger.LOG(TAG, ">>>>>>onRestException ==" + e.toString());
+							page--;
+							handler.sendEmptyMessage(LOAD_MORE_NETWORK_ERROR);
 						}
 
 					});
