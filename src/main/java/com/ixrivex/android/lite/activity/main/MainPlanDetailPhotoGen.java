@@ -153,6 +153,7 @@ public class MainPlanDetailPhotoGen extends BaseActivity {
 			refreshImageView.setVisibility(View.INVISIBLE);
 			errorLinearLayout.setVisibility(View.VISIBLE);
 			pullToRefreshGridView.setVisibility(View.INVISIBLE);
+			pullToRefreshGridView.onRefreshComplete();
 			break;
 		case MainPlanDetailPhotoGen.MODE_REFRESH_PULL_DOWN:
 			// Pull-up (load more) is enabled from the first successful page onward.
@@ -556,6 +557,7 @@ public class MainPlanDetailPhotoGen extends BaseActivity {
 						@Override
 						public void onRestException(RestException e) {
 							Logger.LOG(TAG, ">>>>>>onRestException ==" + e.toString());
+							handler.sendEmptyMessage(MainPlanDetailPhotoGen.INIT_NETWORK_ERROR);
 						}
 
 					});
@@ -580,8 +582,8 @@ public class MainPlanDetailPhotoGen extends BaseActivity {
 			Logger.LOG(TAG, ">>>>>imei ==" + imei);
 			Logger.LOG(TAG, ">>>>>mac ==" + mac);
 
-			// page is advanced before the request is built, and it stays advanced whatever the
-			// response.
+			// page is advanced before the request is built, and it is stepped back when the
+			// request fails or returns no items.
 			page = page + 1;
 			StarPlanPhotoGenListRequest starPlanPhotoGenListRequest = new StarPlanPhotoGenListRequest.Builder(
 					channelId, imei, mac, _id, starid, page, offset)
@@ -641,11 +643,13 @@ public class MainPlanDetailPhotoGen extends BaseActivity {
 								} else {
 									// No items: the gesture is ended and the list shown stays
 									// unchanged.
+									page = page - 1;
 									handler.sendEmptyMessage(LOAD_MORE_NO_RESULT);
 								}
 
 							} else {
 
+								page = page - 1;
 								handler.sendEmptyMessage(LOAD_MORE_NO_RESULT);
 							}
 
@@ -656,6 +660,8 @@ public class MainPlanDetailPhotoGen extends BaseActivity {
 						@Override
 						public void onRestException(RestException e) {
 							Logger.LOG(TAG, ">>>>>>onRestException ==" + e.toString());
+							page = page - 1;
+							handler.sendEmptyMessage(MainPlanDetailPhotoGen.LOAD_MORE_NETWORK_ERROR);
 						}
 
 					});
