@@ -162,6 +162,7 @@ public class MainPlanDetailPhotoHd extends BaseActivity {
 			refreshImageView.setVisibility(View.INVISIBLE);
 			errorLinearLayout.setVisibility(View.VISIBLE);
 			pullToRefreshGridView.setVisibility(View.INVISIBLE);
+			pullToRefreshGridView.onRefreshComplete();
 			break;
 		case MODE_REFRESH_PULL_DOWN:
 			// Pull-up loading is enabled only once a first page has arrived successfully.
@@ -172,8 +173,10 @@ public class MainPlanDetailPhotoHd extends BaseActivity {
 			if (starPlanPhotoHdArrayList != null && starPlanPhotoHdArrayList.size() > 0) {
 				starPlanPhotoHdArrayList.clear();
 			}
-			for (int i = 0; i < starPlanPhotoHdArrayListTemp.size(); i++) {
-				starPlanPhotoHdArrayList.add(starPlanPhotoHdArrayListTemp.get(i));
+			synchronized (starPlanPhotoHdArrayListTemp) {
+				for (int i = 0; i < starPlanPhotoHdArrayListTemp.size(); i++) {
+					starPlanPhotoHdArrayList.add(starPlanPhotoHdArrayListTemp.get(i));
+				}
 			}
 			// The adapter keeps its own copy of the paging state, so it is pushed again after
 			// every successful load.
@@ -197,8 +200,10 @@ public class MainPlanDetailPhotoHd extends BaseActivity {
 			if (starPlanPhotoHdArrayList != null && starPlanPhotoHdArrayList.size() > 0) {
 				starPlanPhotoHdArrayList.clear();
 			}
-			for (int i = 0; i < starPlanPhotoHdArrayListTemp.size(); i++) {
-				starPlanPhotoHdArrayList.add(starPlanPhotoHdArrayListTemp.get(i));
+			synchronized (starPlanPhotoHdArrayListTemp) {
+				for (int i = 0; i < starPlanPhotoHdArrayListTemp.size(); i++) {
+					starPlanPhotoHdArrayList.add(starPlanPhotoHdArrayListTemp.get(i));
+				}
 			}
 			mainPlanDetailPhotoHdAdapter.setAllcount(allcount);
 			mainPlanDetailPhotoHdAdapter.setCurrentPage(page);
@@ -311,7 +316,9 @@ public class MainPlanDetailPhotoHd extends BaseActivity {
 				if (IdolUtil.checkNet(context)) {
 					// A pull-down restarts paging from scratch: the Temp list is emptied, page is
 					// set to 1 and offset to null, so the next request is the first page again.
-					starPlanPhotoHdArrayListTemp.clear();
+					synchronized (starPlanPhotoHdArrayListTemp) {
+						starPlanPhotoHdArrayListTemp.clear();
+					}
 					page = 1;
 					offset = null;
 					startInitMainPlanDetailPhotoHdDataTask();
@@ -355,7 +362,9 @@ public class MainPlanDetailPhotoHd extends BaseActivity {
 				errorLinearLayout.setVisibility(View.INVISIBLE);
 				pullToRefreshGridView.setVisibility(View.INVISIBLE);
 				if (IdolUtil.checkNet(context)) {
-					starPlanPhotoHdArrayListTemp.clear();
+					synchronized (starPlanPhotoHdArrayListTemp) {
+						starPlanPhotoHdArrayListTemp.clear();
+					}
 					page = 1;
 					offset = null;
 
@@ -467,7 +476,9 @@ public class MainPlanDetailPhotoHd extends BaseActivity {
 								starPlanPhotoArrayList.add(starPlanPhotoHdList[i]);
 								// The Temp list accumulates every page received since the last
 								// reset; the handler copies it into the displayed list.
-								starPlanPhotoHdArrayListTemp.add(starPlanPhotoHdList[i]);
+								synchronized (starPlanPhotoHdArrayListTemp) {
+									starPlanPhotoHdArrayListTemp.add(starPlanPhotoHdList[i]);
+								}
 							}
 							for (int i = 0; i < starPlanPhotoHdList.length; i++) {
 								String _id = starPlanPhotoHdList[i]._id;
@@ -506,6 +517,7 @@ public class MainPlanDetailPhotoHd extends BaseActivity {
 				@Override
 				public void onRestException(RestException e) {
 					Logger.LOG(TAG, ">>>>>>onRestException ==" + e.toString());
+					handler.sendEmptyMessage(INIT_NETWORK_ERROR);
 				}
 			});
 
@@ -530,8 +542,8 @@ public class MainPlanDetailPhotoHd extends BaseActivity {
 			Logger.LOG(TAG, ">>>>>channelId ==" + channelId);
 			Logger.LOG(TAG, ">>>>>imei ==" + imei);
 			Logger.LOG(TAG, ">>>>>mac ==" + mac);
-			// Page is advanced before the request and never rolled back. From page 1 the first
-			// pull-up asks for page 2, and after an empty page 3 the next pull-up asks for page 4.
+			// Page is advanced before the request and rolled back only when it fails. From page 1
+			// the first pull-up asks for page 2, and after an empty page 3 the next asks for page 4.
 			page += 1;
 			StarPlanPhotoHdListRequest starPlanPhotoHdListRequest = new StarPlanPhotoHdListRequest.Builder(channelId, imei, mac, _id, starid, page, offset).create();
 			restHttpUtil.request(starPlanPhotoHdListRequest, new ResponseListener<StarPlanPhotoHdListResponse>() {
@@ -543,7 +555,9 @@ public class MainPlanDetailPhotoHd extends BaseActivity {
 							ArrayList<StarPlanPhotoHd> starPlanPhotoArrayList = new ArrayList<StarPlanPhotoHd>();
 							for (int i = 0; i < starPlanPhotoHdList.length; i++) {
 								starPlanPhotoArrayList.add(starPlanPhotoHdList[i]);
-								starPlanPhotoHdArrayListTemp.add(starPlanPhotoHdList[i]);
+								synchronized (starPlanPhotoHdArrayListTemp) {
+									starPlanPhotoHdArrayListTemp.add(starPlanPhotoHdList[i]);
+								}
 							}
 							for (int i = 0; i < starPlanPhotoHdList.length; i++) {
 								String _id = starPlanPhotoHdList[i]._id;
@@ -574,6 +588,8 @@ public class MainPlanDetailPhotoHd extends BaseActivity {
 				@Override
 				public void onRestException(RestException e) {
 					Logger.LOG(TAG, ">>>>>>onRestException ==" + e.toString());
+					page -= 1;
+					handler.sendEmptyMessage(LOAD_MORE_NETWORK_ERROR);
 				}
 			});
 
