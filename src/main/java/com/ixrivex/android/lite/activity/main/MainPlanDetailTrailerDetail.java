@@ -309,8 +309,10 @@ public class MainPlanDetailTrailerDetail extends BaseActivity {
 				if(planTrailerImgItemList!= null && planTrailerImgItemList.length !=0){
 					for(int i=0;i<planTrailerImgItemList.length;i++){
 						ImgItem ii = planTrailerImgItemList[i].getImg_url();
-						authorNameList.add(author_name);
-						galleryurlList.add(ii.getOrigin_pic());
+						if(ii != null){
+							authorNameList.add(author_name);
+							galleryurlList.add(ii.getOrigin_pic());
+						}
 					}
 				}
 			
@@ -333,8 +335,10 @@ public class MainPlanDetailTrailerDetail extends BaseActivity {
 				if(planTrailerImgItemList!= null && planTrailerImgItemList.length !=0){
 					for(int i=0;i<planTrailerImgItemList.length;i++){
 						ImgItem ii = planTrailerImgItemList[i].getImg_url();
-						authorNameList.add(author_name);
-						galleryurlList.add(ii.getOrigin_pic());
+						if(ii != null){
+							authorNameList.add(author_name);
+							galleryurlList.add(ii.getOrigin_pic());
+						}
 					}
 				}
 			
@@ -456,6 +460,7 @@ public class MainPlanDetailTrailerDetail extends BaseActivity {
 					@Override
 					public void onRestException(RestException e) {  
 						Logger.LOG(TAG, ">>>>>>IdolException ==" + e.toString());					
+						handler.sendEmptyMessage(INIT_NETWORK_ERROR);
 					}	
 				});
 		}	
