@@ -384,9 +384,9 @@ public class MainPlanDetailVideo extends BaseActivity {
 				
 				@Override
 				public void onRestException(RestException e) {
-					// Only logs. No message is sent, so the spinner and views stay in their
-					// current state.
+					// Logs and shows the error panel, from which a tap retries page 1.
 					Logger.LOG(TAG, ">>>>>>IdolException ==" + e.toString());
+					handler.sendEmptyMessage(INIT_NETWORK_ERROR);
 				}
 			});
 		}
@@ -403,7 +403,7 @@ public class MainPlanDetailVideo extends BaseActivity {
 			Logger.LOG(TAG, ">>>>>imei ==" + imei);
 			Logger.LOG(TAG, ">>>>>mac ==" + mac);
 			// Incremented before the request, so the first pull-up after a refresh asks for page
-			// 2. A failed or empty load still leaves page advanced.
+			// 2. An empty load still leaves page advanced; a failed one steps it back.
 			page = page + 1;
 			StarPlanVideoListRequest starPlanVideoListRequest = new StarPlanVideoListRequest.Builder(channelId, imei, mac, starid, _id, page, offset).create();
 			restHttpUtil.request(starPlanVideoListRequest, new ResponseListener<StarPlanVideoListResponse>() {
@@ -460,6 +460,8 @@ public class MainPlanDetailVideo extends BaseActivity {
 				@Override
 				public void onRestException(RestException e) {
 					Logger.LOG(TAG, ">>>>>>IdolException ==" + e.toString());
+					page = page - 1;
+					handler.sendEmptyMessage(LOAD_MORE_NETWORK_ERROR);
 				}
 			});
 		}
@@ -532,6 +534,7 @@ public class MainPlanDetailVideo extends BaseActivity {
 			Logger.LOG(TAG, ">>>>初始化时，网络异常>>>>");
 			imageManager.cacheResourceImage(new ImageWrapper(errorTipImageView), R.drawable.idol_network_error);
 			errorTipTextView.setText(context.getResources().getString(R.string.idol_on_network_error));
+			pullToRefreshListView.onRefreshComplete();
 			refreshImageView.clearAnimation();
 			planVideoLinearLayout.setVisibility(View.VISIBLE);
 			viewLine.setVisibility(View.VISIBLE);
