@@ -186,9 +186,13 @@ public class MainPlanDetailVideoAdapter extends BaseAdapter{
 			}
 		}
 		
-		// public_time must be a decimal long. null or any other text makes Long.parseLong throw
-		// NumberFormatException.
-		viewHolder.videoTimeTextView.setText(StringUtil.longToDateFormater6(Long.parseLong(public_time)));
+		// public_time should be a decimal long. For null or any other text, Long.parseLong throws
+		// NumberFormatException and the time is left blank.
+		try {
+			viewHolder.videoTimeTextView.setText(StringUtil.longToDateFormater6(Long.parseLong(public_time)));
+		} catch (NumberFormatException e) {
+			viewHolder.videoTimeTextView.setText("");
+		}
 		
 		if(thumbnail_pic != null && !thumbnail_pic.equalsIgnoreCase("") && !thumbnail_pic.equalsIgnoreCase("null")){
 			Logger.LOG(TAG, ">>>>>>>=====thumbnail_pic != null>>>>>>>");
