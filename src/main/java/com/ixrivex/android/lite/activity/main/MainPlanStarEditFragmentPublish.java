@@ -312,7 +312,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 					mainPlanStarEditFragmentPublishAdapter.setCurrentType(currentType);
 					mainPlanStarEditFragmentPublishAdapter.setStarPlanEditArrayList(starPlanEditArrayList);
 					mainPlanStarEditFragmentPublishAdapter.notifyDataSetChanged();
-					listView.setSelection(0);
+					listView.setSelection(listView.getFirstVisiblePosition());
 					
 					refreshImageView.clearAnimation();
 					refreshImageView.setVisibility(View.INVISIBLE);
@@ -334,7 +334,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 					mainPlanStarEditFragmentPublishAdapter.setCurrentType(currentType);
 					mainPlanStarEditFragmentPublishAdapter.setStarPlanEditArrayList(starPlanEditArrayList);
 					mainPlanStarEditFragmentPublishAdapter.notifyDataSetChanged();
-					listView.setSelection(0);
+					listView.setSelection(listView.getFirstVisiblePosition());
 					refreshImageView.clearAnimation();
 					refreshImageView.setVisibility(View.INVISIBLE);
 					pullToRefreshListView.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 					mainPlanStarEditFragmentPublishAdapter.setCurrentType(currentType);
 					mainPlanStarEditFragmentPublishAdapter.setStarPlanEditArrayList(starPlanEditArrayList);
 					mainPlanStarEditFragmentPublishAdapter.notifyDataSetChanged();
-					listView.setSelection(0);
+					listView.setSelection(listView.getFirstVisiblePosition());
 					refreshImageView.clearAnimation();
 					refreshImageView.setVisibility(View.INVISIBLE);
 					pullToRefreshListView.setVisibility(View.VISIBLE);
@@ -371,13 +371,13 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 			case ON_REFRESH_NETWORK_ERROR:
 				Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
 				pullToRefreshListView.onRefreshComplete();
-				UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_refresh_network_error));
+				UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_refresh_network_error));
 				break;
 
 			case LOAD_MORE_NETWORK_ERROR:
 				Logger.LOG(context, ">>>>加载更多时，网络异常>>>>");
 				pullToRefreshListView.onRefreshComplete();
-				UIHelper.ToastMessage(context, getResources().getString(R.string.idol_load_more_network_error));
+				UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_load_more_network_error));
 				break;
 
 			case LOAD_MORE_NO_RESULT:
@@ -433,13 +433,13 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 			case PULL_TO_REFRESH_TIMEOUT_ERROR:
 				Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
 				pullToRefreshListView.onRefreshComplete();
-				UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+				UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 				break;
 
 			case LOAD_MORE_TIMEOUT_ERROR:
 				Logger.LOG(context, ">>>>加载更多时，请求超时>>>>");
 				pullToRefreshListView.onRefreshComplete();
-				UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+				UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 				break;
 
 			// An initial timeout is shown with the same picture and text as a network error. Only
@@ -581,6 +581,9 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 			// This broadcast switches to the under-review tab and reloads it. See
 			// MainFragmentReceiver.
 			mainFragmentIntentFilter.addAction("main_plan_star_edit_news_home_tobe_publish");
+			if(null != mainFragmentReceiver) {
+				context.unregisterReceiver(mainFragmentReceiver);
+			}
 			mainFragmentReceiver = new MainFragmentReceiver();
 			context.registerReceiver(mainFragmentReceiver, mainFragmentIntentFilter);
 			
@@ -844,9 +847,8 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 							break;
 					}
 					
-					// page and offset are shared by all three tabs. They are reset to the first
-					// page only here and on pull-down.
-					page = 1;
+					// offset is shared by all three tabs and reset here and on pull-down. Each tab
+					// keeps its own page, set to 1 when its first page arrives.
 					offset = null;
 
 					if(IdolUtil.checkNet(context)) {
@@ -906,34 +908,9 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 
 					if(IdolUtil.checkNet(context)) {
 
-						switch (currentType) {
-						case 0:
-							Logger.LOG(TAG, ">>>>==========审核中>>>>");
-							// Pull-down replaces the tab's rows. The tab list is cleared before
-							// the request because the init task appends whatever arrives.
-							if(null != starPlanEditToPublishArrayListTemp && starPlanEditToPublishArrayListTemp.size() > 0) {
-								starPlanEditToPublishArrayListTemp.clear();
-							}
-							break;
-
-						case 1:
-							Logger.LOG(TAG, ">>>>==========已发布>>>>");
-							if(null != starPlanEditPublishedArrayListTemp && starPlanEditPublishedArrayListTemp.size() > 0) {
-								starPlanEditPublishedArrayListTemp.clear();
-							}
-							break;
-
-						case 2:
-							Logger.LOG(TAG, ">>>>==========未通过>>>>");
-							if(null != starPlanEditPublishFailArrayListTemp && starPlanEditPublishFailArrayListTemp.size() > 0) {
-								starPlanEditPublishFailArrayListTemp.clear();
-							}
-							break;
-						default:
-							break;
-						}
+						// Pull-down replaces the tab's rows. The tab list is cleared when the
+						// new first page arrives, so a failed pull-down leaves it intact.
 						
-						page = 1;
 						offset = null;
 						
 						/**
@@ -1061,7 +1038,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 				Logger.LOG(TAG, ">>>>>mac ==" + mac);
 
 				final StarPlanEditListRequest starPlanEditListRequest = new StarPlanEditListRequest.Builder(channelId, imei, mac, starid, UserParamSharedPreference.getInstance().getUserId(context),
-						type, page, offset).create();
+						type, 1, offset).create();
 
 				restHttpUtil.request(starPlanEditListRequest, new ResponseListener<StarPlanEditListResponse>() {
 
@@ -1077,9 +1054,12 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 							// on pull-down.
 							if (null != starPlanEditItemList && starPlanEditItemList.length > 0) {
 								
-								switch (currentType) {
+								switch (type) {
 								case 0:
 									Logger.LOG(TAG, ">>>>==========+++++审核中>>>>");
+									if(mode == MODE_PULL_DOWN_REFRESH) {
+										starPlanEditToPublishArrayListTemp.clear();
+									}
 									for(int i = 0; i < starPlanEditItemList.length; i++) {
 										StarPlanEdit starPlanEdit = starPlanEditItemList[i];
 										starPlanEditToPublishArrayListTemp.add(starPlanEdit);
@@ -1092,6 +1072,9 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 
 								case 1:
 									Logger.LOG(TAG, ">>>>==========+++++已发布>>>>");
+									if(mode == MODE_PULL_DOWN_REFRESH) {
+										starPlanEditPublishedArrayListTemp.clear();
+									}
 									for(int i = 0; i < starPlanEditItemList.length; i++) {
 										StarPlanEdit starPlanEdit = starPlanEditItemList[i];
 										starPlanEditPublishedArrayListTemp.add(starPlanEdit);
@@ -1102,6 +1085,9 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 									
 								case 2:
 									Logger.LOG(TAG, ">>>>==========+++++未通过>>>>");
+									if(mode == MODE_PULL_DOWN_REFRESH) {
+										starPlanEditPublishFailArrayListTemp.clear();
+									}
 									for(int i = 0; i < starPlanEditItemList.length; i++) {
 										StarPlanEdit starPlanEdit = starPlanEditItemList[i];
 										starPlanEditPublishFailArrayListTemp.add(starPlanEdit);
@@ -1114,6 +1100,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 										break;
 								}
 								
+								page[type] = 1;
 								// The items are appended before the message is posted, because the
 								// handler copies from the tab list when it runs.
 								handler.sendEmptyMessage(INIT_EDIT_LIST_DATA_DONE);
@@ -1250,13 +1237,13 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 				Logger.LOG(TAG, ">>>>>imei ==" + imei);
 				Logger.LOG(TAG, ">>>>>mac ==" + mac);
 
-				// page is advanced before the request is built. For example, after the first page
-				// (page 1) a pull-up asks for page 2. Only a pull-down or a retry sets it back to
-				// 1.
-				page++;
+				// The tab's next page is asked for. For example, after the first page (page 1) a
+				// pull-up asks for page 2. The tab's page advances only when that page arrives,
+				// and only its first load, such as a pull-down or a retry, sets it back to 1.
+				final int nextPage = page[type] + 1;
 
 				final StarPlanEditListRequest starPlanEditListRequest = new StarPlanEditListRequest.Builder(channelId, imei, mac, starid, UserParamSharedPreference.getInstance().getUserId(context),
-						type, page, offset).create();
+						type, nextPage, offset).create();
 
 				restHttpUtil.request(starPlanEditListRequest, new ResponseListener<StarPlanEditListResponse>() {
 
@@ -1268,7 +1255,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 							StarPlanEdit[] starPlanEditItemList = response.list;
 							if (null != starPlanEditItemList && starPlanEditItemList.length > 0) {
 								
-								switch (currentType) {
+								switch (type) {
 								case 0:
 									Logger.LOG(TAG, ">>>>==========+++++审核中>>>>");
 									for(int i = 0; i < starPlanEditItemList.length; i++) {
@@ -1297,6 +1284,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 										break;
 								}
 								
+								page[type] = nextPage;
 								// A non-empty page always leads to LOAD_MORE_EDIT_LIST_DATA_DONE,
 								// which keeps pull-up enabled.
 								handler.sendEmptyMessage(LOAD_MORE_EDIT_LIST_DATA_DONE);
@@ -1362,7 +1350,8 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 		private int allcountPublished = 0;
 		private int allcountToPublish = 0;
 		private int allcountPublishFail = 0;
-		private int page = 1;
+		/** The last page loaded of each tab, indexed like currentType. */
+		private int[] page = {1, 1, 1};
         /**
          * This is the one list instance the adapter displays. Its contents are always a copy of
          * the active tab's list.
@@ -1396,8 +1385,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
         }
         
         /**
-         * offset is sent with every request. In this class it is only ever set back to null,
-         * together with page.
+         * offset is sent with every request. In this class it is only ever set back to null.
          */
         private String offset;
         
@@ -1430,7 +1418,6 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 					
 					currentType = 0;
 					starPlanEditToPublishArrayListTemp.clear();
-					page = 1;
 					startInitEditListDataTask(MODE_INIT_REFRESH, currentType);
 				}
 			}
