@@ -225,13 +225,14 @@ public class MainPlanStarEditFragmentPublishAdapter extends BaseAdapter{
 					editcontentviewholder.editPublishTimeTextView.setText(StringUtil.longToDateFormater15(Long.parseLong(starPlanEdit.getNews_time())));
 				}else{
 					Logger.LOG(TAG, ">>>>>>starPlanEdit.getNews_time == null>>>>>>>");
+					editcontentviewholder.editPublishTimeTextView.setText("");
 				}
 				
 				editcontentviewholder.editTitleTextView.setText(starPlanEdit.getTitle());
 				if(currentType == 2){
 					Logger.LOG(TAG, ">>>>>>++++++新闻未通过>>>>>>");
 
-					// If the reason is missing, the text is not set, but the row below is still
+					// If the reason is missing, the text is cleared, but the row below is still
 					// made visible.
 					if(starPlanEdit != null && starPlanEdit.getReturn_text() != null && !starPlanEdit.getReturn_text().equalsIgnoreCase("") && !starPlanEdit.getReturn_text().equalsIgnoreCase("null")){
 						Logger.LOG(TAG, ">>>>>>++++++starPlanEdit !=null>>>>>>");
@@ -239,6 +240,7 @@ public class MainPlanStarEditFragmentPublishAdapter extends BaseAdapter{
 						editcontentviewholder.returnTextTextView.setText("未通过原因：" + starPlanEdit.getReturn_text());
 					}else{
 						Logger.LOG(TAG, ">>>>>>++++++starPlanEdit ==null>>>>>>");
+						editcontentviewholder.returnTextTextView.setText("");
 					}
 					editcontentviewholder.returnTextTextView.setVisibility(View.VISIBLE);
 				}else if(currentType == 0){
