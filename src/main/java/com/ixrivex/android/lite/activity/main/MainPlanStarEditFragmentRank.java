@@ -57,9 +57,11 @@ public class MainPlanStarEditFragmentRank extends Fragment {
 	private MainPlanStarEditFragmentRankAdapter mainPlanStarEditFragmentRankAdapter;
 	private RestHttpUtil restHttpUtil;
 	/**
-	 * Page numbering starts at 1, and init and pull-down always reset it to 1.
+	 * Page numbering starts at 1, and init and pull-down reset it to 1. A pull-down that brings
+	 * no data puts back the earlier page.
 	 */
 	private int page = 1;
+	private int pageBeforeRefresh = 1;
 	private float density;
 	private int deviceWidth;
 	private int deviceHeight;
@@ -201,6 +203,7 @@ public class MainPlanStarEditFragmentRank extends Fragment {
 		case PULL_TO_REFRESH_NO_RESULT:
 
 			Logger.LOG(context, ">>>>下拉刷新时，没有返回数据>>>>");
+			restoreEditListTemp();
 			pullToRefreshListView.onRefreshComplete();
 			break;
 		case LOAD_MORE_NO_RESULT:
@@ -232,16 +235,17 @@ public class MainPlanStarEditFragmentRank extends Fragment {
 
 			UIHelper.ToastMessage(
 					context,
-					getResources().getString(
+					context.getResources().getString(
 							R.string.idol_load_more_network_error));
 			break;
 		case ON_REFRESH_NETWORK_ERROR:
 
 			Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
+			restoreEditListTemp();
 			pullToRefreshListView.onRefreshComplete();
 			UIHelper.ToastMessage(
 					context,
-					getResources().getString(
+					context.getResources().getString(
 							R.string.idol_on_refresh_network_error));
 			break;
 		case INIT_TIMEOUT_ERROR:
@@ -265,10 +269,11 @@ public class MainPlanStarEditFragmentRank extends Fragment {
 
 			Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
 
+			restoreEditListTemp();
 			pullToRefreshListView.onRefreshComplete();
 			UIHelper.ToastMessage(
 					context,
-					getResources().getString(
+					context.getResources().getString(
 							R.string.idol_on_network_timeout_error_retry_later));
 			break;
 		case LOAD_MORE_TIMEOUT_ERROR:
@@ -278,7 +283,7 @@ public class MainPlanStarEditFragmentRank extends Fragment {
 			pullToRefreshListView.onRefreshComplete();
 			UIHelper.ToastMessage(
 					context,
-					getResources().getString(
+					context.getResources().getString(
 							R.string.idol_on_network_timeout_error_retry_later));
 			break;
 		case USER_UN_LOGIN:
@@ -299,6 +304,13 @@ public class MainPlanStarEditFragmentRank extends Fragment {
 			break;
 		default:
 			break;
+		}
+	}
+
+	private void restoreEditListTemp() {
+		if (starPlanEditArrayListTemp.isEmpty() && !starPlanEditArrayList.isEmpty()) {
+			starPlanEditArrayListTemp.addAll(starPlanEditArrayList);
+			page = pageBeforeRefresh;
 		}
 	}
 
@@ -458,6 +470,7 @@ public class MainPlanStarEditFragmentRank extends Fragment {
 									&& starPlanEditArrayListTemp.size() > 0) {
 								starPlanEditArrayListTemp.clear();
 							}
+							pageBeforeRefresh = page;
 							page = 1;
 							startInitEditListDataTask(MODE_PULL_DOWN_REFRESH);
 						} else {
@@ -753,6 +766,9 @@ public class MainPlanStarEditFragmentRank extends Fragment {
 						@Override
 						public void onRestException(RestException e) {
 							int exceptionCode = e.getCode();
+							if (exceptionCode != 10096 && exceptionCode != 10115) {
+								page--;
+							}
 							switch (exceptionCode) {
 							case 10096:
 								Logger.LOG(TAG,
