@@ -206,8 +206,8 @@ public class MainPlanStarEditFragmentRankAdapter extends BaseAdapter {
                 editContentViewHolder.usernameTextView.setText(starPlanEditRank.getNickname());
 
                 int title = starPlanEditRank.getTitle();
-                // Only titles 1 to 4 set a badge and text. Any other value leaves whatever a
-                // recycled view last displayed.
+                // Only titles 1 to 4 set a badge and text. Any other value clears both, so a
+                // recycled view shows no title.
                 switch (title) {
                     case 1:
                         imageManager.cacheResourceImage(new ImageWrapper(editContentViewHolder.userEditorTitleImageView), R.drawable.ic_inline_editor_title_1);
@@ -224,6 +224,10 @@ public class MainPlanStarEditFragmentRankAdapter extends BaseAdapter {
                     case 4:
                         imageManager.cacheResourceImage(new ImageWrapper(editContentViewHolder.userEditorTitleImageView), R.drawable.ic_inline_editor_title_4);
                         editContentViewHolder.userEditorTitleTextView.setText(context.getResources().getString(R.string.edit_profile_level_4));
+                        break;
+                    default:
+                        editContentViewHolder.userEditorTitleImageView.setImageDrawable(null);
+                        editContentViewHolder.userEditorTitleTextView.setText("");
                         break;
                 }
 
