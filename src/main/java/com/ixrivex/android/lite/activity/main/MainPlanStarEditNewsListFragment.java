@@ -130,6 +130,8 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 	private ArrayList<StarPlanEditNews>  starPlanNewsItemArrayList = new ArrayList<StarPlanEditNews>();
 	// 首页明星编辑新闻实体临时列表
 	private ArrayList<StarPlanEditNews>  starPlanNewsItemArrayListTemp = new ArrayList<StarPlanEditNews>();
+	// Raised on the UI thread whenever Temp is reset, so results of older requests are ignored
+	private int loadGeneration = 0;
 	
 	// 以下是与错误处理相关的View
 	// 错误处理显示的View
@@ -154,12 +156,16 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 	 */
 	public void doHandlerStuff(Message msg) {
 		// Called by myHandler for every message posted by the load threads, the retry click and
-		// the refresh listeners. Each loading branch ends with onRefreshComplete so the pull
-		// gesture is released.
+		// the refresh listeners. Each loading branch for the current load ends with
+		// onRefreshComplete so the pull gesture is released.
 		switch (msg.what) {
 		//INIT_NEWS_LIST_DATA_DONE,初始化列表数据完成
 		case INIT_NEWS_LIST_DATA_DONE:
 			Logger.LOG(TAG, ">>>>==========\u52a0\u8f7d\u65b0\u95fb\u5217\u8868\u6570\u636e>>>>");
+			if(msg.arg1 != loadGeneration){
+				break;
+			}
+			starPlanNewsItemArrayListTemp.addAll((ArrayList<StarPlanEditNews>) msg.obj);
 				
 			// 如果自动隐藏listview的底部布局
 			if(starPlanNewsItemArrayListTemp != null && starPlanNewsItemArrayListTemp.size() < count){
@@ -206,6 +212,11 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 			break;
 		case LOAD_MORE_NEWS_LIST_DATA_DONE:
 			Logger.LOG(TAG, ">>>>=========\u66f4\u591a\u65b0\u95fb\u5217\u8868\u6570\u636e>>>>");
+			if(msg.arg1 != loadGeneration){
+				break;
+			}
+			page = msg.arg2;
+			starPlanNewsItemArrayListTemp.addAll((ArrayList<StarPlanEditNews>) msg.obj);
 			// Pull-up stays enabled here even when the new page is short. The end of the data is
 			// only noticed when a later request comes back empty and posts LOAD_MORE_NO_RESULT.
 			pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -236,7 +247,7 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 			// 更多列表，没有返回数据
 			// 解除PullToRefreshBase对象锁定的列表
 			pullToRefreshListView.onRefreshComplete();
-			// Mode is left as it was, so the user can pull up again and retry the same or next
+			// Mode is left as it was, so the user can pull up again and retry the same
 			// page.
 			break;
 			
@@ -301,6 +312,10 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 			//当有数据时，刷新超时，不再显示提示网络异常图释，而采用提示Toast消息,不影响现有数据的使用
 			if(starPlanNewsItemArrayList != null && starPlanNewsItemArrayList.size() > 0){
 				UIHelper.ToastMessage(context,getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
+				pullToRefreshListView.onRefreshComplete();
+				refreshImageView.clearAnimation(); // 停止动画
+				refreshImageView.setVisibility(View.INVISIBLE);
+				pullToRefreshListView.setVisibility(View.VISIBLE);
 			}else{
 				pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				pullToRefreshListView.setEmptyView(emptyView);
@@ -455,6 +470,7 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 					// 首次加载数据将page重新赋值为1
 					starPlanNewsItemArrayListTemp.clear();
 					page = 1;
+					loadGeneration++;
 					currentMode = MODE_INIT_REFRESH;
 					startInitNewsListDataTask(currentMode);
 			
@@ -489,6 +505,7 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 					// 下拉刷新将page重新赋值为1
 					starPlanNewsItemArrayListTemp.clear();
 					page = 1;
+					loadGeneration++;
 					currentMode = MODE_PULL_DOWN_REFRESH;
 					startInitNewsListDataTask(currentMode);
 				}else {
@@ -527,8 +544,11 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 			}
         });
         
-        // The first load passes MODE_INIT_REFRESH directly. Temp is still empty and page is still
-        // 1 from the field initialisers.
+        // The first load passes MODE_INIT_REFRESH directly. Temp is emptied and page reset to 1
+        // first, since a recreated view may find them holding the previous load.
+        starPlanNewsItemArrayListTemp.clear();
+        page = 1;
+        loadGeneration++;
         if(IdolUtil.checkNet(context)){
         	// 首次显示该Fragment,直接加载首屏数据
         	startInitNewsListDataTask(MODE_INIT_REFRESH);
@@ -577,6 +597,7 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 	class InitNewsListDataTask extends Thread{
 
 		private int mode;
+		private final int generation = loadGeneration;
 		
 		public InitNewsListDataTask(int mode) {
 			this.mode = mode;
@@ -611,12 +632,11 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 							ArrayList<StarPlanEditNews> starPlanEditNewsItemArrayList = new ArrayList<StarPlanEditNews>();
 							for(int i = 0 ; i <starPlanEditNewsItemList.length;i++){
 								starPlanEditNewsItemArrayList.add(starPlanEditNewsItemList[i]);
-								// Results go straight into Temp from the request callback. Temp
-								// therefore builds up page by page across load-more calls until
+								// Results are handed to the UI thread, which appends them to Temp.
+								// Temp therefore builds up page by page across load-more calls until
 								// init, retry or pull-down clears it.
-								starPlanNewsItemArrayListTemp.add(starPlanEditNewsItemList[i]);
 							}
-							handler.sendEmptyMessage(INIT_NEWS_LIST_DATA_DONE);
+							handler.obtainMessage(INIT_NEWS_LIST_DATA_DONE, generation, 0, starPlanEditNewsItemArrayList).sendToTarget();
 						}else{
 							// The mode fixed at construction decides the outcome. An init failure
 							// replaces the screen with the empty view, while a pull-down failure
@@ -724,6 +744,9 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 	 */
 	class LoadMoreNewsListDataTask extends Thread{
 
+		private final int generation = loadGeneration;
+		private final int nextPage = page + 1;
+
 		@Override
 		public void run() {
 			super.run();
@@ -732,17 +755,16 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 			String imei = IdolUtil.getIMEI(context.getApplicationContext());
 			String mac = IdolUtil.getMac(context.getApplicationContext());
 			
-			// The page advances on the worker thread before the request is built. With page 1
-			// loaded, the first pull-up asks for page 2. No path in this class decrements it; only
+			// The next page is fixed when the task is created. With page 1 loaded, the first
+			// pull-up asks for page 2. page advances only when that page arrives; only
 			// init, retry and pull-down reset it to 1.
-			page++;
 			
 			Logger.LOG(TAG, ">>>>>channelId ==" + channelId);
 			Logger.LOG(TAG, ">>>>>imei ==" + imei);
 			Logger.LOG(TAG, ">>>>>mac ==" + mac);
 			Logger.LOG(TAG, ">>>>>page ==" + page);
 			
-			StarPlanEditNewsListRequest starPlanEditNewsListRequest = new StarPlanEditNewsListRequest.Builder(channelId,imei,mac,starid,page,count).create();
+			StarPlanEditNewsListRequest starPlanEditNewsListRequest = new StarPlanEditNewsListRequest.Builder(channelId,imei,mac,starid,nextPage,count).create();
 			restHttpUtil.request(starPlanEditNewsListRequest,new ResponseListener<StarPlanEditNewsListResponse>() {
 
 				@Override
@@ -753,9 +775,8 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 							ArrayList<StarPlanEditNews> starPlanEditNewsItemArrayList = new ArrayList<StarPlanEditNews>();
 							for(int i = 0 ; i <starPlanEditNewsItemList.length;i++){
 								starPlanEditNewsItemArrayList.add(starPlanEditNewsItemList[i]);
-								starPlanNewsItemArrayListTemp.add(starPlanEditNewsItemList[i]);
 							}
-							handler.sendEmptyMessage(LOAD_MORE_NEWS_LIST_DATA_DONE);
+							handler.obtainMessage(LOAD_MORE_NEWS_LIST_DATA_DONE, generation, nextPage, starPlanEditNewsItemArrayList).sendToTarget();
 						}else{
 							handler.sendEmptyMessage(LOAD_MORE_NO_RESULT);
 						}
