@@ -223,7 +223,8 @@ public class MainPlanStarEditNewsListFragmentListAdapter extends BaseAdapter {
                 });
 
                 // Null, empty and the literal text "null" in any case all count as no time. In
-                // those cases the time view is not touched.
+                // those cases the time view is left empty.
+                editContentViewHolder.editNewsTimeTextView.setText("");
                 if(news_time != null){
                     if ((!news_time.equalsIgnoreCase("")&& (!news_time.equalsIgnoreCase("null")))) {
 
@@ -233,7 +234,7 @@ public class MainPlanStarEditNewsListFragmentListAdapter extends BaseAdapter {
                             Logger.LOG(TAG, ">>>>>>>>=====systemTime =="
                                     + System.currentTimeMillis());
                             // The value must parse as a decimal long. Anything else is caught and
-                            // printed, and the time view is left as it was.
+                            // printed, and the time view is left empty.
                             long news_time_long = Long.parseLong(news_time);
                             editContentViewHolder.editNewsTimeTextView.setText(StringUtil.longToDateFormater15(news_time_long));
                         } catch (NumberFormatException e1) {
@@ -245,6 +246,7 @@ public class MainPlanStarEditNewsListFragmentListAdapter extends BaseAdapter {
 
                 // Same null, empty and "null" filter as for the time. Otherwise the title is shown
                 // as given.
+                editContentViewHolder.editNewsTitleTextView.setText("");
                 if(title != null ){
                     if ((!title.equalsIgnoreCase("")&& (!title.equalsIgnoreCase("null")))) {
                         editContentViewHolder.editNewsTitleTextView.setText(title);
