@@ -169,7 +169,9 @@ public class MainPlanStarEditNewsListMain extends BaseFragmentActivity {
 		MainPlanStarEditNewsListFragment mainPlanStarEditNewsPublishFragment = MainPlanStarEditNewsListFragment.newInstance(args);
 		FragmentManager fragmentManager =  getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.ll_fragment, mainPlanStarEditNewsPublishFragment);
+		if (savedInstanceState == null) {
+			fragmentTransaction.add(R.id.ll_fragment, mainPlanStarEditNewsPublishFragment);
+		}
 		// Lets the commit go through even after the state has been saved. A commit made that late
 		// is not part of the saved state.
 		fragmentTransaction.commitAllowingStateLoss();
