@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixrivex.android.apis.StarPlanEditNewsPhotoPublishResponse;
 import com.ixrivex.android.apis.bean.ImgItem;
 import com.ixrivex.android.apis.bean.StarPlanEditNewsType;
@@ -590,6 +591,13 @@ public class MainPlanStarEditNewsPublish extends BaseFragmentActivity {
 				message.what = UPLOAD_EDIT_NEWS_PHOTO_FAIL;
 				message.arg1 = 1105;
 				handler.sendMessage(message);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+				// 发送上传图片失败消息
+				Message message = Message.obtain();
+				message.what = UPLOAD_EDIT_NEWS_PHOTO_FAIL;
+				message.arg1 = 1103;
+				handler.sendMessage(message);
 			}
 		}
 	}
@@ -763,6 +771,13 @@ public class MainPlanStarEditNewsPublish extends BaseFragmentActivity {
 				Message message = Message.obtain();
 				message.what = UPLOAD_EDIT_NEWS_FAIL;
 				message.arg1 = 1403;
+				handler.sendMessage(message);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+				// 发送上传新闻数据失败消息
+				Message message = Message.obtain();
+				message.what = UPLOAD_EDIT_NEWS_FAIL;
+				message.arg1 = 1402;
 				handler.sendMessage(message);
 			}
 
@@ -966,8 +981,8 @@ public class MainPlanStarEditNewsPublish extends BaseFragmentActivity {
 			Logger.LOG(TAG, ">>>>>===onPublish" + onPublish);
 			if (onPublish) {
 				UIHelper.ToastMessage(context, context.getResources().getString(R.string.edit_profile_publish_send_ing));
+				return true;
 			}
-			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
