@@ -97,8 +97,9 @@ public class MainPlanStarEditNewsPublishFailDialog extends AlertDialog{
 			
 			@Override
 			public void onClick(View v) {
-				// Only logs. The dialog stays open.
+				// Logs and closes the dialog.
 				Logger.LOG(MainPlanStarEditNewsPublishFailDialog.this, ">>>>closeLinearLayout onClicked>>>>");
+				MainPlanStarEditNewsPublishFailDialog.this.dismiss();
 			}
 		});
 		
