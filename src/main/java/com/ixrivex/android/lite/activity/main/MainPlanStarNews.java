@@ -111,6 +111,8 @@ public class MainPlanStarNews extends BaseActivity {
 	private int page = 1;
 	private String offset;
 	private boolean loadFinish;
+	/** Counts the first-page loads; a comment result of an earlier one is dropped. */
+	private int commentLoad;
 	private boolean commentsLoaded;
 	private boolean publishing;
 	/** The comment a reply goes to, and the "@nickname：" put in the box for it. */
@@ -154,10 +156,18 @@ public class MainPlanStarNews extends BaseActivity {
 			break;
 		case INIT_COMMENT_DONE:
 		case LOAD_MORE_COMMENT_DONE:
+			if (msg.arg2 != commentLoad) {
+				// A load started before the last reset or tab switch.
+				break;
+			}
 			if (msg.what == INIT_COMMENT_DONE) {
 				commentList.clear();
+				offset = msg.getData().getString("offset");
 			}
 			commentList.addAll((ArrayList<StarPlanNewsComment>) msg.obj);
+			sysTime = msg.getData().getString("sysTime");
+			page = msg.getData().getInt("page");
+			loadFinish = msg.getData().getBoolean("loadFinish");
 			commentAllcount = msg.arg1;
 			commentsLoaded = true;
 			mainPlanStarNewsAdapter.setSysTime(sysTime);
@@ -313,7 +323,9 @@ public class MainPlanStarNews extends BaseActivity {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (IdolUtil.checkNet(context)) {
 					loadDetail();
-					loadComments(true);
+					if (from == FROM_NEWS) {
+						loadComments(true);
+					}
 				} else {
 					pullToRefreshListView.onRefreshComplete();
 					UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_refresh_network_error));
@@ -436,10 +448,12 @@ public class MainPlanStarNews extends BaseActivity {
 	/** Page 1 of the comments in the current mode (first), or the next page. */
 	private void loadComments(final boolean first) {
 		if (first) {
+			commentLoad++;
 			page = 1;
 			offset = null;
 			loadFinish = false;
 		}
+		final int load = commentLoad;
 		final int loadPage = first ? 1 : page + 1;
 		final String mode = commentMode;
 		final String loadOffset = offset;
@@ -465,15 +479,16 @@ public class MainPlanStarNews extends BaseActivity {
 						for (JsonElement e : json.getAsJsonArray("list")) {
 							comments.add(gson.fromJson(e, StarPlanNewsComment.class));
 						}
-						sysTime = json.get("sys_time").getAsString();
-						if (first && !comments.isEmpty()) {
-							offset = comments.get(0).getPublic_time();
-						}
-						page = loadPage;
-						loadFinish = comments.size() < PAGE_SIZE;
+						Bundle data = new Bundle();
+						data.putString("sysTime", json.get("sys_time").getAsString());
+						data.putString("offset", first && !comments.isEmpty() ? comments.get(0).getPublic_time() : null);
+						data.putInt("page", loadPage);
+						data.putBoolean("loadFinish", comments.size() < PAGE_SIZE);
+						message.setData(data);
 						message.what = first ? INIT_COMMENT_DONE : LOAD_MORE_COMMENT_DONE;
 						message.obj = comments;
 						message.arg1 = json.get("allcount").getAsInt();
+						message.arg2 = load;
 					}
 				} catch (Exception e) {
 					Logger.LOG(TAG, ">>>>news comments error ==" + e);
