@@ -170,6 +170,22 @@ public class MyidolTest {
 	}
 
 	@Test
+	public void aFailedSaveTakesTheLoadingOverlayAway() {
+		String userId = Harness.login(EntryTests.newUser("nosave", "pass1234"), "pass1234");
+		open(1);
+		tap(2);
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		confirmButton().performClick();
+		assertEquals(View.VISIBLE, myidol.findViewById(R.id.ll_loading_bright).getVisibility());
+
+		Harness.runAfterThreadsOf(MyidolActivity.class);
+		assertEquals(View.INVISIBLE, myidol.findViewById(R.id.ll_loading_bright).getVisibility());
+		assertTrue(followedSids(userId).isEmpty());
+		assertTrue(!myidol.isFinishing());
+	}
+
+	@Test
 	public void anExpiredSessionAtConfirmSendsTheUserBackToTheSplash() {
 		String userId = Harness.login(EntryTests.newUser("gone", "pass1234"), "pass1234");
 		open(1);
