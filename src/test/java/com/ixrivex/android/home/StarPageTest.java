@@ -20,6 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -117,6 +118,21 @@ public class StarPageTest {
 		page.findViewById(R.id.ll_actionbar_return).performClick();
 		Harness.run(100);
 		assertTrue(star.isFinishing());
+	}
+
+	@Test
+	public void aRecreatedStarPageShowsOneHomePage() {
+		login("again", 1);
+		Intent intent = new Intent(app(), MainPersonalStarPageActivity.class).putExtra("starInfoListItem", starItem(1));
+		MainPersonalStarPageActivity star = Robolectric.buildActivity(MainPersonalStarPageActivity.class, intent).setup().recreate().get();
+		Harness.run(100);
+		int shown = 0;
+		for (Fragment f : star.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MainFragmentstarPersonalHomePageMain && f.isAdded() && !f.isHidden()) {
+				shown++;
+			}
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test
