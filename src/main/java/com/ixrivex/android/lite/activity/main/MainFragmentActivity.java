@@ -298,6 +298,13 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
+		if (savedInstanceState != null && fragmentManager.getFragments() != null) {
+			for (Fragment restoredFragment : fragmentManager.getFragments()) {
+				if (restoredFragment != null) {
+					fragmentTransaction.remove(restoredFragment);
+				}
+			}
+		}
 
 		fragmentTransaction.commitAllowingStateLoss();
 
