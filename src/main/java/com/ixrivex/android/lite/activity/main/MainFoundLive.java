@@ -758,20 +758,10 @@ public class MainFoundLive extends BaseActivity {
                         // Skips a new reload while one is running. The flag is set in
                         // startInit...Task and cleared by the handler cases.
                         if (!liveAfterOnRefreshing) {
-                            starLiveListAfterItemsTemp.clear();
-                            starLiveListAfterItemsTempOrigin.clear();
-                            liveAfterPage = 1;
-                            liveAfterOffsetid = "0";
-                            liveAfterLoadFinish = false;
                             startInitLiveAfterDataTask(MODE_PULL_DOWN_REFRESH);
                         }
                     } else {
                         if (!livePreOnRefreshing) {
-                            starLiveListPreItemsTemp.clear();
-                            starLiveListPreItemsTempOrigin.clear();
-                            livePrePage = 1;
-                            livePreOffsetid = "0";
-                            livePreLoadFinish = false;
                             startInitLivePreDataTask(MODE_PULL_DOWN_REFRESH);
                         }
                     }
@@ -1045,7 +1035,7 @@ public class MainFoundLive extends BaseActivity {
     }
 
     /**
-     * Fetches page liveAfterPage with liveAfterOffsetid (1 and "0" after a reset). It regroups
+     * Fetches page 1 with offset "0" and, once it has items, resets the paging state. It regroups
      * everything and posts LIVE_AFTER_MODE_REFRESH_PULL_DOWN, or a no-result or timeout code
      * chosen by mode.
      */
@@ -1073,9 +1063,9 @@ public class MainFoundLive extends BaseActivity {
             Logger.LOG(TAG, ">>>>>mac ==" + mac);
 
 
-            // Page and offset are read from the fields when this thread runs, not when it was
-            // created.
-            StarliveListAfterRequest starliveListAfterRequest = new StarliveListAfterRequest.Builder(channelId, imei, mac, starid, liveAfterPage, liveAfterOffsetid).create();
+            // Always the first page from offset "0". The paging state is reset only when this
+            // reply has items, so a failed or empty pull-down leaves load-more where it was.
+            StarliveListAfterRequest starliveListAfterRequest = new StarliveListAfterRequest.Builder(channelId, imei, mac, starid, 1, "0").create();
 
 
             restHttpUtil.request(starliveListAfterRequest, new ResponseListener<StarliveListAfterResponse>() {
@@ -1092,6 +1082,9 @@ public class MainFoundLive extends BaseActivity {
                         String serverSysTime = starliveListAfterResponse.sys_time;
                         Logger.LOG(TAG, ">>>>serverSysTime ==" + serverSysTime);
                         if (liveAfterList != null && liveAfterList.length > 0) {
+                            starLiveListAfterItemsTempOrigin.clear();
+                            liveAfterPage = 1;
+                            liveAfterLoadFinish = false;
                             // A page shorter than LIVE_AFTER_PAGE_SIZE marks the end. Example: 7
                             // items with a size of 10 set liveAfterLoadFinish, and the next
                             // refresh then allows only pull-down.
@@ -1101,8 +1094,7 @@ public class MainFoundLive extends BaseActivity {
                             ArrayList<StarLiveListAfterItem> starLiveListAfterItemArrayList = new ArrayList<StarLiveListAfterItem>();
                             for (int i = 0; i < liveAfterList.length; i++) {
                                 starLiveListAfterItemArrayList.add(liveAfterList[i]);
-                                // Appends to ...TempOrigin. Every caller of an init task clears it
-                                // first, except onCreate, where it is still empty.
+                                // Appends to ...TempOrigin, emptied just above.
                                 starLiveListAfterItemsTempOrigin.add(liveAfterList[i]);
                             }
                             for (int i = 0; i < starLiveListAfterItemArrayList.size(); i++) {
@@ -1484,7 +1476,7 @@ public class MainFoundLive extends BaseActivity {
             Logger.LOG(TAG, ">>>>>mac ==" + mac);
 
 
-            StarliveListPreRequest starliveListPreRequest = new StarliveListPreRequest.Builder(channelId, imei, mac, starid, livePrePage, livePreOffsetid).create();
+            StarliveListPreRequest starliveListPreRequest = new StarliveListPreRequest.Builder(channelId, imei, mac, starid, 1, "0").create();
 
 
             restHttpUtil.request(starliveListPreRequest, new ResponseListener<StarliveListPreResponse>() {
@@ -1499,6 +1491,9 @@ public class MainFoundLive extends BaseActivity {
                         String serverSysTime = starliveListPreResponse.sys_time;
                         Logger.LOG(TAG, ">>>>serverSysTime ==" + serverSysTime);
                         if (livePreList != null && livePreList.length > 0) {
+                            starLiveListPreItemsTempOrigin.clear();
+                            livePrePage = 1;
+                            livePreLoadFinish = false;
                             if (livePreList.length < LIVE_PRE_PAGE_SIZE) {
                                 livePreLoadFinish = true;
                             }
