@@ -125,6 +125,7 @@ public class MainFoundVideo extends BaseActivity{
 		
 		case INIT_NETWORK_ERROR:
 			Logger.LOG(TAG, ">>>>++++++初始化时，网络异常>>>>");
+			pullToRefreshListView.onRefreshComplete();
 			imageManager.cacheResourceImage(new ImageWrapper(
 					errorTipImageView), R.drawable.idol_network_error);
 			errorTipTextView.setText(context.getResources().getString(R.string.idol_on_network_error));
@@ -145,8 +146,7 @@ public class MainFoundVideo extends BaseActivity{
 			break;
 		case MODE_REFRESH_PULL_DOWN:
 			Logger.LOG(TAG, ">>>>++++++下拉刷新>>>>");
-			// loadFinish is set only by the first-page check. The mode chosen here stays the same
-			// until the next refresh or retry.
+			// loadFinish is set by a page of fewer than 10 items, the first or a later one.
 			if (loadFinish) {// 数据已全部加载时，Mode改为PULL_FROM_START
 				pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}else{
@@ -169,10 +169,12 @@ public class MainFoundVideo extends BaseActivity{
 			errorLinearLayout.setVisibility(View.INVISIBLE);
 			refreshImageView.setVisibility(View.INVISIBLE);
 			break;
-		// The pull mode is not changed here, so pull-up stays enabled after each page added by
-		// load-more.
+		// Pull-up is turned off once load-more has brought the last page.
 		case MODE_LOAD_MORE: //加载更多时，有返回数据
 			Logger.LOG(TAG, ">>>>++++++查看更多>>>>");
+			if (loadFinish) {
+				pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+			}
 			if(starPlanVideoArrayList != null && starPlanVideoArrayList.size() > 0){
 				starPlanVideoArrayList.clear();
 			}
@@ -547,6 +549,7 @@ public class MainFoundVideo extends BaseActivity{
 				@Override
 				public void onRestException(RestException e) {
 					Logger.LOG(TAG, ">>>>>>RestException ==" + e.toString());
+					handler.sendEmptyMessage(INIT_NETWORK_ERROR);
 				}
 				
 			});
@@ -593,7 +596,9 @@ public class MainFoundVideo extends BaseActivity{
 					if(response != null){
 						StarPlanVideo[] starPlanVideoList = response.list;
 						if(starPlanVideoList != null && starPlanVideoList.length > 0){
-							
+							if(starPlanVideoList.length < 10){
+								loadFinish = true;
+							}
 							ArrayList<StarPlanVideo> starPlanVideoArrayList = new ArrayList<StarPlanVideo>();
 							for(int i=0; i<starPlanVideoList.length; i++){
 								starPlanVideoArrayList.add(starPlanVideoList[i]);
@@ -634,6 +639,8 @@ public class MainFoundVideo extends BaseActivity{
 				@Override
 				public void onRestException(RestException e) {
 					Logger.LOG(TAG, ">>>>>>RestException ==" + e.toString());
+					page = page - 1;
+					handler.sendEmptyMessage(LOAD_MORE_NETWORK_ERROR);
 				}
 				
 			});
