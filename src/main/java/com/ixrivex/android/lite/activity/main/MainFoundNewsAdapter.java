@@ -189,6 +189,11 @@ public class MainFoundNewsAdapter extends BaseAdapter {
 		Logger.LOG(TAG, ">>>>attitude ==" + attitude);
 		Logger.LOG(TAG, ">>>>++++++html_text ==" + html_text);
 
+		// A null, empty or "null" publish time shows no time.
+		String publicTimeText = "";
+		if(public_time != null && !public_time.equalsIgnoreCase("") && !public_time.equalsIgnoreCase("null")) {
+			publicTimeText = StringUtil.longToDateFormater16(Long.parseLong(public_time));
+		}
 
 		String thumbnail_pic = null;
 		// Only the first image supplies the thumbnail. When images is non-empty, images[0] and its
@@ -273,9 +278,7 @@ public class MainFoundNewsAdapter extends BaseAdapter {
 				// 55 is the limit passed for cutting the body text; all three layouts use the same
 				// limit.
 				homePageStarPlanNewsHeaderViewHolder.starPlanNewsContentTextView.setText(TextLengthFilter.getCuttedString(m_text, 55));
-				// public_time must be the decimal text of a long. Long.parseLong throws on null or
-				// any other text, which fails the whole row.
-				homePageStarPlanNewsHeaderViewHolder.starPlanNewsTimeTextView.setText(StringUtil.longToDateFormater16(Long.parseLong(public_time)));
+				homePageStarPlanNewsHeaderViewHolder.starPlanNewsTimeTextView.setText(publicTimeText);
 				// An empty thumbnail, or the literal text "null", counts as no image and gets the
 				// placeholder. Both branches act on the image view, so a recycled row is given a
 				// new image rather than left as it was.
@@ -355,7 +358,7 @@ public class MainFoundNewsAdapter extends BaseAdapter {
 				homePageStarPlanNewsMiddleViewHolder.planNewsTitleTextView.setText(m_title);
 
 				homePageStarPlanNewsMiddleViewHolder.starPlanNewsContentTextView.setText(TextLengthFilter.getCuttedString(m_text, 55));
-				homePageStarPlanNewsMiddleViewHolder.starPlanNewsTimeTextView.setText(StringUtil.longToDateFormater16(Long.parseLong(public_time)));
+				homePageStarPlanNewsMiddleViewHolder.starPlanNewsTimeTextView.setText(publicTimeText);
 
 				if(thumbnail_pic != null && !thumbnail_pic.equalsIgnoreCase("") && !thumbnail_pic.equalsIgnoreCase("null")) {
 					ImageTagFactory imageTagFactory = ImageTagFactory.newInstance(context, R.drawable.idol_photo_loading_default_black40);
@@ -423,7 +426,7 @@ public class MainFoundNewsAdapter extends BaseAdapter {
 				});
 				homePageStarPlanNewsBottomViewHolder.planNewsTitleTextView.setText(m_title);
 				homePageStarPlanNewsBottomViewHolder.starPlanNewsContentTextView.setText(TextLengthFilter.getCuttedString(m_text, 55));
-				homePageStarPlanNewsBottomViewHolder.starPlanNewsTimeTextView.setText(StringUtil.longToDateFormater16(Long.parseLong(public_time)));
+				homePageStarPlanNewsBottomViewHolder.starPlanNewsTimeTextView.setText(publicTimeText);
 
 				if(thumbnail_pic != null && !thumbnail_pic.equalsIgnoreCase("") && !thumbnail_pic.equalsIgnoreCase("null")) {
 					ImageTagFactory imageTagFactory = ImageTagFactory.newInstance(context, R.drawable.idol_photo_loading_default_black40);
