@@ -3,6 +3,7 @@ package com.ixrivex.android.found;
 import static com.ixrivex.android.found.FoundTests.day;
 import static com.ixrivex.android.found.FoundTests.newStar;
 import static com.ixrivex.android.found.FoundTests.plan;
+import static com.ixrivex.android.testsupport.Harness.store;
 import static com.ixrivex.android.testsupport.Harness.host;
 import static com.ixrivex.android.testsupport.Screens.open;
 import static com.ixrivex.android.testsupport.Screens.rowWith;
@@ -113,5 +114,20 @@ public class PlanTest {
 		assertFalse(error.getVisibility() == View.VISIBLE);
 		assertEquals(1, pager.getAdapter().getCount());
 		rowWith(monthList(pager, 0), "新加的行程");
+	}
+
+	@Test
+	public void aPlanWithoutBeginTimeIsListedWithTheNoTimeText() {
+		int sid = newStar("时间待定的星");
+		JsonObject undated = plan(sid, "时间待定的活动", 1, 0, 0);
+		synchronized (store()) {
+			undated.addProperty("xbegintime", "");
+		}
+		MainFoundPlan screen = openPlan(sid);
+		View root = screen.getWindow().getDecorView();
+		ViewPager pager = (ViewPager) root.findViewById(R.id.viewpager);
+		Harness.waitFor("months shown", () -> pager.getVisibility() == View.VISIBLE);
+		View row = rowWith(monthList(pager, pager.getCurrentItem()), "时间待定的活动");
+		assertEquals(screen.getString(R.string.plan_xbegintime_non), text(row, R.id.tv_time_hour_min));
 	}
 }
