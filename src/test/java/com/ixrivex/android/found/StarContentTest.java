@@ -48,7 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import fanserver.ApiError;
+import fanserver.Router;
 import fanserver.Store;
 
 /** D2 (game), D4 (news), D5 (photos), D6 (videos): a star's screens opened from its page. */
@@ -102,6 +105,43 @@ public class StarContentTest {
 		StarPlanNewsDetailResponse news = detail.getParcelableExtra("starPlanNewsDetailResponse");
 		assertEquals("资讯5", news.getTitle());
 		assertEquals(detail.getStringExtra("_id"), news.get_id());
+	}
+
+	@Test
+	public void aFailedNewsLoadMoreIsAskedForAgainByTheNextPull() {
+		int sid = newStar("加载失败的星");
+		for (int i = 1; i <= 12; i++) {
+			news(sid, "资讯" + i, 100 - i);
+		}
+		MainFoundNews screen = open(MainFoundNews.class, new Intent().putExtras(starid(sid)));
+		View root = screen.getWindow().getDecorView();
+		ListView list = shownList(root);
+		assertEquals(10, rows(list).size());
+
+		failNext("star_plan_news_list");
+		pull(root, true);
+		Harness.runAfterThreadsOf(MainFoundNews.class);
+		pull(root, true);
+		Harness.waitFor("second page", () -> rows(list).size() == 12);
+		assertEquals("资讯1", text(rows(list).get(11), R.id.tv_plan_news_title));
+	}
+
+	@Test
+	public void aFailedNewsRefreshKeepsTheRowsThatLoadMoreExtends() {
+		int sid = newStar("刷新失败的星");
+		for (int i = 1; i <= 12; i++) {
+			news(sid, "资讯" + i, 100 - i);
+		}
+		MainFoundNews screen = open(MainFoundNews.class, new Intent().putExtras(starid(sid)));
+		View root = screen.getWindow().getDecorView();
+		ListView list = shownList(root);
+
+		failNext("star_plan_news_list");
+		pull(root, false);
+		Harness.runAfterThreadsOf(MainFoundNews.class);
+		pull(root, true);
+		Harness.waitFor("second page", () -> rows(list).size() == 12);
+		assertEquals("资讯12", text(rows(list).get(0), R.id.tv_plan_news_title));
 	}
 
 	@Test
@@ -171,6 +211,18 @@ public class StarContentTest {
 		assertEquals(Store.str(newest, "_id"), detail.getStringExtra("messageId"));
 		StarPlanVideo video = detail.getParcelableExtra("starPlanVideo");
 		assertEquals("综艺片段", video.getText());
+	}
+
+	/** Makes the stand-in answer the next request of action with a request timeout (10099). */
+	private static void failNext(String action) {
+		Router router = Harness.server().router();
+		AtomicBoolean failed = new AtomicBoolean();
+		router.path("*", "/api\\.php", req -> {
+			if (action.equals(req.p("action")) && failed.compareAndSet(false, true)) {
+				throw new ApiError(10099, "服务器请求超时", "one failed request of the test");
+			}
+			return router.actionHandler(req.p("action")).handle(req);
+		});
 	}
 
 	private static JsonObject photo(int sid, String action, int type, int minutesAgo) {
