@@ -35,7 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import fanserver.Router;
 import fanserver.Store;
 
 /** D3: a star's live schedule (coming / previous), opened from the star's "more" list. */
@@ -135,6 +139,33 @@ public class LiveTest {
 	}
 
 	@Test
+	public void aComingLivesReplyArrivingAfterTheSwitchToPreviousLivesLeavesThemShown() {
+		int sid = newStar("网慢的星");
+		plan(sid, "综艺录制", 2, 20, 0, 2);
+		for (int i = 1; i <= 15; i++) {
+			plan(sid, "往期直播" + i, -i, 10, 2, 2);
+		}
+		MainFoundLive screen = openLive(sid);
+		View root = screen.getWindow().getDecorView();
+		ListView list = shownList(root);
+
+		// A refresh of the coming lives is still on its way when the user picks the previous ones.
+		CountDownLatch reply = holdNext("starlive_list_after");
+		pull(root, false);
+		root.findViewById(R.id.ll_live_tab_top).performClick();
+		root.findViewById(R.id.ll_live_tab_bottom).performClick();
+		Harness.waitFor("previous lives", () -> lives(list).contains("往期直播1"));
+		reply.countDown();
+		Harness.runAfterThreadsOf(MainFoundLive.class);
+
+		assertTrue(lives(list).contains("往期直播1") && !lives(list).contains("综艺录制"));
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			list.setSelection(i);
+			Harness.run(50);
+		}
+	}
+
+	@Test
 	public void aStarWithoutComingLivesShowsTheEmptyTip() {
 		int sid = newStar("没有直播的星");
 		MainFoundLive screen = openLive(sid);
@@ -152,6 +183,24 @@ public class LiveTest {
 			}
 		}
 		return titles;
+	}
+
+	/** Holds the stand-in's answer to the next request of action until the returned latch opens. */
+	private static CountDownLatch holdNext(String action) {
+		Router router = Harness.server().router();
+		CountDownLatch latch = new CountDownLatch(1);
+		AtomicBoolean held = new AtomicBoolean();
+		router.path("*", "/api\\.php", req -> {
+			if (action.equals(req.p("action")) && held.compareAndSet(false, true)) {
+				try {
+					latch.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+			return router.actionHandler(req.p("action")).handle(req);
+		});
+		return latch;
 	}
 
 	private static JsonObject tuwen(JsonObject live, String content, int minutesAgo) {
