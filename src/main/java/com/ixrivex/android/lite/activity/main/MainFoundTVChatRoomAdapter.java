@@ -298,7 +298,7 @@ public class MainFoundTVChatRoomAdapter extends BaseAdapter {
 							if(null!=chatRoomUserinfo){
 							String  myuserid=chatRoomUserinfo.get_id();
 							//如果不是自己的直播消息,显示举报.自己的直播消息不能举报自己
-							if(!myuserid.equalsIgnoreCase(UserParamSharedPreference.getInstance().getUserId(context))){
+							if(null!=myuserid&&!myuserid.equalsIgnoreCase(UserParamSharedPreference.getInstance().getUserId(context))){
 								String  userId=chatRoomUserinfo.get_id();
 								String  content=chatRoomMessage.getText();
 								//发送举报广播
@@ -328,8 +328,8 @@ public class MainFoundTVChatRoomAdapter extends BaseAdapter {
 					chatRoomMessage.getPublic_time();
 					String  text=chatRoomMessage.getText();
 					UserInfo userinfo=chatRoomMessage.getUserinfo();
-					String  nickName=userinfo.getNickname();
-					ImgItem imageItem=userinfo.getImage();
+					String  nickName=null!=userinfo?userinfo.getNickname():null;
+					ImgItem imageItem=null!=userinfo?userinfo.getImage():null;
 					if(null!=imageItem&&null!=imageItem.getMiddle_pic()){
 						ImageTagFactory imageTagFactory= ImageTagFactory.newInstance(context, R.drawable.idol_userinfo_avatar_default);
 						imageTagFactory.setErrorImageId(R.drawable.idol_userinfo_avatar_default);
@@ -435,7 +435,7 @@ public class MainFoundTVChatRoomAdapter extends BaseAdapter {
 							if(null!=chatRoomUserinfo){
 							String  myuserid=chatRoomUserinfo.get_id();
 							//如果不是自己的直播消息,显示举报.自己的直播消息不能举报自己
-							if(!myuserid.equalsIgnoreCase(UserParamSharedPreference.getInstance().getUserId(context))){
+							if(null!=myuserid&&!myuserid.equalsIgnoreCase(UserParamSharedPreference.getInstance().getUserId(context))){
 								String  userId=chatRoomUserinfo.get_id();
 								String  content=chatRoomMessage.getText();
 								//发送举报广播
@@ -468,8 +468,8 @@ public class MainFoundTVChatRoomAdapter extends BaseAdapter {
 					chatRoomMessage.getPublic_time();
 					String  text=chatRoomMessage.getText();
 					UserInfo userinfo=chatRoomMessage.getUserinfo();
-					String  nickName=userinfo.getNickname();
-					ImgItem imageItem=userinfo.getImage();
+					String  nickName=null!=userinfo?userinfo.getNickname():null;
+					ImgItem imageItem=null!=userinfo?userinfo.getImage():null;
 					if(null!=imageItem&&null!=imageItem.getMiddle_pic()){
 						ImageTagFactory imageTagFactory= ImageTagFactory.newInstance(context, R.drawable.idol_userinfo_avatar_default);
 						imageTagFactory.setErrorImageId(R.drawable.idol_userinfo_avatar_default);
