@@ -44,12 +44,14 @@ public class MainFoundReportFinishDialog extends AlertDialog {
 	
 	/**
 	 * Also hides the screen's transparent backdrop, so every close path must come through here.
-	 * context is set only by the MainFoundReport constructor, so a dialog made by the other
-	 * constructors must not be dismissed.
+	 * context is set only by the MainFoundReport constructor; the other constructors leave it
+	 * null and no backdrop is hidden.
 	 */
 	public void dismiss () {
         Logger.LOG(this, "=====dismiss====");
-		context.setTransparentBgVisibility(View.INVISIBLE);
+		if (context != null) {
+			context.setTransparentBgVisibility(View.INVISIBLE);
+		}
 		super.dismiss();
 	}
 	
