@@ -16,7 +16,7 @@ import com.ixrivex.android.util.logger.Logger;
  */
 public class MainFoundReportFailDialog extends AlertDialog {
 	/**
-	 * Set only by the MainFoundReport constructor, which Builder uses. dismiss dereferences it.
+	 * Set only by the MainFoundReport constructor, which Builder uses. dismiss skips it when null.
 	 */
 	private MainFoundReport context;
 
@@ -55,7 +55,9 @@ public class MainFoundReportFailDialog extends AlertDialog {
 		Logger.LOG(this, "=====dismiss====");
 		// Cancelling by Back or by touching outside also goes through dismiss, so the backdrop is
 		// hidden on every exit path.
-		context.setTransparentBgVisibility(View.INVISIBLE);
+		if (context != null) {
+			context.setTransparentBgVisibility(View.INVISIBLE);
+		}
 		super.dismiss();
 	}
 
