@@ -128,6 +128,7 @@ public class MainFoundKoreaTVChatRoomNew extends BaseFragmentActivity implements
 	private MainReceiver mainReceiver;
 	private boolean roomJoined;
 	private boolean roomQuit;
+	private boolean quitPending;
 
 	private static class MyHandler extends WeakReferenceHandler<MainFoundKoreaTVChatRoomNew> {
 		public MyHandler(MainFoundKoreaTVChatRoomNew reference) {
@@ -149,6 +150,10 @@ public class MainFoundKoreaTVChatRoomNew extends BaseFragmentActivity implements
 			break;
 		case JOIN_CHATROOM_DONE: {
 			roomJoined = true;
+			if (quitPending) {
+				quitRoom();
+				break;
+			}
 			ChatRoomMessage tip = new ChatRoomMessage();
 			tip.setItemType(1);
 			chatRoomMessageArrayList.add(0, tip);
@@ -521,6 +526,9 @@ public class MainFoundKoreaTVChatRoomNew extends BaseFragmentActivity implements
 
 	private void quitRoom() {
 		RongIMClient client = RongCloudContext.getInstance().getmRongIMClient();
+		if (!roomJoined) {
+			quitPending = true;
+		}
 		if (!roomQuit && roomJoined && client != null) {
 			roomQuit = true;
 			client.quitChatRoom(roomId, new RongIMClient.OperationCallback() {
