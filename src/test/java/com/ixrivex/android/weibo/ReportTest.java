@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ixrivex.android.lite.R;
@@ -75,6 +76,25 @@ public class ReportTest {
 		done.findViewById(R.id.ll_confirm).performClick();
 		Harness.run(200);
 		assertTrue(report.isFinishing());
+	}
+
+	@Test
+	public void theTypedDescriptionIsSentWithTheReason() {
+		WeiboTests.login("测试粉丝");
+		String contentid = store().newId();
+		Bundle extras = new Bundle();
+		extras.putString("starid", "1");
+		extras.putString("type", "8");
+		extras.putString("contentid", contentid);
+		MainFoundReport report = open(extras);
+
+		((EditText) report.findViewById(R.id.edt_text)).setText("每条评论都在卖货");
+		report.findViewById(R.id.ll_laji).performClick();
+		report.findViewById(R.id.ll_send).performClick();
+		waitForDialog(MainFoundReportFinishDialog.class);
+		List<JsonObject> stored = reports("contentid", contentid);
+		assertEquals(1, stored.size());
+		assertEquals("垃圾营销 每条评论都在卖货", Store.str(stored.get(0), "text"));
 	}
 
 	@Test
