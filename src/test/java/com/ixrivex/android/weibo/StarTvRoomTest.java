@@ -6,10 +6,12 @@ import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static com.ixrivex.android.weibo.WeiboTests.count;
 import static com.ixrivex.android.weibo.WeiboTests.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,10 +20,12 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.apis.bean.StarInfoListItem;
 import com.ixrivex.android.apis.bean.StarTvItem;
+import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.MainFoundReport;
 import com.ixrivex.android.lite.activity.main.MainFoundTVChatRoom;
 import com.ixrivex.android.lite.activity.main.MainFoundTVChatRoomReportDialog;
+import com.ixrivex.android.lite.activity.main.RongCloudContext;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPersonalDetailActivity;
 import com.ixrivex.android.testsupport.Harness;
 
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** W7: a star's TV room, opened from the star page's TV module with the star. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +104,35 @@ public class StarTvRoomTest {
 		assertEquals("6", report.getStringExtra("type"));
 		assertEquals("star_tv_" + starid, report.getStringExtra("roomId"));
 		assertEquals("一起看", report.getStringExtra("content"));
+	}
+
+	@Test
+	public void leavingWhileTheJoinIsOnItsWayStillLeavesTheRoom() throws Exception {
+		String me = WeiboTests.login("测试粉丝");
+		RongCloudContext.getInstance().init();
+		Harness.waitFor("im token", () -> !TextUtils.isEmpty(UserParamSharedPreference.getInstance().getRongCloudToken(Harness.app())));
+		int starid = 900 + (int) (System.nanoTime() % 90);
+		StarInfoListItem star = new StarInfoListItem();
+		star.setSid(starid);
+		star.setName("林夏");
+		Intent intent = new Intent(Harness.app(), MainFoundTVChatRoom.class);
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("starInfoListItem", star);
+		intent.putExtras(bundle);
+		// While its store is held the stand-in answers nothing: the join the room asks for
+		// stays on its way until the screen is gone.
+		synchronized (Harness.store()) {
+			ActivityController<MainFoundTVChatRoom> controller = Robolectric.buildActivity(MainFoundTVChatRoom.class, intent).setup();
+			Harness.run(300);
+			controller.get().findViewById(R.id.ll_actionbar_return).performClick();
+			controller.pause().stop().destroy();
+		}
+		String member = "star_tv_" + starid + "|" + me;
+		for (long end = System.currentTimeMillis() + 10000; Harness.store().byId("im_members", member) == null
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		assertNotNull(Harness.store().byId("im_members", member));
+		Harness.waitFor("left the room", () -> Harness.store().byId("im_members", member) == null);
 	}
 }

@@ -8,6 +8,7 @@ import static com.ixrivex.android.weibo.WeiboTests.count;
 import static com.ixrivex.android.weibo.WeiboTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,10 +25,12 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.apis.bean.ChatRoomMessage;
+import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.MainFoundKoreaTVChatRoomNew;
 import com.ixrivex.android.lite.activity.main.MainFoundKoreaTVChatRoomNewReportDialog;
 import com.ixrivex.android.lite.activity.main.MainFoundReport;
+import com.ixrivex.android.lite.activity.main.RongCloudContext;
 import com.ixrivex.android.lite.activity.main.service.ChatSocketIOService;
 import com.ixrivex.android.testsupport.Harness;
 
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import io.vov.vitamio.widget.VideoView;
 
@@ -49,6 +54,10 @@ public class TvRoomTest {
 
 	/** Opens the room of a new station (so no other test's messages are in it). */
 	private static MainFoundKoreaTVChatRoomNew open(String tvid) {
+		return room(tvid).setup().get();
+	}
+
+	private static ActivityController<MainFoundKoreaTVChatRoomNew> room(String tvid) {
 		Intent intent = new Intent(Harness.app(), MainFoundKoreaTVChatRoomNew.class);
 		intent.putExtra("tvid", tvid);
 		intent.putExtra("programName", "测试台");
@@ -56,7 +65,7 @@ public class TvRoomTest {
 		intent.putExtra("tvLogoUrl", "http://img.fanapp.example/tv/" + tvid + ".png");
 		intent.setData(Uri.parse("http://live.fanapp.example/tv/" + tvid + ".m3u8"));
 		intent.putExtra("displayName", "测试台");
-		return Robolectric.buildActivity(MainFoundKoreaTVChatRoomNew.class, intent).setup().get();
+		return Robolectric.buildActivity(MainFoundKoreaTVChatRoomNew.class, intent);
 	}
 
 	private static ListView chat(MainFoundKoreaTVChatRoomNew room) {
@@ -165,5 +174,28 @@ public class TvRoomTest {
 		assertEquals(other.userId, report.getStringExtra("charge_userid"));
 		assertNull(report.getStringExtra("starid"));
 		assertEquals(View.INVISIBLE, room.findViewById(R.id.ll_transparent).getVisibility());
+	}
+
+	@Test
+	public void leavingWhileTheJoinIsOnItsWayStillLeavesTheRoom() throws Exception {
+		String me = WeiboTests.login("测试粉丝");
+		RongCloudContext.getInstance().init();
+		Harness.waitFor("im token", () -> !TextUtils.isEmpty(UserParamSharedPreference.getInstance().getRongCloudToken(Harness.app())));
+		String tvid = newTvid();
+		// While its store is held the stand-in answers nothing: the join the room asks for
+		// stays on its way until the screen is gone.
+		synchronized (Harness.store()) {
+			ActivityController<MainFoundKoreaTVChatRoomNew> controller = room(tvid).setup();
+			Harness.run(300);
+			controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			controller.pause().stop().destroy();
+		}
+		String member = "tv_station_" + tvid + "|" + me;
+		for (long end = System.currentTimeMillis() + 10000; Harness.store().byId("im_members", member) == null
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		assertNotNull(Harness.store().byId("im_members", member));
+		Harness.waitFor("left the room", () -> Harness.store().byId("im_members", member) == null);
 	}
 }
