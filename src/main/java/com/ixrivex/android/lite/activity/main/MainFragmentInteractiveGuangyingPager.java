@@ -157,14 +157,14 @@ public class MainFragmentInteractiveGuangyingPager extends Fragment {
 			Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
 			
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_refresh_network_error));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_refresh_network_error));
 			break;
 			
 		case LOAD_MORE_NETWORK_ERROR:
 			Logger.LOG(context, ">>>>加载更多时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
 			
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_load_more_network_error));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_load_more_network_error));
 			break;
 			
 		case LOAD_MORE_NO_RESULT:
@@ -177,21 +177,21 @@ public class MainFragmentInteractiveGuangyingPager extends Fragment {
 			Logger.LOG(context, ">>>>加载更多时，请求超时>>>>");
 			pullToRefreshListView.onRefreshComplete();
 			
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 			break;
 			
 		case PULL_TO_REFRESH_TIMEOUT_ERROR:
 			Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
 			
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 			break;
 			
 		case INIT_TIMEOUT_ERROR:
 			Logger.LOG(context, ">>>>初始化时，请求超时>>>>");
 
 			if(null != starInteractiveListItemArrayList && starInteractiveListItemArrayList.size() > 0){
-				UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
+				UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
 			}else{
 				pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				pullToRefreshListView.setEmptyView(emptyView);
