@@ -153,8 +153,7 @@ public class MainFragmentInteractiveGuangyingPagerRankHot extends Fragment{
 				pullToRefreshListView.setVisibility(View.INVISIBLE);
 				if(IdolUtil.checkNet(context)){
 					// Both temp lists only ever grow in the worker, so they must be emptied before
-					// each new request, or old rows are appended to the new ones. The first load
-					// in onViewCreated skips this because the lists start out empty.
+					// each new request, or old rows are appended to the new ones.
 					starInteractiveListItemArrayListTemp.clear();
 					starInteractiveListItemArrayListResultTemp.clear();
 					startInitStarInteractiveListDataTask(MODE_INIT_REFRESH);
@@ -228,6 +227,8 @@ public class MainFragmentInteractiveGuangyingPagerRankHot extends Fragment{
 			}
 		});
 		if(IdolUtil.checkNet(context)){
+			starInteractiveListItemArrayListTemp.clear();
+			starInteractiveListItemArrayListResultTemp.clear();
 			startInitStarInteractiveListDataTask(MODE_INIT_REFRESH);
 		}else{
 			handler.sendEmptyMessage(INIT_NETWORK_ERROR);
