@@ -1089,6 +1089,7 @@ public class MainGuangyingDetailAdapter extends BaseAdapter{
 				Logger.LOG(TAG, ">>>>>>====userinfo == null>>>>>>");
 			}
 			
+			holderTopBottom.publicTimeTextView.setText("");
 			if(sysTime != null && !(sysTime.equalsIgnoreCase("")) && !(sysTime.equalsIgnoreCase("null"))
 					&& public_time != null && !(public_time.equalsIgnoreCase("")) && !(public_time.equalsIgnoreCase("null"))){
 				holderTopBottom.publicTimeTextView.setText(StringUtil.friendlyTimeBefor(Long.parseLong(public_time),Long.parseLong(sysTime)));
