@@ -21,6 +21,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -154,5 +156,20 @@ public class PublishTest {
 		Robolectric.buildService(PublishPhotoService.class, upload).create().startCommand(0, 1);
 		Harness.waitFor("the post stored", () -> postWithText(LONG_TEXT) != null);
 		assertEquals(0, postWithText(LONG_TEXT).getAsJsonArray("images").size());
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheScreenWasMadeAnewIsStillAttached() throws Exception {
+		Harness.server();
+		Intent intent = new Intent(Harness.app(), MainInteractiveGuangyingPublish.class).putExtra("starid", STAR);
+		ActivityController<MainInteractiveGuangyingPublish> screen = Robolectric.buildActivity(MainInteractiveGuangyingPublish.class, intent).setup();
+		screen.get().findViewById(R.id.ll_take_photo).performClick();
+		Intent capture = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+		File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		// the system drops the screen while the camera is in front and makes it anew for the result
+		screen.recreate();
+		shadowOf(screen.get()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+		assertEquals(View.VISIBLE, screen.get().findViewById(R.id.fl_tobe_uploaded).getVisibility());
 	}
 }
