@@ -24,6 +24,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -34,6 +37,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.apis.bean.StarInfoListItem;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.MainFoundReport;
+import com.ixrivex.android.lite.activity.main.MainFragmentInteractiveGuangying;
 import com.ixrivex.android.lite.activity.main.MainFragmentInteractiveGuangyingActivity;
 import com.ixrivex.android.lite.activity.main.MainGuangyingDetail;
 import com.ixrivex.android.lite.activity.main.MainPersonalStarPageActivity;
@@ -44,7 +48,9 @@ import com.ixrivex.android.testsupport.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -182,6 +188,37 @@ public class PhotoWallTest {
 		assertEquals("3", text(own, R.id.tv_lightwall_photo_praise));
 		assertTrue(praised(FANTEST, POST_FANTEST));
 		assertEquals(3, store().where("starlight_wall_praises", "messageid", POST_FANTEST).size());
+	}
+
+	@Test
+	public void aTapSecondsAfterATapAndAScrollDoesNotPraise() {
+		Harness.login("fantest", "test123");
+		View root = openWall(STAR);
+		View row = waitForRow(page(root, 0), "新海报动图");
+		View photo = row.findViewById(R.id.imgv_lightwall);
+		tap(photo);
+		// a scroll starts on the photo at once and the list takes it over
+		long now = SystemClock.uptimeMillis();
+		photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, 20, 60, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_CANCEL, 20, 60, 0));
+		Harness.run(3000);
+		tap(photo);
+		assertEquals("1", text(row, R.id.tv_lightwall_photo_praise));
+	}
+
+	@Test
+	public void theWallMadeAnewKeepsOneWall() {
+		Harness.server();
+		Intent intent = new Intent(Harness.app(), MainFragmentInteractiveGuangyingActivity.class).putExtra("starid", STAR).putExtra("from", 10071);
+		ActivityController<MainFragmentInteractiveGuangyingActivity> screen = Robolectric.buildActivity(MainFragmentInteractiveGuangyingActivity.class, intent).setup();
+		screen.recreate();
+		int walls = 0;
+		for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+			walls += f instanceof MainFragmentInteractiveGuangying ? 1 : 0;
+		}
+		assertEquals(1, walls);
+		waitForRow(page(screen.get().getWindow().getDecorView(), 0), "机场偶遇林夏，好温柔");
 	}
 
 	private static boolean praised(String userid, String messageid) {
