@@ -633,6 +633,7 @@ public class MainGuangyingDetailAdapter extends BaseAdapter{
 						mPreviousDownEvent = MotionEvent.obtain(event);
 					}else if(event.getAction() == MotionEvent.ACTION_UP){
 						Logger.LOG(TAG, ">>>>>>>>>++++action_up=============");
+						MotionEvent firstUpEvent = mPreviousUpEvent;
 						mPreviousUpEvent = MotionEvent.obtain(event);
 						// motionEventcount counts UP events across taps. A value of 1 posts the
 						// delayed single-tap message, 2 checks for a double tap, and any other
@@ -660,7 +661,7 @@ public class MainGuangyingDetailAdapter extends BaseAdapter{
 				        	handler.sendMessageDelayed(msg,DOUBLE_TAP_TIMEOUT);
 				        	
 						}else if(motionEventcount == 2){
-							if(isConsideredDoubleTap(mPreviousDownEvent,mPreviousUpEvent,event)){
+							if(isConsideredDoubleTap(mPreviousDownEvent,firstUpEvent,event)){
 								Logger.LOG(TAG, ">>>>>>>>>++++Double click=============");
 								onDoubleTap = true;
 								if (IdolUtil.checkNet(context) ) {
