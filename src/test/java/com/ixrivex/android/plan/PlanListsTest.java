@@ -49,6 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import fanserver.ApiError;
+import fanserver.Router;
 
 /** P3 featured, P4 feed, P6 photos, P7 album, P8 videos of a plan. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +104,51 @@ public class PlanListsTest {
 
 		root.findViewById(R.id.ll_plan_featured).performClick();
 		assertEquals(plan, waitForStart(MainPlanDetail.class).getStringExtra("_id"));
+	}
+
+	/** While the flag is set, every api.php action is answered with a server error. */
+	private static AtomicBoolean serverErrors() {
+		AtomicBoolean failing = new AtomicBoolean();
+		Router router = Harness.server().router();
+		router.path("api.fanapp.example", "/api\\.php", req -> {
+			if (failing.get()) {
+				throw new ApiError(10500, "server error", "failing for the test");
+			}
+			return router.actionHandler(req.p("action")).handle(req);
+		});
+		return failing;
+	}
+
+	@Test
+	public void aFailedFeaturedLoadShowsTheRetryPanelAndAFailedLoadMoreIsAskedForAgain() {
+		String plan = store().newId();
+		for (int i = 1; i <= 11; i++) {
+			JsonObject f = new JsonObject();
+			f.addProperty("starid", PlanTests.OWN_STAR);
+			f.addProperty("xcid", plan);
+			f.addProperty("text", "精选内容" + i);
+			f.addProperty("public_time", now(100 - i));
+			f.add("images", images("f/" + i));
+			store().insert("plan_featured", f);
+		}
+		AtomicBoolean failing = serverErrors();
+		failing.set(true);
+		View root = open(MainPlanDetailFeatured.class, extras(plan, "测试行程")).getWindow().getDecorView();
+		waitVisible(root, R.id.ll_error);
+		assertEquals(root.getContext().getString(R.string.idol_on_network_error), text(root, R.id.tv_error_tip));
+		failing.set(false);
+		root.findViewById(R.id.ll_error).performClick();
+		ListView list = shownList(root);
+		assertEquals(10, rows(list).size());
+
+		failing.set(true);
+		pull(root, true);
+		Harness.runAfterThreadsOf(MainPlanDetailFeatured.class);
+		assertEquals(10, rows(list).size());
+		failing.set(false);
+		pull(root, true);
+		Harness.waitFor("second page", () -> rows(list).size() == 11);
+		rowWith(list, "精选内容1");
 	}
 
 	@Test
