@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.MainPlanDetail;
@@ -172,5 +173,31 @@ public class PlanDetailTest {
 		Harness.run(100);
 		assertEquals(View.VISIBLE, one.findViewById(R.id.imgv_single).getVisibility());
 		assertFalse(one.findViewById(R.id.fl_photo_album).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void anAlbumTrailerWithAnEntryWithoutImageOpensTheGalleryWithTheOthers() {
+		JsonObject trailer = new JsonObject();
+		trailer.addProperty("starid", PlanTests.OWN_STAR);
+		trailer.addProperty("xcid", store().newId());
+		trailer.addProperty("title", "缺图预告");
+		trailer.addProperty("text", "一张图没有地址");
+		trailer.addProperty("public_time", PlanTests.now(5));
+		JsonArray images = images("trailer/a", "trailer/b");
+		JsonObject noImage = new JsonObject();
+		noImage.addProperty("_id", store().newId());
+		images.add(noImage);
+		trailer.add("images", images);
+		store().insert("plan_trailers", trailer);
+		Intent extras = new Intent();
+		extras.putExtra("starid", STAR);
+		extras.putExtra("_id", Store.str(trailer, "_id"));
+		View root = open(MainPlanDetailTrailerDetail.class, extras).getWindow().getDecorView();
+		waitVisible(root, R.id.ll_content);
+		assertEquals("2张", text(root, R.id.tv_album_num));
+		root.findViewById(R.id.fl_photo_album).performClick();
+		ArrayList<String> urls = waitForStart(ImageGallery.class).getStringArrayListExtra("galleryurlList");
+		assertEquals(2, urls.size());
+		assertTrue(urls.get(1).endsWith("trailer/b.jpg"));
 	}
 }
