@@ -146,9 +146,9 @@ public class MainPlanDetailBasic extends BaseActivity {
             planCNTimeStr = planCNTimeStr + " [ 中国 ]";
             planTimecnTextView.setText(planCNTimeStr);
 
-        } else {
-            // Fallback to the date-only field. When xbegintime is absent, xdate must be present
-            // and numeric, because it is parsed without any check.
+        } else if (xdate != null && xdate.length() > 0) {
+            // Fallback to the date-only field, which must then be numeric. With neither field
+            // the China line stays empty.
             planCNTimeStr = StringUtil.longToDateFormater2(Long.parseLong(xdate));
             planCNTimeStr = planCNTimeStr + " [ 中国 ]";
             planTimecnTextView.setText(planCNTimeStr);
