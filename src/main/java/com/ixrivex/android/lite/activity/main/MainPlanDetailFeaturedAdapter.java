@@ -337,10 +337,16 @@ public class MainPlanDetailFeaturedAdapter extends BaseAdapter {
 						R.drawable.idol_photo_loading_default_black40);
 			}
 			
-			// This counts every entry in images, including ones without img_url. For 4 entries
-			// with one null img_url, it shows "4张" while the gallery gets 3 URLs.
+			// This counts only the entries with img_url, the ones the gallery opens. For 4 entries
+			// with one null img_url, it shows "3张".
+			int imgCount = 0;
+			for (int j = 0; imgItemWithId != null && j < imgItemWithId.length; j++) {
+				if (imgItemWithId[j].img_url != null) {
+					imgCount++;
+				}
+			}
 			photoMultiViewHolder.imgvFeaturedNumTextView.setText(String
-					.valueOf(imgItemWithId != null ? imgItemWithId.length : 0)
+					.valueOf(imgCount)
 					+"张");
 			
 			// The whole album frame is clickable here, not just the image.
