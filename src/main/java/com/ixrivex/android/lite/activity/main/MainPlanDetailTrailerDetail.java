@@ -166,8 +166,15 @@ public class MainPlanDetailTrailerDetail extends BaseActivity {
 			    				imageManager.cacheResourceImage(new ImageWrapper(albumImageView), R.drawable.idol_photo_loading_default_black40);
 			    			}
 			    		}
-			    		// Count label, e.g. 3 images give "3张".
-			    		albumNumTextView.setText(new StringBuilder(String.valueOf(this.planTrailerImgItemList.length)).append("张").toString());
+			    		// Count label, e.g. 3 images give "3张". Only entries with an image count,
+			    		// as only they reach the gallery.
+			    		int imgCount = 0;
+			    		for (int i = 0; i < this.planTrailerImgItemList.length; i++) {
+			    			if (this.planTrailerImgItemList[i].getImg_url() != null) {
+			    				imgCount++;
+			    			}
+			    		}
+			    		albumNumTextView.setText(new StringBuilder(String.valueOf(imgCount)).append("张").toString());
 			    		trailerImageView.setVisibility(View.INVISIBLE);
 		        		photoAlbumFrameLayout.setVisibility(View.VISIBLE);
 	        	}
