@@ -236,8 +236,10 @@ public class MainLiveDetailPhoto extends Activity {
 			pullToRefreshListView.onRefreshComplete();
 
 			refreshImageView.clearAnimation(); 
+			refreshBrightImageView.clearAnimation();
 			refreshImageView.setVisibility(View.INVISIBLE);
 			pullToRefreshListView.setVisibility(View.VISIBLE);
+			loadingBrightLinearLayout.setVisibility(View.INVISIBLE);
 			break;
 		case INIT_NO_RESULT:
 			Logger.LOG(context, ">>>>初始化时，没有返回数据>>>>");
@@ -590,6 +592,7 @@ public class MainLiveDetailPhoto extends Activity {
                 @Override
                 public void onRestException(RestException e) {
                     Logger.LOG(TAG,">>>>>>IdolException ==" + e.toString());
+                    handler.sendEmptyMessage(INIT_NETWORK_ERROR);
                 }
             });
 		}
@@ -617,9 +620,8 @@ public class MainLiveDetailPhoto extends Activity {
 			Logger.LOG(TAG, ">>>>>imei ==" + imei);
 			Logger.LOG(TAG, ">>>>>mac ==" + mac);
 			
-			// The page is advanced before the request, so the first load-more asks for page 2. The
-			// counter stays advanced whatever the response, and only a refresh or retry sets it
-			// back to 1.
+			// The page is advanced before the request, so the first load-more asks for page 2. A
+			// failed request steps it back; otherwise only a refresh or retry sets it back to 1.
 			liveTuwenListPage += 1;
 			Logger.LOG(TAG, ">>>>liveTuwenListPage ==" + liveTuwenListPage);
 			
@@ -697,6 +699,8 @@ public class MainLiveDetailPhoto extends Activity {
                 @Override
                 public void onRestException(RestException e) {
                     Logger.LOG(TAG,">>>>>>IdolException ==" + e.toString());
+                    liveTuwenListPage -= 1;
+                    handler.sendEmptyMessage(LOAD_MORE_NETWORK_ERROR);
                 }
             });
 		}
