@@ -307,8 +307,12 @@ public class MainPlanStarVideoAdapter extends BaseAdapter {
 				}
 				
 				
-				//视频时间
-				viewHolderDetailcontent.videoTimeTextView.setText(StringUtil.longToDateFormater6(Long.parseLong(public_time)));
+				//视频时间 (left blank when public_time is null or not a number)
+				try {
+					viewHolderDetailcontent.videoTimeTextView.setText(StringUtil.longToDateFormater6(Long.parseLong(public_time)));
+				} catch (NumberFormatException e) {
+					viewHolderDetailcontent.videoTimeTextView.setText("");
+				}
 				
 				// The loader gets only the view, so the tag built from the URL must be set before
 				// load(). The busy flag from setBusy() is passed through on every load.
