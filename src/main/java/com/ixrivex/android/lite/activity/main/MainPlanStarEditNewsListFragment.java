@@ -130,7 +130,7 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 	private ArrayList<StarPlanEditNews>  starPlanNewsItemArrayList = new ArrayList<StarPlanEditNews>();
 	// 首页明星编辑新闻实体临时列表
 	private ArrayList<StarPlanEditNews>  starPlanNewsItemArrayListTemp = new ArrayList<StarPlanEditNews>();
-	// Raised on the UI thread whenever Temp is reset, so results of older requests are ignored
+	// Raised on the UI thread whenever a first load starts, so results of older requests are ignored
 	private int loadGeneration = 0;
 	
 	// 以下是与错误处理相关的View
@@ -165,6 +165,9 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 			if(msg.arg1 != loadGeneration){
 				break;
 			}
+			// A first page replaces Temp and page only now, so a failed pull-down keeps both.
+			starPlanNewsItemArrayListTemp.clear();
+			page = 1;
 			starPlanNewsItemArrayListTemp.addAll((ArrayList<StarPlanEditNews>) msg.obj);
 				
 			// 如果自动隐藏listview的底部布局
@@ -262,28 +265,28 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 			Logger.LOG(TAG, ">>>>\u4e0b\u62c9\u5237\u65b0\u65f6\uff0c\u7f51\u7edc\u5f02\u5e38>>>>");
 			// 解除PullToRefreshBase对象锁定的列表
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context,getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+			UIHelper.ToastMessage(context,context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 			break;
 		
 		case LOAD_MORE_NETWORK_ERROR:
 			Logger.LOG(TAG, ">>>>\u52a0\u8f7d\u66f4\u591a\u65f6\uff0c\u7f51\u7edc\u5f02\u5e38>>>>");
 			// 解除PullToRefreshBase对象锁定的列表
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context,getResources().getString(R.string.idol_load_more_network_error));
+			UIHelper.ToastMessage(context,context.getResources().getString(R.string.idol_load_more_network_error));
 			break;
 			
 		case LOAD_MORE_TIMEOUT_ERROR:
 			Logger.LOG(TAG, ">>>>\u52a0\u8f7d\u66f4\u591a\u65f6\uff0c\u8bf7\u6c42\u8d85\u65f6>>>>");
 			// 解除PullToRefreshBase对象锁定的列表
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context,getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+			UIHelper.ToastMessage(context,context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 			break;
 			
 		case ON_REFRESH_NETWORK_ERROR:
 			Logger.LOG(TAG, ">>>>\u4e0b\u62c9\u5237\u65b0\u65f6\uff0c\u7f51\u7edc\u5f02\u5e38>>>>");
 			// 解除PullToRefreshBase对象锁定的列表
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context,getResources().getString(R.string.idol_on_refresh_network_error));
+			UIHelper.ToastMessage(context,context.getResources().getString(R.string.idol_on_refresh_network_error));
 			break;
 			
 		case INIT_NETWORK_ERROR:
@@ -311,7 +314,7 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 			Logger.LOG(TAG, ">>>>\u521d\u59cb\u5316\u65f6\uff0c\u8bf7\u6c42\u8d85\u65f6>>>>");
 			//当有数据时，刷新超时，不再显示提示网络异常图释，而采用提示Toast消息,不影响现有数据的使用
 			if(starPlanNewsItemArrayList != null && starPlanNewsItemArrayList.size() > 0){
-				UIHelper.ToastMessage(context,getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
+				UIHelper.ToastMessage(context,context.getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
 				pullToRefreshListView.onRefreshComplete();
 				refreshImageView.clearAnimation(); // 停止动画
 				refreshImageView.setVisibility(View.INVISIBLE);
@@ -502,9 +505,7 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
                 Logger.LOG(TAG, ">>>>onPullDownToRefresh>>>>");
                 if(IdolUtil.checkNet(context)){
 					
-					// 下拉刷新将page重新赋值为1
-					starPlanNewsItemArrayListTemp.clear();
-					page = 1;
+					// 下拉刷新: Temp and page are reset when the new first page arrives
 					loadGeneration++;
 					currentMode = MODE_PULL_DOWN_REFRESH;
 					startInitNewsListDataTask(currentMode);
@@ -615,7 +616,7 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 			Logger.LOG(TAG, ">>>>>mac ==" + mac);
 			Logger.LOG(TAG, ">>>>>page ==" + page);
 			
-			StarPlanEditNewsListRequest starPlanEditNewsListRequest = new StarPlanEditNewsListRequest.Builder(channelId,imei,mac,starid,page,count).create();
+			StarPlanEditNewsListRequest starPlanEditNewsListRequest = new StarPlanEditNewsListRequest.Builder(channelId,imei,mac,starid,1,count).create();
 			restHttpUtil.request(starPlanEditNewsListRequest, new ResponseListener<StarPlanEditNewsListResponse>() {
 				@Override
 				public void onComplete(StarPlanEditNewsListResponse response) {
