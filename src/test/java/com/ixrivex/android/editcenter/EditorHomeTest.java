@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** E1-E4: the editor home of a star (MainPlanStarEditFragmentActivity, from the star page's "more"). */
@@ -163,6 +164,42 @@ public class EditorHomeTest {
 		MainPlanStarNews news = open(MainPlanStarNews.class, preview);
 		ListView article = ((com.handmark.pulltorefresh.library.PullToRefreshListView) news.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		Harness.waitFor("article", () -> rowTexts(article).toString().contains("盘点林夏历年生日会的温暖瞬间"));
+	}
+
+	@Test
+	public void eachSubmissionTabPagesFromItsOwnFirstPage() {
+		for (int i = 1; i <= 23; i++) {
+			JsonObject item = new JsonObject();
+			item.addProperty("starid", 1);
+			item.addProperty("authorid", EditCenterTests.FANTEST);
+			item.addProperty("title", "旧稿" + i);
+			item.addProperty("news_time", String.valueOf(1700000000000L - i * 60000L));
+			item.addProperty("public_time", String.valueOf(1700000000000L - i * 60000L));
+			item.addProperty("status", 1);
+			store().insert("edit_news", item);
+		}
+		login();
+		MainPlanStarEditFragmentActivity home = openHome(1);
+		profileShown(home);
+		View tab = page(home, MainPlanStarEditFragmentPublish.class);
+		ListView list = shownList(tab);
+		assertEquals(10, rowTexts(list).size());
+		pull(tab, true);
+		Harness.waitFor("published page 2", () -> rowTexts(list).size() == 20);
+
+		// a tab opened after load-more starts from its own first page
+		tab.findViewById(R.id.tv_edit_topublish_n).performClick();
+		Harness.waitFor("under review", () -> "1篇正在审核".equals(text(tab, R.id.tv_edit_publish_state)));
+		assertTrue(rowTexts(list).get(0).contains("林夏亲笔信感谢粉丝陪伴七周年"));
+
+		// back on published, load-more goes on from its own page 2
+		tab.findViewById(R.id.tv_edit_published_n).performClick();
+		Harness.waitFor("published again", () -> rowTexts(list).size() == 20);
+		pull(tab, true);
+		Harness.waitFor("published page 3", () -> rowTexts(list).size() >= 25);
+		Harness.runAfterThreadsOf(MainPlanStarEditFragmentPublish.class);
+		assertEquals(25, new HashSet<String>(rowTexts(list)).size());
+		assertEquals(25, rowTexts(list).size());
 	}
 
 	@Test
