@@ -5,6 +5,7 @@ import static com.ixrivex.android.editcenter.EditCenterTests.mode;
 import static com.ixrivex.android.editcenter.EditCenterTests.shownList;
 import static com.ixrivex.android.testsupport.Harness.app;
 import static com.ixrivex.android.testsupport.Harness.host;
+import static com.ixrivex.android.testsupport.Harness.store;
 import static com.ixrivex.android.testsupport.Screens.open;
 import static com.ixrivex.android.testsupport.Screens.pull;
 import static com.ixrivex.android.testsupport.Screens.rowTexts;
@@ -19,9 +20,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixrivex.android.config.sharedpreference.UsercommonSharedPreference;
 import com.ixrivex.android.lite.R;
+import com.ixrivex.android.lite.activity.main.MainPlanStarEditNewsListFragment;
 import com.ixrivex.android.lite.activity.main.MainPlanStarEditNewsListMain;
 import com.ixrivex.android.lite.activity.main.MainPlanStarEditNewsPublish;
 import com.ixrivex.android.lite.activity.main.MainPlanStarEditNotification;
@@ -34,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import fanserver.Store;
 
 /** E5, E6: the editor rules page and the star's news list to pick from. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +107,33 @@ public class EditRulesAndNewsListTest {
 		assertEquals(1, waitForStart(MainPlanStarEditNewsPublish.class).getIntExtra("starid", 0));
 		root.findViewById(R.id.ll_actionbar_notification).performClick();
 		assertEquals(10071, waitForStart(MainPlanStarEditNotification.class).getIntExtra("from", 0));
+	}
+
+	@Test
+	public void aPullDownThatBringsNothingKeepsTheListForTheNextPage() {
+		login();
+		Intent extras = new Intent();
+		extras.putExtra("starid", 1);
+		MainPlanStarEditNewsListMain screen = open(MainPlanStarEditNewsListMain.class, extras);
+		View root = screen.getWindow().getDecorView();
+		ListView list = shownList(root);
+		assertEquals(11, rowTexts(list).size());
+
+		// the star's news are gone for a moment: the pull-down brings nothing
+		List<JsonObject> news = store().where("edit_news", "starid", 1);
+		for (JsonObject n : news) {
+			store().remove("edit_news", Store.str(n, "_id"));
+		}
+		pull(root, false);
+		Harness.runAfterThreadsOf(MainPlanStarEditNewsListFragment.class);
+		assertEquals(11, rowTexts(list).size());
+
+		for (JsonObject n : news) {
+			store().insert("edit_news", n);
+		}
+		pull(root, true);
+		Harness.waitFor("second page", () -> rowTexts(list).size() == 13);
+		assertEquals("最新新闻", rowTexts(list).get(0));
+		assertTrue(rowTexts(list).get(12).endsWith("林夏与导演合影曝光，新片合作在即"));
 	}
 }
