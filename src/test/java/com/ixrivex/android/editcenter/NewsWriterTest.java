@@ -342,4 +342,26 @@ public class NewsWriterTest {
 		assertFalse(failed.isShowing());
 		assertFalse(writer.isFinishing());
 	}
+
+	private static void pressBack(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void backClosesTheWriterUnlessAPublishIsRunning() throws IOException {
+		login();
+		MainPlanStarEditNewsPublish writer = openWriter(65);
+		chooseCategory(writer, "新闻");
+		fill(writer, TITLE, "官方微博", TEXT);
+		pickPhoto(writer, new Intent().setData(Uri.fromFile(photoFile("back_1"))));
+		writer.findViewById(R.id.ll_publish).performClick();
+		pressBack(writer);
+		assertFalse(writer.isFinishing());
+		assertEquals(app().getString(R.string.edit_profile_publish_send_ing), toastText());
+
+		waitForDialog(MainPlanStarEditNewsPublishFinishDialog.class).findViewById(R.id.ll_continue).performClick();
+		pressBack(writer);
+		assertTrue(writer.isFinishing());
+	}
 }
