@@ -242,13 +242,13 @@ public class MainNoticeFragmentInteractiveReview extends Fragment {
 		case ON_REFRESH_NETWORK_ERROR:
 			Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
 	        pullToRefreshListView.onRefreshComplete();
-	        UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_refresh_network_error));
+	        UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_refresh_network_error));
 			break;
 		case LOAD_MORE_NETWORK_ERROR:
 			Logger.LOG(context, ">>>>加载更多时，网络异常>>>>");
 	        pullToRefreshListView.onRefreshComplete();
 	        
-            UIHelper.ToastMessage(context, getResources().getString(R.string.idol_load_more_network_error));
+            UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_load_more_network_error));
 			break;
 		case INIT_NETWORK_ERROR:
 			Logger.LOG(context, ">>>>初始化时，网络异常>>>>");
@@ -304,7 +304,7 @@ public class MainNoticeFragmentInteractiveReview extends Fragment {
 		case INIT_TIMEOUT_ERROR:
 			Logger.LOG(context, ">>>>初始化时，请求超时>>>>");
 			if(notificationItemArrayList != null && notificationItemArrayList.size() > 0){
-				UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
+				UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
 				return;
 			}
 			
@@ -328,12 +328,12 @@ public class MainNoticeFragmentInteractiveReview extends Fragment {
 		case PULL_TO_REFRESH_TIMEOUT_ERROR:
 			Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
 	        pullToRefreshListView.onRefreshComplete();
-	        UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+	        UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 			break;
 		case LOAD_MORE_TIMEOUT_ERROR:
 			Logger.LOG(context, ">>>>加载更多时，请求超时>>>>");
 	        pullToRefreshListView.onRefreshComplete();
-	        UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+	        UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 			break;
         case TOAST_MESSAGE:
 			String toast = msg.getData().getString("msg_data");
@@ -522,6 +522,8 @@ public class MainNoticeFragmentInteractiveReview extends Fragment {
 			for(int i = 0; i < notificationItemArrayListTemp.size(); i++){
 				notificationItemArrayListTemp.get(i).setMsgstate("1");
 			}
+			this.notificationItemArrayListTemp.clear();
+			this.notificationItemArrayListTemp.addAll(notificationItemArrayListTemp);
 			cacheDataFinish = true;
 		}else{
 			Logger.LOG(TAG, ">>>>>>>===notificationItemArrayListTemp == null>>>>>>>");
@@ -627,6 +629,10 @@ public class MainNoticeFragmentInteractiveReview extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if(noticeInteractiveReceiver != null){
+			context.unregisterReceiver(noticeInteractiveReceiver);
+			noticeInteractiveReceiver = null;
+		}
 	}
 
 
@@ -887,18 +893,18 @@ public class MainNoticeFragmentInteractiveReview extends Fragment {
 	        String imei = IdolUtil.getIMEI(context.getApplicationContext());
 	        String mac = IdolUtil.getMac(context.getApplicationContext());
 	            
-	        page++;
+	        final int nextPage = page + 1;
 	        
 	        Logger.LOG(TAG, ">>>>>channelId =="+channelId);
 	        Logger.LOG(TAG, ">>>>>imei =="+imei);
 	        Logger.LOG(TAG, ">>>>>mac =="+mac);
 	        Logger.LOG(TAG, ">>>>>offset =="+offset);
-	        Logger.LOG(TAG, ">>>>>page =="+page);
+	        Logger.LOG(TAG, ">>>>>page =="+nextPage);
 	        
             NotificationListInteractivewithTypeRequest notificationListInteractivewithTypeRequest  = new NotificationListInteractivewithTypeRequest.Builder(channelId,
 	        		imei,
 	        		mac,
-	        		page,
+	        		nextPage,
 	        		offset,
 	        		0,
 	        		1).create();
@@ -920,6 +926,7 @@ public class MainNoticeFragmentInteractiveReview extends Fragment {
 							}
 							
 							int interactiveUnread = NotificationParam.getInstance().getNotificationinteractiveReviewUnread(context);
+							page = nextPage;
 							int notification_index = (page - 1) * 10;
 							
 							Logger.LOG(TAG, ">>>>>>=====================interactiveUnread =="+interactiveUnread);
