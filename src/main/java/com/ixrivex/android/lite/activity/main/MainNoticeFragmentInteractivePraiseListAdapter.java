@@ -365,27 +365,30 @@ public class MainNoticeFragmentInteractivePraiseListAdapter extends BaseAdapter 
 			
 			@Override
 			public void onClick(View v) {
-				// Clamped at zero so a repeat click on an already-read row cannot push the stored
-				// count negative, e.g. 3 becomes 2 and 0 stays 0.
-				int notificationType = NotificationParam.getInstance().getNotificationinteractivePraiseUnread(context);
-				if(notificationType-1<0)
+				// Only a click on an unread row lowers the counts, each clamped at zero, e.g. 3
+				// becomes 2 and 0 stays 0; a repeat click on an already-read row changes neither.
+				if(!"1".equalsIgnoreCase(notificationItem.getMsgstate()))
 				{
-					notificationType=0;
-				}else
-				{
-					notificationType-=1;
+					int notificationType = NotificationParam.getInstance().getNotificationinteractivePraiseUnread(context);
+					if(notificationType-1<0)
+					{
+						notificationType=0;
+					}else
+					{
+						notificationType-=1;
+					}
+				
+					// Both counts are stored before the broadcasts below are sent, so anything that
+					// reads them on those broadcasts sees the decremented values.
+					NotificationParam.getInstance().setNotificationinteractivePraiseUnread(context, notificationType);
+				
+				
+					int totalUnread = NotificationParam.getInstance().getNotificationTotalUnread(context);
+				
+					// The total unread count gets the same clamp at zero, so the praise count and the
+					// total each drop by one per click on an unread row.
+					NotificationParam.getInstance().setNotificationTotalUnread(context, totalUnread-1>=0?totalUnread-1:0);
 				}
-				
-				// Both counts are stored before the broadcasts below are sent, so anything that
-				// reads them on those broadcasts sees the decremented values.
-				NotificationParam.getInstance().setNotificationinteractivePraiseUnread(context, notificationType);
-				
-				
-				int totalUnread = NotificationParam.getInstance().getNotificationTotalUnread(context);
-				
-				// The total unread count gets the same clamp at zero, so the praise count and the
-				// total each drop by one per click.
-				NotificationParam.getInstance().setNotificationTotalUnread(context, totalUnread-1>=0?totalUnread-1:0);
 				
 				// Marks the backing item read so the next getView for this position keeps the dot
 				// hidden, not just the view showing now.
