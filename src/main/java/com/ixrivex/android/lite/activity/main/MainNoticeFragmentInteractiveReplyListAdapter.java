@@ -547,19 +547,21 @@ public class MainNoticeFragmentInteractiveReplyListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// Each tap takes one off the reply unread count, clamped at zero: a stored 3
-				// becomes 2, a stored 0 stays 0.
-				int singleTypeMessageUnread = NotificationParam.getInstance().getNotificationinteractiveReplyUnread(context);
-				if(singleTypeMessageUnread -1 < 0){
-					singleTypeMessageUnread = 0;
-				}else{
-					singleTypeMessageUnread -= 1;
+				// A tap on an unread row takes one off the reply unread count, clamped at zero: a
+				// stored 3 becomes 2, a stored 0 stays 0. A row already read changes no count.
+				if(!"1".equalsIgnoreCase(notificationItem.getMsgstate())){
+					int singleTypeMessageUnread = NotificationParam.getInstance().getNotificationinteractiveReplyUnread(context);
+					if(singleTypeMessageUnread -1 < 0){
+						singleTypeMessageUnread = 0;
+					}else{
+						singleTypeMessageUnread -= 1;
+					}
+					NotificationParam.getInstance().setNotificationinteractiveReplyUnread(context, singleTypeMessageUnread);
+					int totalUnread = NotificationParam.getInstance().getNotificationTotalUnread(context);
+					// The total unread count is lowered by one with the same zero floor, so the two
+					// counters move together.
+					NotificationParam.getInstance().setNotificationTotalUnread(context, (totalUnread -1 < 0 ? 0 : (totalUnread -1)));
 				}
-				NotificationParam.getInstance().setNotificationinteractiveReplyUnread(context, singleTypeMessageUnread);
-				int totalUnread = NotificationParam.getInstance().getNotificationTotalUnread(context);
-				// The total unread count is lowered by one with the same zero floor, so the two
-				// counters move together on each tap.
-				NotificationParam.getInstance().setNotificationTotalUnread(context, (totalUnread -1 < 0 ? 0 : (totalUnread -1)));
 								
 				// This changes the item held in the adapter's list, so when the row is bound again
 				// the msgstate check above finds "1" and keeps the unread marker hidden.
