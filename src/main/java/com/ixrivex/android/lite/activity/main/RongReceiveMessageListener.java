@@ -144,6 +144,7 @@ public class RongReceiveMessageListener implements RongIMClient.OnReceiveMessage
 		 */
 		Intent intent = new Intent();
 		intent.setAction("personal_msg_text_receive");
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("text", text);
 		intent.putExtra("senderName", senderName);
 		intent.putExtra("senderUrl", senderUrl);
