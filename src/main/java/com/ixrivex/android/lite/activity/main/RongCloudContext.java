@@ -292,6 +292,7 @@ public class RongCloudContext {
 				Logger.LOG(TAG, "私信消息发送成功" + msg.getContent());
 				Intent intent = new Intent();
 				intent.setAction("personal_msg_text_finish");
+				intent.setPackage(context.getPackageName());
 				intent.putExtra("text", text);
 				context.sendBroadcast(intent);
 			} else if (conversationType.equals(RongIMClient.ConversationType.CHATROOM)) {
