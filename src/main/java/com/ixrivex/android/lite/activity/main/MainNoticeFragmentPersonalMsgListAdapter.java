@@ -319,6 +319,7 @@ public class MainNoticeFragmentPersonalMsgListAdapter extends BaseAdapter {
                             // 广播发送改变Notice Fragment的私信消息状态
                             Intent intentBroadcastUpdateFragmentNoticeUnread = new Intent();
                             intentBroadcastUpdateFragmentNoticeUnread.setAction("update_fragment_notice_message_unread_type_personal_msg");
+                            intentBroadcastUpdateFragmentNoticeUnread.setPackage(context.getPackageName());
                             
                             Bundle bundleExtraNoticeUnread = new Bundle();
                             // This sends the whole list, not just the tapped message. The action
