@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
@@ -131,7 +132,11 @@ public class MainNoticeFragmentPersonalMsgDetailMain extends BaseFragmentActivit
 				interactiveActivityReceiver = new InteractiveActivityReceiver();
 				// The receiver is registered only in this branch. onDestroy unregisters it only
 				// when it is non-null.
-				context.registerReceiver(interactiveActivityReceiver, interactiveIntentFilter);//注册
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+					context.registerReceiver(interactiveActivityReceiver, interactiveIntentFilter, Context.RECEIVER_NOT_EXPORTED);//注册
+				} else {
+					context.registerReceiver(interactiveActivityReceiver, interactiveIntentFilter);//注册
+				}
 			}else{
 				Logger.LOG(TAG, ">>>>>>>>>>>>userPersonalMessage == null>>>>");
 			}
