@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -472,7 +473,11 @@ public class MainNoticeFragmentPersonalMsgDetail extends Fragment{
 	   			context.unregisterReceiver(mainFragmentReceiver);
 	   		}
 	   		mainFragmentReceiver = new MainFragmentReceiver();
-	   		context.registerReceiver(mainFragmentReceiver, mainFragmentChatRoomIntentFilter);
+	   		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+	   			context.registerReceiver(mainFragmentReceiver, mainFragmentChatRoomIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+	   		} else {
+	   			context.registerReceiver(mainFragmentReceiver, mainFragmentChatRoomIntentFilter);
+	   		}
 
 			if(IdolUtil.checkNet(context))
     		{   
