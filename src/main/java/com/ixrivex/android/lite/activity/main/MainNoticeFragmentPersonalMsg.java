@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -553,7 +554,11 @@ public class MainNoticeFragmentPersonalMsg extends  Fragment {
 		 noticeSystemIntentFilter.addAction("update_personal_message_chater_list");  
 		 noticePersonalReceiver = new NoticePersonalReceiver();  
 			
-		 context.registerReceiver(noticePersonalReceiver, noticeSystemIntentFilter);    
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+		 	context.registerReceiver(noticePersonalReceiver, noticeSystemIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		 } else {
+		 	context.registerReceiver(noticePersonalReceiver, noticeSystemIntentFilter);
+		 }
 
 		 
 		 handler.sendEmptyMessageDelayed(NOTIFICATION_LIST_ON, NOTIFICATION_LIST_ON_RETRY_TIME_DELAY);
