@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
@@ -105,7 +106,11 @@ public class MainNoticeFragmentPersonalMsgMain extends BaseFragmentActivity{
             IntentFilter noticeIntentFilter = new IntentFilter();
             noticeIntentFilter.addAction("activity_finish");
             noticeReceiver = new NoticeReceiver();
-            context.registerReceiver(noticeReceiver, noticeIntentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(noticeReceiver, noticeIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(noticeReceiver, noticeIntentFilter);
+            }
             // Even with a zero delay the message is queued, so the broadcast goes out only after
             // onCreate returns, behind the fragment transaction committed above.
             handler.sendEmptyMessageDelayed(UPDATE_NOTICE_PERSONAL_MSG_CONTENT, MESSAGE_TIME_DELAY);
