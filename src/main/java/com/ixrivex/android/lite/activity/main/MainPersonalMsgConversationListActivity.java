@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -98,7 +99,11 @@ public class MainPersonalMsgConversationListActivity extends BaseActivity{
 		IntentFilter noticeIntentFilter = new IntentFilter();
 		noticeIntentFilter.addAction("activity_finish");
 		noticeIntentFilter.addAction("personal_msg_text_receive");
-		context.registerReceiver(noticeReceiver, noticeIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(noticeReceiver, noticeIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(noticeReceiver, noticeIntentFilter);
+		}
 		
 		refreshAdapterData();
 		
