@@ -7,6 +7,7 @@ import static com.ixrivex.android.message.MessageTests.post;
 import static com.ixrivex.android.message.MessageTests.rows;
 import static com.ixrivex.android.testsupport.Harness.app;
 import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.setOnline;
 import static com.ixrivex.android.testsupport.Screens.text;
 import static com.ixrivex.android.testsupport.Screens.toastText;
 import static com.ixrivex.android.testsupport.Screens.waitForStart;
@@ -240,6 +241,24 @@ public class NoticeTest {
 		MainFragmentMainMessageMain tab = openMessageTab();
 		PullToRefreshListView list = waitForList(tab, MainNoticeFragmentInteractivePraise.class, 10);
 		assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
+		pull(list).onPullUpToRefresh(list);
+		Harness.waitFor("second page", () -> count(list) == 12);
+		assertEquals("第11条", text(rows(list)[11], R.id.tv_lightwall_text));
+	}
+
+	@Test
+	public void aPullUpAfterAFailedOneLoadsTheNextPage() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			notice(me, fan, 2, 0, "message", post("r" + i + me, "第" + i + "条", false), null, 5 + i);
+		}
+		login(me);
+		MainFragmentMainMessageMain tab = openMessageTab();
+		PullToRefreshListView list = waitForList(tab, MainNoticeFragmentInteractivePraise.class, 10);
+		// the pull up passed its network check, then the network dropped: the request fails
+		setOnline(false);
+		child(child(tab, MainNoticeFragment.class), MainNoticeFragmentInteractivePraise.class).startLoadMoreNotificationListDataTask();
+		Harness.runAfterThreadsOf(MainNoticeFragmentInteractivePraise.class);
+		setOnline(true);
 		pull(list).onPullUpToRefresh(list);
 		Harness.waitFor("second page", () -> count(list) == 12);
 		assertEquals("第11条", text(rows(list)[11], R.id.tv_lightwall_text));
