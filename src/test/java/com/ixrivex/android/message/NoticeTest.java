@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -262,6 +263,17 @@ public class NoticeTest {
 		pull(list).onPullUpToRefresh(list);
 		Harness.waitFor("second page", () -> count(list) == 12);
 		assertEquals("第11条", text(rows(list)[11], R.id.tv_lightwall_text));
+	}
+
+	@Test
+	public void aRecreatedNoticesScreenShowsOneNoticesPage() {
+		login(me);
+		Intent intent = new Intent(app(), MainNoticeFragmentActivity.class);
+		intent.putExtra("from", MainNoticeFragmentActivity.NOT_FROM_NOTIFICATION);
+		ActivityController<MainNoticeFragmentActivity> controller = Robolectric.buildActivity(MainNoticeFragmentActivity.class, intent).setup();
+		controller.recreate();
+		Harness.run(100);
+		assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainNoticeFragment).count());
 	}
 
 	@Test
