@@ -249,7 +249,7 @@ public class MainFoundWeibo extends Fragment{
 			
 			pullToRefreshListView.onRefreshComplete();
 			
-			UIHelper.ToastMessage(context,getResources().getString(R.string.idol_on_refresh_network_error));
+			UIHelper.ToastMessage(context,context.getResources().getString(R.string.idol_on_refresh_network_error));
 			
 			break;
 		}
@@ -258,7 +258,7 @@ public class MainFoundWeibo extends Fragment{
 			Logger.LOG(TAG, ">>>>========++++加载更多微博评论数据，网络错误>>>>");
 			
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_load_more_network_error));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_load_more_network_error));
 
 			break;
 		}
