@@ -271,26 +271,26 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
 
                 Logger.LOG(TAG, ">>>>++++++下拉刷新时，网络异常>>>>");
                 pullToRefreshListView.onRefreshComplete();
-                UIHelper.ToastMessage(context, getResources().getString(
+                UIHelper.ToastMessage(context, context.getResources().getString(
                         R.string.idol_on_network_timeout_error_retry_later));
                 break;
             case ON_REFRESH_NETWORK_ERROR:
                 Logger.LOG(TAG, ">>>>++++++下拉刷新时，网络异常>>>>");
                 pullToRefreshListView.onRefreshComplete();
-                UIHelper.ToastMessage(context, getResources().getString(
+                UIHelper.ToastMessage(context, context.getResources().getString(
                         R.string.idol_on_refresh_network_error));
                 break;
 
             case LOAD_MORE_TIMEOUT_ERROR:
                 Logger.LOG(TAG, ">>>>++++++加载更多时，请求超时>>>>");
                 pullToRefreshListView.onRefreshComplete();
-                UIHelper.ToastMessage(context, getResources().getString(
+                UIHelper.ToastMessage(context, context.getResources().getString(
                         R.string.idol_on_network_timeout_error_retry_later));
                 break;
             case LOAD_MORE_NETWORK_ERROR:
                 Logger.LOG(TAG, ">>>>++++++加载更多时，网络异常>>>>");
                 pullToRefreshListView.onRefreshComplete();
-                UIHelper.ToastMessage(context, getResources().getString(
+                UIHelper.ToastMessage(context, context.getResources().getString(
                         R.string.idol_load_more_network_error));
                 break;
             case INIT_NO_RESULT:
