@@ -122,7 +122,7 @@ public class MainFragmentFoundTv extends Fragment{
             case ON_REFRESH_NETWORK_ERROR:
                 Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
                 pullToRefreshListView.onRefreshComplete();
-                UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_refresh_network_error));
+                UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_refresh_network_error));
                 break;
 
             case PULL_TO_REFRESH_NO_RESULT:
@@ -133,7 +133,7 @@ public class MainFragmentFoundTv extends Fragment{
             case PULL_TO_REFRESH_TIMEOUT_ERROR:
                 Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
                 pullToRefreshListView.onRefreshComplete();
-                UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+                UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
                 break;
 
             case LOAD_MORE_NETWORK_ERROR:
@@ -144,7 +144,7 @@ public class MainFragmentFoundTv extends Fragment{
                 // 2 again.
                 page--;
                 pullToRefreshListView.onRefreshComplete();
-                UIHelper.ToastMessage(context, getResources().getString(R.string.idol_load_more_network_error));
+                UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_load_more_network_error));
                 break;
 
             case LOAD_MORE_NO_RESULT:
@@ -159,7 +159,7 @@ public class MainFragmentFoundTv extends Fragment{
                 // Same page rollback as for a network error.
                 page--;
                 pullToRefreshListView.onRefreshComplete();
-                UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+                UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
                 break;
 
             case INIT_QUANZI_TV_DATA_FINISH:
