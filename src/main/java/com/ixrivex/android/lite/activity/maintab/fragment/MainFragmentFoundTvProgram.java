@@ -215,14 +215,14 @@ public class MainFragmentFoundTvProgram extends Fragment{
             	pullToRefreshListView.onRefreshComplete();
             	// A refresh failure keeps the rows already shown and only shows a toast. The empty
             	// view is left unchanged.
-            	UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_refresh_network_error));
+            	UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_refresh_network_error));
             }
             break;
         case PULL_TO_REFRESH_TIMEOUT_ERROR:
             {
             	Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
             	pullToRefreshListView.onRefreshComplete();
-            	UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+            	UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
             }
             break;
         case LOAD_MORE_QUANZI_TV_DATA_FINISH:
@@ -261,7 +261,7 @@ public class MainFragmentFoundTvProgram extends Fragment{
             	Logger.LOG(context, ">>>>加载更多时，网络异常>>>>");
             	page--;
             	pullToRefreshListView.onRefreshComplete();
-            	UIHelper.ToastMessage(context, getResources().getString(R.string.idol_load_more_network_error));
+            	UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_load_more_network_error));
             }
             break;
         case LOAD_MORE_TIMEOUT_ERROR:
@@ -269,7 +269,7 @@ public class MainFragmentFoundTvProgram extends Fragment{
             	Logger.LOG(context, ">>>>加载更多时，请求超时>>>>");
             	page--;
             	pullToRefreshListView.onRefreshComplete();
-            	UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+            	UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
             }
             break;
         case USER_UN_LOGIN:
