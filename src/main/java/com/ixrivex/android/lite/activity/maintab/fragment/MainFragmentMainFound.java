@@ -279,9 +279,7 @@ public class MainFragmentMainFound extends Fragment {
             // With rows already showing, a timeout only raises a toast and keeps the content. With
             // nothing loaded, it falls back to the empty view, whose text offers a retry.
             if (starFoundListItemArrayList != null && starFoundListItemArrayList.size() > 0) {
-                // getResources() is the fragment's own and needs the fragment attached. Other
-                // branches read resources through the application context.
-                UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
+                UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
             } else {
 
                 pullToRefreshListView.setEmptyView(emptyView);
@@ -298,7 +296,7 @@ public class MainFragmentMainFound extends Fragment {
         case ON_REFRESH_NETWORK_ERROR:
             Logger.LOG(TAG, ">>>>++++++下拉刷新时，网络异常>>>>");
             pullToRefreshListView.onRefreshComplete();
-            UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_refresh_network_error));
+            UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_refresh_network_error));
             break;
         case PULL_TO_REFRESH_NO_RESULT:
             Logger.LOG(TAG, ">>>>>>++++++下拉刷新时，没有返回数据>>>>");
@@ -311,17 +309,17 @@ public class MainFragmentMainFound extends Fragment {
         case PULL_TO_REFRESH_TIMEOUT_ERROR:
             Logger.LOG(TAG, ">>>>>>++++++下拉刷新时，网络异常>>>>");
             pullToRefreshListView.onRefreshComplete();
-            UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+            UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
             break;
         case LOAD_MORE_TIMEOUT_ERROR:
             Logger.LOG(TAG, ">>>>加载更多时，请求超时>>>>");
             pullToRefreshListView.onRefreshComplete();
-            UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+            UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
             break;
         case LOAD_MORE_NETWORK_ERROR:
             Logger.LOG(TAG, ">>>>++++++加载更多时，网络异常>>>>");
             pullToRefreshListView.onRefreshComplete();
-            UIHelper.ToastMessage(context, getResources().getString(R.string.idol_load_more_network_error));
+            UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_load_more_network_error));
             break;
         case USER_UN_LOGIN:
             Logger.LOG(TAG, ">>>>++++++++++++用户未登录>>>>");
