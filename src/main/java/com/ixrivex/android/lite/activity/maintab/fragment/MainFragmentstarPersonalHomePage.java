@@ -252,7 +252,7 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 			// Undoes the pre-increment done in LoadMoreHomePageDataTask.
 			page--;
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_load_more_network_error));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_load_more_network_error));
 		}
 		break;
 		case INIT_TIMEOUT_ERROR:
@@ -277,7 +277,7 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 			Logger.LOG(TAG, ">>>>加载更多时，请求超时>>>>");
 			page--;
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 		}
 		break;
 		case INIT_NO_RESULT:
@@ -309,7 +309,7 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 		{
 			Logger.LOG(TAG, ">>>>下拉刷新时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_refresh_network_error));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_refresh_network_error));
 		}
 		break;
 		case PULL_TO_REFRESH_TIMEOUT_ERROR:
@@ -317,7 +317,7 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 			Logger.LOG(TAG, ">>>>下拉刷新时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
 
-			UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 		}
 		break;
 		case PULL_TO_REFRESH_NO_RESULT:
