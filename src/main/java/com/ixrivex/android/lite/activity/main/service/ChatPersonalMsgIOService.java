@@ -122,6 +122,7 @@ public class ChatPersonalMsgIOService extends Service {
 					&& userPersonalHistoryMessage.size() > 0) {
 				intentBroadcast = new Intent();
 				intentBroadcast.setAction("update_personal_message_history_chat_content");
+				intentBroadcast.setPackage(context.getPackageName());
 				bundleExtra = new Bundle();
 				bundleExtra.putParcelableArrayList(
 						"userPersonalHistoryMessage",
@@ -142,6 +143,7 @@ public class ChatPersonalMsgIOService extends Service {
 
 			intentBroadcast = new Intent();
 			intentBroadcast.setAction("update_personal_message_chater_list");
+			intentBroadcast.setPackage(context.getPackageName());
 			bundleExtra = new Bundle();
 			bundleExtra.putString("sysTime", sysTime);
 			bundleExtra.putParcelableArrayList("userPersonalChaterListMessage",
@@ -421,6 +423,7 @@ public class ChatPersonalMsgIOService extends Service {
 														}
 														Intent intentBroadcastUpdatechatMessage = new Intent();
 														intentBroadcastUpdatechatMessage.setAction("update_personal_message_chat_content");
+														intentBroadcastUpdatechatMessage.setPackage(context.getPackageName());
 														Bundle bundleExtra = new Bundle();
 														bundleExtra.putParcelable("userPersonalMessage",userPersonalMessage);
 														intentBroadcastUpdatechatMessage.putExtras(bundleExtra);
@@ -440,6 +443,7 @@ public class ChatPersonalMsgIOService extends Service {
 				
 														Intent intentBroadcastUpdatechatMessage = new Intent();
 														intentBroadcastUpdatechatMessage.setAction("update_personal_message_chat_content");
+														intentBroadcastUpdatechatMessage.setPackage(context.getPackageName());
 														Bundle bundleExtra = new Bundle();
 														bundleExtra.putParcelable("userPersonalMessage",userPersonalMessage);
 														intentBroadcastUpdatechatMessage.putExtras(bundleExtra);
