@@ -256,7 +256,7 @@ public class MainPersonalUserFanWallPublishPraiseAdapter extends BaseAdapter {
 	/**
 	 * Runs the delayed single-tap message. It opens the gallery with just this one original image,
 	 * but only if no move and no double tap were recorded since the tap. The tap count is reset
-	 * only on the path that opens the gallery.
+	 * whether or not the gallery opens, so the tap after a drag starts a new pair.
 	 */
 	public void doHandlerStuff(Message msg) {
 		switch (msg.what) {
@@ -282,9 +282,9 @@ public class MainPersonalUserFanWallPublishPraiseAdapter extends BaseAdapter {
 	    	        intentImageGallery.putStringArrayListExtra("galleryurlList", galleryurlList);
 	    	        intentImageGallery.putExtra("currentIndex", 0);
 	    	        context.startActivity(intentImageGallery);
-	    	        motionEventcount = 0;
 				}
 			}
+			motionEventcount = 0;
 			break;
 		default:
 			break;
@@ -705,6 +705,9 @@ public class MainPersonalUserFanWallPublishPraiseAdapter extends BaseAdapter {
 				holder.viewMask.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (userinfo == null) {
+							return;
+						}
 						Intent intent = new Intent();
 						intent.setClass(context, MainFragmentMainPersonalDetailActivity.class);// 跳转到个人资料页面
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -723,10 +726,13 @@ public class MainPersonalUserFanWallPublishPraiseAdapter extends BaseAdapter {
 				}
 
 				// Both times must be numeric millisecond strings; Long.parseLong throws on
-				// anything else. If either is missing, the label is left unchanged.
+				// anything else. If the server time is missing, the label is left unchanged; a post
+				// without a time shows none.
 				if (sysTime != null && !sysTime.equalsIgnoreCase("") && !sysTime.equalsIgnoreCase("null")) {
 					if (public_time != null && !public_time.equalsIgnoreCase("") && !public_time.equalsIgnoreCase("null")) {
 						holder.publicTimeTextView.setText(StringUtil.friendlyTimeBefor(Long.parseLong(public_time), Long.parseLong(sysTime)));
+					} else {
+						holder.publicTimeTextView.setText("");
 					}
 				}
 
@@ -895,8 +901,12 @@ public class MainPersonalUserFanWallPublishPraiseAdapter extends BaseAdapter {
 								// MotionEvent.obtain stores a copy because the event passed to
 								// onTouch is reused by the framework after this returns.
 								mPreviousDownEvent = MotionEvent.obtain(event);
+								if (motionEventcount == 0) {
+									onActionMove = false;
+								}
 							} else if (event.getAction() == MotionEvent.ACTION_UP) {
 								Logger.LOG(TAG, ">>>>>>>>>++++action_up=============");
+								MotionEvent firstUpEvent = mPreviousUpEvent;
 								mPreviousUpEvent = MotionEvent.obtain(event);
 							    // motionEventcount counts releases over the whole adapter, not per
 							    // row. On the first release a gallery message is queued after
@@ -907,15 +917,15 @@ public class MainPersonalUserFanWallPublishPraiseAdapter extends BaseAdapter {
 							    
 							    if (motionEventcount == 1) {
 							    	Logger.LOG(TAG, ">>>>>>>++++Single click=============");
-							    	// Both flags are cleared at the start of each new single tap.
-							    	// A move or double tap from an earlier gesture therefore
-							    	// cannot block this tap's gallery.
+							    	// The double-tap flag is cleared at the start of each new
+							    	// single tap; the move flag at the DOWN that starts it. A move
+							    	// or double tap from an earlier gesture therefore cannot block
+							    	// this tap's gallery.
 							    	onDoubleTap = false;
-							    	onActionMove = false;
 							    	Message message = Message.obtain();
 			        				message.what = ON_GUANGYING_DETAIL;
 			        				
-			        				String nickname = userinfo.getNickname();
+			        				String nickname = userinfo != null ? userinfo.getNickname() : null;
 			        				String galleryurl = imgItemWithId[0].getImg_url().getOrigin_pic();
 			        				
 			        				Bundle bundle=new Bundle();
@@ -928,7 +938,7 @@ public class MainPersonalUserFanWallPublishPraiseAdapter extends BaseAdapter {
 			        		        // message runs.
 			        		        handler.sendMessageDelayed(message, DOUBLE_TAP_TIMEOUT);
 							    } else if (motionEventcount == 2 ) {
-							        boolean isDoubleTap = isConsideredDoubleTap(mPreviousDownEvent, mPreviousUpEvent, event);
+							        boolean isDoubleTap = isConsideredDoubleTap(mPreviousDownEvent, firstUpEvent, mPreviousDownEvent);
 							        if (isDoubleTap) {
 							        	Logger.LOG(TAG, ">>>>>>>>>++++Double click=============");
 							        	onDoubleTap = true;
@@ -1039,7 +1049,8 @@ public class MainPersonalUserFanWallPublishPraiseAdapter extends BaseAdapter {
 							    
 								// Any movement at all, with a positive time since the down, marks
 								// the gesture as a drag. The queued single-tap gallery message is
-								// then ignored. The flag stays set until the next first release.
+								// then ignored. The flag stays set until the DOWN that starts a new
+								// tap pair.
 								if (deltaTime > 0 && deltaDistance > 0) {
 									onActionMove = true;
 								}
