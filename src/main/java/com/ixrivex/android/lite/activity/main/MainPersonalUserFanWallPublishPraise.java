@@ -398,12 +398,12 @@ public class MainPersonalUserFanWallPublishPraise extends Fragment{
             case ON_REFRESH_NETWORK_ERROR:
                 Logger.LOG(TAG, ">>>>++++++下拉刷新时，网络异常>>>>");
                 pullToRefreshListView.onRefreshComplete();
-                UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_refresh_network_error));
+                UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_refresh_network_error));
                 break;
             case LOAD_MORE_NETWORK_ERROR:
                 Logger.LOG(TAG, ">>>>++++++加载更多时，网络异常>>>>");
                 pullToRefreshListView.onRefreshComplete();
-                UIHelper.ToastMessage(context, getResources().getString(R.string.idol_load_more_network_error));
+                UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_load_more_network_error));
                 break;
             case INIT_TIMEOUT_ERROR: {
                 Logger.LOG(TAG, ">>>>++++++初始化时，请求超时>>>>");
@@ -453,12 +453,12 @@ public class MainPersonalUserFanWallPublishPraise extends Fragment{
             case PULL_TO_REFRESH_TIMEOUT_ERROR:
                 Logger.LOG(TAG, ">>>>++++++下拉刷新时，网络异常>>>>");
                 pullToRefreshListView.onRefreshComplete();
-                UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+                UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
                 break;
             case LOAD_MORE_TIMEOUT_ERROR:
                 Logger.LOG(TAG, ">>>>++++++加载更多时，请求超时>>>>");
                 pullToRefreshListView.onRefreshComplete();
-                UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+                UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
                 break;
             case USER_UN_LOGIN:
                 Intent intent = new Intent();
