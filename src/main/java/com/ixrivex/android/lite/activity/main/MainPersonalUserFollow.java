@@ -478,13 +478,13 @@ public class MainPersonalUserFollow extends Fragment {
 			 Logger.LOG(this.context, ">>>>++++++下拉刷新时，网络异常>>>>");
 		
 			 pullToRefreshListView.onRefreshComplete();//pulltofresh listview停止刷新
-			 UIHelper.ToastMessage(this.context, this.getResources().getString(R.string.idol_on_refresh_network_error));
+			 UIHelper.ToastMessage(this.context, this.context.getResources().getString(R.string.idol_on_refresh_network_error));
 			break;
 		case LOAD_MORE_NETWORK_ERROR:
 			 Logger.LOG(this.context, ">>>>++++++加载更多时，网络异常>>>>");
 				
 			 pullToRefreshListView.onRefreshComplete();//pulltofresh listview停止刷新
-			 UIHelper.ToastMessage(this.context, this.getResources().getString(R.string.idol_load_more_network_error));
+			 UIHelper.ToastMessage(this.context, this.context.getResources().getString(R.string.idol_load_more_network_error));
 			break;
 		  
 		case USER_UN_LOGIN: {
@@ -507,7 +507,7 @@ public class MainPersonalUserFollow extends Fragment {
 			Logger.LOG(this.context, ">>>>++++++下拉刷新时，网络异常>>>>");
 			
 			pullToRefreshListView.onRefreshComplete();//pulltofresh listview停止刷新
-			UIHelper.ToastMessage(this.context,this.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+			UIHelper.ToastMessage(this.context,this.context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 			break;
 			
 		case INIT_NO_RESULT:
@@ -542,7 +542,7 @@ public class MainPersonalUserFollow extends Fragment {
 			 Logger.LOG(this.context, ">>>>++++++初始化时，请求超时>>>>");
 			 if(userFollowListItemArrayList != null && userFollowListItemArrayList.size()  > 0 ){
 				 
-				 UIHelper.ToastMessage(this.context,this.getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
+				 UIHelper.ToastMessage(this.context,this.context.getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
 			 }else{
 				 pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				 pullToRefreshListView.setEmptyView(emptyView);
@@ -562,7 +562,7 @@ public class MainPersonalUserFollow extends Fragment {
 		case LOAD_MORE_TIMEOUT_ERROR:
 			Logger.LOG(this.context, ">>>>++++++加载更多时，请求超时>>>>");
 			pullToRefreshListView.onRefreshComplete();//pulltofresh listview停止刷新
-			UIHelper.ToastMessage(this.context,this.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
+			UIHelper.ToastMessage(this.context,this.context.getResources().getString(R.string.idol_on_network_timeout_error_retry_later));
 			break;
 		case LOAD_MORE_NO_RESULT:
 			Logger.LOG(this.context, ">>>>++++++加载更多时，没有返回数据>>>>");
