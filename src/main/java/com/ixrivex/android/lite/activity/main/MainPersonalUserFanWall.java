@@ -709,11 +709,11 @@ public class MainPersonalUserFanWall extends Fragment{
                 @Override
                 public void onRestException(RestException e) {
                     int errorcode = e.getCode();
-                    // Codes not listed here, and 10114, post no message. In those cases the
-                    // loading overlay keeps spinning and no error layout appears.
+                    // Codes not listed here, and 10114, show the network error layout.
                     switch (errorcode) {
                         case 10114:// 登陆失败
                             Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+                            handler.sendEmptyMessage(INIT_IDOL_DATA_NETWORK_ERROR);
                             break;
                         case 10115:// 用户没有登陆
                             Logger.LOG(TAG, ">>>>onRestException 用户没有登陆>>>>");
@@ -738,6 +738,9 @@ public class MainPersonalUserFanWall extends Fragment{
                         case 10098:// 服务器响应超时
                             Logger.LOG(TAG, ">>>>onRestException 服务器响应超时>>>>");
                             handler.sendEmptyMessage(INIT_IDOL_DATA_TIMEOUT_ERROR);
+                            break;
+                        default:
+                            handler.sendEmptyMessage(INIT_IDOL_DATA_NETWORK_ERROR);
                             break;
                     }
                 }
@@ -802,14 +805,14 @@ public class MainPersonalUserFanWall extends Fragment{
 							Logger.LOG(TAG, ">>>>>>onRestException =="+e.toString());
 							int errorcode = e.getCode();
 							switch (errorcode) {
-							// Same code-to-message mapping as the user info request. 10114 and
-							// unlisted codes leave the overlay spinning.
+							// Same code-to-message mapping as the user info request.
 							case 10115:
 								Logger.LOG(TAG,">>>>onRestException 用户没有登陆>>>>");
 								handler.sendEmptyMessage(USER_UN_LOGIN);
 								break;
 							case 10114:
 								Logger.LOG(TAG,">>>>onRestException 登陆失败>>>>");
+								handler.sendEmptyMessage(INIT_IDOL_DATA_NETWORK_ERROR);
 								break;
 							case 10098:
 								Logger.LOG(TAG,">>>>onRestException 服务器响应超时>>>>");
@@ -830,6 +833,9 @@ public class MainPersonalUserFanWall extends Fragment{
 							case 10096:
 								Logger.LOG(TAG,">>>>onRestException 服务器错误>>>>");
 								handler.sendEmptyMessage(INIT_IDOL_DATA_NO_RESULT);
+								break;
+							default:
+								handler.sendEmptyMessage(INIT_IDOL_DATA_NETWORK_ERROR);
 								break;
 							}
 						}
