@@ -293,10 +293,6 @@ public class MainPersonalUserFollow extends Fragment {
 			
 				boolean result = IdolUtil.checkNet(context);
 				if(result){
-					if(userFollowListItemArrayListTemp != null && userFollowListItemArrayListTemp.size() > 0){
-						userFollowListItemArrayListTemp.clear();
-					}
-					page = 1;
 					loadFinish = false;
 					currentMode = MODE_PULL_DOWN_REFRESH;
 					startInitFollowListDataTask();
@@ -701,7 +697,7 @@ public class MainPersonalUserFollow extends Fragment {
 		String deviceId = IdolUtil.getIMEI(context.getApplicationContext());
 		String deviceMac = IdolUtil.getMac(context.getApplicationContext());
 		
-		UserFollowListRequest userFollowListRequest = (new UserFollowListRequest.Builder(channelId,deviceId,deviceMac,userid,page)).create();
+		UserFollowListRequest userFollowListRequest = (new UserFollowListRequest.Builder(channelId,deviceId,deviceMac,userid,1)).create();
 		restHttpUtil.request(userFollowListRequest, new ResponseListener<UserFollowListResponse>() {
 			@Override
 		    public void onComplete(UserFollowListResponse response) {
@@ -714,6 +710,8 @@ public class MainPersonalUserFollow extends Fragment {
 		  			    loadFinish = true;
 		  			 }
 		  			 
+		  			 userFollowListItemArrayListTemp.clear();
+		  			 page = 1;
 		  			 ArrayList<UserFollowListItem> userFollowListItemArrayList = new ArrayList<UserFollowListItem>();
 		  			 
 		  			 for(int i=0;i< userFollowItemList.length;i++){
