@@ -224,6 +224,25 @@ public class FanWallTest {
 	}
 
 	@Test
+	public void aDragOnAPhotoOpensNoGalleryAndTheNextTapDoes() {
+		post(other, star1, "拖过的帖子", 10);
+		Users.login(me);
+		MainPersonalUserFanWallActivity activity = open(other);
+		View row = row(list(activity, MainPersonalUserFanWallPublish.class, "拖过的帖子"), R.id.tv_lightwall_photo_description, "拖过的帖子");
+		View photo = row.findViewById(R.id.imgv_lightwall);
+		long t = SystemClock.uptimeMillis();
+		photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 200, 10, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 200, 10, 0));
+		Harness.run(1000);
+		assertNull("a drag opens no gallery", Harness.host().getNextStartedActivity());
+
+		tap(row);
+		Harness.run(500);
+		Screens.waitForStart(ImageGallery.class);
+	}
+
+	@Test
 	public void deletingOwnPostsFromThePostsAndLikedTabs() {
 		String keep = post(me, star1, "留下的", 10);
 		String drop = post(me, star1, "删掉的", 20);
