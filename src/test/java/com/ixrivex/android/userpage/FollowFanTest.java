@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.MainPersonalUserFan;
 import com.ixrivex.android.lite.activity.main.MainPersonalUserFollow;
+import com.ixrivex.android.lite.activity.main.MainPersonalUserFollowFan;
 import com.ixrivex.android.lite.activity.main.MainPersonalUserFollowFanActivity;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPersonalDetailActivity;
 import com.ixrivex.android.testsupport.Harness;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +113,21 @@ public class FollowFanTest {
 		theirs.findViewById(R.id.ll_actionbar_return).performClick();
 		Harness.run(100);
 		assertTrue(theirs.isFinishing());
+	}
+
+	@Test
+	public void aRecreatedScreenHoldsOnePage() {
+		Intent intent = new Intent(app(), MainPersonalUserFollowFanActivity.class);
+		intent.putExtra("userid", me);
+		ActivityController<MainPersonalUserFollowFanActivity> screen =
+				Robolectric.buildActivity(MainPersonalUserFollowFanActivity.class, intent).setup();
+		screen.recreate();
+		Harness.run(100);
+		int pages = 0;
+		for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+			pages += f instanceof MainPersonalUserFollowFan ? 1 : 0;
+		}
+		assertEquals(1, pages);
 	}
 
 	@Test
