@@ -783,6 +783,7 @@ public class MainPersonalUserFanWallPublish extends Fragment {
 					}
 				}
 				public void onRestException(RestException e) {
+					guangyingPage--;
 					int exceptionCode = e.getCode();
 					switch(exceptionCode) {
 					case 10094:
