@@ -1194,6 +1194,7 @@ public class MainPersonalUserFanWallPublishPraise extends Fragment{
 
                 @Override
                 public void onRestException(RestException e) {
+                    guangyingPage--;
                     int errorCode = e.getCode();
                     switch ( errorCode ) {
                         case 10115:
