@@ -261,17 +261,12 @@ public class MainPersonalUserFanWallPublish extends Fragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				Logger.LOG(TAG, ">>>>onPullDownToRefresh>>>>");
 				if(IdolUtil.checkNet(context)){
-					if(starInteractiveListItemArrayListTemp != null && starInteractiveListItemArrayListTemp.size() > 0){
-						starInteractiveListItemArrayListTemp.clear();
-					}
 					if((mainPersonalUserFanWallPublishAdapter != null) && (mainPersonalUserFanWallPublishAdapter.getLightwallPreLinearLayoutArrayList() != null)){
 						mainPersonalUserFanWallPublishAdapter.getLightwallPreLinearLayoutArrayList().clear();
 					}
 					if((mainPersonalUserFanWallPublishAdapter != null) && (mainPersonalUserFanWallPublishAdapter.getLightwallRealRelativeLayoutArrayList() != null)){
 						mainPersonalUserFanWallPublishAdapter.getLightwallRealRelativeLayoutArrayList().clear();
 					}
-					guangyingPage = 1;
-					guangyingPageOffset = null;
 					loadFinish = false;
 					currentMode = MODE_PULL_DOWN_REFRESH;
 					startLoadUserPersonalDataTask(userid,starid);
@@ -529,7 +524,7 @@ public class MainPersonalUserFanWallPublish extends Fragment {
 			String channelId = IdolUtil.getChanelId(context.getApplicationContext());
 			String imei = IdolUtil.getIMEI(context.getApplicationContext());
 			String mac = IdolUtil.getMac(context.getApplicationContext());
-			StarLightWallListV2Request starLightWallListV2Request = new StarLightWallListV2Request.Builder(channelId,imei,mac,starid,userid,guangyingPage,guangyingPageOffset).create();
+			StarLightWallListV2Request starLightWallListV2Request = new StarLightWallListV2Request.Builder(channelId,imei,mac,starid,userid,1,null).create();
 			restHttpUtil.request(starLightWallListV2Request, new ResponseListener<StarLightWallListV2Response>() {
 				public void onComplete(StarLightWallListV2Response response) {
 					if (response != null) {
@@ -537,6 +532,8 @@ public class MainPersonalUserFanWallPublish extends Fragment {
 						StarLightWallItem[] starLightWallItemList = response.list;
 						sysTime = response.sys_time;
 						if (starLightWallItemList != null && starLightWallItemList.length > 0) {
+							starInteractiveListItemArrayListTemp.clear();
+							guangyingPage = 1;
 							/*** 保存最上面一条的时间 ***/
 							guangyingPageOffset = starLightWallItemList[0].getPublic_time();
 							if(starLightWallItemList.length < 10){
