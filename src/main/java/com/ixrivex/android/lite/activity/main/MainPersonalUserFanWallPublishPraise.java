@@ -682,17 +682,12 @@ public class MainPersonalUserFanWallPublishPraise extends Fragment{
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             Logger.LOG(TAG, ">>>>onPullDownToRefresh>>>>");
             if(IdolUtil.checkNet(context)){
-                if(starInteractiveListItemArrayListTemp != null  && starInteractiveListItemArrayListTemp.size() > 0){
-                    starInteractiveListItemArrayListTemp.clear();
-                }
                 if(mainPersonalUserFanWallPublishPraiseAdapter != null && mainPersonalUserFanWallPublishPraiseAdapter.getLightwallPreLinearLayoutArrayList() != null){
                     mainPersonalUserFanWallPublishPraiseAdapter.getLightwallPreLinearLayoutArrayList().clear();
                 }
                 if(mainPersonalUserFanWallPublishPraiseAdapter != null && mainPersonalUserFanWallPublishPraiseAdapter.getLightwallRealRelativeLayoutArrayList() != null){
                     mainPersonalUserFanWallPublishPraiseAdapter.getLightwallRealRelativeLayoutArrayList().clear();
                 }
-                guangyingPage = 1;
-                guangyingPageOffset = null;
                 loadFinish = false;
                 currentMode = MODE_PULL_DOWN_REFRESH;
 
@@ -920,7 +915,7 @@ public class MainPersonalUserFanWallPublishPraise extends Fragment{
             String imei = IdolUtil.getIMEI(context.getApplicationContext());
             String mac = IdolUtil.getMac(context.getApplicationContext());
 
-            StarLightWallZanListV2Request starLightWallZanListV2Request = new StarLightWallZanListV2Request.Builder(chanelId, imei, mac, starid,  userid, guangyingPage, guangyingPageOffset).create();
+            StarLightWallZanListV2Request starLightWallZanListV2Request = new StarLightWallZanListV2Request.Builder(chanelId, imei, mac, starid,  userid, 1, null).create();
             restHttpUtil.request(starLightWallZanListV2Request, new ResponseListener<StarLightWallZanListV2Response>() {
                 @Override
                 public void onComplete(StarLightWallZanListV2Response starLightWallZanListV2Response) {
@@ -930,6 +925,8 @@ public class MainPersonalUserFanWallPublishPraise extends Fragment{
                         StarLightWallItem[] starLightWallItemList = starLightWallZanListV2Response.list;
                         sysTime = starLightWallZanListV2Response.sys_time;
                         if(starLightWallItemList != null && starLightWallItemList.length > 0){
+                            starInteractiveListItemArrayListTemp.clear();
+                            guangyingPage = 1;
                             guangyingPageOffset = starLightWallItemList[0].getPublic_time();
                             if(starLightWallItemList.length < 10){
                                 loadFinish = true;
