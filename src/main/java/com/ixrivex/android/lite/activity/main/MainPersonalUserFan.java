@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -674,7 +675,11 @@ public class MainPersonalUserFan extends Fragment{
     	personalIntentFilter.addAction("personal_fanlist_reset_dealing_follow_state"); 
     	personalIntentFilter.addAction("update_user_follow_num"); 	
     	personalReceiver = new PersonalReceiver();  
-    	context.registerReceiver(personalReceiver, personalIntentFilter);
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+    		context.registerReceiver(personalReceiver, personalIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+    	} else {
+    		context.registerReceiver(personalReceiver, personalIntentFilter);
+    	}
     	
     	
     	if(IdolUtil.checkNet(context)){				
