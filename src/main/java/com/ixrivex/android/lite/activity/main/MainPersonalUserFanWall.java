@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -238,7 +239,11 @@ public class MainPersonalUserFanWall extends Fragment{
 		personalMainReceiver = new PersonalMainReceiver();
 		// The receiver is registered on the application context, not the activity. onDestroy
 		// unregisters it on that same context, and the two must stay paired.
-		context.registerReceiver(personalMainReceiver,personalMainIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(personalMainReceiver, personalMainIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(personalMainReceiver,personalMainIntentFilter);
+		}
 		
 		actionbarListView.setDivider(null);
 		actionbarListView.setCacheColorHint(0);
