@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -301,7 +302,11 @@ public class MainPersonalUserFanWallPublish extends Fragment {
         personalMainIntentFilter.addAction("tab_personal_pohoto_wall_item_delete_choice");   //照片删除选择
         personalMainIntentFilter.addAction("tab_personal_pohoto_wall_item_delete_confirm");   //照片删除确认
         personalMainReceiver = new PersonalMainReceiver();
-		context.registerReceiver(personalMainReceiver, personalMainIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(personalMainReceiver, personalMainIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(personalMainReceiver, personalMainIntentFilter);
+		}
 		if(IdolUtil.checkNet(context)){
 			currentMode = MODE_INIT_REFRESH;
     		startLoadUserPersonalDataTask(userid,starid);
