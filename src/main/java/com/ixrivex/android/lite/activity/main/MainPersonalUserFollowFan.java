@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -165,7 +166,11 @@ public class MainPersonalUserFollowFan extends Fragment {
 			context.unregisterReceiver(followFanReceiver);
 		}
 		followFanReceiver = new FollowFanReceiver();
-		context.registerReceiver(followFanReceiver, followFanIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(followFanReceiver, followFanIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(followFanReceiver, followFanIntentFilter);
+		}
 
 		Bundle bundleExtraFollow = new Bundle();
 		bundleExtraFollow.putInt("from", from);
