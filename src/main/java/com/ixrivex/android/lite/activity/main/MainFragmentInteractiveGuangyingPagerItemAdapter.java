@@ -236,7 +236,8 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 	/**
 	 * Set by the touch listeners to describe the current gesture. onDoubleTap is set after a
 	 * second tap that isConsideredDoubleTap accepted. onActionMove is set after any movement since
-	 * the last down. Both are cleared by the first tap of a gesture.
+	 * the last down. onDoubleTap is cleared by the first tap of a gesture, onActionMove by the
+	 * down that starts a new tap cycle.
 	 */
 	 private boolean onDoubleTap = false; 
 	 private boolean onActionMove = false;
@@ -343,9 +344,10 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 
 			Logger.LOG(TAG, ">>>>>>====on_guangying_detail>>>>>>");
 			
-			// A tap that turned into a move or a double tap must not open the gallery. These early
-			// returns leave motionEventcount unchanged; it is reset only after the gallery has
-			// been started.
+			// A tap that turned into a move or a double tap must not open the gallery. The tap
+			// cycle ends here whether or not the gallery opens, so the tap after a drag starts a
+			// new cycle.
+			motionEventcount = 0;
 			if(onActionMove)
 				return;
 			
@@ -387,7 +389,6 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 			
 			
 			
-			motionEventcount = 0;
 			
 			break;
 		default:
@@ -1081,6 +1082,9 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 								// object after dispatch, so keeping the reference itself would not
 								// preserve the down position and time.
 								mPreviousDownEvent = MotionEvent.obtain(event);
+								if(motionEventcount == 0){
+									onActionMove = false;
+								}
 							} else if (event.getAction() == MotionEvent.ACTION_UP) {
 								Logger.LOG("MainFragmentInteractiveGuangyingPagerItemAdapter", ">>>>>>>>>++++action_up=============");
 								MotionEvent firstUpEvent = mPreviousUpEvent;
@@ -1093,7 +1097,6 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 									Logger.LOG("MainFragmentInteractiveGuangyingPagerItemAdapter", ">>>>>>>++++Single click=============");
 									//单击
 									onDoubleTap = false;
-									onActionMove = false;
 
 									// The message is delivered after 450 ms, which leaves time for
 									// a second tap. Nothing here removes it when a second tap
@@ -2177,6 +2180,9 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 							if (event.getAction() == MotionEvent.ACTION_DOWN) {
 								Logger.LOG("MainFragmentInteractiveGuangyingPagerItemAdapter", ">>>>>>>>>++++action_down=============");
 								mPreviousDownEvent = MotionEvent.obtain(event);
+								if(motionEventcount == 0){
+									onActionMove = false;
+								}
 							} else if (event.getAction() == MotionEvent.ACTION_UP) {
 								Logger.LOG("MainFragmentInteractiveGuangyingPagerItemAdapter", ">>>>>>>>>++++action_up=============");
 								MotionEvent firstUpEvent = mPreviousUpEvent;
@@ -2186,7 +2192,6 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 									Logger.LOG("MainFragmentInteractiveGuangyingPagerItemAdapter", ">>>>>>>++++Single click=============");
 									//单击
 									onDoubleTap = false;
-									onActionMove = false;
 
 									Message message = Message.obtain();
 									message.what = 10071;
