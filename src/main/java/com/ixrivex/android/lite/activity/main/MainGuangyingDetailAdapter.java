@@ -113,8 +113,8 @@ public class MainGuangyingDetailAdapter extends BaseAdapter{
 	
 	/**
 	 * Runs the delayed single-tap message. The gallery opens only if no move and no double tap was
-	 * seen after the tap was posted. Otherwise the message is dropped and motionEventcount is left
-	 * unchanged.
+	 * seen after the tap was posted. Otherwise the message is dropped. Either way motionEventcount
+	 * is reset, so the tap after a drag starts a new cycle.
 	 */
 	public void doHandlerStuff(Message msg) {
 		switch (msg.what) {
@@ -141,9 +141,9 @@ public class MainGuangyingDetailAdapter extends BaseAdapter{
 					intentImageGallery.putStringArrayListExtra("galleryurlList", galleryurlList);
 					intentImageGallery.putExtra("currentIndex", 0); 
 					context.startActivity(intentImageGallery); 
-					motionEventcount = 0;
 				}
 			}
+			motionEventcount = 0;
 			break;
 		default:
 			break;
@@ -631,6 +631,9 @@ public class MainGuangyingDetailAdapter extends BaseAdapter{
 						// MotionEvent.obtain copies the event, because the framework reuses the
 						// passed-in event after onTouch returns.
 						mPreviousDownEvent = MotionEvent.obtain(event);
+						if(motionEventcount == 0){
+							onActionMove = false;
+						}
 					}else if(event.getAction() == MotionEvent.ACTION_UP){
 						Logger.LOG(TAG, ">>>>>>>>>++++action_up=============");
 						MotionEvent firstUpEvent = mPreviousUpEvent;
@@ -642,10 +645,9 @@ public class MainGuangyingDetailAdapter extends BaseAdapter{
 						motionEventcount = motionEventcount + 1;
 						if(motionEventcount == 1){
 							Logger.LOG(TAG, ">>>>>>>++++Single click=============");
-							// Each new first tap clears both flags. Until this point they still
-							// hold whatever the previous gesture left.
+							// Each new first tap clears onDoubleTap; onActionMove was cleared by
+							// this cycle's first down.
 							onDoubleTap = false;
-							onActionMove = false;
 							Message msg = Message.obtain();
 							msg.what = ON_GUANGYING_DETAIL;
 							String nickname = msg_userinfo != null ? msg_userinfo.getNickname() : null;
