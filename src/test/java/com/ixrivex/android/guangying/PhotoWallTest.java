@@ -208,6 +208,21 @@ public class PhotoWallTest {
 	}
 
 	@Test
+	public void aDragOnAPhotoOpensNoGalleryAndTheNextTapDoes() {
+		View root = openWall(STAR);
+		View photo = waitForRow(page(root, 0), "机场偶遇林夏，好温柔").findViewById(R.id.imgv_lightwall);
+		long now = SystemClock.uptimeMillis();
+		photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 200, 20, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 200, 20, 0));
+		Harness.run(1000);
+		assertNull("a drag opens no gallery", Harness.host().getNextStartedActivity());
+
+		tap(photo);
+		waitForStart(ImageGallery.class);
+	}
+
+	@Test
 	public void theWallMadeAnewKeepsOneWall() {
 		Harness.server();
 		Intent intent = new Intent(Harness.app(), MainFragmentInteractiveGuangyingActivity.class).putExtra("starid", STAR).putExtra("from", 10071);
