@@ -276,9 +276,10 @@ public class MainFragmentMainFound extends Fragment {
             break;
         case INIT_TIMEOUT_ERROR:
             Logger.LOG(TAG, ">>>>>>++++++初始化时，请求超时>>>>");
-            // With rows already showing, a timeout only raises a toast and keeps the content. With
-            // nothing loaded, it falls back to the empty view, whose text offers a retry.
+            // With rows already showing, a timeout ends the refresh, raises a toast and keeps the
+            // content. With nothing loaded, it falls back to the empty view, whose text offers a retry.
             if (starFoundListItemArrayList != null && starFoundListItemArrayList.size() > 0) {
+                pullToRefreshListView.onRefreshComplete();
                 UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
             } else {
 
