@@ -167,12 +167,15 @@ public class ModifysettingActivity extends BaseFragmentActivity {
 		modifysettingNotifyStarSetDialog = new ModifysettingNotifyStarSetDialog.Builder(context).create();//显示通知哪些明星推送
 		
 		modifysettingActivityReceiver = new ModifysettingActivityReceiver();
-		modifyNotifySettingFragment = new ModifyNotifySettingFragment();
+		// A recreated activity already holds its restored fragment; that one is kept and given from.
+		modifyNotifySettingFragment = savedInstanceState == null ? new ModifyNotifySettingFragment() : (ModifyNotifySettingFragment) getSupportFragmentManager().findFragmentById(R.id.root_view);
 		modifyNotifySettingFragment.setFrom(from);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // commitAllowingStateLoss lets the add go through even if the activity state was already
         // saved. If state is later restored, this add may not be part of it.
-        fragmentTransaction.add(R.id.root_view, modifyNotifySettingFragment).commitAllowingStateLoss();
+        if(savedInstanceState == null){
+        	fragmentTransaction.add(R.id.root_view, modifyNotifySettingFragment).commitAllowingStateLoss();
+        }
 		
 		//注册自己的消息广播接收器
 		IntentFilter modifysettingActivityIntentFilter = new IntentFilter();
