@@ -333,7 +333,7 @@ public class MainFragmentMainHomePage extends Fragment {
 					">>>>下拉刷新时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
 			UIHelper.ToastMessage(context,
-					getResources()
+					context.getResources()
 							.getString(R.string.idol_on_refresh_network_error));
 			break;
 		// PULL_TO_REFRESH_TIMEOUT_ERROR.
@@ -342,7 +342,7 @@ public class MainFragmentMainHomePage extends Fragment {
 					">>>>下拉刷新时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
 			UIHelper.ToastMessage(context,
-					getResources().getString(
+					context.getResources().getString(
 							R.string.idol_on_network_timeout_error_retry_later));
 			break;
 		// LOAD_MORE_TIMEOUT_ERROR. The load-more task has already advanced page by then.
@@ -351,7 +351,7 @@ public class MainFragmentMainHomePage extends Fragment {
 					">>>>加载更多时，请求超时>>>>");
 			pullToRefreshListView.onRefreshComplete();
 			UIHelper.ToastMessage(context,
-					getResources().getString(
+					context.getResources().getString(
 							R.string.idol_on_network_timeout_error_retry_later));
 			break;
 		// LOAD_MORE_NETWORK_ERROR, also sent for any load-more exception code not listed there.
@@ -360,7 +360,7 @@ public class MainFragmentMainHomePage extends Fragment {
 					">>>>加载更多时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
 			UIHelper.ToastMessage(context,
-					getResources().getString(
+					context.getResources().getString(
 							R.string.idol_load_more_network_error));
 			break;
 		// INIT_QUANZI_TV_DATA_DONE. The TV task sends this on success, on an empty list and on
