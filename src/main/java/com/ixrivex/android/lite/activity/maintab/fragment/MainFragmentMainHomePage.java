@@ -345,7 +345,7 @@ public class MainFragmentMainHomePage extends Fragment {
 					context.getResources().getString(
 							R.string.idol_on_network_timeout_error_retry_later));
 			break;
-		// LOAD_MORE_TIMEOUT_ERROR. The load-more task has already advanced page by then.
+		// LOAD_MORE_TIMEOUT_ERROR. The load-more task has already stepped page back by then.
 		case 1069:
 			Logger.LOG(TAG,
 					">>>>加载更多时，请求超时>>>>");
@@ -1912,8 +1912,9 @@ public class MainFragmentMainHomePage extends Fragment {
 					">>>>>++++++imei ==" + imei);
 			Logger.LOG(TAG, ">>>>>++++++mac ==" + mac);
 
-			// page is advanced before the request and not rolled back on failure or an empty
-			// result; only a refresh resets it to 1. offset stays as the last refresh left it.
+			// page is advanced before the request and lowered again if the request fails, so the
+			// next pull-up asks for the same page; only a refresh resets it to 1. offset stays as
+			// the last refresh left it.
 			page++;
 			Logger.LOG(TAG, ">>>>>++++++page ==" + page);
 			HomePageMainGetFollowStarTimeLineRequest homePageMainGetFollowStarTimeLineRequest = new HomePageMainGetFollowStarTimeLineRequest.Builder(
@@ -2057,6 +2058,7 @@ public class MainFragmentMainHomePage extends Fragment {
 									// 10096 is treated as no result and 10098/10099 as timeouts.
 									// Any code not listed counts as a network error.
 									int exceptionCode = e.getCode();
+									page--;
 									switch (exceptionCode) {
 									case 10094:
 										Logger.LOG(TAG,
