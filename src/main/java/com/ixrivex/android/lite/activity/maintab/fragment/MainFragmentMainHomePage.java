@@ -101,8 +101,8 @@ public class MainFragmentMainHomePage extends Fragment {
 	private static final int INIT_NETWORK_ERROR = 1014;
 
 	/**
-	 * page starts at 1 on every refresh and only load-more advances it. offset is reset to null on
-	 * each refresh and later set from a feed item's public_time.
+	 * page starts at 1 on every refresh that brings feed items and only load-more advances it.
+	 * offset is then reset to null and set from a feed item's public_time.
 	 */
 	private int page = 1;
 	private int count = 10;
@@ -857,12 +857,10 @@ public class MainFragmentMainHomePage extends Fragment {
 						Logger.LOG(TAG,
 								">>>>onPullDownToRefresh>>>>");
 						// Pull-down restarts the full chain in MODE_PULL_DOWN_REFRESH. The working
-						// list is not cleared here; the feed task clears it only when the response
-						// has items, so a failed refresh keeps what is shown.
+						// list and the paging state are not reset here; the feed task resets them
+						// only when the response has items, so a failed refresh keeps what is shown
+						// and where load-more goes on.
 						if (IdolUtil.checkNet(context)) {
-
-							page = 1;
-							offset = null;
 
 							currentMode = MODE_PULL_DOWN_REFRESH;
 
@@ -1145,7 +1143,7 @@ public class MainFragmentMainHomePage extends Fragment {
 			String imei = IdolUtil.getIMEI(context.getApplicationContext());
 			String mac = IdolUtil.getMac(context.getApplicationContext());
 			QuanziGetTvListRequest quanziGetTvListRequest = new QuanziGetTvListRequest.Builder(
-					channelId, imei, mac, page).create();
+					channelId, imei, mac, 1).create();
 			restHttpUtil.request(quanziGetTvListRequest,
 					new ResponseListener<QuanziGetTvListResponse>() {
 
@@ -1497,7 +1495,7 @@ public class MainFragmentMainHomePage extends Fragment {
 			Logger.LOG(TAG, ">>>>>++++++mac ==" + mac);
 
 			HomePageMainGetFollowStarTimeLineRequest homePageMainGetFollowStarTimeLineRequest = new HomePageMainGetFollowStarTimeLineRequest.Builder(
-					channelId, imei, mac, page, count, offset, 2).create();
+					channelId, imei, mac, 1, count, null, 2).create();
 			restHttpUtil
 					.request(homePageMainGetFollowStarTimeLineRequest,
 							new ResponseListener<HomePageMainGetFollowStarTimeLineResponse>() {
@@ -1529,6 +1527,8 @@ public class MainFragmentMainHomePage extends Fragment {
 												homePageMainListItemArrayListTemp
 														.clear();
 											}
+											page = 1;
+											offset = null;
 
 											ArrayList<HomePageMainListItem> homePageMainItemNewsTopArrayList = new ArrayList<HomePageMainListItem>();
 											if (homePageFeedListItemList.length == allcount) {
