@@ -13,6 +13,7 @@ import static com.ixrivex.android.home.HomeTests.video;
 import static com.ixrivex.android.testsupport.Harness.app;
 import static com.ixrivex.android.testsupport.Harness.store;
 import static com.ixrivex.android.testsupport.Screens.fragment;
+import static com.ixrivex.android.testsupport.Screens.pull;
 import static com.ixrivex.android.testsupport.Screens.setNetwork;
 import static com.ixrivex.android.testsupport.Screens.waitForDialog;
 import static com.ixrivex.android.testsupport.Screens.waitForStart;
@@ -50,10 +51,18 @@ import com.ixrivex.android.testsupport.Users;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import fanserver.ApiError;
+import fanserver.Router;
 
 import fanserver.Store;
 
@@ -148,6 +157,40 @@ public class HomePageTest {
 		news(sid, "刚刚发布", 0);
 		app().sendBroadcast(new Intent("tab_main_home_page_auto_refresh"));
 		Harness.waitFor("new post on top", () -> String.join("|", texts(rows(list).get(0))).contains("刚刚发布"));
+	}
+
+	@Test
+	public void aLoadMoreThatTimesOutAfterTheUserLeftTheMainScreenCrashesNothing() {
+		int sid = newStar("离开后超时星");
+		for (int i = 1; i <= 12; i++) {
+			news(sid, "动态" + i, 100 + i);
+		}
+		login("leave", sid);
+		Intent intent = new Intent(app(), MainFragmentActivity.class).putExtra("from", MainFragmentActivity.FROM_NORMAL)
+				.putParcelableArrayListExtra("userFollowArrayList", UserFollowParamSharedPreference.getInstance().getUserFollow(app()));
+		ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class, intent).setup();
+		shownList(controller.get(), MainFragmentMainHomePage.class);
+
+		// the next timeline request answers with a timeout once the user has left
+		CountDownLatch left = new CountDownLatch(1);
+		Router router = Harness.server().router();
+		AtomicBoolean failed = new AtomicBoolean();
+		router.path("*", "/api\\.php", req -> {
+			if ("homepage_get_follow_star_timeline".equals(req.p("action")) && failed.compareAndSet(false, true)) {
+				try {
+					left.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				throw new ApiError(10099, "服务器请求超时", "the load-more of the test");
+			}
+			return router.actionHandler(req.p("action")).handle(req);
+		});
+		pull(fragment(controller.get(), MainFragmentMainHomePage.class).getView(), true);
+		controller.pause().stop().destroy();
+		left.countDown();
+		Harness.runAfterThreadsOf(MainFragmentMainHomePage.class);
+		assertTrue(failed.get());
 	}
 
 	@Test
