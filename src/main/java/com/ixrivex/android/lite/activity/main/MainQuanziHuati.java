@@ -597,8 +597,6 @@ public class MainQuanziHuati extends BaseActivity {
 				Logger.LOG(TAG, ">>>>++++++onPullDownToRefresh>>>>");
 
 				if (IdolUtil.checkNet(context)) {
-					page = 1;
-					loadFinish = false;
 					currentMode = MODE_PULL_DOWN_REFRESH;
 					startInitQuanziDataListTask(MODE_PULL_DOWN_REFRESH, qzid, order);
 				} else {
@@ -967,48 +965,8 @@ public class MainQuanziHuati extends BaseActivity {
 		public void run() {
 			super.run();
 			/**
-			 * 加载数据，如果是下拉刷新，需要保留本地刚发布、尚未同步的话题
+			 * 加载数据；第一页到达后才清理旧数据，如果是下拉刷新，需要保留本地刚发布、尚未同步的话题
 			 */
-			if (currentMode == MODE_PULL_DOWN_REFRESH) {
-				Logger.LOG(TAG, ">>>>>>+++++加载数据模式为下拉刷新>>>>>>");
-				ArrayList<QuanziHuatiMessage> quanziHuatiMessageArrayListTemp = new ArrayList<QuanziHuatiMessage>();
-
-				if (quanziHuatiMessageTempArrayList != null && quanziHuatiMessageTempArrayList.size() > 0) {
-
-					for (int i = 0; i < quanziHuatiMessageTempArrayList.size(); i++) {
-						QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageTempArrayList.get(i);
-						String _id = quanziHuatiMessage.get_id();
-						if (_id != null && _id.equalsIgnoreCase("-14014")) {
-							quanziHuatiMessageArrayListTemp.add(quanziHuatiMessage);
-						}
-
-					}
-				}
-
-				for (int i = 0; i < quanziHuatiMessageArrayListTemp.size(); i++) {
-					QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageArrayListTemp.get(i);
-					Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessageArrayListTemp quanziHuatiMessage ==" + quanziHuatiMessage);
-				}
-
-				if (quanziHuatiMessageTempArrayList != null && quanziHuatiMessageTempArrayList.size() > 0) {
-					quanziHuatiMessageTempArrayList.clear();
-				}
-
-				for (int i = 0; i < quanziHuatiMessageArrayListTemp.size(); i++) {
-					quanziHuatiMessageTempArrayList.add(quanziHuatiMessageArrayListTemp.get(i));
-				}
-
-				for (int i = 0; i < quanziHuatiMessageTempArrayList.size(); i++) {
-					QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageTempArrayList.get(i);
-					Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessageTempArrayList quanziHuatiMessage ==" + quanziHuatiMessage);
-				}
-
-			} else {
-				Logger.LOG(TAG, ">>>>>>+++++加载数据模式为初始化操作>>>>>>");
-				if (quanziHuatiMessageTempArrayList != null && quanziHuatiMessageTempArrayList.size() > 0) {
-					quanziHuatiMessageTempArrayList.clear();
-				}
-			}
 
 			String channelId = IdolUtil.getChanelId(context.getApplicationContext());
 			String imei = IdolUtil.getIMEI(context.getApplicationContext());
@@ -1018,7 +976,7 @@ public class MainQuanziHuati extends BaseActivity {
 			Logger.LOG(TAG, ">>>>>>++++++imei ==" + imei);
 			Logger.LOG(TAG, ">>>>>>++++++mac ==" + mac);
 
-			QuanziGetHuatiMessageListRequest quanziGetHuatiMessageListRequest = new QuanziGetHuatiMessageListRequest.Builder(channelId, imei, mac, page,
+			QuanziGetHuatiMessageListRequest quanziGetHuatiMessageListRequest = new QuanziGetHuatiMessageListRequest.Builder(channelId, imei, mac, 1,
 					defaultPagesize, qzid, order).create();
 			restHttpUtil.request(quanziGetHuatiMessageListRequest, new ResponseListener<QuanziGetHuatiMessageListResponse>() {
 
@@ -1037,6 +995,8 @@ public class MainQuanziHuati extends BaseActivity {
 						if (quanziHuatiMessageList != null && quanziHuatiMessageList.length > 0) {
 
 							offset = quanziHuatiMessageList[0].getPublic_time();
+							page = 1;
+							loadFinish = false;
 
 							ArrayList<QuanziHuatiMessage> quanziHuatiMessageArrayList = new ArrayList<QuanziHuatiMessage>();
 
@@ -1147,6 +1107,46 @@ public class MainQuanziHuati extends BaseActivity {
 
 							}
 
+							if (currentMode == MODE_PULL_DOWN_REFRESH) {
+								Logger.LOG(TAG, ">>>>>>+++++加载数据模式为下拉刷新>>>>>>");
+								ArrayList<QuanziHuatiMessage> quanziHuatiMessageArrayListTemp = new ArrayList<QuanziHuatiMessage>();
+
+								if (quanziHuatiMessageTempArrayList != null && quanziHuatiMessageTempArrayList.size() > 0) {
+
+									for (int i = 0; i < quanziHuatiMessageTempArrayList.size(); i++) {
+										QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageTempArrayList.get(i);
+										String _id = quanziHuatiMessage.get_id();
+										if (_id != null && _id.equalsIgnoreCase("-14014")) {
+											quanziHuatiMessageArrayListTemp.add(quanziHuatiMessage);
+										}
+
+									}
+								}
+
+								for (int i = 0; i < quanziHuatiMessageArrayListTemp.size(); i++) {
+									QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageArrayListTemp.get(i);
+									Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessageArrayListTemp quanziHuatiMessage ==" + quanziHuatiMessage);
+								}
+
+								if (quanziHuatiMessageTempArrayList != null && quanziHuatiMessageTempArrayList.size() > 0) {
+									quanziHuatiMessageTempArrayList.clear();
+								}
+
+								for (int i = 0; i < quanziHuatiMessageArrayListTemp.size(); i++) {
+									quanziHuatiMessageTempArrayList.add(quanziHuatiMessageArrayListTemp.get(i));
+								}
+
+								for (int i = 0; i < quanziHuatiMessageTempArrayList.size(); i++) {
+									QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageTempArrayList.get(i);
+									Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessageTempArrayList quanziHuatiMessage ==" + quanziHuatiMessage);
+								}
+
+							} else {
+								Logger.LOG(TAG, ">>>>>>+++++加载数据模式为初始化操作>>>>>>");
+								if (quanziHuatiMessageTempArrayList != null && quanziHuatiMessageTempArrayList.size() > 0) {
+									quanziHuatiMessageTempArrayList.clear();
+								}
+							}
 							for (int i = 0; i < quanziHuatiMessageArrayList.size(); i++) {
 								quanziHuatiMessageTempArrayList.add(quanziHuatiMessageArrayList.get(i));
 							}
