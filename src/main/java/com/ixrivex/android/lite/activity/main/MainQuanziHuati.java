@@ -1336,9 +1336,9 @@ public class MainQuanziHuati extends BaseActivity {
 			Logger.LOG(TAG, ">>>>>++++++channelId ==" + channelId);
 			Logger.LOG(TAG, ">>>>>++++++imei ==" + imei);
 			Logger.LOG(TAG, ">>>>>++++++mac ==" + mac);
-			page = page + 1;
-			Logger.LOG(TAG, ">>>>>++++++page ==" + page);
-			QuanziGetHuatiMessageListRequest quanziGetHuatiMessageListRequest = new QuanziGetHuatiMessageListRequest.Builder(channelId, imei, mac, page,
+			final int nextPage = page + 1;
+			Logger.LOG(TAG, ">>>>>++++++page ==" + nextPage);
+			QuanziGetHuatiMessageListRequest quanziGetHuatiMessageListRequest = new QuanziGetHuatiMessageListRequest.Builder(channelId, imei, mac, nextPage,
 					defaultPagesize, qzid, order).create();
 			restHttpUtil.request(quanziGetHuatiMessageListRequest, new ResponseListener<QuanziGetHuatiMessageListResponse>() {
 
@@ -1350,6 +1350,7 @@ public class MainQuanziHuati extends BaseActivity {
 						QuanziHuatiMessage quanziHuatiMessageList[] = response.list;
 
 						if (quanziHuatiMessageList != null && quanziHuatiMessageList.length > 0) {
+							page = nextPage;
 
 							if (quanziHuatiMessageList.length < 10) {
 								loadFinish = true;
