@@ -200,7 +200,7 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
         switch (msg.what) {
             case INIT_QUANZI_HUATI_DATA_DONE:
                 Logger.LOG(TAG, ">>>>++++++初始化圈子话题数据完成>>>>");
-                // loadFinish is reset before every first-page request, so after a first-page load
+                // loadFinish is reset when every first page arrives, so after a first-page load
                 // this normally picks BOTH and turns pull-up paging on.
                 if (loadFinish) {
                     pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -306,8 +306,7 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
                 refreshImageView.setVisibility(View.INVISIBLE);
                 pullToRefreshListView.setVisibility(View.VISIBLE);
                 break;
-            // On pull-down, the temp list has already been cut down to the pending rows by now,
-            // while the displayed list is unchanged.
+            // On pull-down, the temp list and the displayed list are both unchanged.
             case PULL_TO_REFRESH_NO_RESULT:
                 Logger.LOG(TAG, ">>>>++++++下拉刷新时，没有返回数据>>>>");
                 pullToRefreshListView.onRefreshComplete();
@@ -624,10 +623,9 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
                 Logger.LOG(TAG, ">>>>++++++onPullDownToRefresh>>>>");
 
                 // Pull-down restarts from page 1 in MODE_PULL_DOWN_REFRESH, so the task keeps the
-                // pending local rows before adding the server page.
+                // pending local rows before adding the server page. page and loadFinish are reset
+                // when that page arrives.
                 if (IdolUtil.checkNet(context)) {
-                    page = 1;
-                    loadFinish = false;
                     currentMode = MODE_PULL_DOWN_REFRESH;
                     startInitQuanziDataListTask(currentMode, qzid, order);
                 } else {
@@ -801,52 +799,6 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
         @Override
         public void run() {
             super.run();
-            // This branch reads the field currentMode, while the result callbacks below use this
-            // task's own mode.
-            if (currentMode == MODE_PULL_DOWN_REFRESH) {
-                Logger.LOG(TAG, ">>>>>>+++++加载数据模式为下拉刷新>>>>>>");
-
-                // A pull-down refresh keeps only rows whose id is "-14014", the rows built locally
-                // on publish that have no server id yet. The server page is appended after them.
-                // For example, a temp list of [header, A, B, local] becomes [local] here. The
-                // header has no id, so it is dropped, and the handler adds a fresh one later.
-                ArrayList<QuanziHuatiMessage> quanziHuatiMessageArrayListTemp = new ArrayList<QuanziHuatiMessage>();
-                if (quanziHuatiMessageTempArrayList != null && quanziHuatiMessageTempArrayList.size() > 0) {
-                    for (int i = 0; i < quanziHuatiMessageTempArrayList.size(); i++) {
-                        QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageTempArrayList.get(i);
-                        String messageId = quanziHuatiMessage.get_id();
-                        if (messageId != null && messageId.equalsIgnoreCase("-14014")) {
-                            quanziHuatiMessageArrayListTemp.add(quanziHuatiMessage);
-                        }
-                    }
-                }
-
-                for (int i = 0; i < quanziHuatiMessageArrayListTemp.size(); i++) {
-                    QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageArrayListTemp.get(i);
-                    Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessageArrayListTemp quanziHuatiMessage ==" + quanziHuatiMessage);
-                }
-
-
-                if (quanziHuatiMessageTempArrayList != null && quanziHuatiMessageTempArrayList.size() > 0) {
-                    quanziHuatiMessageTempArrayList.clear();
-                }
-                for (int i = 0; i < quanziHuatiMessageArrayListTemp.size(); i++) {
-                    quanziHuatiMessageTempArrayList.add(quanziHuatiMessageArrayListTemp.get(i));
-                }
-
-                for (int i = 0; i < quanziHuatiMessageTempArrayList.size(); i++) {
-                    QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageTempArrayList.get(i);
-                    Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessageTempArrayList quanziHuatiMessage ==" + quanziHuatiMessage);
-                }
-
-
-            } else {
-                Logger.LOG(TAG, ">>>>>>+++++加载数据模式为初始化操作>>>>>>");
-                // A first load starts from an empty temp list.
-                if (quanziHuatiMessageTempArrayList != null && quanziHuatiMessageTempArrayList.size() > 0) {
-                    quanziHuatiMessageTempArrayList.clear();
-                }
-            }
 
 
             final String channelId = IdolUtil.getChanelId(context.getApplicationContext());
@@ -855,7 +807,7 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
             Logger.LOG(TAG, ">>>>>>++++++channelId ==" + channelId);
             Logger.LOG(TAG, ">>>>>>++++++imei ==" + imei);
             Logger.LOG(TAG, ">>>>>>++++++mac ==" + mac);
-            QuanziGetHuatiMessageListRequest quanziGetHuatiMessageListRequest = new QuanziGetHuatiMessageListRequest.Builder(channelId, imei, mac, page, defaultPagesize, qzid, order).create();
+            QuanziGetHuatiMessageListRequest quanziGetHuatiMessageListRequest = new QuanziGetHuatiMessageListRequest.Builder(channelId, imei, mac, 1, defaultPagesize, qzid, order).create();
             restHttpUtil.request(quanziGetHuatiMessageListRequest, new ResponseListener<QuanziGetHuatiMessageListResponse>() {
 
                 @Override
@@ -871,6 +823,8 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
                         QuanziHuatiMessage[] quanziHuatiMessageList = response.list;
                         if (quanziHuatiMessageList != null && quanziHuatiMessageList.length > 0) {
                             offset = quanziHuatiMessageList[0].getPublic_time();
+                            page = 1;
+                            loadFinish = false;
 
                             // This local shadows the displayed list field. It only collects this
                             // response before the rows are appended to the temp list.
@@ -994,6 +948,53 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
                             }
 
 
+                            // The old rows are dropped only now that the first page has arrived.
+                            // This branch reads the field currentMode, while the result callbacks
+                            // use this task's own mode.
+                            if (currentMode == MODE_PULL_DOWN_REFRESH) {
+                                Logger.LOG(TAG, ">>>>>>+++++加载数据模式为下拉刷新>>>>>>");
+
+                                // A pull-down refresh keeps only rows whose id is "-14014", the rows built locally
+                                // on publish that have no server id yet. The server page is appended after them.
+                                // For example, a temp list of [header, A, B, local] becomes [local] here. The
+                                // header has no id, so it is dropped, and the handler adds a fresh one later.
+                                ArrayList<QuanziHuatiMessage> quanziHuatiMessageArrayListTemp = new ArrayList<QuanziHuatiMessage>();
+                                if (quanziHuatiMessageTempArrayList != null && quanziHuatiMessageTempArrayList.size() > 0) {
+                                    for (int i = 0; i < quanziHuatiMessageTempArrayList.size(); i++) {
+                                        QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageTempArrayList.get(i);
+                                        String messageId = quanziHuatiMessage.get_id();
+                                        if (messageId != null && messageId.equalsIgnoreCase("-14014")) {
+                                            quanziHuatiMessageArrayListTemp.add(quanziHuatiMessage);
+                                        }
+                                    }
+                                }
+
+                                for (int i = 0; i < quanziHuatiMessageArrayListTemp.size(); i++) {
+                                    QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageArrayListTemp.get(i);
+                                    Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessageArrayListTemp quanziHuatiMessage ==" + quanziHuatiMessage);
+                                }
+
+
+                                if (quanziHuatiMessageTempArrayList != null && quanziHuatiMessageTempArrayList.size() > 0) {
+                                    quanziHuatiMessageTempArrayList.clear();
+                                }
+                                for (int i = 0; i < quanziHuatiMessageArrayListTemp.size(); i++) {
+                                    quanziHuatiMessageTempArrayList.add(quanziHuatiMessageArrayListTemp.get(i));
+                                }
+
+                                for (int i = 0; i < quanziHuatiMessageTempArrayList.size(); i++) {
+                                    QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageTempArrayList.get(i);
+                                    Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessageTempArrayList quanziHuatiMessage ==" + quanziHuatiMessage);
+                                }
+
+
+                            } else {
+                                Logger.LOG(TAG, ">>>>>>+++++加载数据模式为初始化操作>>>>>>");
+                                // A first load starts from an empty temp list.
+                                if (quanziHuatiMessageTempArrayList != null && quanziHuatiMessageTempArrayList.size() > 0) {
+                                    quanziHuatiMessageTempArrayList.clear();
+                                }
+                            }
                             // Appended after any pending rows kept by the pull-down branch, so
                             // those rows appear before the server's first page.
                             for (int i = 0; i < quanziHuatiMessageArrayList.size(); i++) {
@@ -1010,8 +1011,8 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
                             handler.sendEmptyMessage(INIT_QUANZI_HUATI_DATA_DONE);
 
                         } else {
-                            // For an empty list the outcome is reported by mode. The temp list was
-                            // already cleared or reduced above.
+                            // For an empty list the outcome is reported by mode. The temp list is
+                            // left as it was.
                             switch (mode) {
                                 case MODE_INIT_REFRESH:
                                     handler.sendEmptyMessage(INIT_NO_RESULT);
