@@ -638,7 +638,7 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
                 Logger.LOG(TAG, ">>>>++++++onPullUpToRefresh>>>>");
                 if (IdolUtil.checkNet(context)) {
                     // LoadMoreQuanziDataListTask does not read the mode it is given. page is
-                    // advanced inside the task.
+                    // advanced inside the task when the page arrives.
                     startLoadMoreQuanziDataListTask(MODE_PULL_DOWN_REFRESH, qzid, order);
                 } else {
                     handler.sendEmptyMessage(LOAD_MORE_NETWORK_ERROR);
@@ -1181,11 +1181,11 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
             Logger.LOG(TAG, ">>>>>++++++channelId ==" + channelId);
             Logger.LOG(TAG, ">>>>>++++++imei ==" + imei);
             Logger.LOG(TAG, ">>>>>++++++mac ==" + mac);
-            // page is advanced before the request and is not rolled back after a failure or an
-            // empty page, so the next pull-up asks for the page after this one.
-            page++;
-            Logger.LOG(TAG, ">>>>>++++++page ==" + page);
-            QuanziGetHuatiMessageListRequest quanziGetHuatiMessageListRequest = new QuanziGetHuatiMessageListRequest.Builder(channelId, imei, mac, page, defaultPagesize, qzid, order).create();
+            // page is advanced only when this page brings rows, so after a failure or an empty
+            // page the next pull-up asks for the same page again.
+            final int nextPage = page + 1;
+            Logger.LOG(TAG, ">>>>>++++++page ==" + nextPage);
+            QuanziGetHuatiMessageListRequest quanziGetHuatiMessageListRequest = new QuanziGetHuatiMessageListRequest.Builder(channelId, imei, mac, nextPage, defaultPagesize, qzid, order).create();
             restHttpUtil.request(quanziGetHuatiMessageListRequest, new ResponseListener<QuanziGetHuatiMessageListResponse>() {
 
                 @Override
@@ -1194,6 +1194,7 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
                         Logger.LOG(TAG, ">>>>>>++++++QuanziGetHuatiMessageListResponse != null");
                         QuanziHuatiMessage[] quanziHuatiMessageList = response.list;
                         if (quanziHuatiMessageList != null && quanziHuatiMessageList.length > 0) {
+                            page = nextPage;
                             // A short page marks the end, for example 7 rows against a
                             // defaultPagesize of 10. A full last page is detected only when the
                             // next request returns no rows.
