@@ -572,8 +572,6 @@ public class MainQuanziHuatiFragmentLatest extends BaseFragment {
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			Logger.LOG(TAG, ">>>>++++++onPullDownToRefresh>>>>");
 			if (IdolUtil.checkNet(context)) {
-				page = 1;
-				loadFinish = false;
 				currentMode = MODE_PULL_DOWN_REFRESH;
 				startInitQuanziDataListTask(MODE_PULL_DOWN_REFRESH,qzid,order);
 			}else {
@@ -935,42 +933,6 @@ public class MainQuanziHuatiFragmentLatest extends BaseFragment {
 		public void run() {
 			super.run();
 			
-			if (currentMode == MODE_PULL_DOWN_REFRESH) {
-				Logger.LOG(TAG, ">>>>>>+++++加载数据模式为下拉刷新>>>>>>");
-				//下拉刷新时只保留本地刚发布、尚未同步的话题（_id 为 -14014），其余数据清空
-				ArrayList<QuanziHuatiMessage> quanziHuatiMessageArrayListTemp = new ArrayList<QuanziHuatiMessage>();
-				if (quanziHuatiMessageTempArrayList != null
-						&& quanziHuatiMessageTempArrayList.size() > 0) {
-					for (int i = 0; i < quanziHuatiMessageTempArrayList.size(); i++) {
-						QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageTempArrayList.get(i);
-						String _id = quanziHuatiMessage.get_id();
-						if(_id!=null&&_id.equalsIgnoreCase("-14014")){
-							quanziHuatiMessageArrayListTemp.add(quanziHuatiMessage);
-						}
-					}
-				}
-				for (int i = 0; i < quanziHuatiMessageArrayListTemp.size(); i++) {
-					QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageArrayListTemp.get(i);
-					Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessageArrayListTemp quanziHuatiMessage =="+quanziHuatiMessage);
-				}
-				if (quanziHuatiMessageTempArrayList != null
-						&& quanziHuatiMessageTempArrayList.size() > 0) {
-					quanziHuatiMessageTempArrayList.clear();
-				}
-				for (int i = 0; i < quanziHuatiMessageArrayListTemp.size(); i++) {
-					quanziHuatiMessageTempArrayList.add(quanziHuatiMessageArrayListTemp.get(i));
-				}
-				for (int i = 0; i < quanziHuatiMessageTempArrayList.size(); i++) {
-					QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageTempArrayList.get(i);
-					Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessageTempArrayList quanziHuatiMessage =="+quanziHuatiMessage);
-				}
-			}else {
-				Logger.LOG(TAG, ">>>>>>+++++加载数据模式为初始化操作>>>>>>");
-				if (quanziHuatiMessageTempArrayList != null
-						&& quanziHuatiMessageTempArrayList.size() > 0) {
-					quanziHuatiMessageTempArrayList.clear();
-				}
-			}
 			
 			
 			final String channelId = IdolUtil.getChanelId(context.getApplicationContext());
@@ -981,7 +943,7 @@ public class MainQuanziHuatiFragmentLatest extends BaseFragment {
 			Logger.LOG(TAG, ">>>>>>++++++mac =="+mac);
 			
 			
-			QuanziGetHuatiMessageListRequest quanziGetHuatiMessageListRequest = new QuanziGetHuatiMessageListRequest.Builder(channelId,imei,mac,page,defaultPagesize,qzid,order).create();
+			QuanziGetHuatiMessageListRequest quanziGetHuatiMessageListRequest = new QuanziGetHuatiMessageListRequest.Builder(channelId,imei,mac,1,defaultPagesize,qzid,order).create();
 			restHttpUtil.request(quanziGetHuatiMessageListRequest,
 					new ResponseListener<QuanziGetHuatiMessageListResponse>() {
 
@@ -1002,6 +964,8 @@ public class MainQuanziHuatiFragmentLatest extends BaseFragment {
 						
 						if (list!=null && list.length>0) {
 							offset = list[0].getPublic_time();
+							page = 1;
+							loadFinish = false;
 							
 							ArrayList<QuanziHuatiMessage> quanziHuatiMessageArrayList = new ArrayList<QuanziHuatiMessage>();
 							for (int i = 0; i < list.length; i++) {
@@ -1122,6 +1086,42 @@ public class MainQuanziHuatiFragmentLatest extends BaseFragment {
 							
 							
 							
+							if (currentMode == MODE_PULL_DOWN_REFRESH) {
+								Logger.LOG(TAG, ">>>>>>+++++加载数据模式为下拉刷新>>>>>>");
+								//第一页到达后，下拉刷新时只保留本地刚发布、尚未同步的话题（_id 为 -14014），其余数据清空
+								ArrayList<QuanziHuatiMessage> quanziHuatiMessageArrayListTemp = new ArrayList<QuanziHuatiMessage>();
+								if (quanziHuatiMessageTempArrayList != null
+										&& quanziHuatiMessageTempArrayList.size() > 0) {
+									for (int i = 0; i < quanziHuatiMessageTempArrayList.size(); i++) {
+										QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageTempArrayList.get(i);
+										String _id = quanziHuatiMessage.get_id();
+										if(_id!=null&&_id.equalsIgnoreCase("-14014")){
+											quanziHuatiMessageArrayListTemp.add(quanziHuatiMessage);
+										}
+									}
+								}
+								for (int i = 0; i < quanziHuatiMessageArrayListTemp.size(); i++) {
+									QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageArrayListTemp.get(i);
+									Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessageArrayListTemp quanziHuatiMessage =="+quanziHuatiMessage);
+								}
+								if (quanziHuatiMessageTempArrayList != null
+										&& quanziHuatiMessageTempArrayList.size() > 0) {
+									quanziHuatiMessageTempArrayList.clear();
+								}
+								for (int i = 0; i < quanziHuatiMessageArrayListTemp.size(); i++) {
+									quanziHuatiMessageTempArrayList.add(quanziHuatiMessageArrayListTemp.get(i));
+								}
+								for (int i = 0; i < quanziHuatiMessageTempArrayList.size(); i++) {
+									QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageTempArrayList.get(i);
+									Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessageTempArrayList quanziHuatiMessage =="+quanziHuatiMessage);
+								}
+							}else {
+								Logger.LOG(TAG, ">>>>>>+++++加载数据模式为初始化操作>>>>>>");
+								if (quanziHuatiMessageTempArrayList != null
+										&& quanziHuatiMessageTempArrayList.size() > 0) {
+									quanziHuatiMessageTempArrayList.clear();
+								}
+							}
 							for (int i = 0; i < quanziHuatiMessageArrayList.size(); i++) {
 								quanziHuatiMessageTempArrayList.add(quanziHuatiMessageArrayList.get(i));
 							}
