@@ -1314,10 +1314,10 @@ public class MainQuanziHuatiFragmentLatest extends BaseFragment {
 			Logger.LOG(TAG, ">>>>>++++++imei =="+imei);
 			Logger.LOG(TAG, ">>>>>++++++mac =="+mac);
 			
-			page = page + 1;
-			Logger.LOG(TAG, ">>>>>++++++page =="+page);
+			final int nextPage = page + 1;
+			Logger.LOG(TAG, ">>>>>++++++page =="+nextPage);
 			
-			QuanziGetHuatiMessageListRequest quanziGetHuatiMessageListRequest = new QuanziGetHuatiMessageListRequest.Builder(channelId,imei,mac,page,defaultPagesize,qzid,order).create();
+			QuanziGetHuatiMessageListRequest quanziGetHuatiMessageListRequest = new QuanziGetHuatiMessageListRequest.Builder(channelId,imei,mac,nextPage,defaultPagesize,qzid,order).create();
 			restHttpUtil.request(quanziGetHuatiMessageListRequest,
 					new ResponseListener<QuanziGetHuatiMessageListResponse>() {
 
@@ -1330,6 +1330,7 @@ public class MainQuanziHuatiFragmentLatest extends BaseFragment {
 						QuanziHuatiMessage[] list = quanziGetHuatiMessageListResponse.list;
 						
 						if (list!=null && list.length>0) {
+							page = nextPage;
 							if (list.length < defaultPagesize) {
 								loadFinish = true;
 							}
