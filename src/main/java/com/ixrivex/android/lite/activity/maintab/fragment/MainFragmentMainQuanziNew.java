@@ -196,7 +196,7 @@ public class MainFragmentMainQuanziNew extends Fragment {
 			
 			UIHelper.ToastMessage(
 					context,
-					getResources().getString(
+					context.getResources().getString(
 							R.string.idol_on_refresh_network_error));	
 			break;
 		case PULL_TO_REFRESH_TIMEOUT_ERROR:
@@ -204,7 +204,7 @@ public class MainFragmentMainQuanziNew extends Fragment {
 			pullToRefreshListView.onRefreshComplete();
 			UIHelper.ToastMessage(
 					context,
-					getResources().getString(
+					context.getResources().getString(
 							R.string.idol_on_network_timeout_error_retry_later));	
 			break;
 		case LOAD_MORE_NO_RESULT:
@@ -217,7 +217,7 @@ public class MainFragmentMainQuanziNew extends Fragment {
 
 			UIHelper.ToastMessage(
 					context,
-					getResources().getString(
+					context.getResources().getString(
 							R.string.idol_load_more_network_error));	
 			break;
 		case LOAD_MORE_TIMEOUT_ERROR:
@@ -225,7 +225,7 @@ public class MainFragmentMainQuanziNew extends Fragment {
 			pullToRefreshListView.onRefreshComplete();
 			UIHelper.ToastMessage(
 					context,
-					getResources().getString(
+					context.getResources().getString(
 							R.string.idol_on_network_timeout_error_retry_later));	
 			break;
 
