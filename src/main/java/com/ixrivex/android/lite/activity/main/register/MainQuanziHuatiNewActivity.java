@@ -110,6 +110,15 @@ public class MainQuanziHuatiNewActivity extends BaseFragmentActivity {
 			quanziNew = bundle.getParcelable("quanziNew");
 			FragmentTransaction transaction = this
 					.getSupportFragmentManager().beginTransaction();
+			// A recreated activity gets its tabs back from the saved state; they are removed so
+			// that the hot tab added below is the only one, as on a first start.
+			if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+				for (Fragment restoredFragment : getSupportFragmentManager().getFragments()) {
+					if (restoredFragment != null) {
+						transaction.remove(restoredFragment);
+					}
+				}
+			}
 			Bundle quanziHuatiBundleExtra = new Bundle();
 			quanziHuatiBundleExtra.putParcelable(
 					"quanziNew", quanziNew);
