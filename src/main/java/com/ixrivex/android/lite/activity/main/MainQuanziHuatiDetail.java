@@ -1311,10 +1311,6 @@ public class MainQuanziHuatiDetail extends BaseActivity {
 						Logger.LOG(TAG,
 								">>>>++++++onPullDownToRefresh>>>>");
 						if (IdolUtil.checkNet(context)) {
-							page=1;
-							loadFinish=false;
-							offset=null;
-							maxUserFloor=0;
 							currentMode = MODE_PULL_DOWN_REFRESH;
 							startInitQuanziHuaticommentDataListTask(MODE_PULL_DOWN_REFRESH, qzid, messageid, order);
 						} else {
@@ -1733,44 +1729,6 @@ public class MainQuanziHuatiDetail extends BaseActivity {
 		public void run() {
 			super.run();
 			
-			if(quanziHuatiMessagecommentFakeArrayList!=null&&quanziHuatiMessagecommentFakeArrayList.size()>0){
-				quanziHuatiMessagecommentFakeArrayList.clear();
-			}
-
-			if (currentMode == MODE_PULL_DOWN_REFRESH) {
-				Logger.LOG(TAG, ">>>>>>+++++加载数据模式为下拉刷新>>>>>>");
-				
-				if (quanziHuaticommentMessageTempArrayList != null&&quanziHuaticommentMessageTempArrayList.size()>0) {
-					for (int i = 0; i < quanziHuaticommentMessageTempArrayList.size(); i++) {
-						QuanziHuatiMessagecomment quanziHuatiMessagecomment=quanziHuaticommentMessageTempArrayList.get(i);
-						String _id=quanziHuatiMessagecomment.get_id();
-						if(_id!=null&&_id.startsWith("fake_")){
-							Logger.LOG(TAG, ">>>>>>+++++假数据_id ==" + _id);
-							if(quanziHuatiMessagecomment.getStatus()==10071){
-								Logger.LOG(TAG, ">>>>>>+++++status_on_publush>>>>>>");
-								quanziHuatiMessagecommentFakeArrayList.add(quanziHuatiMessagecomment);
-							}else if(quanziHuatiMessagecomment.getStatus()==10074){
-								Logger.LOG(TAG, ">>>>>>+++++status_publish_done>>>>>>");
-							}else if(quanziHuatiMessagecomment.getStatus()==10078){
-								Logger.LOG(TAG, ">>>>>>+++++status_publish_fail>>>>>>");
-
-							}
-						}
-					}
-				}
-				
-				for (int i = 0; i < quanziHuatiMessagecommentFakeArrayList.size(); i++) {
-					QuanziHuatiMessagecomment quanziHuatiMessagecomment=quanziHuatiMessagecommentFakeArrayList.get(i);
-					Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessagecommentFakeArrayList quanziHuatiMessagecomment ==" + quanziHuatiMessagecomment);
-
-				}
-				
-				if (quanziHuaticommentMessageTempArrayList != null&&quanziHuaticommentMessageTempArrayList.size()>0) {
-					quanziHuaticommentMessageTempArrayList.clear();
-				}
-			}else{
-				Logger.LOG(TAG, ">>>>>>+++++加载数据模式为初始化操作>>>>>>");
-			}
 			
 			String channelId = IdolUtil
 					.getChanelId(context.getApplicationContext());
@@ -1787,7 +1745,7 @@ public class MainQuanziHuatiDetail extends BaseActivity {
 			Logger.LOG(TAG, ">>>>>>++++++order ==" + order);
 			
 			QuanziGetNewQuanziHuaticommentListRequest quanziGetNewQuanziHuaticommentListRequest=new QuanziGetNewQuanziHuaticommentListRequest
-					.Builder(channelId, imei, mac, qzid, messageid, page, offset, order).create();
+					.Builder(channelId, imei, mac, qzid, messageid, 1, offset, order).create();
 			
 			restHttpUtil.request(quanziGetNewQuanziHuaticommentListRequest,
 					new ResponseListener<QuanziGetNewQuanziHuaticommentListResponse>() {
@@ -1802,6 +1760,48 @@ public class MainQuanziHuatiDetail extends BaseActivity {
 								sysTime=response.sys_time;
 								allcount=response.allcount;
 								if (quanziHuatiMessagecomments != null&&quanziHuatiMessagecomments.length>0) {
+									page=1;
+									loadFinish=false;
+									offset=null;
+									maxUserFloor=0;
+									if(quanziHuatiMessagecommentFakeArrayList!=null&&quanziHuatiMessagecommentFakeArrayList.size()>0){
+										quanziHuatiMessagecommentFakeArrayList.clear();
+									}
+
+									if (currentMode == MODE_PULL_DOWN_REFRESH) {
+										Logger.LOG(TAG, ">>>>>>+++++加载数据模式为下拉刷新>>>>>>");
+										
+										if (quanziHuaticommentMessageTempArrayList != null&&quanziHuaticommentMessageTempArrayList.size()>0) {
+											for (int i = 0; i < quanziHuaticommentMessageTempArrayList.size(); i++) {
+												QuanziHuatiMessagecomment quanziHuatiMessagecomment=quanziHuaticommentMessageTempArrayList.get(i);
+												String _id=quanziHuatiMessagecomment.get_id();
+												if(_id!=null&&_id.startsWith("fake_")){
+													Logger.LOG(TAG, ">>>>>>+++++假数据_id ==" + _id);
+													if(quanziHuatiMessagecomment.getStatus()==10071){
+														Logger.LOG(TAG, ">>>>>>+++++status_on_publush>>>>>>");
+														quanziHuatiMessagecommentFakeArrayList.add(quanziHuatiMessagecomment);
+													}else if(quanziHuatiMessagecomment.getStatus()==10074){
+														Logger.LOG(TAG, ">>>>>>+++++status_publish_done>>>>>>");
+													}else if(quanziHuatiMessagecomment.getStatus()==10078){
+														Logger.LOG(TAG, ">>>>>>+++++status_publish_fail>>>>>>");
+
+													}
+												}
+											}
+										}
+										
+										for (int i = 0; i < quanziHuatiMessagecommentFakeArrayList.size(); i++) {
+											QuanziHuatiMessagecomment quanziHuatiMessagecomment=quanziHuatiMessagecommentFakeArrayList.get(i);
+											Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessagecommentFakeArrayList quanziHuatiMessagecomment ==" + quanziHuatiMessagecomment);
+
+										}
+										
+										if (quanziHuaticommentMessageTempArrayList != null&&quanziHuaticommentMessageTempArrayList.size()>0) {
+											quanziHuaticommentMessageTempArrayList.clear();
+										}
+									}else{
+										Logger.LOG(TAG, ">>>>>>+++++加载数据模式为初始化操作>>>>>>");
+									}
 									
 									if(quanziHuatiMessagecomments.length==allcount){
 										loadFinish=true;
