@@ -2047,15 +2047,15 @@ public class MainQuanziHuatiDetail extends BaseActivity {
 			Logger.LOG(TAG, ">>>>>++++++imei ==" + imei);
 			Logger.LOG(TAG, ">>>>>++++++mac ==" + mac);
 
-			page++;
-			Logger.LOG(TAG, ">>>>>++++++page ==" + page);
+			final int nextPage = page + 1;
+			Logger.LOG(TAG, ">>>>>++++++page ==" + nextPage);
 			Logger.LOG(TAG, ">>>>>>++++++messageid ==" + messageid);
-			Logger.LOG(TAG, ">>>>>>++++++page ==" + page);
+			Logger.LOG(TAG, ">>>>>>++++++page ==" + nextPage);
 			Logger.LOG(TAG, ">>>>>>++++++offset ==" + offset);
 			Logger.LOG(TAG, ">>>>>>++++++order ==" + order);
 			
 			QuanziGetNewQuanziHuaticommentListRequest quanziGetNewQuanziHuaticommentListRequest=new QuanziGetNewQuanziHuaticommentListRequest
-					.Builder(channelId, imei, mac, qzid, messageid, page, offset, order).create();
+					.Builder(channelId, imei, mac, qzid, messageid, nextPage, offset, order).create();
 			
 			restHttpUtil.request(quanziGetNewQuanziHuaticommentListRequest,
 					new ResponseListener<QuanziGetNewQuanziHuaticommentListResponse>() {
@@ -2070,6 +2070,7 @@ public class MainQuanziHuatiDetail extends BaseActivity {
 								sysTime=response.sys_time;
 								allcount=response.allcount;
 								if (quanziHuatiMessagecomments != null&&quanziHuatiMessagecomments.length>0) {
+									page = nextPage;
 									
 									if(quanziHuatiMessagecomments.length<defaultPagesize){
 										loadFinish=true;
