@@ -42,7 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import fanserver.ApiError;
+import fanserver.Router;
 import fanserver.Store;
 
 /** Q2, Q3: a circle's topics (MainQuanziHuati, opened from the circles grid or a topic's circle name). */
@@ -162,5 +165,54 @@ public class QuanziTopicsTest {
 		Harness.waitFor("error panel", () -> root.findViewById(R.id.tv_error_tip) != null
 				&& root.findViewById(R.id.tv_error_tip).isShown());
 		assertEquals(app().getString(R.string.idol_on_access_data_error), text(root, R.id.tv_error_tip));
+	}
+
+	@Test
+	public void aFailedRefreshKeepsTheFirstPageThatLoadMoreExtends() {
+		JsonObject circle = circle("刷新失败" + System.nanoTime() % 10000);
+		for (int i = 12; i >= 1; i--) {
+			topic(circle, "话题" + i, FANTEST, 100 - i, 0, 0);
+		}
+		MainQuanziHuati screen = openCircle(circle, 18004);
+		View root = screen.getWindow().getDecorView();
+		ListView list = shownList(root);
+		assertEquals(10, topicTitles(list).size());
+
+		failNext("quanzi_huati_message_list");
+		pull(root, false);
+		Harness.runAfterThreadsOf(MainQuanziHuati.class);
+		pull(root, true);
+		Harness.waitFor("second page", () -> topicTitles(list).size() == 12);
+		assertEquals("话题12", topicTitles(list).get(0));
+	}
+
+	@Test
+	public void aFailedLoadMoreIsAskedForAgainByTheNextPull() {
+		JsonObject circle = circle("加载失败" + System.nanoTime() % 10000);
+		for (int i = 12; i >= 1; i--) {
+			topic(circle, "话题" + i, FANTEST, 100 - i, 0, 0);
+		}
+		MainQuanziHuati screen = openCircle(circle, 18004);
+		View root = screen.getWindow().getDecorView();
+		ListView list = shownList(root);
+
+		failNext("quanzi_huati_message_list");
+		pull(root, true);
+		Harness.runAfterThreadsOf(MainQuanziHuati.class);
+		pull(root, true);
+		Harness.waitFor("second page", () -> topicTitles(list).size() == 12);
+		assertEquals("话题1", topicTitles(list).get(11));
+	}
+
+	/** Makes the stand-in answer the next request of action with a request timeout (10099). */
+	private static void failNext(String action) {
+		Router router = Harness.server().router();
+		AtomicBoolean failed = new AtomicBoolean();
+		router.path("*", "/api\\.php", req -> {
+			if (action.equals(req.p("action")) && failed.compareAndSet(false, true)) {
+				throw new ApiError(10099, "服务器请求超时", "one failed request of the test");
+			}
+			return router.actionHandler(req.p("action")).handle(req);
+		});
 	}
 }
