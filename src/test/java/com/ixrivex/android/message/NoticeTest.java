@@ -226,9 +226,14 @@ public class NoticeTest {
 		MainFragmentMainMessageMain second = openMessageTab();
 		Harness.waitFor("second count", () -> child(child(second, MainNoticeFragment.class), MainNoticeFragmentInteractivePraise.class) != null);
 		assertEquals(0, NotificationParam.getInstance().getNotificationinteractivePraiseUnread(app()));
+		// the second list came from the cache and reloads itself 100 ms later; that reload fetches
+		// the first page, which marks the notices seen on the server, so it ends before the new
+		// notice comes (else it may take the new notice before the third screen counts it)
+		Harness.run(100);
+		Harness.runAfterThreadsOf(MainNoticeFragmentInteractivePraise.class);
 
 		NoticeActions.add(store(), me, fan, 2, 1, 0, "message", post("p6" + me, "第二条", true), null);
-		// counted once more; the cached list's reload then clears the count as a pull does
+		// counted once more when the third screen asks how many came
 		openMessageTab();
 		Harness.waitFor("third count", () -> NotificationParam.getInstance().getNotificationinteractivePraiseUnread(app()) == 1);
 	}
