@@ -36,10 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import fanserver.Router;
 import fanserver.Store;
 
 /** D3: a star's live schedule (coming / previous), opened from the star's "more" list. */
@@ -150,7 +147,8 @@ public class LiveTest {
 		ListView list = shownList(root);
 
 		// A refresh of the coming lives is still on its way when the user picks the previous ones.
-		CountDownLatch reply = holdNext("starlive_list_after");
+		CountDownLatch reply = new CountDownLatch(1);
+		Harness.takeNext("starlive_list_after", reply, false);
 		pull(root, false);
 		root.findViewById(R.id.ll_live_tab_top).performClick();
 		root.findViewById(R.id.ll_live_tab_bottom).performClick();
@@ -183,24 +181,6 @@ public class LiveTest {
 			}
 		}
 		return titles;
-	}
-
-	/** Holds the stand-in's answer to the next request of action until the returned latch opens. */
-	private static CountDownLatch holdNext(String action) {
-		Router router = Harness.server().router();
-		CountDownLatch latch = new CountDownLatch(1);
-		AtomicBoolean held = new AtomicBoolean();
-		router.path("*", "/api\\.php", req -> {
-			if (action.equals(req.p("action")) && held.compareAndSet(false, true)) {
-				try {
-					latch.await(5, TimeUnit.SECONDS);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-			}
-			return router.actionHandler(req.p("action")).handle(req);
-		});
-		return latch;
 	}
 
 	private static JsonObject tuwen(JsonObject live, String content, int minutesAgo) {

@@ -48,10 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import fanserver.ApiError;
-import fanserver.Router;
 import fanserver.Store;
 
 /** D2 (game), D4 (news), D5 (photos), D6 (videos): a star's screens opened from its page. */
@@ -118,7 +115,7 @@ public class StarContentTest {
 		ListView list = shownList(root);
 		assertEquals(10, rows(list).size());
 
-		failNext("star_plan_news_list");
+		Harness.failNext("star_plan_news_list");
 		pull(root, true);
 		Harness.runAfterThreadsOf(MainFoundNews.class);
 		pull(root, true);
@@ -136,7 +133,7 @@ public class StarContentTest {
 		View root = screen.getWindow().getDecorView();
 		ListView list = shownList(root);
 
-		failNext("star_plan_news_list");
+		Harness.failNext("star_plan_news_list");
 		pull(root, false);
 		Harness.runAfterThreadsOf(MainFoundNews.class);
 		pull(root, true);
@@ -211,18 +208,6 @@ public class StarContentTest {
 		assertEquals(Store.str(newest, "_id"), detail.getStringExtra("messageId"));
 		StarPlanVideo video = detail.getParcelableExtra("starPlanVideo");
 		assertEquals("综艺片段", video.getText());
-	}
-
-	/** Makes the stand-in answer the next request of action with a request timeout (10099). */
-	private static void failNext(String action) {
-		Router router = Harness.server().router();
-		AtomicBoolean failed = new AtomicBoolean();
-		router.path("*", "/api\\.php", req -> {
-			if (action.equals(req.p("action")) && failed.compareAndSet(false, true)) {
-				throw new ApiError(10099, "服务器请求超时", "one failed request of the test");
-			}
-			return router.actionHandler(req.p("action")).handle(req);
-		});
 	}
 
 	private static JsonObject photo(int sid, String action, int type, int minutesAgo) {

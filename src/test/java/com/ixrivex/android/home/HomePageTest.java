@@ -58,11 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import fanserver.ApiError;
-import fanserver.Router;
 
 import fanserver.Store;
 
@@ -173,19 +169,7 @@ public class HomePageTest {
 
 		// the next timeline request answers with a timeout once the user has left
 		CountDownLatch left = new CountDownLatch(1);
-		Router router = Harness.server().router();
-		AtomicBoolean failed = new AtomicBoolean();
-		router.path("*", "/api\\.php", req -> {
-			if ("homepage_get_follow_star_timeline".equals(req.p("action")) && failed.compareAndSet(false, true)) {
-				try {
-					left.await(10, TimeUnit.SECONDS);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-				throw new ApiError(10099, "服务器请求超时", "the load-more of the test");
-			}
-			return router.actionHandler(req.p("action")).handle(req);
-		});
+		AtomicBoolean failed = Harness.takeNext("homepage_get_follow_star_timeline", left, true);
 		pull(fragment(controller.get(), MainFragmentMainHomePage.class).getView(), true);
 		controller.pause().stop().destroy();
 		left.countDown();

@@ -42,10 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import fanserver.ApiError;
-import fanserver.Router;
 import fanserver.Store;
 
 /** Q2, Q3: a circle's topics (MainQuanziHuati, opened from the circles grid or a topic's circle name). */
@@ -178,7 +175,7 @@ public class QuanziTopicsTest {
 		ListView list = shownList(root);
 		assertEquals(10, topicTitles(list).size());
 
-		failNext("quanzi_huati_message_list");
+		Harness.failNext("quanzi_huati_message_list");
 		pull(root, false);
 		Harness.runAfterThreadsOf(MainQuanziHuati.class);
 		pull(root, true);
@@ -196,23 +193,11 @@ public class QuanziTopicsTest {
 		View root = screen.getWindow().getDecorView();
 		ListView list = shownList(root);
 
-		failNext("quanzi_huati_message_list");
+		Harness.failNext("quanzi_huati_message_list");
 		pull(root, true);
 		Harness.runAfterThreadsOf(MainQuanziHuati.class);
 		pull(root, true);
 		Harness.waitFor("second page", () -> topicTitles(list).size() == 12);
 		assertEquals("话题1", topicTitles(list).get(11));
-	}
-
-	/** Makes the stand-in answer the next request of action with a request timeout (10099). */
-	private static void failNext(String action) {
-		Router router = Harness.server().router();
-		AtomicBoolean failed = new AtomicBoolean();
-		router.path("*", "/api\\.php", req -> {
-			if (action.equals(req.p("action")) && failed.compareAndSet(false, true)) {
-				throw new ApiError(10099, "服务器请求超时", "one failed request of the test");
-			}
-			return router.actionHandler(req.p("action")).handle(req);
-		});
 	}
 }

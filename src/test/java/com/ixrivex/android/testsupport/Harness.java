@@ -29,10 +29,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import fanserver.ApiError;
 import fanserver.FanServer;
+import fanserver.Router;
 import fanserver.Store;
 
 /**
@@ -154,6 +158,37 @@ public final class Harness {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Makes the stand-in answer the next request of action with a request timeout (10099). */
+	public static void failNext(String action) {
+		takeNext(action, null, true);
+	}
+
+	/**
+	 * Takes the stand-in's next request of action: its answer waits until release opens (when one
+	 * is given), then is a request timeout (10099) when fail is set, else the usual one. The
+	 * returned flag tells whether that request came.
+	 */
+	public static AtomicBoolean takeNext(String action, CountDownLatch release, boolean fail) {
+		Router router = server().router();
+		AtomicBoolean taken = new AtomicBoolean();
+		router.path("*", "/api\\.php", req -> {
+			if (action.equals(req.p("action")) && taken.compareAndSet(false, true)) {
+				if (release != null) {
+					try {
+						release.await(10, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
+				if (fail) {
+					throw new ApiError(10099, "服务器请求超时", "one failed request of the test");
+				}
+			}
+			return router.actionHandler(req.p("action")).handle(req);
+		});
+		return taken;
 	}
 
 	/**
