@@ -401,6 +401,7 @@ public class MainPlanStarNewsAdapter extends BaseAdapter {
 						  }else{
 							  for(int i=0;i<planTrailerImgItemList.length;i++){
 								  ImgItem imgItem = planTrailerImgItemList[i].getImg_url();		
+								  if(imgItem == null) continue;
 							      authorNameList.add(author_name);
 							      galleryurlList.add(imgItem.getOrigin_pic());
 							  }
@@ -427,6 +428,7 @@ public class MainPlanStarNewsAdapter extends BaseAdapter {
 						  }else{
 							  for(int i=0;i<planTrailerImgItemList.length;i++){
 								  ImgItem imgItem = planTrailerImgItemList[i].getImg_url();		
+								  if(imgItem == null) continue;
 							      authorNameList.add(author_name);
 							      galleryurlList.add(imgItem.getOrigin_pic());
 							   }
@@ -572,6 +574,7 @@ public class MainPlanStarNewsAdapter extends BaseAdapter {
 								}
 
 							}else{
+								onDealingPraise = false;
 								UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_init_network_error_msg));    
 							}
 
@@ -680,6 +683,7 @@ public class MainPlanStarNewsAdapter extends BaseAdapter {
 						  }else{
 							  for(int i=0;i<planTrailerImgItemList.length;i++){
 								  ImgItem imgItem = planTrailerImgItemList[i].getImg_url();		
+								  if(imgItem == null) continue;
 							      authorNameList.add(author_name);
 							      galleryurlList.add(imgItem.getOrigin_pic());
 							  }
@@ -706,6 +710,7 @@ public class MainPlanStarNewsAdapter extends BaseAdapter {
 						  }else{
 							  for(int i=0;i<planTrailerImgItemList.length;i++){
 								  ImgItem imgItem = planTrailerImgItemList[i].getImg_url();		
+								  if(imgItem == null) continue;
 							      authorNameList.add(author_name);
 							      galleryurlList.add(imgItem.getOrigin_pic());
 							   }
@@ -842,6 +847,7 @@ public class MainPlanStarNewsAdapter extends BaseAdapter {
 						  }else{
 							  for(int i=0;i<planTrailerImgItemList.length;i++){
 								  ImgItem imgItem = planTrailerImgItemList[i].getImg_url();		
+								  if(imgItem == null) continue;
 							      authorNameList.add(author_name);
 							      galleryurlList.add(imgItem.getOrigin_pic());
 							  }
@@ -868,6 +874,7 @@ public class MainPlanStarNewsAdapter extends BaseAdapter {
 						  }else{
 							  for(int i=0;i<planTrailerImgItemList.length;i++){
 								  ImgItem imgItem = planTrailerImgItemList[i].getImg_url();		
+								  if(imgItem == null) continue;
 							      authorNameList.add(author_name);
 							      galleryurlList.add(imgItem.getOrigin_pic());
 							   }
@@ -1225,6 +1232,7 @@ public class MainPlanStarNewsAdapter extends BaseAdapter {
 							}
 
 						}else{
+							onDealingPraise = false;
 							UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_init_network_error_msg));    
 						}
 
@@ -1389,6 +1397,7 @@ public class MainPlanStarNewsAdapter extends BaseAdapter {
             String Result = "";  
             while ((line = bufReader.readLine()) != null)  
                 Result += line;  
+            bufReader.close();
             return Result;  
         } catch (Exception e) {  
             e.printStackTrace();  
@@ -1422,8 +1431,9 @@ public class MainPlanStarNewsAdapter extends BaseAdapter {
 				 }else{
 					 for(int i=0;i<planTrailerImgItemList.length;i++){
 						 ImgItem imgItem = planTrailerImgItemList[i].getImg_url();	
+						 if(imgItem == null) continue;
 						 if(imgItem!= null && imgItem.getOrigin_pic()!= null && imgItem.getOrigin_pic().equalsIgnoreCase(currentImageUrl)){
-							 currentIndex = i;
+							 currentIndex = galleryurlList.size();
 						 }
 						 authorNameList.add(author_name);
 						 galleryurlList.add(imgItem.getOrigin_pic());
