@@ -74,6 +74,8 @@ public class MainPlanStarPhotoAdapter extends BaseAdapter {
 	private int deviceHeight;
 	private int photocuttedWidthAndHeight;
 	private TextView commentTextView;
+	private ViewHolderDetailcontent commentHolder;
+	private int commnetNum;
 
 	private boolean isBusy;
 	
@@ -161,13 +163,19 @@ public class MainPlanStarPhotoAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * This changes only the on-screen text of the last bound content row, and does nothing before
-	 * that row has been bound. The bean's comment_num is untouched, so the next rebind of the
-	 * header rewrites the text from the bean.
+	 * This changes only the on-screen count of the last bound content row, showing it when above 0.
+	 * The bean's comment_num is untouched; a count above 0 given here is shown again by the next
+	 * rebind of the header.
 	 */
 	public void setcommnetNum(int commnetNum){
+		this.commnetNum = commnetNum;
 		if (commentTextView != null) {
 			commentTextView.setText(StringUtil.formatNum(commnetNum));
+			if (commnetNum > 0) {
+				commentTextView.setVisibility(View.VISIBLE);
+				commentHolder.commentImageView.setVisibility(View.VISIBLE);
+				commentHolder.userinfoRelativeLayout.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 	
@@ -311,6 +319,7 @@ public class MainPlanStarPhotoAdapter extends BaseAdapter {
 			// This field always points at the count view of the most recently bound content row.
 			// setcommnetNum writes through it.
 			commentTextView = holderdetailcontent.commentTextView;
+			commentHolder = holderdetailcontent;
 
 			// These listeners read from and the bean fields at click time, not at bind time. A
 			// later setFrom or bean setter therefore changes what an already bound row opens.
@@ -1023,6 +1032,9 @@ public class MainPlanStarPhotoAdapter extends BaseAdapter {
 				holderdetailcontent.photoinfoRelativeLayout.setVisibility(View.INVISIBLE);
 				break;
 			}
+			if (commnetNum > 0) {
+				setcommnetNum(commnetNum);
+			}
 
 			view = convertView;
 			break;
@@ -1163,6 +1175,7 @@ public class MainPlanStarPhotoAdapter extends BaseAdapter {
 				holdertopmiddle.userNameTextView.setText(userinfo.getNickname());
 			} else {
 				LOG(TAG, ">>>>>>====userinfo == null>>>>>>");
+				holdertopmiddle.userNameTextView.setText("");
 			}
 
 			// A time is shown only when both sysTime and public_time are non-empty and not the
@@ -1171,8 +1184,12 @@ public class MainPlanStarPhotoAdapter extends BaseAdapter {
 			if (sysTime != null && (!sysTime.equalsIgnoreCase("")) && (!sysTime.equalsIgnoreCase("null"))) {
 				if (public_time != null && (!public_time.equalsIgnoreCase("")) && (!public_time.equalsIgnoreCase("null"))) {
 					holdertopmiddle.publicTimeTextView.setText(StringUtil.friendlyTimeBefor(Long.parseLong(public_time), Long.parseLong(sysTime)));
+				} else {
+					holdertopmiddle.publicTimeTextView.setText("");
 				}
 
+			} else {
+				holdertopmiddle.publicTimeTextView.setText("");
 			}
 			// A reply is shown as "@nick：text", and only "@nick" gets the span, not the full-width
 			// colon. For nick "Ann" and text "hi", this gives "@Ann：hi" with characters 0 to 4
