@@ -429,6 +429,7 @@ public class MainPlanStarPhotoMain extends BaseActivity {
 				String imei = IdolUtil.getIMEI(context.getApplicationContext());
 				String mac = IdolUtil.getMac(context.getApplicationContext());
 				List<Object> more = new ArrayList<Object>();
+				boolean failed = false;
 				try {
 					if (from == 10070) {
 						StarPlanPhotoAlbumListResponse response = restHttpUtil.request(
@@ -451,10 +452,11 @@ public class MainPlanStarPhotoMain extends BaseActivity {
 					}
 				} catch (RestException e) {
 					Logger.LOG(TAG, ">>>>more photos error ==" + e);
+					failed = true;
 				}
 				if (!more.isEmpty()) {
 					currentPage = nextPage;
-				} else {
+				} else if (!failed) {
 					// Nothing more to fetch: the grid held them all.
 					allcount = photoList.size();
 				}
