@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -234,7 +235,11 @@ public class MainPlanStarVideo extends BaseActivity {
 		mainIntentFilter.addAction("video_detail_comment_click");
 		mainIntentFilter.addAction("video_detail_comment_reply");
 		mainReceiver = new MainReceiver();
-		registerReceiver(mainReceiver, mainIntentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mainReceiver, mainIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mainReceiver, mainIntentFilter);
+		}
 
 		showRows();
 		pullToRefreshListView.setVisibility(View.VISIBLE);
