@@ -495,10 +495,12 @@ public class MainPlanStarVideoAdapter extends BaseAdapter {
 				viewHolderTopMiddle.userNameTextView.setText(userinfo.getNickname());
 			} else {
 				Logger.LOG(TAG, ">>>>>>====userinfo == null>>>>>>");
+				viewHolderTopMiddle.userNameTextView.setText("");
 			}
 			
 			// Relative time is set only when both server time and post time are present. Both are
 			// parsed as long values and passed as (post time, server time).
+			viewHolderTopMiddle.publicTimeTextView.setText("");
 			if((sysTime != null) && !sysTime.equalsIgnoreCase("") && !sysTime.equalsIgnoreCase("null")) {				
 				if((public_time != null) && !public_time.equalsIgnoreCase("") && !public_time.equalsIgnoreCase("null")) {
 					viewHolderTopMiddle.publicTimeTextView.setText(StringUtil.friendlyTimeBefor(Long.parseLong(public_time),Long.parseLong(sysTime)));
