@@ -454,8 +454,9 @@ public class MainQuanziHuatiAdapter extends BaseAdapter{
 				quanziHuatiNoPhotoViewHolder.quanziHuatiUserNameTextView.setText(userinfo.getNickname());
 			}else{
 				// The nickname is set only when it is present and is not the literal text "null",
-				// a value the feed can carry. Otherwise the text view is left untouched.
+				// a value the feed can carry. Otherwise the text view is cleared.
 				Logger.LOG(TAG, ">>>>>>++++++userinfo == null>>>>>>");
+				quanziHuatiNoPhotoViewHolder.quanziHuatiUserNameTextView.setText("");
 			}
 			// Both strings are given to Long.parseLong, so they must hold plain integer text once
 			// they pass the empty and "null" checks. Anything else throws NumberFormatException
@@ -471,9 +472,11 @@ public class MainQuanziHuatiAdapter extends BaseAdapter{
 					quanziHuatiNoPhotoViewHolder.quanziHuatiPublishTimeTextView.setText(StringUtil.friendlyTimeBefor(Long.parseLong(public_time), Long.parseLong(sysTime)));
 				}else{
 					Logger.LOG(TAG, ">>>>>>++++++sysTime == null>>>>>>");
+					quanziHuatiNoPhotoViewHolder.quanziHuatiPublishTimeTextView.setText("");
 				}
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++public_time == null>>>>>>");
+				quanziHuatiNoPhotoViewHolder.quanziHuatiPublishTimeTextView.setText("");
 			}
 			// Zero and negative counts hide the view entirely (GONE), so it takes no space. A
 			// positive count such as 7 shows as "7".
@@ -546,7 +549,7 @@ public class MainQuanziHuatiAdapter extends BaseAdapter{
 				quanziHuatiSinglePhotoViewHolder.quanziHuatiUserNameTextView.setText(userinfo.getNickname());
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++userinfo == null>>>>>>");
-
+				quanziHuatiSinglePhotoViewHolder.quanziHuatiUserNameTextView.setText("");
 			}
 			if(public_time!=null&&!public_time.equalsIgnoreCase("")&&!public_time.equalsIgnoreCase("null")){
 				Logger.LOG(TAG, ">>>>>>++++++public_time != null>>>>>>");
@@ -555,11 +558,11 @@ public class MainQuanziHuatiAdapter extends BaseAdapter{
 					quanziHuatiSinglePhotoViewHolder.quanziHuatiPublishTimeTextView.setText(StringUtil.friendlyTimeBefor(Long.parseLong(public_time), Long.parseLong(sysTime)));
 				}else{
 					Logger.LOG(TAG, ">>>>>>++++++sysTime == null>>>>>>");
-
+					quanziHuatiSinglePhotoViewHolder.quanziHuatiPublishTimeTextView.setText("");
 				}
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++public_time == null>>>>>>");
-
+				quanziHuatiSinglePhotoViewHolder.quanziHuatiPublishTimeTextView.setText("");
 			}
 			if(commentNum>0){
 				quanziHuatiSinglePhotoViewHolder.quanziHuaticommentNumTextView.setText(commentNum+"");
@@ -653,6 +656,8 @@ public class MainQuanziHuatiAdapter extends BaseAdapter{
 				}
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++ imgItemwithIdLeft ==null>>>>>>");
+				imageManager.cacheResourceImage(new ImageWrapper(quanziHuatiSinglePhotoViewHolder.quanziHuatiPhotoImageView),
+						R.drawable.idol_photo_loading_default_black40);
 			}
 			
 			break;
@@ -719,7 +724,7 @@ public class MainQuanziHuatiAdapter extends BaseAdapter{
 				quanziHuatiMultiPhotoViewHolder.quanziHuatiUserNameTextView.setText(userinfo.getNickname());
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++userinfo == null>>>>>>");
-
+				quanziHuatiMultiPhotoViewHolder.quanziHuatiUserNameTextView.setText("");
 			}
 			if(public_time!=null&&!public_time.equalsIgnoreCase("")&&!public_time.equalsIgnoreCase("null")){
 				Logger.LOG(TAG, ">>>>>>++++++public_time != null>>>>>>");
@@ -728,11 +733,11 @@ public class MainQuanziHuatiAdapter extends BaseAdapter{
 					quanziHuatiMultiPhotoViewHolder.quanziHuatiPublishTimeTextView.setText(StringUtil.friendlyTimeBefor(Long.parseLong(public_time), Long.parseLong(sysTime)));
 				}else{
 					Logger.LOG(TAG, ">>>>>>++++++sysTime == null>>>>>>");
-
+					quanziHuatiMultiPhotoViewHolder.quanziHuatiPublishTimeTextView.setText("");
 				}
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++public_time == null>>>>>>");
-
+				quanziHuatiMultiPhotoViewHolder.quanziHuatiPublishTimeTextView.setText("");
 			}
 			if(commentNum>0){
 				quanziHuatiMultiPhotoViewHolder.quanziHuaticommentNumTextView.setText(commentNum+"");
@@ -770,7 +775,7 @@ public class MainQuanziHuatiAdapter extends BaseAdapter{
 				}
 			}
 			// Each of the three slots is filled on its own. A topic with two images fills left and
-			// middle and leaves the right view as it was.
+			// middle and puts the default drawable in the right view.
 			if(imgItemwithIdLeft!=null&&imgItemwithIdLeft.getImg_url()!=null&&imgItemwithIdLeft.getImg_url().getMiddle_pic()!=null){
 				Logger.LOG(TAG, ">>>>>>++++++ imgItemwithIdLeft !=null>>>>>>");
 				String imgItemLeftUrl=imgItemwithIdLeft.getImg_url().getMiddle_pic();
@@ -816,6 +821,8 @@ public class MainQuanziHuatiAdapter extends BaseAdapter{
 				}
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++ imgItemwithIdLeft ==null>>>>>>");
+				imageManager.cacheResourceImage(new ImageWrapper(quanziHuatiMultiPhotoViewHolder.photoLeftImageView),
+						R.drawable.idol_photo_loading_default_black40);
 			}
 			
 			// Same steps as the left image, applied to the middle view with the second image's
@@ -865,6 +872,8 @@ public class MainQuanziHuatiAdapter extends BaseAdapter{
 				}
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++ imgItemwithIdMiddle ==null>>>>>>");
+				imageManager.cacheResourceImage(new ImageWrapper(quanziHuatiMultiPhotoViewHolder.photoMiddleImageView),
+						R.drawable.idol_photo_loading_default_black40);
 			}
 			
 			// Same steps again, for the third image and the right view.
@@ -913,6 +922,8 @@ public class MainQuanziHuatiAdapter extends BaseAdapter{
 				}
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++ imgItemwithIdRight ==null>>>>>>");
+				imageManager.cacheResourceImage(new ImageWrapper(quanziHuatiMultiPhotoViewHolder.photoRightImageView),
+						R.drawable.idol_photo_loading_default_black40);
 			}
 			
 			
