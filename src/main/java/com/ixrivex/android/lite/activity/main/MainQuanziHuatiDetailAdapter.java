@@ -439,9 +439,10 @@ public class MainQuanziHuatiDetailAdapter extends BaseAdapter {
 	}
 
 	private String getFromAssets(String fileName) {
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			String Result = "";
 			// readLine strips line endings, so lines are joined with no separator. A "//" comment
@@ -451,6 +452,14 @@ public class MainQuanziHuatiDetailAdapter extends BaseAdapter {
 			return Result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// Any read failure yields "", which addImageClickListener treats as nothing to inject.
 		return "";
