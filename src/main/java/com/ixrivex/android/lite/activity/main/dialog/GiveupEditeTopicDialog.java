@@ -46,8 +46,8 @@ public class GiveupEditeTopicDialog extends AlertDialog {
 			@Override
 			public void onClick(View view) {
 				Logger.LOG(GiveupEditeTopicDialog.this, ">>>>++++++confirmLinearLayout onClicked>>>>");
-				// Finishes the publish screen directly, without calling dismiss() on this dialog
-				// first.
+				// Dismisses this dialog first, then finishes the publish screen.
+				dismiss();
 				mainFragmentMainQuanziTopicPublish.finish();
 			}
 		});
