@@ -33,7 +33,7 @@ public class InvitationDialog extends AlertDialog {
 
 	protected InvitationDialog(Context context, int theme,
 			MainFragmentActivity mainFragmentActivity) {
-		super(context);
+		super(context, theme);
 		this.context = context;
 		this.mainFragmentActivity = mainFragmentActivity;
 	}
