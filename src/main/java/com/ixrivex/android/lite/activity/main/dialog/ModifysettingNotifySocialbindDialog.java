@@ -118,8 +118,11 @@ public class ModifysettingNotifySocialbindDialog extends AlertDialog {
 		} else if(from == 10204) {
 			unbindTipTextView.setText(context.getResources().getString(R.string.social_sina_weibo_unbind));
 		} else {
-			// For any other value the layout's default text stays, and confirm does nothing.
+			// For any other value the layout's default text stays unless a tip string was set, and confirm does nothing.
 			Logger.LOG(this, ">>>unbindTipTextView 错误");
+		}
+	    if (socialUnbindstr != null) {
+			unbindTipTextView.setText(socialUnbindstr);
 		}
 	    
 	    cancelLinearLayout.setOnClickListener(new View.OnClickListener() {
