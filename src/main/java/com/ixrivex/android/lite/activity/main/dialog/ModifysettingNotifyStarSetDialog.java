@@ -65,7 +65,7 @@ public class ModifysettingNotifyStarSetDialog extends AlertDialog {
 	 * Protected, so callers create it through Builder.
 	 */
 	protected ModifysettingNotifyStarSetDialog(Context context, int theme) {
-		super(context);
+		super(context, theme);
 	}
 	
 	public void setCancelable(boolean flag) {
