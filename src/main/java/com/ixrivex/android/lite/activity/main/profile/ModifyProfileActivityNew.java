@@ -240,6 +240,7 @@ public class ModifyProfileActivityNew extends BaseActivity {
 			 break;
 		 case INIT_USER_EXPERIENCE_ADD_DONE:
 			 Logger.LOG(TAG, ">>>>++++++++++"+"init_user_experience_add_done"+">>>>");
+			 startInitGetUserExperienceListDataTask(MODE_INIT_REFRESH);
 			 Bundle addDoneBundle = msg.getData();
 			 if(addDoneBundle != null){
 				 Logger.LOG(TAG, ">>>>++++++++++"+"bundleExtra !=null"+">>>>");
@@ -249,6 +250,8 @@ public class ModifyProfileActivityNew extends BaseActivity {
 			 break;
 		 case INIT_USER_EXPERIENCE_ADD_FAIL:
 			 Logger.LOG(TAG, ">>>>++++++++++"+"init_user_experience_add_fail"+">>>>");
+			 UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_modify_profile_fail));
+			 startInitGetUserExperienceListDataTask(MODE_INIT_REFRESH);
 			 Bundle addFailBundle = msg.getData();
 			 if(addFailBundle != null){
 				 Logger.LOG(TAG, ">>>>++++++++++"+"bundleExtra !=null"+">>>>");
@@ -261,6 +264,8 @@ public class ModifyProfileActivityNew extends BaseActivity {
 			 break;
 		 case INIT_USER_EXPERIENCE_REMOVE_FAIL:
 			 Logger.LOG(TAG, ">>>>++++++++++"+"init_user_experience_remove_fail"+">>>>");
+			 UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_modify_profile_fail));
+			 startInitGetUserExperienceListDataTask(MODE_INIT_REFRESH);
 			 break;
 		 case INIT_GET_USER_INFO_DETAIL_DONE:
 			 Logger.LOG(TAG, ">>>>++++++++++"+"init_get_user_info_detail_done"+">>>>");
@@ -290,6 +295,7 @@ public class ModifyProfileActivityNew extends BaseActivity {
 			 Logger.LOG(TAG,">>>>>>++++++"+"userNickname"+" =="+UserParamSharedPreference.getInstance().getNickName(context));
 			 Intent intentBroadcast = new Intent();
 			 intentBroadcast.setAction("update_personal_page_data_after_modify");
+			 intentBroadcast.setPackage(context.getPackageName());
 			 Bundle bundleExtra = new Bundle();
 			 bundleExtra.putString("userid", UserParamSharedPreference.getInstance().getUserId(context));
 			 bundleExtra.putString("usernickName", UserParamSharedPreference.getInstance().getNickName(context));
@@ -555,6 +561,7 @@ public class ModifyProfileActivityNew extends BaseActivity {
 				
 	    		Intent intentBroadcast = new Intent();
 	    		intentBroadcast.setAction("update_personal_page_data_after_modify");
+	    		intentBroadcast.setPackage(context.getPackageName());
 	    	    Bundle bundleExtra = new Bundle();
 	    	    bundleExtra.putString("userid", UserParamSharedPreference.getInstance().getUserId(context));
 	    	    bundleExtra.putString("usernickName", UserParamSharedPreference.getInstance().getNickName(context));
@@ -739,6 +746,7 @@ public class ModifyProfileActivityNew extends BaseActivity {
 		if(userExperienceArrayListTemp != null && userExperienceArrayListTemp.size() >0){
 			Logger.LOG(TAG, ">>>>>>>==="+"userExperienceArrayListTemp"+" =="+userExperienceArrayListTemp);
 			cacheDataFinish = true;
+			this.userExperienceArrayListTemp.addAll(userExperienceArrayListTemp);
 		}
 		if(cacheDataFinish){
 			Logger.LOG(TAG, ">>>>>>====="+"必要的模块数据已全部缓存"+">>>>>>");
@@ -876,6 +884,15 @@ public class ModifyProfileActivityNew extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
+			if(IdolUtil.checkNet(context)){
+				String newNickname = basicDataNicknameTextView.getText().toString();
+				if(newNickname.equalsIgnoreCase(UserParamSharedPreference.getInstance().getNickName(context))){
+					newNickname = null;//不改变
+				}
+				String newGender = UserParamSharedPreference.getInstance().getUserGender(context);
+				newGender = "男".equalsIgnoreCase(newGender) ? "1" : ("女".equalsIgnoreCase(newGender) ? "2" : null);
+				startInitsetUserInfoDetailDataTask(MODE_PULL_DOWN_REFRESH, newNickname, UserParamSharedPreference.getInstance().getUserIdol(context), newGender, UserParamSharedPreference.getInstance().getUserBirthDay(context), UserParamSharedPreference.getInstance().getUserLocationFirst(context), UserParamSharedPreference.getInstance().getUserLocationsecond(context), basicPersonalsignEditText.getText().toString());
+			}
 			UserParamSharedPreference.getInstance().setUserSign(context, basicPersonalsignEditText.getText().toString());
 			Logger.LOG(TAG, ">>>>>>++++++"+"usersign"+" =="+UserParamSharedPreference.getInstance().getUserSign(context));
 			if(!userNicknameNotexist){
@@ -887,6 +904,7 @@ public class ModifyProfileActivityNew extends BaseActivity {
 			}
 			Intent intentBroadcast = new Intent();
 			intentBroadcast.setAction("update_personal_page_data_after_modify");
+			intentBroadcast.setPackage(context.getPackageName());
 			Bundle bundleExtra = new Bundle();
 			bundleExtra.putString("userid", UserParamSharedPreference.getInstance().getUserId(context));
 			bundleExtra.putString("usernickName", UserParamSharedPreference.getInstance().getNickName(context));
@@ -1183,6 +1201,7 @@ public class ModifyProfileActivityNew extends BaseActivity {
 				 case 10114:
 					 //登陆失败
 					 Logger.LOG(TAG, ">>>>"+"onRestException "+"登陆失败"+">>>>");
+					 handler.sendEmptyMessage(INIT_SET_USER_INFO_DETAIL_NO_RESULT);
 					 break;
 				 case 10115:
 					 //用户没有登陆
@@ -1195,6 +1214,7 @@ public class ModifyProfileActivityNew extends BaseActivity {
 					 handler.sendEmptyMessage(INIT_USER_NICKNAME_EXIST);
 					 break;
 				 default:
+					 handler.sendEmptyMessage(INIT_SET_USER_INFO_DETAIL_NO_RESULT);
 					 break;
 				 }
 			}
