@@ -18,6 +18,7 @@ import com.ixrivex.android.util.view.wheel.WheelView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -310,6 +311,15 @@ public class ModifyProfileActivityNewBirthDayDialog extends AlertDialog {
 				Logger.LOG(TAG,">>>>>>++++++currentYearLon ==" + currentYearLon);
 				Logger.LOG(TAG,">>>>>>++++++currentMonthLon ==" + currentMonthLon);
 				Logger.LOG(TAG,">>>>>>++++++currentDayLon ==" + currentDayLon);
+
+				Calendar pickedMonth = Calendar.getInstance();
+				pickedMonth.clear();
+				pickedMonth.set(Integer.parseInt(year), Integer.parseInt(month) - 1, 1);
+				if(Integer.parseInt(day) > pickedMonth.getActualMaximum(Calendar.DAY_OF_MONTH)){
+					Logger.LOG(TAG,">>>>>>++++++day > month length++++++");
+					UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_modify_profile_user_idol_time_error));
+					return;
+				}
 
 				// Compares year first, then month, then day. A date equal to today is accepted. A
 				// later one shows the error toast and leaves the dialog open.
