@@ -518,7 +518,7 @@ public class ModifyProfileActivityNewExperienceEditDialog extends AlertDialog {
 					Logger.LOG(TAG, ">>>>>>++++++year == currentYearLon++++++");
 					
 					// In the current year, an unknown month is accepted whatever the day is.
-					if (month != null && month.equalsIgnoreCase("忘记了") ) {
+					if (month == null || month.equalsIgnoreCase("忘记了") ) {
 						
 						Intent intentBroadcast = new Intent();
 						intentBroadcast.setAction("modify_profile_modify_experience_data");
