@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -95,7 +96,11 @@ public class ModifyProfileActivityNewUserTagAdapter extends BaseAdapter {
 		modifyProfileActivityNewUserTagIntentFilter.addAction("modify_profile_update_user_tag_all_on");
 		modifyProfileActivityNewUserTagIntentFilter.addAction("modify_profile_update_user_tag_all");
 	    modifyProfileActivityNewUserTagReceiver = new ModifyProfileActivityNewUserTagReceiver();
-		this.context.registerReceiver(modifyProfileActivityNewUserTagReceiver, modifyProfileActivityNewUserTagIntentFilter);  
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.context.registerReceiver(modifyProfileActivityNewUserTagReceiver, modifyProfileActivityNewUserTagIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.context.registerReceiver(modifyProfileActivityNewUserTagReceiver, modifyProfileActivityNewUserTagIntentFilter);
+		}
     }  
   
       
@@ -261,7 +266,10 @@ public class ModifyProfileActivityNewUserTagAdapter extends BaseAdapter {
         	  }
         	  
       		  final EditText idolDatauserTagAddEditText = viewHolder.idolDatauserTagAddEditText;
-      		  idolDatauserTagAddEditText.addTextChangedListener(new TextWatcher() {
+      		  if(viewHolder.textWatcher != null){
+      			  idolDatauserTagAddEditText.removeTextChangedListener(viewHolder.textWatcher);
+      		  }
+      		  viewHolder.textWatcher = new TextWatcher() {
       				@Override
       				public void onTextChanged(CharSequence s, int start, int before,
       						int count) {
@@ -301,7 +309,8 @@ public class ModifyProfileActivityNewUserTagAdapter extends BaseAdapter {
       						Logger.LOG(TAG, e.toString());
                          }
       				}
-      		   });
+      		   };
+      		  idolDatauserTagAddEditText.addTextChangedListener(viewHolder.textWatcher);
         	  
         	  viewHolder.rootViewLinearLayout.setOnClickListener(new View.OnClickListener() {
   				@Override
@@ -490,6 +499,7 @@ public class ModifyProfileActivityNewUserTagAdapter extends BaseAdapter {
 	    LinearLayout idolDatauserTagAddLinearLayout;
 	    EditText idolDatauserTagAddEditText;
 	    TextView idolDatauserTagAddTextView;
+	    TextWatcher textWatcher;
 	    GridViewInScrollView gridViewInScrollView; 
     }  
    
