@@ -536,6 +536,7 @@ public class MainLoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Logger.LOG(TAG, ">>>>onDestroy>>>>");
+        timer.cancel();
 
         try {
             view.getViewTreeObserver().removeGlobalOnLayoutListener(onGlobalLayoutListener);
@@ -812,6 +813,12 @@ public class MainLoginActivity extends BaseActivity {
                             break;
                         case 10115:
                             Logger.LOG(TAG, ">>>>onRestException 用户没有登陆>>>>");
+                            Message msg1 = Message.obtain();
+                            msg1.what = 104;
+                            Bundle bundle1 = new Bundle();
+                            bundle1.putString("msg_data", "登录爱豆失败：" + errorDescription + " [ " + errorcode + " ] ");
+                            msg1.setData(bundle1);
+                            handler.sendMessage(msg1);
                             break;
                         case 10096:
                             Logger.LOG(TAG, ">>>>onRestException 服务器错误>>>>");
@@ -955,11 +962,11 @@ public class MainLoginActivity extends BaseActivity {
                             userFollowArrayList.clear();
                         }
 
-                        for (int i = 0; i < list.length; i++) {
+                        for (int i = 0; list != null && i < list.length; i++) {
                             userFollowArrayList.add(list[i]);
                         }
 
-                        for (int i = 0; i < list.length; i++) {
+                        for (int i = 0; list != null && i < list.length; i++) {
                             StarInfoListItem starinfo = list[i].getStarinfo();
                             int sid = starinfo.getSid();
                             String _id = starinfo.get_id();
@@ -1028,9 +1035,21 @@ public class MainLoginActivity extends BaseActivity {
                     switch (errorcode) {
                         case 10114:
                             Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+                            Message msg = Message.obtain();
+                            msg.what = 102;
+                            Bundle bundle = new Bundle();
+                            bundle.putString("msg_data", "登录爱豆失败： [ " + 102 + "_" + mode + "_" + errorcode + " ] ");
+                            msg.setData(bundle);
+                            handler.sendMessage(msg);
                             break;
                         case 10115:
                             Logger.LOG(TAG, ">>>>onRestException 用户没有登陆>>>>");
+                            Message msg1 = Message.obtain();
+                            msg1.what = 102;
+                            Bundle bundle1 = new Bundle();
+                            bundle1.putString("msg_data", "登录爱豆失败： [ " + 102 + "_" + mode + "_" + errorcode + " ] ");
+                            msg1.setData(bundle1);
+                            handler.sendMessage(msg1);
                             break;
                         case 10096:
                             Logger.LOG(TAG, ">>>>onRestException 服务器错误>>>>");
