@@ -422,6 +422,7 @@ public class MainQuanziHuatiFragmentHotAdapter extends BaseAdapter {
 				quanziHuatiMultiPhotoViewHolder.quanziHuatiUserNameTextView.setText(userinfo.getNickname());
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++"+"userinfo == null>>>>>>");
+				quanziHuatiMultiPhotoViewHolder.quanziHuatiUserNameTextView.setText("");
 			}
 			
 			// Both times must be decimal integers, since each goes through Long.parseLong. Any
@@ -434,9 +435,11 @@ public class MainQuanziHuatiFragmentHotAdapter extends BaseAdapter {
 					quanziHuatiMultiPhotoViewHolder.quanziHuatiPublishTimeTextView.setText(StringUtil.friendlyTimeBefor(Long.parseLong(public_time), Long.parseLong(sysTime)));
 				}else{
 					Logger.LOG(TAG, ">>>>>>++++++"+"sysTime == null>>>>>>");
+					quanziHuatiMultiPhotoViewHolder.quanziHuatiPublishTimeTextView.setText("");
 				}
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++"+"public_time == null>>>>>>");
+				quanziHuatiMultiPhotoViewHolder.quanziHuatiPublishTimeTextView.setText("");
 			}
 			
 			// A count of zero or less uses GONE, so the number takes no room in the row.
@@ -460,8 +463,8 @@ public class MainQuanziHuatiFragmentHotAdapter extends BaseAdapter {
 			ImgItemwithId imgItemwithIdRight = null;
 			// Only the first three images are used: images[0], images[1] and images[2] go to left,
 			// middle and right, and later ones are only logged. With 5 images, indexes 3 and 4 are
-			// skipped. With 1 image, the middle and right slots stay null and nothing is loaded
-			// into their views.
+			// skipped. With 1 image, the middle and right slots stay null and their views get the
+			// placeholder drawable.
 			for(int i=0 ;i< totalimageNum;i++){
      			if(i == 0){
      				Logger.LOG(TAG, ">>>>>>++++++"+" imgItemwithIdLeft>>>>>>");
@@ -517,6 +520,7 @@ public class MainQuanziHuatiFragmentHotAdapter extends BaseAdapter {
 				}
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++"+" imgItemwithIdLeft ==null>>>>>>");
+				imageManager.cacheResourceImage(new ImageWrapper(quanziHuatiMultiPhotoViewHolder.photoLeftImageView), R.drawable.idol_photo_loading_default_black40);
 			}
 			
 			if(imgItemwithIdMiddle != null && imgItemwithIdMiddle.getImg_url() != null && imgItemwithIdMiddle.getImg_url().getMiddle_pic() != null){
@@ -555,6 +559,7 @@ public class MainQuanziHuatiFragmentHotAdapter extends BaseAdapter {
 				}
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++"+" imgItemwithIdMiddle ==null>>>>>>");
+				imageManager.cacheResourceImage(new ImageWrapper(quanziHuatiMultiPhotoViewHolder.photoMiddleImageView), R.drawable.idol_photo_loading_default_black40);
 			}
 			
 			if(imgItemwithIdRight != null && imgItemwithIdRight.getImg_url() != null && imgItemwithIdRight.getImg_url().getMiddle_pic() != null){
@@ -593,6 +598,7 @@ public class MainQuanziHuatiFragmentHotAdapter extends BaseAdapter {
 				}
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++"+" imgItemwithIdRight ==null>>>>>>");
+				imageManager.cacheResourceImage(new ImageWrapper(quanziHuatiMultiPhotoViewHolder.photoRightImageView), R.drawable.idol_photo_loading_default_black40);
 			}
 			
 			break;
@@ -648,6 +654,7 @@ public class MainQuanziHuatiFragmentHotAdapter extends BaseAdapter {
 				quanziHuatiSinglePhotoViewHolder.quanziHuatiUserNameTextView.setText(userinfo.getNickname());
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++"+"userinfo == null>>>>>>");
+				quanziHuatiSinglePhotoViewHolder.quanziHuatiUserNameTextView.setText("");
 			}
 			
 			if(public_time != null && !public_time.equalsIgnoreCase("") && !public_time.equalsIgnoreCase("null")){
@@ -657,9 +664,11 @@ public class MainQuanziHuatiFragmentHotAdapter extends BaseAdapter {
 					quanziHuatiSinglePhotoViewHolder.quanziHuatiPublishTimeTextView.setText(StringUtil.friendlyTimeBefor(Long.parseLong(public_time), Long.parseLong(sysTime)));
 				}else{
 					Logger.LOG(TAG, ">>>>>>++++++"+"sysTime == null>>>>>>");
+					quanziHuatiSinglePhotoViewHolder.quanziHuatiPublishTimeTextView.setText("");
 				}
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++"+"public_time == null>>>>>>");
+				quanziHuatiSinglePhotoViewHolder.quanziHuatiPublishTimeTextView.setText("");
 			}
 			
 			if(commentNum > 0){
@@ -735,6 +744,7 @@ public class MainQuanziHuatiFragmentHotAdapter extends BaseAdapter {
 				}
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++"+" imgItemwithIdLeft ==null>>>>>>");
+				imageManager.cacheResourceImage(new ImageWrapper(quanziHuatiSinglePhotoViewHolder.quanziHuatiPhotoImageView), R.drawable.idol_photo_loading_default_black40);
 			}
 			break;
 		case 5://TYPE_QUANZI_HUATI_NO_PHOTO
@@ -788,6 +798,7 @@ public class MainQuanziHuatiFragmentHotAdapter extends BaseAdapter {
 				quanziHuatiNoPhotoViewHolder.quanziHuatiUserNameTextView.setText(userinfo.getNickname());
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++"+"userinfo == null>>>>>>");
+				quanziHuatiNoPhotoViewHolder.quanziHuatiUserNameTextView.setText("");
 			}
 			
 			if(public_time != null && !public_time.equalsIgnoreCase("") && !public_time.equalsIgnoreCase("null")){
@@ -797,9 +808,11 @@ public class MainQuanziHuatiFragmentHotAdapter extends BaseAdapter {
 					quanziHuatiNoPhotoViewHolder.quanziHuatiPublishTimeTextView.setText(StringUtil.friendlyTimeBefor(Long.parseLong(public_time), Long.parseLong(sysTime)));
 				}else{
 					Logger.LOG(TAG, ">>>>>>++++++"+"sysTime == null>>>>>>");
+					quanziHuatiNoPhotoViewHolder.quanziHuatiPublishTimeTextView.setText("");
 				}
 			}else{
 				Logger.LOG(TAG, ">>>>>>++++++"+"public_time == null>>>>>>");
+				quanziHuatiNoPhotoViewHolder.quanziHuatiPublishTimeTextView.setText("");
 			}
 			
 			if(commentNum > 0){
