@@ -82,7 +82,7 @@ public class MainQuanziHuatiFragmentLatestAdapter extends BaseAdapter {
 
     /**
      * The new value is used only when rows are next bound. If it is null, empty or "null", the
-     * publish time field is not set.
+     * publish time field is left empty.
      */
     public void setSysTime(String sysTime) {
         this.sysTime = sysTime;
@@ -473,8 +473,10 @@ public class MainQuanziHuatiFragmentLatestAdapter extends BaseAdapter {
                 // setText unchanged.
                 quanziHuatiMultiPhotoViewHolder.quanziHuatiTitleTextView.setText(title);
                 quanziHuatiMultiPhotoViewHolder.quanziHuaticontentTextView.setText(text);
+                quanziHuatiMultiPhotoViewHolder.quanziHuatiUserNameTextView.setText("");
+                quanziHuatiMultiPhotoViewHolder.quanziHuatiPublishTimeTextView.setText("");
                 // A nickname is shown only when it is non-null, non-empty and not the literal
-                // "null", ignoring case. In every other case the name view is not set.
+                // "null", ignoring case. In every other case the name view is left empty.
                 if(userinfo!=null&&userinfo.getNickname()!=null&&!userinfo.getNickname().equalsIgnoreCase("")&&!userinfo.getNickname().equalsIgnoreCase("null") )
                 {
                     Logger.LOG(TAG, ">>>>>>++++++userinfo != null>>>>>>");
@@ -485,7 +487,7 @@ public class MainQuanziHuatiFragmentLatestAdapter extends BaseAdapter {
                     Logger.LOG(TAG, ">>>>>>++++++userinfo == null>>>>>>");
                 }
                 // Both public_time and sysTime must be present, and not "" or "null", before the
-                // relative time is computed. If either is missing, the time view is not set.
+                // relative time is computed. If either is missing, the time view is left empty.
                 if(public_time!=null&&!public_time.equalsIgnoreCase("")&&!public_time.equalsIgnoreCase("null"))
                 {
                     Logger.LOG(TAG, ">>>>>>++++++public_time != null>>>>>>");
@@ -532,7 +534,7 @@ public class MainQuanziHuatiFragmentLatestAdapter extends BaseAdapter {
                 ImgItemwithId imgItemwithIdRight=null;
                 // The first three images fill the left, middle and right slots. For example, 5
                 // images fill slots 0 to 2, and indexes 3 and 4 are only logged. With fewer than
-                // three images, the slots without an image stay null and are skipped below.
+                // three images, the slots without an image stay null and show the placeholder below.
                 for(int i=0;i<totalimageNum;i++) {
                     if(i==0)
                     {
@@ -615,6 +617,8 @@ public class MainQuanziHuatiFragmentLatestAdapter extends BaseAdapter {
                 else
                 {
                     Logger.LOG(TAG, ">>>>>>++++++ imgItemwithIdLeft ==null>>>>>>");
+                    imageManager.cacheResourceImage(new ImageWrapper(
+                            quanziHuatiMultiPhotoViewHolder.photoLeftImageView), R.drawable.idol_photo_loading_default_black40);
                 }
                 // The middle slot follows the same rules as the left slot, using images[1].
                 if(imgItemwithIdMiddle!=null && imgItemwithIdMiddle.getImg_url()!=null && imgItemwithIdMiddle.getImg_url().getMiddle_pic()!=null)
@@ -667,6 +671,8 @@ public class MainQuanziHuatiFragmentLatestAdapter extends BaseAdapter {
                 else
                 {
                     Logger.LOG(TAG, ">>>>>>++++++ imgItemwithIdMiddle ==null>>>>>>");
+                    imageManager.cacheResourceImage(new ImageWrapper(
+                            quanziHuatiMultiPhotoViewHolder.photoMiddleImageView), R.drawable.idol_photo_loading_default_black40);
                 }
                 // The right slot follows the same rules as the left slot, using images[2].
                 if(imgItemwithIdRight!=null && imgItemwithIdRight.getImg_url()!=null && imgItemwithIdRight.getImg_url().getMiddle_pic()!=null)
@@ -718,6 +724,8 @@ public class MainQuanziHuatiFragmentLatestAdapter extends BaseAdapter {
                 else
                 {
                     Logger.LOG(TAG, ">>>>>>++++++ imgItemwithIdRight ==null>>>>>>");
+                    imageManager.cacheResourceImage(new ImageWrapper(
+                            quanziHuatiMultiPhotoViewHolder.photoRightImageView), R.drawable.idol_photo_loading_default_black40);
                 }
                 break;
             }
@@ -774,6 +782,8 @@ public class MainQuanziHuatiFragmentLatestAdapter extends BaseAdapter {
                 // multi photo row.
                 quanziHuatiSinglePhotoViewHolder.quanziHuatiTitleTextView.setText(title);
                 quanziHuatiSinglePhotoViewHolder.quanziHuaticontentTextView.setText(text);
+                quanziHuatiSinglePhotoViewHolder.quanziHuatiUserNameTextView.setText("");
+                quanziHuatiSinglePhotoViewHolder.quanziHuatiPublishTimeTextView.setText("");
                 if(userinfo!=null&&userinfo.getNickname()!=null&&!userinfo.getNickname().equalsIgnoreCase("")&&!userinfo.getNickname().equalsIgnoreCase("null") )
                 {
                     Logger.LOG(TAG, ">>>>>>++++++userinfo != null>>>>>>");
@@ -904,6 +914,8 @@ public class MainQuanziHuatiFragmentLatestAdapter extends BaseAdapter {
                 else
                 {
                     Logger.LOG(TAG, ">>>>>>++++++ imgItemwithIdLeft ==null>>>>>>");
+                    imageManager.cacheResourceImage(new ImageWrapper(
+                            quanziHuatiSinglePhotoViewHolder.quanziHuatiPhotoImageView), R.drawable.idol_photo_loading_default_black40);
                 }
                 break;
             }
@@ -958,6 +970,8 @@ public class MainQuanziHuatiFragmentLatestAdapter extends BaseAdapter {
 
                 quanziHuatiNoPhotoViewHolder.quanziHuatiTitleTextView.setText(title);
                 quanziHuatiNoPhotoViewHolder.quanziHuaticontentTextView.setText(text);
+                quanziHuatiNoPhotoViewHolder.quanziHuatiUserNameTextView.setText("");
+                quanziHuatiNoPhotoViewHolder.quanziHuatiPublishTimeTextView.setText("");
                 if(userinfo!=null&&userinfo.getNickname()!=null&&!userinfo.getNickname().equalsIgnoreCase("")&&!userinfo.getNickname().equalsIgnoreCase("null") )
                 {
                     Logger.LOG(TAG, ">>>>>>++++++userinfo != null>>>>>>");
