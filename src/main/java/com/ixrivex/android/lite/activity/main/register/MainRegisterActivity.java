@@ -541,6 +541,7 @@ public class MainRegisterActivity extends BaseActivity{
 	    			intent.setClass(this, MainRegisterBindActivity.class);
 	    			Bundle extras = new Bundle();
 	    			extras.putInt("from", 2);
+	    			intent.putExtras(extras);
 	    			context.startActivity(intent);
 	    			
 	    		}else{
@@ -649,7 +650,8 @@ public class MainRegisterActivity extends BaseActivity{
 				  switch (e.getCode()) {
 						case 10115:
 							Logger.LOG(TAG, ">>>>onRestException 用户没有登陆>>>>");
-							//未登陆不做任何处理
+							//未登陆仅隐藏加载中progressbar
+							handler.sendEmptyMessage(DISMISS_PROGRESS_BAR);
 							break;
 						case 10113:{
 							Logger.LOG(TAG, ">>>>onRestException 注册失败>>>>");
@@ -712,6 +714,7 @@ public class MainRegisterActivity extends BaseActivity{
 							break;
 						}
 						default:
+							handler.sendEmptyMessage(DISMISS_PROGRESS_BAR);
 							break;
 				  }	
 				}
