@@ -293,12 +293,15 @@ public class MainRegisterFinalActivity extends BaseActivity {
 			if (in == null) {
 				return null;
 			}
-			OutputStream out = new FileOutputStream(file);
+			OutputStream out = null;
 			try {
+				out = new FileOutputStream(file);
 				IdolUtil.copyStream(in, out);
 			} finally {
 				in.close();
-				out.close();
+				if (out != null) {
+					out.close();
+				}
 			}
 			return file.getAbsolutePath();
 		} catch (Exception e) {
