@@ -86,9 +86,9 @@ public class MainRegisterFinalBindDialog extends AlertDialog {
      * @param context the context in which the dialog should run
      */
 	public MainRegisterFinalBindDialog(Context context) {
-		// Only the three-argument constructor sets the activity and context that dismiss, onCreate
-		// and setBindPlatform use.
+		// Only the three-argument constructor sets the activity that dismiss uses; all set the context.
 		super(context);
+		this.context = context;
 	}
 
 	/**
@@ -100,6 +100,7 @@ public class MainRegisterFinalBindDialog extends AlertDialog {
      */
 	public MainRegisterFinalBindDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 	
 	/** 
@@ -156,8 +157,10 @@ public class MainRegisterFinalBindDialog extends AlertDialog {
 	public void dismiss() {
 		Logger.LOG(this, "=====dismiss====");
 		// Every close path runs through here, since cancel by back key or outside touch also calls
-		// dismiss. The activity's transparent overlay is hidden first.
-		mainRegisterFinalActivity.setTransparentBgVisibility(View.INVISIBLE);
+		// dismiss. The activity's transparent overlay, if an activity was given, is hidden first.
+		if(mainRegisterFinalActivity != null){
+			mainRegisterFinalActivity.setTransparentBgVisibility(View.INVISIBLE);
+		}
 		super.dismiss();
 	}
 
