@@ -239,7 +239,7 @@ public class MainRegisterFinalPhotoDialog extends AlertDialog {
      * 从相册中取图片
      */ 
     public void choosePicture(){
-    	// Any failure here, including no picker app, is only printed; the user sees no message.
+    	// Any failure here, including no picker app, is printed and shown to the user as a message.
     	try {
     		Intent intent = new Intent();
     		/* 开启Pictures画面Type设定为image */
@@ -250,6 +250,8 @@ public class MainRegisterFinalPhotoDialog extends AlertDialog {
     		mainRegisterFinalActivity.startActivityForResult(intent, 1002);
     	} catch (Exception e) {
     		e.printStackTrace();
+    		UIHelper.ToastMessage(context,context.getResources()
+    				.getString(R.string.interactive_lightwall_publish_file_error));
     		}
    
     }
