@@ -192,10 +192,9 @@ public class MainRegisterLoginActivityAdapter extends BaseAdapter{
 				koreaTvViewHolder = (KoreaTvViewHolder)convertView.getTag();
 			}
 			
-			// While the flag is true, every bind builds a fresh inner adapter. While it is false,
-			// a recycled row keeps its previous inner adapter and a newly inflated row gets none,
-			// so its grid stays empty until the flag is set again.
-			if(needNotifyAdapterDatasetChanged){
+			// While the flag is true, or the row has no inner adapter yet, every bind builds a fresh
+			// inner adapter. Otherwise the row's existing inner adapter is given the current list.
+			if(needNotifyAdapterDatasetChanged || koreaTvViewHolder.tvListgridview.getAdapter() == null){
 				Logger.LOG(TAG,">>>>++++++++needNotifyAdapterDatasetChanged>>>>>>");
 				koreaTvViewHolder.tvListgridview.setHaveScrollbar(false);
 				MainRegisterLoginActivityKoreaTvAdapter mainRegisterLoginActivityKoreaTvAdapter = new MainRegisterLoginActivityKoreaTvAdapter(context, quanziTvArrayList);
@@ -206,6 +205,9 @@ public class MainRegisterLoginActivityAdapter extends BaseAdapter{
 				mainRegisterLoginActivityKoreaTvAdapter.notifyDataSetChanged();
 			}else{
 				Logger.LOG(TAG,">>>>++++++++~needNotifyAdapterDatasetChanged>>>>>>");
+				MainRegisterLoginActivityKoreaTvAdapter mainRegisterLoginActivityKoreaTvAdapter = (MainRegisterLoginActivityKoreaTvAdapter)koreaTvViewHolder.tvListgridview.getAdapter();
+				mainRegisterLoginActivityKoreaTvAdapter.setQuanziTvArrayList(quanziTvArrayList);
+				mainRegisterLoginActivityKoreaTvAdapter.notifyDataSetChanged();
 			}
 
 			break;
@@ -229,7 +231,7 @@ public class MainRegisterLoginActivityAdapter extends BaseAdapter{
 			
 			// The divider, cache hint and selector are only applied on a rebuild, together with
 			// the new inner adapter.
-			if(needNotifyAdapterDatasetChanged){
+			if(needNotifyAdapterDatasetChanged || liveTvViewHolder.tvListlistview.getAdapter() == null){
 				Logger.LOG(TAG,">>>>++++++++needNotifyAdapterDatasetChanged>>>>>>");
 				liveTvViewHolder.tvListlistview.setHaveScrollbar(false);
 				liveTvViewHolder.tvListlistview.setDivider(null);
