@@ -392,6 +392,7 @@ public class MainRegisterLoginActivityLiveTvAdapter extends BaseAdapter {
 				liveTvOnViewHolder.livestarNameTextView.setText("明星：" + star_name);
             } else {
             	Logger.LOG(TAG, ">>>>>>++++++star_name == null>>>>>>");
+            	liveTvOnViewHolder.livestarNameTextView.setText("");
             }
             
             if (type_cn != null 
@@ -401,6 +402,7 @@ public class MainRegisterLoginActivityLiveTvAdapter extends BaseAdapter {
 				liveTvOnViewHolder.liveTypeTextView.setText("类型：" + type_cn);
             } else {
             	Logger.LOG(TAG, ">>>>>>++++++type_cn == null>>>>>>");
+            	liveTvOnViewHolder.liveTypeTextView.setText("");
             }
             
 			break;
@@ -544,6 +546,7 @@ public class MainRegisterLoginActivityLiveTvAdapter extends BaseAdapter {
             	liveTvViewHolder.registerLoginliveTvTimedayTextView.setText(StringUtil.longToDateFormater8(Long.parseLong(xbegintime)));
             } else {
             	Logger.LOG(TAG, ">>>>>>++++++xbegintime == null>>>>>>");
+            	liveTvViewHolder.registerLoginliveTvTimedayTextView.setText("");
             }
             
             if (xbegintime != null 
@@ -555,6 +558,7 @@ public class MainRegisterLoginActivityLiveTvAdapter extends BaseAdapter {
             	liveTvViewHolder.registerLoginliveTvTimeMonthTextView.setText(StringUtil.longToMonth(Long.parseLong(xbegintime)) + "");
             } else {
             	Logger.LOG(TAG, ">>>>>>++++++xbegintime == null>>>>>>");
+            	liveTvViewHolder.registerLoginliveTvTimeMonthTextView.setText("");
             }
             
             liveTvViewHolder.liveTitleTextView.setText(action);
@@ -566,6 +570,7 @@ public class MainRegisterLoginActivityLiveTvAdapter extends BaseAdapter {
             	liveTvViewHolder.liveTimeTextView.setText(StringUtil.longToDateFormater11(Long.parseLong(xbegintime)));
             } else {
             	Logger.LOG(TAG, ">>>>>>++++++xbegintime == null>>>>>>");
+            	liveTvViewHolder.liveTimeTextView.setText("");
             }
             
             if (star_name != null 
@@ -575,6 +580,7 @@ public class MainRegisterLoginActivityLiveTvAdapter extends BaseAdapter {
 				liveTvViewHolder.livestarNameTextView.setText("明星：" + star_name);
             } else {
             	Logger.LOG(TAG, ">>>>>>++++++star_name == null>>>>>>");
+            	liveTvViewHolder.livestarNameTextView.setText("");
             }
             
             if (type_cn != null 
@@ -584,6 +590,7 @@ public class MainRegisterLoginActivityLiveTvAdapter extends BaseAdapter {
 				liveTvViewHolder.liveTypeTextView.setText("类型：" + type_cn);
             } else {
             	Logger.LOG(TAG, ">>>>>>++++++type_cn == null>>>>>>");
+            	liveTvViewHolder.liveTypeTextView.setText("");
             }
             
 			break;
