@@ -126,7 +126,7 @@ public class ChatPersonalMsgIOService extends Service {
 				bundleExtra = new Bundle();
 				bundleExtra.putParcelableArrayList(
 						"userPersonalHistoryMessage",
-						userPersonalHistoryMessage);
+						(ArrayList<UserPersonalMessage>) msg.obj);
 				intentBroadcast.putExtras(bundleExtra);
 				context.sendBroadcast(intentBroadcast);
 			} else {
@@ -147,7 +147,7 @@ public class ChatPersonalMsgIOService extends Service {
 			bundleExtra = new Bundle();
 			bundleExtra.putString("sysTime", sysTime);
 			bundleExtra.putParcelableArrayList("userPersonalChaterListMessage",
-					userPersonalChaterListMessage);
+					(ArrayList<UserPersonalMessage>) msg.obj);
 			intentBroadcast.putExtras(bundleExtra);
 			context.sendBroadcast(intentBroadcast);
 			break;
@@ -198,6 +198,20 @@ public class ChatPersonalMsgIOService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Logger.LOG(TAG, ">>>>>onCreate>>>>");
+		try {
+			if (socket != null) {
+				socket.disconnect();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			if (serviceReceiver != null) {
+				unregisterReceiver(serviceReceiver);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	// 捕获广播
@@ -227,6 +241,13 @@ public class ChatPersonalMsgIOService extends Service {
 					userPersonalMessageUrl = intent.getExtras().getString(
 							"userPersonalMessageUrl");
 					Logger.LOG(TAG, ">>>>>>userPersonalMessageUrl ==>>>>" + userPersonalMessageUrl);
+					if (socket != null) {
+						try {
+							socket.disconnect();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 					socket = new SocketIO();
 					try {
 						socket.connect(userPersonalMessageUrl,
@@ -351,7 +372,7 @@ public class ChatPersonalMsgIOService extends Service {
 				
 														}
 														if (userPersonalHistoryMessage != null	&& userPersonalHistoryMessage.size() > 0) {
-															handler.sendEmptyMessageDelayed(SHOW_HISTORY_CHAT, 180);
+															handler.sendMessageDelayed(handler.obtainMessage(SHOW_HISTORY_CHAT, new ArrayList<UserPersonalMessage>(userPersonalHistoryMessage)), 180);
 				
 														} else {
 															Logger.LOG(TAG,	">>>>>>userPersonalHistoryMessage == null>>>>>");
@@ -463,12 +484,16 @@ public class ChatPersonalMsgIOService extends Service {
 				
 																String userNickName = userPersonalMessage.getUserinfo().getNickname();
 																String userid =userPersonalMessage.getUserinfo().get_id();
-																String userHeadUrl = userPersonalMessage.getUserinfo().getImage().getMiddle_pic();
+																String userHeadUrl = userPersonalMessage.getUserinfo().getImage() != null ? userPersonalMessage.getUserinfo().getImage().getMiddle_pic() : null;
 																String personalMsgText = userPersonalMessage.getText();
 																Bitmap userHeadUrlBitmap = null;
 				
 				
-																if(imageManager.contains(userHeadUrl)){
+																if(userHeadUrl == null){
+																	userHeadUrlBitmap = ThumbnailUtil.getInstance().getThumbnail(context,R.drawable.idol_userinfo_avatar_default, -1,4* 60 * 1000);
+																	NotificationUtil.getInstance().makePersonalMsgNotificationToBar(context,
+																			NotificationUtil.NOTIFICATION_ID_PERSONAL_MSG,personalMsgText,userHeadUrlBitmap, userNickName, personalMsgText,intentPersonalMsg);
+																}else if(imageManager.contains(userHeadUrl)){
 																	userHeadUrlBitmap = imageManager.get(userHeadUrl);
 																	NotificationUtil.getInstance().makePersonalMsgNotificationToBar(context,
 																			NotificationUtil.NOTIFICATION_ID_PERSONAL_MSG,personalMsgText,userHeadUrlBitmap, userNickName, personalMsgText,intentPersonalMsg);
@@ -682,13 +707,13 @@ public class ChatPersonalMsgIOService extends Service {
 														}
 				
 														if (userPersonalChaterListMessage != null	&& userPersonalChaterListMessage.size() > 0) {
-															handler.sendEmptyMessageDelayed(SHOW_CHATER_LIST, 180);
+															handler.sendMessageDelayed(handler.obtainMessage(SHOW_CHATER_LIST, new ArrayList<UserPersonalMessage>(userPersonalChaterListMessage)), 180);
 				
 														} else {
 															Logger.LOG(TAG,">>>>>>userPersonalChaterListMessage == null>>>>>");
 														}
 													}else{
-														handler.sendEmptyMessageDelayed(SHOW_CHATER_LIST, 180);
+														handler.sendMessageDelayed(handler.obtainMessage(SHOW_CHATER_LIST, new ArrayList<UserPersonalMessage>(userPersonalChaterListMessage)), 180);
 				
 													}
 													
