@@ -115,8 +115,9 @@ public class ChatSocketIOService extends Service {
 					if(chatRoomHistoryMessage != null && chatRoomHistoryMessage.size() > 0){
 						Intent intentBroadcastUpdateHistorychatMessage = new Intent() ;
 						intentBroadcastUpdateHistorychatMessage.setAction("update_chatroom_history_chat_content") ;
+						intentBroadcastUpdateHistorychatMessage.setPackage(context.getPackageName()) ;
 						Bundle bundleUpdateHistorychatMessage = new Bundle() ;
-						bundleUpdateHistorychatMessage.putParcelableArrayList("chatRoomHistoryMessageArrayList", chatRoomHistoryMessage) ;
+						bundleUpdateHistorychatMessage.putParcelableArrayList("chatRoomHistoryMessageArrayList", (ArrayList<ChatRoomMessage>) msg.obj) ;
 						intentBroadcastUpdateHistorychatMessage.putExtras(bundleUpdateHistorychatMessage) ;
 						context.sendBroadcast(intentBroadcastUpdateHistorychatMessage) ;
 						
@@ -200,9 +201,11 @@ public class ChatSocketIOService extends Service {
 		        		
 		        		if(socket != null){
 		        			socket.disconnect() ;
+		        			socket = null ;
 		        		}
 		        		if(serviceReceiver != null){
 		        		    unregisterReceiver(serviceReceiver);
+		        		    serviceReceiver = null ;
 		        		}
 		        		stopSelf() ;	
 					} catch (Exception e) {
@@ -309,7 +312,7 @@ public class ChatSocketIOService extends Service {
 							    						
 							    					}
 							    					if(chatRoomHistoryMessage != null && chatRoomHistoryMessage.size() > 0){
-							    						handler.sendEmptyMessageDelayed(SHOW_HISTORY_CHAT, 180) ; //历史数据展示
+							    						handler.sendMessageDelayed(handler.obtainMessage(SHOW_HISTORY_CHAT, new ArrayList<ChatRoomMessage>(chatRoomHistoryMessage)), 180) ; //历史数据展示
 							    					}else{
 							    						Logger.LOG(TAG, ">>>>>>chatRoomHistoryMessage == null>>>>>") ;
 							    					}
@@ -351,6 +354,7 @@ public class ChatSocketIOService extends Service {
 							    				
 							    				Intent intentBroadcastUpdatechatMessage = new Intent() ;
 												intentBroadcastUpdatechatMessage.setAction("update_chatroom_chat_content") ;
+												intentBroadcastUpdatechatMessage.setPackage(ChatSocketIOService.this.context.getPackageName()) ;
 												Bundle bundleUpdatechatMessage = new Bundle() ;
 												bundleUpdatechatMessage.putParcelable("chatRoomMessage", chatRoomMessage) ;
 												intentBroadcastUpdatechatMessage.putExtras(bundleUpdatechatMessage) ;
@@ -449,6 +453,14 @@ public class ChatSocketIOService extends Service {
 	  @Override  
 	  public void onDestroy() {  
 	      super.onDestroy();  
+	      if(socket != null){
+	          socket.disconnect() ;
+	          socket = null ;
+	      }
+	      if(serviceReceiver != null){
+	          unregisterReceiver(serviceReceiver);
+	          serviceReceiver = null ;
+	      }
 	      
 	      Logger.LOG(TAG, ">>>>>onCreate>>>>") ;
 	  } 
