@@ -360,8 +360,6 @@ public class DownloadPhotoService extends Service {
 					@Override
 					public void downloadFinish(String filePath,String downloadUrl) {
 						Logger.LOG(TAG, ">>>>downloadFinish>>>>");
-						// A null path posts no message, so the user gets neither a finish nor a
-						// failure toast.
 						if(filePath!=null){
 							Logger.LOG(TAG, ">>>>downloadFinish filePath ==" + filePath);
 							Logger.LOG(TAG, ">>>>downloadFinish downloadUrl ==" + downloadUrl);
@@ -374,6 +372,8 @@ public class DownloadPhotoService extends Service {
 							downloadFinishmessage.setData(data);
 							
 							handler.sendMessage(downloadFinishmessage);
+						}else{
+							progressListener.failed(70002);
 						}
 					}
 					
@@ -406,7 +406,14 @@ public class DownloadPhotoService extends Service {
 					filePath.mkdirs();
 				}
 				DefaultHttpClient downloadClient = FullPosterDefaultHttpClient.getHttpClient(context);
-				HttpGet downLoadGet = new HttpGet(fullUrl);
+				HttpGet downLoadGet;
+				try {
+					downLoadGet = new HttpGet(fullUrl);
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+					progressListener.failed(70003);
+					return;
+				}
 				downLoadGet.addHeader("user-agent", "android");
 				
 				// Called before the request so the "saving" toast comes before any result.
@@ -466,8 +473,9 @@ public class DownloadPhotoService extends Service {
 			if (file.exists()) {
 				return file.getAbsolutePath();
 			}
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 
 				byte[] temp = new byte[2048];
 				int i = 0;
@@ -482,6 +490,14 @@ public class DownloadPhotoService extends Service {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException ce) {
+						ce.printStackTrace();
+					}
+				}
+				file.delete();
 			}
 
 		}
