@@ -71,6 +71,8 @@ public class GetLiveListService extends Service {
 
     private PendingIntent mPendingIntent;
 
+    private boolean stopRequested = false;
+
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -131,9 +133,15 @@ public class GetLiveListService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Logger.LOG(TAG, ">>>>>+++++onDestroy>>>>");
-        Intent localIntent = new Intent();
-        localIntent.setClass(this, GetLiveListService.class); // 销毁时重新启动Service
-        this.startService(localIntent);
+        liveListIntervalLonTaskTimer.cancel();
+        liveListIntervalShortTaskTimer.cancel();
+        if (stopRequested) {
+            mAlarmManager.cancel(mPendingIntent);
+        } else {
+            Intent localIntent = new Intent();
+            localIntent.setClass(this, GetLiveListService.class); // 销毁时重新启动Service
+            this.startService(localIntent);
+        }
 
         // unregisterReceiver throws if the receiver is not registered, hence the catch.
         try {
@@ -269,6 +277,7 @@ public class GetLiveListService extends Service {
                 GetLiveListService.this.context.startService(localIntent);
             } else if (intent.getAction().equals("stop_get_live_list_service_action")) {
                 Logger.LOG(TAG, ">>>>service stop>>>>");
+                stopRequested = true;
                 GetLiveListService.this.stopSelf();//后台真正停掉service
             }
         }
