@@ -86,6 +86,13 @@ public class MainLiveDetailPhotoService extends Service {
 				serviceReceiverIntentFilter.addAction("stop_main_live_detail_photo_service_action");
 				serviceReceiverIntentFilter.addAction("update_main_live_detail_photo_service_time_stamp");
 				
+				if (serviceReceiver != null) {
+					try {
+						unregisterReceiver(serviceReceiver);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				serviceReceiver = new ServiceReceiver();
 				registerReceiver(serviceReceiver, serviceReceiverIntentFilter);
 				
@@ -93,6 +100,9 @@ public class MainLiveDetailPhotoService extends Service {
 				restHttpUtil =  RestHttpUtil.getInstance(context);
 				
 				//timer
+				if (mTimer != null) {
+					mTimer.cancel();
+				}
 				mTimer = new Timer();
 				// Delay 0 makes the first request run at once, then one every TIMER_REPEAT_TIME
 				// ms, on the Timer's own thread rather than the main thread.
@@ -161,6 +171,17 @@ public class MainLiveDetailPhotoService extends Service {
 	
 	@Override  
     public void onDestroy() {  
+        if (mTimer != null) {
+        	mTimer.cancel();
+        }
+        if (serviceReceiver != null) {
+        	try {
+        		unregisterReceiver(serviceReceiver);
+        	} catch (Exception e) {
+        		e.printStackTrace();
+        	}
+        	serviceReceiver = null;
+        }
         super.onDestroy();  
         Logger.LOG(TAG, ">>>>>onCreate>>>>");
     }
