@@ -211,7 +211,7 @@ public class PublishHuatiDetailPhotoService extends Service {
 							bundle.putStringArrayList("publishPhotoItemArrayList", publishPhotoItemArrayList);
 							message.setData(bundle);
 							handler.sendMessage(message);
-						
+							return;
 						}
 
 					}
@@ -230,6 +230,19 @@ public class PublishHuatiDetailPhotoService extends Service {
 					message.setData(bundle);
 					handler.sendMessage(message);
 	
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+					Logger.LOG(TAG, ">>>>>>>++++++图片上传失败" + e.toString());
+					Message message = Message.obtain();
+					message.what = PUBLISH_FAIL_FOR_PHOTO_UPLOAD;
+					Bundle bundle = new Bundle();
+					bundle.putString("qzid", qzid);
+					bundle.putString("messageid", messageid);
+					bundle.putString("commentid", commentid);
+					bundle.putString("text", text);
+					bundle.putStringArrayList("publishPhotoItemArrayList", publishPhotoItemArrayList);
+					message.setData(bundle);
+					handler.sendMessage(message);
 				}
 
 			}
@@ -617,6 +630,8 @@ public class PublishHuatiDetailPhotoService extends Service {
 	           bundleComment.putString("commentid", commentid_comment);
 			   intentCommentBroadcast.putExtras(bundleComment);
 			   context.sendBroadcast(intentCommentBroadcast);
+			   uploadRetry = 0;
+			   stopSelf();
 			
 			break;
 			
@@ -634,6 +649,7 @@ public class PublishHuatiDetailPhotoService extends Service {
 	           bundle.putString("commentid", commentid_fail);
 			   intentBroadcast.putExtras(bundle);
 			   context.sendBroadcast(intentBroadcast);
+			   stopSelf();
 			
 			break;
 
