@@ -11,6 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixrivex.android.apis.bean.ImgItem;
 import com.ixrivex.android.apis.bean.UserInfo;
 import com.ixrivex.android.apis.v2.QuanziEditTopicContentPublishResponse;
@@ -150,6 +151,7 @@ public class PublishHuatiPhotoService extends Service {
                     // A retry uploads the whole compressed list again. An empty list means the
                     // topic has no photos, so only the text is committed.
                     if (publishPhotoCompressedArrayList.size() > 0) {
+                        publishPhotoParamArrayList.clear();
                         uploadTopicPhoto(publishPhotoCompressedArrayList, qzid);
                     } else {
                         Logger.LOG(TAG,
@@ -352,6 +354,10 @@ public class PublishHuatiPhotoService extends Service {
                         QuanziEditTopicPhotoPublishResponse quanziEditTopicPhotoPublishResponse = json
                                 .fromJson(response,
                                         QuanziEditTopicPhotoPublishResponse.class);
+                        if (quanziEditTopicPhotoPublishResponse == null) {
+                            handler.sendEmptyMessage(PUBLISH_FAIL_FOR_PHOTO_UPLOAD);
+                            return;
+                        }
 
                         Logger.LOG(
                                 TAG,
@@ -362,11 +368,11 @@ public class PublishHuatiPhotoService extends Service {
                         Logger.LOG(
                                 TAG,
                                 "返回图片路径>>>>>>"
-                                        + quanziEditTopicPhotoPublishResponse
-                                        .getImg_url().getMiddle_pic());
+                                        + (quanziEditTopicPhotoPublishResponse.getImg_url() == null ? null
+                                        : quanziEditTopicPhotoPublishResponse.getImg_url().getMiddle_pic()));
 
                         // A response with an empty id counts as a failure for this photo. The loop
-                        // still goes on to the next photo.
+                        // stops there and the retry takes over.
                         if (!TextUtils
                                 .isEmpty(quanziEditTopicPhotoPublishResponse
                                         .get_id())) {
@@ -379,7 +385,7 @@ public class PublishHuatiPhotoService extends Service {
                             Logger.LOG(
                                     TAG,
                                     ">>>>>>>imgItem =="
-                                            + imgItem.getMiddle_pic());
+                                            + (imgItem == null ? null : imgItem.getMiddle_pic()));
                             // Sent after every photo with the id count so far. doHandlerStuff
                             // moves on only once that count reaches the photo count.
                             handler.obtainMessage(UPLOAD_EDIT_TOPIC_PHOTO_SINGLE_FINISH,
@@ -387,6 +393,7 @@ public class PublishHuatiPhotoService extends Service {
                         } else {
                             Logger.LOG(TAG, ">>>>response isEmpty");
                             handler.sendEmptyMessage(PUBLISH_FAIL_FOR_PHOTO_UPLOAD);
+                            return;
                         }
                     }
 
@@ -395,6 +402,9 @@ public class PublishHuatiPhotoService extends Service {
                     // sent before the retry is requested.
                     e.printStackTrace();
                     Logger.LOG(TAG, ">>>图片上传失败" +e.toString());
+                    handler.sendEmptyMessage(PUBLISH_FAIL_FOR_PHOTO_UPLOAD);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
                     handler.sendEmptyMessage(PUBLISH_FAIL_FOR_PHOTO_UPLOAD);
                 }
             }
@@ -459,7 +469,7 @@ public class PublishHuatiPhotoService extends Service {
                                     QuanziEditTopicContentPublishResponse.class);
                     // Only a non-empty id in the response counts as success. Anything else goes
                     // through the retry path.
-                    if (!TextUtils.isEmpty(publishTopicResponse.get_id())) {
+                    if (publishTopicResponse != null && !TextUtils.isEmpty(publishTopicResponse.get_id())) {
 
                         String _id = publishTopicResponse.get_id();
 
@@ -514,6 +524,9 @@ public class PublishHuatiPhotoService extends Service {
                     }
 
                 } catch (HttpException e) {
+                    e.printStackTrace();
+                    handler.sendEmptyMessage(PUBLISH_FAIL_FOR_TOPIC_CONTENT_UPLOAD);
+                } catch (JsonParseException e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(PUBLISH_FAIL_FOR_TOPIC_CONTENT_UPLOAD);
                 }
