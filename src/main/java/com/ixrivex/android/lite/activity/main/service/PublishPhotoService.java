@@ -197,6 +197,7 @@ public class PublishPhotoService extends Service
   	  		Logger.LOG(TAG, ">>>>text ==" + text);
   	  		Logger.LOG(TAG, ">>>>photoPath ==" + photoPath);
   	  		this.starid = starid;
+  	  		uploadRetry = 0;
   	  		// Resets the handshake flags before the upload thread starts, so no message from this
   	  		// upload can arrive before the reset.
   	  		animationEnd = false;
@@ -601,6 +602,17 @@ public class PublishPhotoService extends Service
 	        			message.setData(bundle);
 	        			handler.sendMessage(message);
 	        		}
+				}
+				else
+				{
+					Message message = Message.obtain();
+					message.what = PUBLISH_FAIL;
+					Bundle bundle = new Bundle();
+					bundle.putInt("starid", starid);
+					bundle.putString("text", text);
+					bundle.putString("photoPath", photoPath);
+					message.setData(bundle);
+					handler.sendMessage(message);
 				}
 			}
 			
