@@ -285,6 +285,7 @@ public class ReadLiveListService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Logger.LOG(TAG, ">>>>>+++++onDestroy>>>>");
+		liveListTaskTimer.cancel();
 		Intent localIntent = new Intent();
 		localIntent.setClass(this, ReadLiveListService.class); //销毁时重新启动Service
 		// startService runs on every destroy, including one caused by the stop broadcast, so a new
@@ -540,6 +541,8 @@ public class ReadLiveListService extends Service {
 							bundle.putString("planName", planName);
 							message.setData(bundle);
 							handler.sendMessage(message);
+						} else {
+							handler.sendEmptyMessage(GET_SINGLE_IDOL_DATA_NO_RESULT);
 						}
 
 					}
