@@ -144,6 +144,19 @@ public class MainFragmentFansWallMain extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		try {
+			if (fansWallReceiver != null) {
+				context.unregisterReceiver(fansWallReceiver);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		fansWallReceiver = null;
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		try {
