@@ -146,6 +146,7 @@ public class MainFragmentFoundTvMain extends Fragment{
 		MainFragmentFoundTvProgram mainFragmentQuanziTvProgram = MainFragmentFoundTvProgram.newInstance();//Tab 02
 
 		/*TODO viewpage pageritem list init*/
+		pagerItemList.clear();
 		pagerItemList.add(mainFragmentQuanziTv);
 		pagerItemList.add(mainFragmentQuanziTvProgram);
 
