@@ -935,8 +935,9 @@ public class MainFragmentMainHomePage extends Fragment {
 		homePageTaskTimer.schedule(homePageTimerTask, TIMER_SHEDULE_DELAY,
 				TIMER_SHEDULE_PERIOD);
 		boolean cacheDataFinish = false;
-		// These locals shadow the fields of the same names. The cached plan list, feed list,
-		// sysTime and allcount go to the adapter and the checks below without changing the fields.
+		// These locals shadow the fields of the same names. The cached sysTime and allcount go to
+		// the adapter and the checks below without changing the fields; a usable cached plan list
+		// and feed list are also stored in the fields.
 		ArrayList<HomePageMainFollowStarPlanNext> homePageMainstarPlanListItemArrayList = HomepageStarFeedListMainV2ParamSharedPreference
 				.getInstance().getHomePageMainFollowstarPlanListItemArrayList(
 						context);
@@ -970,6 +971,8 @@ public class MainFragmentMainHomePage extends Fragment {
 		if (cacheDataFinish) {
 			Logger.LOG(TAG,
 					">>>>>>=====必要的模块数据已全部缓存>>>>>>");
+			this.homePageMainstarPlanListItemArrayList = homePageMainstarPlanListItemArrayList;
+			this.homePageMainListItemArrayListTemp = homePageMainListItemArrayListTemp;
 
 			// offset and the allcount check come before the header row is inserted, so index 0 is
 			// still a feed item and the size is not one too large. Example: 10 cached items with
@@ -1290,18 +1293,14 @@ public class MainFragmentMainHomePage extends Fragment {
 													TAG,
 													">>>>>>>++++++==homePageMainFollowStarPlanNextItemList != null>>>>>>");
 
-											if (homePageMainstarPlanListItemArrayList != null
-													&& homePageMainstarPlanListItemArrayList
-															.size() > 0) {
-												homePageMainstarPlanListItemArrayList
-														.clear();
-											}
+											ArrayList<HomePageMainFollowStarPlanNext> planNextArrayList = new ArrayList<HomePageMainFollowStarPlanNext>();
 
 											for (int i = 0; i < homePageMainListItemList.length; i++) {
 												HomePageMainFollowStarPlanNext homePageMainFollowStarPlanNext = homePageMainListItemList[i];
-												homePageMainstarPlanListItemArrayList
+												planNextArrayList
 														.add(homePageMainFollowStarPlanNext);
 											}
+											homePageMainstarPlanListItemArrayList = planNextArrayList;
 
 											HomepageStarFeedListMainV2ParamSharedPreference
 													.getInstance()
