@@ -425,10 +425,11 @@ public class MainFragmentMainHomePageAdapter extends BaseAdapter {
     		// Rows of types 1, 6 and 7 must carry star info: the name is read here without a null
     		// check, whatever the avatar check above decided.
     		homePagePhotoViewHolder.idolNameTextView.setText(starInfoListItem.getName());
+    		homePagePhotoViewHolder.publicTimeTextView.setText("");
     		
     		// Both timestamps go through Long.parseLong, so when present they must be plain
     		// decimal numbers; other text throws NumberFormatException out of getView. If either
-    		// timestamp is absent, the time label is not set.
+    		// timestamp is absent, the time label is left empty.
     		if(sysTime != null && !sysTime.equalsIgnoreCase("") && !sysTime.equalsIgnoreCase("null")){
     			Logger.LOG(TAG, ">>>>>sysTime !=null>>>>>>");
     			if(public_time != null && !public_time.equalsIgnoreCase("") && !public_time.equalsIgnoreCase("null")){
@@ -445,7 +446,11 @@ public class MainFragmentMainHomePageAdapter extends BaseAdapter {
     		
     		// Up to four thumbnails fill the four fixed slots in order; entries from index 4 on
     		// are never shown. Each slot is checked on its own, so an entry without an ImgItem or
-    		// thumbnail skips only its own slot.
+    		// thumbnail leaves only its own slot on the placeholder.
+    		this.imageManager.cacheResourceImage(new ImageWrapper(homePagePhotoViewHolder.photoOneImageView), R.drawable.idol_photo_loading_default_black40);
+    		this.imageManager.cacheResourceImage(new ImageWrapper(homePagePhotoViewHolder.photoTwoImageView), R.drawable.idol_photo_loading_default_black40);
+    		this.imageManager.cacheResourceImage(new ImageWrapper(homePagePhotoViewHolder.photoThreeImageView), R.drawable.idol_photo_loading_default_black40);
+    		this.imageManager.cacheResourceImage(new ImageWrapper(homePagePhotoViewHolder.photoFourImageView), R.drawable.idol_photo_loading_default_black40);
     		if(imgItemwithId != null){
     			Logger.LOG(TAG, ">>>>>>>>>>>imgItemwithId ==" + imgItemwithId);
 
@@ -701,6 +706,7 @@ public class MainFragmentMainHomePageAdapter extends BaseAdapter {
 			}
     		
     		homePageNewsViewHolder.idolNameTextView.setText(starInfoListItem.getName());
+    		homePageNewsViewHolder.publicTimeTextView.setText("");
     		
     		if(sysTime != null && !sysTime.equalsIgnoreCase("") && !sysTime.equalsIgnoreCase("null")){
     			Logger.LOG(TAG, ">>>>>sysTime !=null>>>>>>");
@@ -731,6 +737,7 @@ public class MainFragmentMainHomePageAdapter extends BaseAdapter {
     		// Only the first image is used, and only its thumbnail; the middle and original URLs
     		// are read just for logging. getImg_url of the first entry is dereferenced without a
     		// check, so a non-empty image array must hold an ImgItem at index 0.
+    		this.imageManager.cacheResourceImage(new ImageWrapper(homePageNewsViewHolder.newsPhotoImageView), R.drawable.idol_photo_loading_default_black40);
     		if(imgItemwithId != null && imgItemwithId.length > 0){
     			Logger.LOG(TAG, ">>>>>>>>>>>>>imgItemwithId != null>>>>>>>>");
     			
@@ -1063,6 +1070,7 @@ public class MainFragmentMainHomePageAdapter extends BaseAdapter {
 						R.drawable.idol_userinfo_avatar_default);
 			}
     		homePageVideoViewHolder.idolNameTextView.setText(starInfoListItem.getName());
+    		homePageVideoViewHolder.publicTimeTextView.setText("");
     		
     		if(sysTime != null && !sysTime.equalsIgnoreCase("") && !sysTime.equalsIgnoreCase("null")){
     			Logger.LOG(TAG, ">>>>>sysTime !=null>>>>>>");
@@ -1078,6 +1086,7 @@ public class MainFragmentMainHomePageAdapter extends BaseAdapter {
     		
 
 			// Empty and "null" thumbnails start no load, as with the avatars.
+			this.imageManager.cacheResourceImage(new ImageWrapper(homePageVideoViewHolder.videoPhotoImageView), R.drawable.idol_photo_loading_default_black40);
 			if(thumbnail_pic != null && !thumbnail_pic.equalsIgnoreCase("") && !thumbnail_pic.equalsIgnoreCase("null")){
 				Logger.LOG(TAG, ">>>>>>>>>=====thumbnail_pic != null>>>>>>>>>");
 				ImageTagFactory imageTagFactory = ImageTagFactory.newInstance(
@@ -1826,10 +1835,9 @@ public class MainFragmentMainHomePageAdapter extends BaseAdapter {
 					// null, and setText then shows nothing. currentXdate is parsed as a long
 					// whenever sysTime is set, so it must be a decimal number.
 					String nextPlanTime3 = null;
-					// Only null is tested here. An empty or "null" sysTime reaches Long.parseLong
-					// and throws NumberFormatException, unlike the header-time checks in the post
-					// rows.
-					if(sysTime != null){
+					// An empty or "null" sysTime is treated like null here, as in the header-time
+					// checks in the post rows.
+					if(sysTime != null && !sysTime.equalsIgnoreCase("") && !sysTime.equalsIgnoreCase("null")){
 						nextPlanTime3 = StringUtil.friendlyTimeAfter3(Long.parseLong(currentXdate), Long.parseLong(sysTime));
 					}else{
 						Logger.LOG(TAG, ">>>>sysTime == null>>>>");
@@ -2003,7 +2011,7 @@ public class MainFragmentMainHomePageAdapter extends BaseAdapter {
 					// The day label follows the same rule as state 0: friendlyTimeAfter3 on the
 					// date, replaced by friendlyTimeAfter on the begin time when the result is 今天.
 					String nextPlanTime2 = null;
-					if(sysTime != null){
+					if(sysTime != null && !sysTime.equalsIgnoreCase("") && !sysTime.equalsIgnoreCase("null")){
 						nextPlanTime2 = StringUtil.friendlyTimeAfter3(Long.parseLong(currentXdate), Long.parseLong(sysTime));
 					}else{
 						Logger.LOG(TAG, ">>>>sysTime == null>>>>");
@@ -2243,7 +2251,7 @@ public class MainFragmentMainHomePageAdapter extends BaseAdapter {
             	// A response without an _id changes nothing. Ids are matched case-insensitively
             	// against each row's news data. Views, comment count, isattituded and attitude are
             	// copied over; title, text and images stay as they were.
-            	if(starPlanNewsDetailResponse != null && starPlanNewsDetailResponse.get_id() != null){
+            	if(starPlanNewsDetailResponse != null && starPlanNewsDetailResponse.get_id() != null && homePageMainListItemArrayList != null){
             		Logger.LOG(TAG, ">>>>>>++++++starPlanNewsDetailResponse.get_id != null ==");
             		
 
