@@ -364,6 +364,9 @@ public class MainFragmentMainHomePageMain extends Fragment {
         fragmentIntentFilter.addAction("home_page_main_tab_notice_state_update");
         fragmentIntentFilter.addAction("update_user_follow_star_info");
         fragmentIntentFilter.addAction("dismiss_home_page_main_edit_dialog_visibility");
+        if(fragmentMainReceiver!=null){
+            context.unregisterReceiver(fragmentMainReceiver);
+        }
         fragmentMainReceiver = new FragmentMainReceiver();
         // Registered on the application context, so unregistering must use the same context;
         // onDestroy does this.
@@ -524,10 +527,11 @@ public class MainFragmentMainHomePageMain extends Fragment {
             }
         });
 
-        // Each call to onCreateView appends one more page, so the count grows if the view is built
-        // again.
-        MainFragmentMainHomePage mainFragmentHomePage = MainFragmentMainHomePage.newInstance();
-        pagerItemList.add(mainFragmentHomePage);
+        // The page is added only once, so the count stays the same if the view is built again.
+        if(pagerItemList.isEmpty()){
+            MainFragmentMainHomePage mainFragmentHomePage = MainFragmentMainHomePage.newInstance();
+            pagerItemList.add(mainFragmentHomePage);
+        }
 
         return mView;
 
