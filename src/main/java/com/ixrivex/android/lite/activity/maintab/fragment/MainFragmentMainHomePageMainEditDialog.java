@@ -111,8 +111,12 @@ import java.util.ArrayList;
 	    	cacheDataFinish = true;
 	    }
 	    
-	    // With a null or empty follow list nothing changes. The spinner keeps turning and the grid
+	    // With a null or empty follow list the shown list is emptied. The spinner keeps turning and the grid
 	    // stays hidden.
+	    if(!cacheDataFinish){
+	    	this.starInfoListItemArrayList.clear();
+	    	mainFragmentMainHomePageMainEditDialogResultListAdapter.notifyDataSetChanged();
+	    }
 	    if(cacheDataFinish){
 	    	Logger.LOG(TAG, ">>>>>>=====必要的模块数据已全部缓存>>>>>>");
 				// This member list is the same instance the adapter was built with. It is cleared
