@@ -252,9 +252,9 @@ public class MainFragmentMainHomePageMainFollowAdapter extends BaseAdapter {
 
 
                 // A logo counts as absent when it is null, empty or the literal text "null" in any
-                // case. Then the default avatar is shown, no load is started and the mask keeps
-                // its tag from any earlier use.
-                if(starInfoListItem.getLogo_img() != null && !starInfoListItem.getLogo_img().equalsIgnoreCase("") && !starInfoListItem.getLogo_img().equalsIgnoreCase("null")){
+                // case, or when the star info is missing. Then the default avatar is shown, no load
+                // is started and the mask loses its tag.
+                if(starInfoListItem != null && starInfoListItem.getLogo_img() != null && !starInfoListItem.getLogo_img().equalsIgnoreCase("") && !starInfoListItem.getLogo_img().equalsIgnoreCase("null")){
                     // The URL tag is what the load callback matches against. It must be set before
                     // the load is started, or a callback that fires at once would find no matching
                     // mask.
@@ -375,6 +375,7 @@ public class MainFragmentMainHomePageMainFollowAdapter extends BaseAdapter {
 
                     });
                 }else{
+                    followViewHolder.maskLinearLayout.setTag(null);
                     imageManager.cacheResourceImage(new ImageWrapper(followViewHolder.starLogoImageView), R.drawable.idol_userinfo_avatar_default);
                 }
                 break;
