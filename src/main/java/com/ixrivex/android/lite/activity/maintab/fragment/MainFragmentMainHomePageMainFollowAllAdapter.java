@@ -233,7 +233,7 @@ public class MainFragmentMainHomePageMainFollowAllAdapter extends BaseAdapter {
 
                 // A null URL, an empty URL and the literal text "null" (any case) are all treated
                 // as no logo.
-                if (starInfoListItem.getLogo_img() != null && !starInfoListItem.getLogo_img().equalsIgnoreCase("") && !starInfoListItem.getLogo_img().equalsIgnoreCase("null")) {
+                if (logo_img != null && !logo_img.equalsIgnoreCase("") && !logo_img.equalsIgnoreCase("null")) {
                     // The tag must be set before load() so the callback can match this mask by
                     // URL. Rebinding a recycled row overwrites it with the new URL.
                     holder.maskLinearLayout.setTag(starInfoListItem.getLogo_img());
