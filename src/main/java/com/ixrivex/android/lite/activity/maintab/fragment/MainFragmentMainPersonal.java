@@ -429,10 +429,11 @@ public class MainFragmentMainPersonal extends Fragment {
 					pullToRefreshListView.onRefreshComplete();
 				}
 			} else {
-				// For other users a timeout only disables pulling. The rows stay as they were,
-				// e.g. the type 3 row set in onViewCreated.
+				// For other users a timeout disables pulling and shows the type 5 timeout row,
+				// giving the final order [0, 2, 5].
 				Logger.LOG(TAG, ">>>>>>>+++++++++++非当前用户>>>>>>");
 				pullToRefreshListView.setMode(Mode.DISABLED);
+				showInitStateRow(5, getUserInfoResponse, userFollowArrayList);
 			}
 
 			break;
@@ -453,22 +454,27 @@ public class MainFragmentMainPersonal extends Fragment {
 
 		case INIT_NETWORK_ERROR:
 			Logger.LOG(TAG, ">>>>++++++初始化时，网络异常>>>>");
-			// For the signed-in user a network failure only disables pulling and logs the cache
-			// state. The rows already shown are left untouched.
+			// For the signed-in user a network failure disables pulling and logs the cache state.
+			// With an incomplete cache the type 4 row is shown; otherwise the rows stay untouched.
 			if (this.userid !=null && userid.equalsIgnoreCase(UserParamSharedPreference.getInstance().getUserId(context))) {
 				Logger.LOG(TAG, ">>>>>>>+++++++++++当前用户>>>>>>");
 				pullToRefreshListView.setMode(Mode.DISABLED);
 				GetUserInfoResponse getUserInfoResponse_Temp = TabPersonalUserDataParamSharedPreference.getInstance().getUserInfoResponse(context);
 				ArrayList<UserFollow> userFollowArrayList_Temp = UserFollowParamSharedPreference.getInstance().getUserFollow(context);
+				boolean cacheDataFinish = false;
 				if (getUserInfoResponse_Temp !=null && getUserInfoResponse_Temp.get_id()!=null) {
 					Logger.LOG(TAG, ">>>>>>>===getUserInfoResponse =="+getUserInfoResponse_Temp);
 					if (userFollowArrayList_Temp !=null && userFollowArrayList_Temp.size()>0) {
 						Logger.LOG(TAG, ">>>>>>>===userFollowArrayList =="+userFollowArrayList_Temp);
+						cacheDataFinish = true;
 					}else {
 						Logger.LOG(TAG, ">>>>>>>===userFollowArrayList == null>>>>>>>");
 					}
 				}else {
 					Logger.LOG(TAG, ">>>>>>>===getUserInfoResponse == null>>>>>>>");
+				}
+				if (!cacheDataFinish) {
+					showInitStateRow(4, getUserInfoResponse_Temp, userFollowArrayList_Temp);
 				}
 			} else {
 				Logger.LOG(TAG, ">>>>>>>+++++++++++非当前用户>>>>>>");
@@ -478,7 +484,7 @@ public class MainFragmentMainPersonal extends Fragment {
 					userPersonalItemTempArrayList.clear();
 				}
 				UserPersonalPageMainListItem userPersonalPageMainLoadItem = new UserPersonalPageMainListItem();
-				// Only other users get a type 4 row on a network failure, giving the final order
+				// Other users always get a type 4 row on a network failure, giving the final order
 				// [0, 2, 4].
 				userPersonalPageMainLoadItem.setItemType(4);
 				userPersonalItemTempArrayList.add(0,userPersonalPageMainLoadItem);
@@ -656,7 +662,7 @@ public class MainFragmentMainPersonal extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		Logger.LOG(TAG, ">>>>onViewCreated>>>>");
 		Logger.LOG(TAG, ">>>>+++++onViewCreated>>>>");
-		// The application context is stored and used for the receiver, so onDestroy must
+		// The application context is stored and used for the receiver, so onDestroyView must
 		// unregister through this same field.
 		context = getActivity().getApplicationContext();
 		restHttpUtil = RestHttpUtil.getInstance(context);
@@ -825,7 +831,7 @@ public class MainFragmentMainPersonal extends Fragment {
 		personalIntentFilter .addAction("update_main_tab_personal_page_data");
 
 		personalReceiver = new PersonalReceiver();
-		// Registered on the application context, so onDestroy must unregister through the same
+		// Registered on the application context, so onDestroyView must unregister through the same
 		// context.
 		context.registerReceiver(personalReceiver,personalIntentFilter); // 注册广播接收器
 
@@ -991,6 +997,13 @@ public class MainFragmentMainPersonal extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		Logger.LOG(TAG, ">>>>onDestroyView>>>>");
+		if (personalReceiver != null) {
+			context.unregisterReceiver(personalReceiver);
+			personalReceiver = null;
+		}
+		if (mainFragmentMainPersonalAdapter != null) {
+			mainFragmentMainPersonalAdapter.unregisterReceiver();
+		}
 	}
 
 	@Override
@@ -999,12 +1012,9 @@ public class MainFragmentMainPersonal extends Fragment {
 		Logger.LOG(TAG, ">>>>onDestroy>>>>");
 		try {
 			// unregisterReceiver throws IllegalArgumentException for a receiver that is not
-			// registered, hence the try. The adapter's own receiver is released in the same block.
+			// registered, hence the try. The adapter's own receiver is released in onDestroyView.
 			if (personalReceiver !=null) {
 				context.unregisterReceiver(personalReceiver);
-			}
-			if (mainFragmentMainPersonalAdapter !=null) {
-				mainFragmentMainPersonalAdapter.unregisterReceiver();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1069,10 +1079,12 @@ public class MainFragmentMainPersonal extends Fragment {
 							Bundle bundleBroadcast = new Bundle();
 							bundleBroadcast.putString("photoPath", photoPath);
 							intentBroadcast.putExtras(bundleBroadcast);
+							context.sendBroadcast(intentBroadcast);
 						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						UIHelper.ToastMessage(context, "图片处理失败");
 					}
 				}
 			}
@@ -1127,10 +1139,12 @@ public class MainFragmentMainPersonal extends Fragment {
 								Bundle bundleBroadcast = new Bundle();
 								bundleBroadcast.putString("photoPath", photoPath);
 								intentBroadcast.putExtras(bundleBroadcast);
+								context.sendBroadcast(intentBroadcast);
 							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							UIHelper.ToastMessage(context, "图片处理失败");
 						}
 
 					} else { 
@@ -1160,6 +1174,7 @@ public class MainFragmentMainPersonal extends Fragment {
 								Bundle bundleBroadcast = new Bundle();
 								bundleBroadcast.putString("photoPath", photoPath);
 								intentBroadcast.putExtras(bundleBroadcast);
+								context.sendBroadcast(intentBroadcast);
 							}
 						}
 					}
@@ -1290,6 +1305,27 @@ public class MainFragmentMainPersonal extends Fragment {
 
 	public void setTransparentBgVisibility(int visibility) {
 		transparentLinearLayout.setVisibility(visibility);
+	}
+
+	private void showInitStateRow(int itemType, GetUserInfoResponse userInfo, ArrayList<UserFollow> followList) {
+		userPersonalItemTempArrayList.clear();
+		UserPersonalPageMainListItem stateItem = new UserPersonalPageMainListItem();
+		stateItem.setItemType(itemType);
+		userPersonalItemTempArrayList.add(0, stateItem);
+		UserPersonalPageMainListItem fansWallItem = new UserPersonalPageMainListItem();
+		fansWallItem.setItemType(2);
+		userPersonalItemTempArrayList.add(0, fansWallItem);
+		UserPersonalPageMainListItem profileItem = new UserPersonalPageMainListItem();
+		profileItem.setItemType(0);
+		userPersonalItemTempArrayList.add(0, profileItem);
+		userPersonalItemArrayList.clear();
+		userPersonalItemArrayList.addAll(userPersonalItemTempArrayList);
+		mainFragmentMainPersonalAdapter.setGetUserInfoResponse(userInfo);
+		mainFragmentMainPersonalAdapter.setUserFollowArrayList(followList);
+		mainFragmentMainPersonalAdapter.setPersonalPageItemArrayList(userPersonalItemArrayList);
+		mainFragmentMainPersonalAdapter.notifyDataSetChanged();
+		pullToRefreshListView.setVisibility(View.VISIBLE);
+		pullToRefreshListView.onRefreshComplete();
 	}
 
 	/**
