@@ -1914,6 +1914,9 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 								userTagArrayList.clear();
 							}
 							
+							if(userTagArrayList == null) {
+								userTagArrayList = new ArrayList<UserTag>();
+							}
 							for(int i=0; i<response.list.length; i++) {
 								userTagArrayList.add(new UserTag(response.list[i]));
 							}
@@ -2061,6 +2064,9 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 									userExperienceArrayList.clear();
 								}
 								
+								if(userExperienceArrayList == null) {
+									userExperienceArrayList = new ArrayList<UserExperience>();
+								}
 								UserExperience[] userExperienceList = response.list;
 							    for(int i=0; i<userExperienceList.length; i++) {
 						        	userExperienceArrayList.add(userExperienceList[i]);
@@ -2451,7 +2457,7 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 	      	  		  refreshBrightImageView.clearAnimation();
 	      	  		  refreshBrightImageView.setVisibility(View.INVISIBLE);
 	      	  		  transparentLinearLayout.setVisibility(View.INVISIBLE);
-		      	  	  setOnDealingUnFollow(false);
+		      	  	  setOnDealingFollow(false);
 				  }
 
 			  }else if((intent.getAction().equals("personal_fragment_main_reset_dealing_follow_state"))) {
@@ -2650,6 +2656,10 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 				Logger.LOG(TAG, ">>>>>>++++++userNickName ==" + userParamSharedPreference.getNickName(context));
 				Logger.LOG(TAG, ">>>>>>++++++userIdol ==" + userParamSharedPreference.getUserIdol(context));
 			    
+				GetUserInfoDetailResponse cachedDetailResponse = TabPersonalUserInfoDetailParamSharedPreference.getInstance().getUserInfoDetailResponse(context);
+				if (getUserInfoDetailResponse.get_id() == null && cachedDetailResponse != null) {
+					getUserInfoDetailResponse = cachedDetailResponse;
+				}
 				getUserInfoDetailResponse.setSign(userParamSharedPreference.getUserSign(context));
 				getUserInfoDetailResponse.setLocation_str(userParamSharedPreference.getUserLocationstr(context));
 				getUserInfoDetailResponse.setNickname(userParamSharedPreference.getNickName(context));
@@ -2676,7 +2686,7 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 			    
 			    // The background image is read from the cached detail response and copied only
 			    // when it is not null.
-			    String background_img = TabPersonalUserInfoDetailParamSharedPreference.getInstance().getUserInfoDetailResponse(context).getBackground_img();
+			    String background_img = cachedDetailResponse != null ? cachedDetailResponse.getBackground_img() : null;
 			    
 			    if(background_img != null) {
 			    	getUserInfoDetailResponse.setBackground_img(background_img);
