@@ -328,6 +328,7 @@ public class MainFragmentMainPersonalDetailActivityAdapter extends BaseAdapter {
                 userheadImageView = mProfileViewHolder.userheadImageView;
                 userFollowNumTextView = mProfileViewHolder.userFollowNumTextView;
                 userFansNumTextView = mProfileViewHolder.userFansNumTextView;
+                userNicknameTextView = mProfileViewHolder.userNicknameTextView;
 
                 profilecoverDefaultImageView = mProfileViewHolder.profilecoverDefaultImageView;
 
@@ -1044,8 +1045,10 @@ public class MainFragmentMainPersonalDetailActivityAdapter extends BaseAdapter {
                         Logger.LOG(TAG, ">>>>++++++userFollowArrayList != null>>>>");
 
                         MainFragmentMainPersonalDetailActivityAdapter.this.userFollowArrayList = userFollowArrayList;
-                        mainFragmentMainPersonalFollowAdapter.setUserFollowArrayList(userFollowArrayList);
-                        mainFragmentMainPersonalFollowAdapter.notifyDataSetChanged();
+                        if (mainFragmentMainPersonalFollowAdapter != null) {
+                            mainFragmentMainPersonalFollowAdapter.setUserFollowArrayList(userFollowArrayList);
+                            mainFragmentMainPersonalFollowAdapter.notifyDataSetChanged();
+                        }
                     } else {
 
                         Logger.LOG(TAG, ">>>>userFollowArrayList == null>>>>");
@@ -1201,7 +1204,7 @@ public class MainFragmentMainPersonalDetailActivityAdapter extends BaseAdapter {
                 Matrix matrix = new Matrix();
                 matrix.setRotate(exifRotateDegree);
 
-                personalcoverBitmap = Bitmap.createBitmap(
+                if (personalcoverBitmap != null) personalcoverBitmap = Bitmap.createBitmap(
                         personalcoverBitmap,
                         0,
                         0,
@@ -1270,6 +1273,7 @@ public class MainFragmentMainPersonalDetailActivityAdapter extends BaseAdapter {
 
                         } catch (Exception e) {
                             Logger.LOG(TAG, e.toString());
+                            handler.sendEmptyMessage(UPDATE_PERSONAL_COVER_ERROR_NETWORK);
                         }
                     } else {
                         Logger.LOG(TAG, ">>>>>没有存储设备，不保存裁剪放缩的封面>>>>");
@@ -1313,7 +1317,7 @@ public class MainFragmentMainPersonalDetailActivityAdapter extends BaseAdapter {
                 Matrix matrix = new Matrix();
                 matrix.setRotate(exifRotateDegree);
 
-                userHeadBitmap = Bitmap.createBitmap(
+                if (userHeadBitmap != null) userHeadBitmap = Bitmap.createBitmap(
                         userHeadBitmap,
                         0,
                         0,
@@ -1394,6 +1398,7 @@ public class MainFragmentMainPersonalDetailActivityAdapter extends BaseAdapter {
 
                     } catch (Exception e) {
                         Logger.LOG(TAG, e.toString());
+                        handler.sendEmptyMessage(UPDATE_PERSONAL_COVER_ERROR_NETWORK);
                     }
                 }
             }
