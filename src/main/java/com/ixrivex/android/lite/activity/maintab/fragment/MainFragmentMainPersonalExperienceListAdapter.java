@@ -124,10 +124,10 @@ public class MainFragmentMainPersonalExperienceListAdapter extends BaseAdapter {
 			experienceTopViewHolder.publishTimeTextView.setText(new StringBuilder().append(userExperience.getYear()).toString());
 			experienceTopViewHolder.actionTextView.setText(userExperience.getAction());
 			// Example: month "3" and day "15" give "3月15日". Month "3" with no day gives "3月". When
-			// both are empty the text is cleared so a recycled row keeps no old date.
+			// the month is empty the text is cleared so a recycled row keeps no old date.
 			if(!TextUtils.isEmpty(userExperience.getMonth()) && !TextUtils.isEmpty(userExperience.getDay())) {
 				experienceTopViewHolder.dataTextView.setText(new StringBuilder().append(userExperience.getMonth()).append("月").append(userExperience.getDay()).append("日").toString());
-			} else if (TextUtils.isEmpty(userExperience.getMonth()) && TextUtils.isEmpty(userExperience.getDay())) {
+			} else if (TextUtils.isEmpty(userExperience.getMonth())) {
 				
 				experienceTopViewHolder.dataTextView.setText("");
 			} else if (!TextUtils.isEmpty(userExperience.getMonth()) && TextUtils.isEmpty(userExperience.getDay())) {
@@ -158,7 +158,7 @@ public class MainFragmentMainPersonalExperienceListAdapter extends BaseAdapter {
 			experienceMiddleViewHolder.actionTextView.setText(userExperience.getAction());
 			if(!TextUtils.isEmpty(userExperience.getMonth()) && !TextUtils.isEmpty(userExperience.getDay())) {
 				experienceMiddleViewHolder.dataTextView.setText(new StringBuilder().append(userExperience.getMonth()).append("月").append(userExperience.getDay()).append("日").toString());
-			} else if (TextUtils.isEmpty(userExperience.getMonth()) && TextUtils.isEmpty(userExperience.getDay())) {
+			} else if (TextUtils.isEmpty(userExperience.getMonth())) {
 				experienceMiddleViewHolder.dataTextView.setText("");
 			} else if (!TextUtils.isEmpty(userExperience.getMonth()) && TextUtils.isEmpty(userExperience.getDay())) {
 				experienceMiddleViewHolder.dataTextView.setText(new StringBuilder().append(userExperience.getMonth()).append("月").toString());
@@ -187,7 +187,7 @@ public class MainFragmentMainPersonalExperienceListAdapter extends BaseAdapter {
 			experienceBottomViewHolder.actionTextView.setText(userExperience.getAction());
 			if(!TextUtils.isEmpty(userExperience.getMonth()) && !TextUtils.isEmpty(userExperience.getDay())) {
 				experienceBottomViewHolder.dataTextView.setText(new StringBuilder().append(userExperience.getMonth()).append("月").append(userExperience.getDay()).append("日").toString());
-			} else if (TextUtils.isEmpty(userExperience.getMonth()) && TextUtils.isEmpty(userExperience.getDay())) {
+			} else if (TextUtils.isEmpty(userExperience.getMonth())) {
 				experienceBottomViewHolder.dataTextView.setText("");
 				
 			} else if (!TextUtils.isEmpty(userExperience.getMonth()) && TextUtils.isEmpty(userExperience.getDay())) {
@@ -218,7 +218,7 @@ public class MainFragmentMainPersonalExperienceListAdapter extends BaseAdapter {
 			experienceSingleViewHolder.actionTextView.setText(userExperience.getAction());
 			if(!TextUtils.isEmpty(userExperience.getMonth()) && !TextUtils.isEmpty(userExperience.getDay())) {
 				experienceSingleViewHolder.dataTextView.setText(new StringBuilder().append(userExperience.getMonth()).append("月").append(userExperience.getDay()).append("日").toString());
-			} else if (TextUtils.isEmpty(userExperience.getMonth()) && TextUtils.isEmpty(userExperience.getDay())) {
+			} else if (TextUtils.isEmpty(userExperience.getMonth())) {
 				experienceSingleViewHolder.dataTextView.setText("");
 				
 			} else if (!TextUtils.isEmpty(userExperience.getMonth()) && TextUtils.isEmpty(userExperience.getDay())) {
