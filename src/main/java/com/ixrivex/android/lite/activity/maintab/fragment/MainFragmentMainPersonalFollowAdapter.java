@@ -183,7 +183,7 @@ public class MainFragmentMainPersonalFollowAdapter extends BaseAdapter {
 		
 		int itemType = getItemViewType(position);
 		Logger.LOG(TAG, ">>>>>itemViewType ==" + itemType);
-		// Only type 0 builds a row. Types 1 and 2 return convertView unchanged.
+		// Only type 0 builds a row. Types 1 and 2 get an empty view when none is recycled.
 		switch (itemType) {
 		case 0:
 			FollowViewHolder followViewHolder = null;
@@ -482,9 +482,11 @@ public class MainFragmentMainPersonalFollowAdapter extends BaseAdapter {
 			
 			
 		case 1:
+			if (convertView == null) convertView = new View(context);
 			
 			break;
 		case 2:
+			if (convertView == null) convertView = new View(context);
 			
 			break;
 
