@@ -668,7 +668,7 @@ public class MainFragmentMainQuanziNewAdapter extends BaseAdapter
 							{
 								// Maps the page to the indicator slot. For example, page 1 gives
 								// slot 0 and page 3 gives slot 2.
-								int p = (position-1) % mViewList.size();
+								int p = (position - 1 + size) % size;
 				                viewPagerIndicator.setCurrentPosition(p);//设置当前指示器位置
 								String photoUrltag = (String)mViewList.get(position).getTag();
 				                for (int i=0;i < quanziHuatiLunbotuArrayList.size();i++)
