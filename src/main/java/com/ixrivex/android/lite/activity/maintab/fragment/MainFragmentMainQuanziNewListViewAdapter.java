@@ -253,6 +253,7 @@ public class MainFragmentMainQuanziNewListViewAdapter extends BaseAdapter {
 				huatiViewHolder.quanziTitleTextView.setText(quanziNew.getTitle());
 			} else {
 				Logger.LOG(TAG, ">>>>>>++++++quanziNew.getTitle ==null>>>>>>");
+				huatiViewHolder.quanziTitleTextView.setText("");
 			}
 			// Both branches set visibility because the view may be recycled from a row that had
 			// comments. Negative counts are hidden as well.
