@@ -202,6 +202,7 @@ public class MainFragmentstarMoreMain extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putParcelable("starInfoListItem", starInfoListItem);
         MainFragmentstarMore mainFragmentMore = MainFragmentstarMore.newInstance(bundle);
+        pagerItemList.clear();
         pagerItemList.add(mainFragmentMore);
         
 		return mView;
@@ -221,6 +222,9 @@ public class MainFragmentstarMoreMain extends Fragment {
 		
 		IntentFilter moreMainIntentFilter = new IntentFilter();
 		moreMainIntentFilter.addAction("message_main_title_update");
+		if (moreMainReceiver != null) {
+			context.unregisterReceiver(moreMainReceiver);
+		}
 		moreMainReceiver = new MoreMainReceiver();
 		// Registered on the application context, so the unregister in onDestroy must go through
 		// that same context.
