@@ -586,8 +586,8 @@ public class MainFragmentstarPersonalHomePageAdapter extends BaseAdapter {
 								// player, with the notification title as the display name.
 								// Otherwise url_page opens in the browser. If neither has a real
 								// value, nothing opens.
-								String url_page = notificationData[0].getUrl_page();
-								String url_source = notificationData[0].getUrl_source();
+								String url_page = notificationData != null && notificationData.length > 0 ? notificationData[0].getUrl_page() : null;
+								String url_source = notificationData != null && notificationData.length > 0 ? notificationData[0].getUrl_source() : null;
 
 								if (url_source != null &&!url_source.equalsIgnoreCase("") &&!url_source.equalsIgnoreCase("null")) {
 									Intent intent1 = new Intent();
@@ -992,7 +992,8 @@ public class MainFragmentstarPersonalHomePageAdapter extends BaseAdapter {
 			 	}else {
 			 		// Any isliving value other than 0, 1 or 2 hides the countdown text and the
 			 		// enter button and collapses the live strip.
-			 		holderPlanNext.nextPlanTimeTextView.setVisibility(View.INVISIBLE);
+			 		holderPlanNext.nextPlanTimeLinearLayout.setVisibility(View.INVISIBLE);
+			 		holderPlanNext.nextPlanLiveonLinearLayout.setVisibility(View.INVISIBLE);
 			 		holderPlanNext.enterNextLiveLinearLayout.setVisibility(View.INVISIBLE);
 			 		holderPlanNext.nextPlanRelativeLayout.setBackgroundResource(R.drawable.idol_item_bg_selector);
 					holderPlanNext.nextPlanRelativeLayout.setPadding((int)(NEXT_PLAN_RELATIVE_LAYOUT_PADDING * density), (int)(NEXT_PLAN_RELATIVE_LAYOUT_PADDING * density), (int)(NEXT_PLAN_RELATIVE_LAYOUT_PADDING * density), (int)(NEXT_PLAN_RELATIVE_LAYOUT_PADDING * density));
@@ -1423,7 +1424,7 @@ public class MainFragmentstarPersonalHomePageAdapter extends BaseAdapter {
 			holderNews.newsDetailTextView.setText(StringUtil.cutLenFooter(text, 25));
 			// Only the first image's thumbnail is shown, at the same 75 dp size as the photo row.
 			// A blank or literal "null" thumbnail leaves the image view unchanged.
-			if (imgItemwithId1 != null && imgItemwithId1.length >0) {
+			if (imgItemwithId1 != null && imgItemwithId1.length >0 && imgItemwithId1[0].getImg_url() != null) {
 				Logger.LOG(TAG, ">>>>>>>>>>>>>imgItemwithId != null>>>>>>>>");
 				String img_id = imgItemwithId1[0].get_id();
 				ImgItem img_url = imgItemwithId1[0].getImg_url();
