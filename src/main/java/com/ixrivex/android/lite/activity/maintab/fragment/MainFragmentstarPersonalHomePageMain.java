@@ -720,6 +720,7 @@ public class MainFragmentstarPersonalHomePageMain extends Fragment {
 		bundle.putParcelable("starInfoListItem", starInfoListItem);
 		MainFragmentstarPersonalHomePage mainFragmentHomePage = MainFragmentstarPersonalHomePage.newInstance(bundle);
 		/******************** add fragment into viewpager ********************/
+		pagerItemList.clear();
 		pagerItemList.add(mainFragmentHomePage);
 
 		return mView;
@@ -736,7 +737,7 @@ public class MainFragmentstarPersonalHomePageMain extends Fragment {
 				.addAction("home_page_main_title_update");
 		homePageMainReceiver = new HomePageMainReceiver();
 		// The receiver is registered on the application context, so it has to be unregistered on
-		// that same context in onDestroy.
+		// that same context in onDestroyView.
 		context.registerReceiver(homePageMainReceiver, homeMainIntentFilter);
 		/******************** init viewpager ********************/
 		mPager.setAdapter(new ViewpagerFragmentPagerAdapter(
@@ -757,6 +758,10 @@ public class MainFragmentstarPersonalHomePageMain extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		Logger.LOG(TAG, ">>>>onDestroyView>>>>");
+		if (null != homePageMainReceiver) {
+			context.unregisterReceiver(homePageMainReceiver);
+			homePageMainReceiver = null;
+		}
 	}
 
 	@Override
