@@ -41,13 +41,6 @@ public class IdolApplication extends Application {
 	
 	public static IdolApplication getInstance() {
 
-		if (instance == null) {
-			synchronized (IdolApplication.class) {
-				if (instance == null) {
-					instance = new IdolApplication();
-				}
-			}
-		}
 		return instance;
 	}
 	
@@ -83,6 +76,7 @@ public class IdolApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		Logger.LOG(TAG, ">>>>IdolApplication onCreate()>>>>");
+		instance = this;
 		context = this.getApplicationContext();
 		CrashHandler.getInstance().init(getApplicationContext());
 		EnvironmentUtil.getInstance(this.getApplicationContext());
