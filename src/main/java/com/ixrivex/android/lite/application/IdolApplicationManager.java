@@ -2,9 +2,11 @@ package com.ixrivex.android.lite.application;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 
 import com.ixrivex.android.util.logger.Logger;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -35,9 +37,16 @@ public class IdolApplicationManager {
 	}
 
 	/**
-	 * Entries are never removed. An activity added twice is finished twice by exit().
+	 * Finishing or destroyed entries are dropped on each add. An activity added twice is finished twice by exit().
 	 */
 	public void addActivity(Activity activity) {
+		for (Iterator<Activity> it = activityArrayList.iterator(); it.hasNext();) {
+			Activity a = it.next();
+			if (a == null || a.isFinishing()
+					|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && a.isDestroyed())) {
+				it.remove();
+			}
+		}
 		activityArrayList.add(activity);
 	}
 
