@@ -177,6 +177,7 @@ public class ImageGallery extends FragmentActivity{
 					if(null != currentGalleryUrl && currentGalleryUrl.equalsIgnoreCase(currentUrl)){
 						containUrl = true;
 						galleryurlselectionList.remove(i);
+						i--;
 					}
 				}
 				if(containUrl){
