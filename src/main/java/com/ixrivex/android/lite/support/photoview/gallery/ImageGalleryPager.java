@@ -82,7 +82,7 @@ public class ImageGalleryPager extends Fragment{
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// The receiver is registered on the application context, so onDestroy must unregister
+		// The receiver is registered on the application context, so onDestroyView must unregister
 		// through the same context.
 		context = getActivity().getApplicationContext();
 		
@@ -124,6 +124,10 @@ public class ImageGalleryPager extends Fragment{
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if(imageGalleryPagerReceiver != null){
+			context.unregisterReceiver(imageGalleryPagerReceiver);
+			imageGalleryPagerReceiver = null;
+		}
 	}
 	
 	@Override
