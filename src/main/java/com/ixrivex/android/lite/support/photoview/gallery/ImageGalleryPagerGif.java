@@ -153,6 +153,13 @@ public class ImageGalleryPagerGif extends Fragment implements GifListener {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		try {
+			if (imageGalleryPagerGifReceiver != null)
+				context.unregisterReceiver(imageGalleryPagerGifReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		imageGalleryPagerGifReceiver = null;
 	}
 
 	@Override
@@ -229,7 +236,8 @@ public class ImageGalleryPagerGif extends Fragment implements GifListener {
 						handler.sendMessage(loadBitmapMessage);
 					} else {
 						if (imagePath != null
-								&& imagePath.startsWith("http://")) {
+								&& (imagePath.startsWith("http://") || imagePath
+										.startsWith("https://"))) {
 							Logger.LOG(TAG, ">>>>>>>>+++++http gif file ==");
 							FileDownloader.getInstance().downloadFile(
 									imagePath,
