@@ -135,6 +135,8 @@ public class LiveMediaPlayer extends BaseFragmentActivity implements MediaPlayer
 			
 		} catch (Exception e) {
 			Logger.LOG(TAG,  ">>>>error:" + e.toString());
+			releaseMediaPlayer();
+			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_tv_menulist_error));
 			
 		}
 	
