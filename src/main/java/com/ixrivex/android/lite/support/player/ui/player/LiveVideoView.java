@@ -245,6 +245,7 @@ public class LiveVideoView extends BaseFragmentActivity implements MediaPlayer.O
 		try{
 			if(mVideoView!=null)
 			{
+				isstart = false;
 				mVideoView.pause();
 			}
 		}catch(Exception e){e.printStackTrace();}
@@ -282,12 +283,13 @@ public class LiveVideoView extends BaseFragmentActivity implements MediaPlayer.O
 			break;
 		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 			if (isstart) {
+				isstart = false;
 				mVideoView.start();
-				videoProgressImageView.clearAnimation();
-				videoProgressImageView.setVisibility(View.GONE);
-                downloadRateView.setVisibility(View.GONE);
-				loadRateView.setVisibility(View.GONE);
 			}
+			videoProgressImageView.clearAnimation();
+			videoProgressImageView.setVisibility(View.GONE);
+            downloadRateView.setVisibility(View.GONE);
+			loadRateView.setVisibility(View.GONE);
 			break;
 		case MediaPlayer.MEDIA_INFO_DOWNLOAD_RATE_CHANGED:
 			// For this event, extra carries the download rate shown in kb/s.
