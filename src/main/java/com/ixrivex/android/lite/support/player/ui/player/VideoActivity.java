@@ -143,6 +143,9 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnInfoLis
 	public boolean onInfo(MediaPlayer mp, int what, int extra) {
 		switch (what) {
 		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
+			Animation animation = AnimationUtils.loadAnimation(this, R.anim.refresh_anim);
+			animation.setInterpolator(new LinearInterpolator());
+			progressImageView.startAnimation(animation);
 			progressImageView.setVisibility(View.VISIBLE);
 			loadRateTextView.setVisibility(View.VISIBLE);
 			downloadRateTextView.setVisibility(View.VISIBLE);
