@@ -115,7 +115,7 @@ public class ClientInfoHelper
 			Logger.logd("statistics",
 					"mac=" + uniqId);
 		}
-		if (TextUtils.isEmpty(uniqId)) {
+		if (TextUtils.isEmpty(uniqId) || "02:00:00:00:00:00".equals(uniqId)) {
 			uniqId = getIMEI(context);
 			if (IdolGlobalConfig.DEBUG) {
 				Logger.logd("statistics",
@@ -133,7 +133,11 @@ public class ClientInfoHelper
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = null;
 		if (tm != null) {
-			deviceId = tm.getDeviceId();
+			try {
+				deviceId = tm.getDeviceId();
+			} catch (SecurityException e) {
+				deviceId = null;
+			}
 		}
 		return deviceId;
 	}
