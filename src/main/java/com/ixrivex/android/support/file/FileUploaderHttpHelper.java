@@ -61,7 +61,13 @@ public class FileUploaderHttpHelper {
 		conn.setFixedLengthStreamingMode(total);
 
 		InputStream in = new FileInputStream(file);
-		OutputStream out = conn.getOutputStream();
+		OutputStream out;
+		try {
+			out = conn.getOutputStream();
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			long written = 0;
 			out.write(head);
