@@ -224,6 +224,10 @@ public class ImageUtil {
 				}
 			}
 
+		}catch(OutOfMemoryError e){
+			e.printStackTrace();
+			IdolApplication.getImageLoader().clean();
+			bitmapFin = null;
 		}catch(Exception e){
 			e.printStackTrace();
 			IdolApplication.getImageLoader().clean();
@@ -607,7 +611,7 @@ public class ImageUtil {
 		/*** 三维数组转换为一维数组*/
 		public int[] convertToOneDim(int[][][] data,int imgCols, int imgRows) {  
 			int cnt = 0;
-			int[] oneDPix = new int[imgCols*imgRows*4]; 
+			int[] oneDPix = new int[imgCols*imgRows]; 
 			for (int j = 0; j < imgRows; j++) {  
 				for (int k = 0; k < imgCols; k++) {  
 					oneDPix[cnt] = 0;
@@ -733,7 +737,7 @@ public class ImageUtil {
 		/*** 三维数组转换为一维数组*/
 		public int[] convertToOneDim(int[][][] data,int imgCols, int imgRows) {  
 			int cnt = 0;
-			int[] oneDPix = new int[imgCols*imgRows*4]; 
+			int[] oneDPix = new int[imgCols*imgRows]; 
 			for (int j = 0; j < imgRows; j++) {  
 				for (int k = 0; k < imgCols; k++) {  
 					oneDPix[cnt] = 0;
@@ -822,7 +826,7 @@ public class ImageUtil {
 		/*** 三维数组转换为一维数组*/
 		public int[] convertToOneDim(int[][][] data,int imgCols, int imgRows) {  
 			int cnt = 0;
-			int[] oneDPix = new int[imgCols*imgRows*4]; 
+			int[] oneDPix = new int[imgCols*imgRows]; 
 			for (int j = 0; j < imgRows; j++) {  
 				for (int k = 0; k < imgCols; k++) {  
 					oneDPix[cnt] = 0;
