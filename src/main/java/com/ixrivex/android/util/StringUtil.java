@@ -52,7 +52,16 @@ public class StringUtil {
 	 * Reads a gzip-compressed body to the end and decodes it as UTF-8. The stream is closed.
 	 */
 	public static String unGzipBytesToString(InputStream in) throws IOException {
-		GZIPInputStream gzip = new GZIPInputStream(in);
+		GZIPInputStream gzip;
+		try {
+			gzip = new GZIPInputStream(in);
+		} catch (IOException e) {
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
+			throw e;
+		}
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
