@@ -28,7 +28,7 @@ public class LocalAndNetworkPhotoFileLoader {
 	private Context context;
 	private ImageManager imageManager;
 	
-	private static LocalAndNetworkPhotoFileLoader instance;
+	private static volatile LocalAndNetworkPhotoFileLoader instance;
 	
 	private LocalAndNetworkPhotoFileLoader(Context context) {
 		this.context = context;
@@ -71,11 +71,21 @@ public class LocalAndNetworkPhotoFileLoader {
 	            conn.setReadTimeout(30000);
 	            conn.setInstanceFollowRedirects(true);  
 	  
-	            InputStream is = conn.getInputStream();  
-	            OutputStream os = new FileOutputStream(file);
-	            IdolUtil.copyStream(is, os);  
-	            os.close();  
-	            conn.disconnect();  
+	            try {
+	                InputStream is = conn.getInputStream();  
+	                try {
+	                    OutputStream os = new FileOutputStream(file);
+	                    try {
+	                        IdolUtil.copyStream(is, os);  
+	                    } finally {
+	                        os.close();  
+	                    }
+	                } finally {
+	                    is.close();
+	                }
+	            } finally {
+	                conn.disconnect();  
+	            }
 	  
 	            bitmap = decodeFile(file, reqWidth, reqHeight);
 	        } catch (Throwable e) {  
