@@ -271,6 +271,7 @@ public class ChildViewPager extends ViewPager {
 			case 7:
 			{
 				Logger.LOG(TAG, ">>>>notification 视频内页>>>>");
+				if (notificationData == null || notificationData.length == 0) break;
 				String url_page = notificationData[0].getUrl_page();
 				String url_source = notificationData[0].getUrl_source();
 				
