@@ -31,6 +31,7 @@ public class ViewPagerIndicator extends LinearLayout
 	public ViewPagerIndicator(Context context)
 	{
 		super(context);
+		this.mContext = context;
 	}
 
 	/**
@@ -60,6 +61,7 @@ public class ViewPagerIndicator extends LinearLayout
 	public ViewPagerIndicator(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
+		this.mContext = context;
 	}
 	/**
 	 * Out-of-range positions are clamped: with 5 dots, 7 becomes 4 and -2 becomes 0, so next() and
@@ -79,7 +81,8 @@ public class ViewPagerIndicator extends LinearLayout
 		{
 			indicatorViews.get(i).setBackgroundDrawable(indicatorNormalDrawable);
 		}
-		indicatorViews.get(currentPositoin).setBackgroundDrawable(indicatorSelectedDrawable);
+		if (indicatorCount > 0)
+			indicatorViews.get(currentPositoin).setBackgroundDrawable(indicatorSelectedDrawable);
 	}
 	
 	public void next()
@@ -106,10 +109,10 @@ public class ViewPagerIndicator extends LinearLayout
 	{
 		if(indicatorViews!=null)
 			indicatorViews.clear(); 
+		removeAllViews();
 		if (indicatorCount == 0) 
 			return;
 		
-		removeAllViews();
 		for (int i = 0; i < indicatorCount; i++) 
 		{
 			ImageView imageView = new ImageView(mContext);
