@@ -120,6 +120,8 @@ public class WheelView extends ScrollView {
 			views.addView(createView(""));
 		}
 		selectedIndex = 0;
+		pendingScrollY = -1;
+		scrollTo(0, 0);
 		refreshItemColors(selectedIndex);
 		requestLayout();
 	}
