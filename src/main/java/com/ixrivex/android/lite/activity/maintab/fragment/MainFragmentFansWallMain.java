@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -140,7 +141,11 @@ public class MainFragmentFansWallMain extends Fragment {
 		filter.addAction("tab_interactive_pohoto_wall_show_popup_menu");
 		filter.addAction("tab_interactive_pohoto_wall_show_report_popup_menu");
 		fansWallReceiver = new FansWallReceiver();
-		context.registerReceiver(fansWallReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(fansWallReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(fansWallReceiver, filter);
+		}
 	}
 
 	@Override
