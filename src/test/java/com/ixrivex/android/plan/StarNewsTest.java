@@ -156,6 +156,59 @@ public class StarNewsTest {
 	}
 
 	@Test
+	public void aPraiseTappedOfflineLeavesLaterPraisesWorking() {
+		Harness.login("fantest", "test123");
+		JsonObject news = news("离线点赞");
+		JsonObject theirs = comment("news", Store.str(news, "_id"), other(), "离线时的评论", 10);
+		View root = openNews(news).getWindow().getDecorView();
+		ListView list = list(root);
+		waitComments(list, 1);
+		View content = rows(list).get(0);
+		View row = rowWith(list, "离线时的评论");
+		String offlineMsg = root.getContext().getString(R.string.idol_init_network_error_msg);
+
+		setOnline(false);
+		sleepPastDoubleClick();
+		content.findViewById(R.id.rl_inline_appreciate).performClick();
+		assertEquals(offlineMsg, toastText());
+		setOnline(true);
+		sleepPastDoubleClick();
+		row.findViewById(R.id.ll_praise).performClick();
+		assertEquals("1", text(row, R.id.tv_praise));
+		Harness.waitFor("comment praise stored", () -> theirs.toString().contains(FANTEST_ID));
+
+		setOnline(false);
+		sleepPastDoubleClick();
+		row.findViewById(R.id.ll_praise).performClick();
+		assertEquals(offlineMsg, toastText());
+		setOnline(true);
+		sleepPastDoubleClick();
+		content.findViewById(R.id.rl_inline_appreciate).performClick();
+		assertEquals("1", text(content, R.id.tv_inline_appreciate));
+		Harness.waitFor("praise stored", () -> news.toString().contains(FANTEST_ID));
+	}
+
+	@Test
+	public void anImageEntryWithoutImageDataIsLeftOutOfTheGallery() {
+		JsonObject news = news("缺图新闻");
+		JsonObject bare = new JsonObject();
+		bare.addProperty("_id", store().newId());
+		news.getAsJsonArray("images").add(bare);
+		news.getAsJsonArray("images").add(PlanTests.images("news/缺图新闻2").get(0));
+		View root = openNews(news).getWindow().getDecorView();
+		ListView list = list(root);
+		waitComments(list, 0);
+		String second = "http://img.fanapp.example/news/缺图新闻2.jpg";
+
+		rows(list).get(0).findViewById(R.id.imgv_album).performClick();
+		assertEquals(2, waitForStart(ImageGallery.class).getStringArrayListExtra("galleryurlList").size());
+		MainPlanStarNewsAdapter adapter = (MainPlanStarNewsAdapter) Screens.adapter(list);
+		adapter.new JavascriptInterface(root.getContext()).openImage(second, 0);
+		Intent gallery = waitForStart(ImageGallery.class);
+		assertEquals(second, gallery.getStringArrayListExtra("galleryurlList").get(gallery.getIntExtra("currentIndex", -1)));
+	}
+
+	@Test
 	public void commentsListLatestOrHotAndLoadMore() {
 		JsonObject news = news("评论排序");
 		String id = Store.str(news, "_id");
