@@ -174,6 +174,44 @@ public class StarPhotoVideoTest {
 	}
 
 	@Test
+	public void aGridPageThatFailedToLoadIsAskedForAgain() {
+		String plan = store().newId();
+		List<JsonObject> photos = hdPhotos(plan, 12);
+		java.util.concurrent.atomic.AtomicBoolean taken = Harness.takeNext("star_plan_photo_hd_list", null, true);
+		View root = openPhotos(plan, photos.subList(0, 10), 9, 12, 10071).getWindow().getDecorView();
+		ViewPager pager = (ViewPager) root.findViewById(R.id.viewpager);
+		Harness.waitFor("failed page", taken::get);
+		Harness.runAfterThreadsOf(MainPlanStarPhotoMain.class);
+		assertEquals(10, pager.getAdapter().getCount());
+		assertEquals("林夏 10/12", text(root, R.id.tv_title));
+
+		pager.setCurrentItem(8);
+		pager.setCurrentItem(9);
+		Harness.waitFor("next page", () -> pager.getAdapter().getCount() == 12);
+	}
+
+	@Test
+	public void theFirstCommentOnAPhotoShowsItsCount() {
+		Harness.login("fantest", "test123");
+		String plan = store().newId();
+		List<JsonObject> photos = hdPhotos(plan, 1);
+		String id = Store.str(photos.get(0), "_id");
+		View root = openPhotos("100741", photos, 0, 1, 10069).getWindow().getDecorView();
+		ListView list = pageOf(root, id);
+		Harness.waitFor("no comments", () -> rows(list).size() == 2);
+		assertEquals(View.INVISIBLE, rows(list).get(0).findViewById(R.id.tv_comment).getVisibility());
+
+		((EditText) root.findViewById(R.id.edt_comment)).setText("第一条");
+		root.findViewById(R.id.tv_send_comment).performClick();
+		Harness.waitFor("comment shown", () -> commentTexts(list).contains("第一条"));
+		Harness.run(100);
+		View content = rows(list).get(0);
+		assertEquals(View.VISIBLE, content.findViewById(R.id.tv_comment).getVisibility());
+		assertEquals(View.VISIBLE, content.findViewById(R.id.imgv_comment).getVisibility());
+		assertEquals("1", text(content, R.id.tv_comment));
+	}
+
+	@Test
 	public void aReplyToAPhotoCommentIsSentAndReportsGoOutAsType3Or2() {
 		Harness.login("fantest", "test123");
 		String plan = store().newId();
