@@ -185,6 +185,35 @@ public class StarPageTest {
 	}
 
 	@Test
+	public void aVideoNoticeWithoutDataAndANewsImageWithoutUrlsLeaveTheFeedWorking() {
+		int sid = newStar("缺数据星");
+		JsonObject notice = new JsonObject();
+		notice.addProperty("starid", sid);
+		notice.addProperty("title", "视频通知");
+		notice.addProperty("type", 7);
+		store().insert("star_notifications", notice);
+		JsonObject bare = new JsonObject();
+		bare.addProperty("_id", store().newId());
+		com.google.gson.JsonArray images = new com.google.gson.JsonArray();
+		images.add(bare);
+		news(sid, "无图新闻", 0).add("images", images);
+		login("nodata", 1);
+		ListView list = shownList(open(sid), MainFragmentstarPersonalHomePage.class);
+		View noticeRow = null;
+		for (View row : rows(list)) {
+			if (texts(row).contains("视频通知")) {
+				noticeRow = row;
+			}
+		}
+		assertTrue(texts(rows(list).get(rows(list).size() - 1)).contains("无图新闻"));
+		while (Harness.host().getNextStartedActivity() != null) {
+		}
+		noticeRow.findViewById(R.id.rl_rootview).performClick();
+		Harness.run(100);
+		assertEquals(null, Harness.host().getNextStartedActivity());
+	}
+
+	@Test
 	public void aStarsFeedShowsFromTheCacheAndIsThenReloaded() {
 		int sid = newStar("缓存动态星");
 		news(sid, "缓存里的新闻", 30);
