@@ -1144,11 +1144,12 @@ public class MainPlanStarNewsAdapter extends BaseAdapter {
 				holderComment.userNameTextView.setText(userinfo.getNickname());						
 			}else{
 				Logger.LOG(TAG, ">>>>>>====userinfo == null>>>>>>");
+				holderComment.userNameTextView.setText("");
 			}
 			if(sysTime == null || sysTime.equalsIgnoreCase("") || sysTime.equalsIgnoreCase("null") ||
 			   public_time==null||public_time.equalsIgnoreCase("")||public_time.equalsIgnoreCase("null")
 					){
-				
+				holderComment.publicTimeTextView.setText("");
 			}else{
 				holderComment.publicTimeTextView.setText(StringUtil.friendlyTimeBefor(Long.parseLong(public_time),Long.parseLong(sysTime)));
 			}
