@@ -281,6 +281,7 @@ public class MainFragmentMainMessageMain extends Fragment{
 	 	Bundle mainNoticeFragmentbundle = new Bundle();
 		mainNoticeFragmentbundle.putInt("from", 1841);
 		MainNoticeFragment newFragment = MainNoticeFragment.newInstance(mainNoticeFragmentbundle);
+		this.pagerItemList.clear();
 		this.pagerItemList.add(newFragment);
 	 	return mView;
 		
