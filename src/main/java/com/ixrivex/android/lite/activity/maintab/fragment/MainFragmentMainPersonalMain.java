@@ -300,6 +300,7 @@ public class MainFragmentMainPersonalMain extends Fragment {
 				.newInstance(bundle);
 		// pagerItemList must be filled before onViewCreated sets the adapter. getCount and getItem
 		// read it directly.
+		pagerItemList.clear();
 		pagerItemList.add(mainFragmentTabPersonal);
 
 		return mView;
