@@ -226,9 +226,10 @@ public class MainFragmentMainQuanziMain extends Fragment{
 			}
 		});
 		
-		// Appended on every onCreateView. pagerItemEnd and the adapter count both use the list
+		// Refilled on every onCreateView. pagerItemEnd and the adapter count both use the list
 		// size.
 		MainFragmentMainQuanziNew mainFragmentMainQuanziNew = MainFragmentMainQuanziNew.newInstance();
+        pagerItemList.clear();
         pagerItemList.add(mainFragmentMainQuanziNew);
 		return mView;
 	}
