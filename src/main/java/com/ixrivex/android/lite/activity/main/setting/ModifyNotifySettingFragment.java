@@ -88,6 +88,7 @@ public class ModifyNotifySettingFragment extends Fragment {
         // The order of these adds fixes each page's index: set first, notify second, social third.
         // Reordering them without changing the index constants would put each tab on the wrong
         // page.
+        pagerItemList.clear();
         pagerItemList.add(new ModifyNotifySettingFragmentSet());
         pagerItemList.add(new ModifyNotifySettingFragmentNotify());
         pagerItemList.add(new ModifyNotifySettingFragmentSocial());
