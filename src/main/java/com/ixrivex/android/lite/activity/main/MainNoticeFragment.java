@@ -211,6 +211,7 @@ public class MainNoticeFragment extends Fragment {
 		}
 		Bundle args = new Bundle();
 		args.putInt("from", from);
+		pagerItemList.clear();
 		pagerItemList.add(MainNoticeFragmentInteractivePraise.newInstance(args));
 		pagerItemList.add(MainNoticeFragmentInteractiveReply.newInstance(args));
 		pagerItemList.add(MainNoticeFragmentInteractiveReview.newInstance(args));
