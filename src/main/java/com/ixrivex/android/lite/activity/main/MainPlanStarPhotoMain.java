@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Parcelable;
@@ -328,7 +329,11 @@ public class MainPlanStarPhotoMain extends BaseActivity {
 		mainIntentFilter.addAction("photo_detail_comment_click");
 		mainIntentFilter.addAction("photo_detail_comment_reply");
 		mainReceiver = new MainReceiver();
-		registerReceiver(mainReceiver, mainIntentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mainReceiver, mainIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mainReceiver, mainIntentFilter);
+		}
 
 		if (!pages.isEmpty()) {
 			int start = Math.max(0, Math.min(position, pages.size() - 1));
