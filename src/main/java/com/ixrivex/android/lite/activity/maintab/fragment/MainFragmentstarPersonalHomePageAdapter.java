@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -195,7 +196,11 @@ public class MainFragmentstarPersonalHomePageAdapter extends BaseAdapter {
 		IntentFilter mainPageAdapterIntentFilter = new IntentFilter();
 		mainPageAdapterIntentFilter.addAction("update_main_home_page_news_data");
 		mainPageAdapterReceiver = new MainPageAdapterReceiver();
-		this.context.registerReceiver(mainPageAdapterReceiver, mainPageAdapterIntentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			this.context.registerReceiver(mainPageAdapterReceiver, mainPageAdapterIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.context.registerReceiver(mainPageAdapterReceiver, mainPageAdapterIntentFilter);
+		}
 	}
 	
 	/**
