@@ -630,9 +630,9 @@ public class MainQuanziHuati extends BaseActivity {
 			}
 		});
 
-		int allcount = QuanziHuatiMessageListParamSharedPreference.getInstance().getAllcount(context, qzid, order);
-		String sysTime = QuanziHuatiMessageListParamSharedPreference.getInstance().getSystemTime(context, qzid, order);
 		order = QuanziHuatiMessageListParamSharedPreference.getInstance().getquanziHuatiOrder(context, qzid, order);
+		allcount = QuanziHuatiMessageListParamSharedPreference.getInstance().getAllcount(context, qzid, order);
+		sysTime = QuanziHuatiMessageListParamSharedPreference.getInstance().getSystemTime(context, qzid, order);
 
 		ArrayList<QuanziHuatiMessage> quanziHuatiMessageTempArrayList = QuanziHuatiMessageListParamSharedPreference.getInstance()
 				.getQuanziHuatiMessageItemArrayList(context, qzid, order);
@@ -677,6 +677,7 @@ public class MainQuanziHuati extends BaseActivity {
 			}
 
 			mainQuanziHuatiAdapter.setSysTime(sysTime);
+			mainQuanziHuatiAdapter.setQuanziHuatiAllcount(allcount);
 			mainQuanziHuatiAdapter.setQuanziNew(quanziNew);
 			mainQuanziHuatiAdapter.setQuanziHuatiMessageArrayList(quanziHuatiMessageArrayList);
 
@@ -735,6 +736,15 @@ public class MainQuanziHuati extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private void removeQuanziHuatiMessage(ArrayList<QuanziHuatiMessage> quanziHuatiMessageList, String messageid) {
+		for (int i = quanziHuatiMessageList.size() - 1; i >= 0; i--) {
+			QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageList.get(i);
+			if (quanziHuatiMessage != null && quanziHuatiMessage.get_id() != null && quanziHuatiMessage.get_id().equalsIgnoreCase(messageid)) {
+				quanziHuatiMessageList.remove(i);
+			}
 		}
 	}
 
@@ -857,7 +867,9 @@ public class MainQuanziHuati extends BaseActivity {
 						Logger.LOG(TAG, ">>>>>>++++++viewtopDataindex ==" + viewtopDataindex);
 						Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessage ==" + quanziHuatiMessage);
 						
-						quanziHuatiMessageArrayList.add(viewtopDataindex + 1, quanziHuatiMessage);
+						int insertIndex = Math.min(viewtopDataindex + 1, quanziHuatiMessageArrayList.size());
+						quanziHuatiMessageArrayList.add(insertIndex, quanziHuatiMessage);
+						quanziHuatiMessageTempArrayList.add(Math.min(insertIndex, quanziHuatiMessageTempArrayList.size()), quanziHuatiMessage);
 
 						mainQuanziHuatiAdapter.setQuanziHuatiMessageArrayList(quanziHuatiMessageArrayList);
 
@@ -916,7 +928,16 @@ public class MainQuanziHuati extends BaseActivity {
 						if(quanziHuatiMessage != null && quanziHuatiMessage.get_id() != null && quanziHuatiMessage.get_id().equalsIgnoreCase(messageid)){
 							Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessage == messageid>>>>>>");
 							quanziHuatiMessageArrayList.remove(i);
+							i--;
 						}
+					}
+					removeQuanziHuatiMessage(quanziHuatiMessageTempArrayList, messageid);
+					ArrayList<QuanziHuatiMessage> cachedArrayList = QuanziHuatiMessageListParamSharedPreference.getInstance()
+							.getQuanziHuatiMessageItemArrayList(context, MainQuanziHuati.this.qzid, order);
+					if (cachedArrayList != null) {
+						removeQuanziHuatiMessage(cachedArrayList, messageid);
+						QuanziHuatiMessageListParamSharedPreference.getInstance().setQuanziHuatiMessageItemArrayList(context, cachedArrayList,
+								MainQuanziHuati.this.qzid, order);
 					}
 					
 					mainQuanziHuatiAdapter.notifyDataSetChanged();
