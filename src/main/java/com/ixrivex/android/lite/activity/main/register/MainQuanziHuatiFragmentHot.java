@@ -661,8 +661,8 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
             }
         });
 
-        // These locals shadow the fields of the same names. The cached sysTime and rows reach only
-        // the adapter and the displayed list, and the cached allcount is only logged. The fields
+        // These locals shadow the fields of the same names. The cached allcount, sysTime and rows
+        // reach only the adapter and the displayed list. The fields
         // allcount, sysTime and quanziHuatiMessageTempArrayList keep their current values.
         int allcount = QuanziHuatiMessageListParamSharedPreference.getInstance().getAllcount(context, qzid, order);
         String sysTime = QuanziHuatiMessageListParamSharedPreference.getInstance().getSystemTime(context, qzid, order);
@@ -694,6 +694,7 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
                 quanziHuatiMessageArrayList.add(quanziHuatiMessageTempArrayList.get(i));
             }
             mainQuanziHuatiAdapter.setSysTime(sysTime);
+            mainQuanziHuatiAdapter.setQuanziHuatiAllcount(allcount);
             mainQuanziHuatiAdapter.setQuanziNew(quanziNew);
             mainQuanziHuatiAdapter.setQuanziHuatiMessageArrayList(quanziHuatiMessageArrayList);
             mainQuanziHuatiAdapter.notifyDataSetChanged();
@@ -1316,7 +1317,8 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
 
     /**
      * Keeps the displayed list in step with publish, delete and refresh broadcasts. It edits
-     * quanziHuatiMessageArrayList directly and does not touch the temp list or the cache.
+     * quanziHuatiMessageArrayList directly, mirrors publish and delete in the temp list, and does
+     * not touch the cache.
      */
     class MainQuanziHuatiReceiver extends BroadcastReceiver {
 
@@ -1440,7 +1442,9 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
                         // blank gives a count of 3, so the new row goes in at 4, right after the
                         // blank. A list of header and blank with no top rows gives a count of 1,
                         // so the new row goes in at 2.
-                        quanziHuatiMessageArrayList.add(viewtopDataindex + 1, quanziHuatiMessage);
+                        int insertIndex = Math.min(viewtopDataindex + 1, quanziHuatiMessageArrayList.size());
+                        quanziHuatiMessageArrayList.add(insertIndex, quanziHuatiMessage);
+                        quanziHuatiMessageTempArrayList.add(Math.min(insertIndex, quanziHuatiMessageTempArrayList.size()), quanziHuatiMessage);
                         mainQuanziHuatiAdapter.setQuanziHuatiMessageArrayList(quanziHuatiMessageArrayList);
                         // Jumps to the top so the new row is visible.
                         listView.setSelection(0);
@@ -1504,6 +1508,12 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
                         if (quanziHuatiMessage != null && quanziHuatiMessage.get_id() != null && quanziHuatiMessage.get_id().equalsIgnoreCase(messageid)) {
                             Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessage == messageid>>>>>>");
                             quanziHuatiMessageArrayList.remove(i);
+                        }
+                    }
+                    for (int i = quanziHuatiMessageTempArrayList.size() - 1; i >= 0; i--) {
+                        QuanziHuatiMessage quanziHuatiMessage = quanziHuatiMessageTempArrayList.get(i);
+                        if (quanziHuatiMessage != null && quanziHuatiMessage.get_id() != null && quanziHuatiMessage.get_id().equalsIgnoreCase(messageid)) {
+                            quanziHuatiMessageTempArrayList.remove(i);
                         }
                     }
                     mainQuanziHuatiAdapter.notifyDataSetChanged();
