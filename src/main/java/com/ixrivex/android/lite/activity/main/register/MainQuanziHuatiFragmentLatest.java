@@ -644,6 +644,7 @@ public class MainQuanziHuatiFragmentLatest extends BaseFragment {
 				quanziHuatiMessageArrayList.add(quanziHuatiMessageTempArrayListCache.get(i));
 			}
 			mainQuanziHuatiAdapter.setSysTime(sysTimeCache);
+			mainQuanziHuatiAdapter.setQuanziHuatiAllcount(allcountCache);
 			mainQuanziHuatiAdapter.setQuanziNew(quanziNew);
 			mainQuanziHuatiAdapter.setQuanziHuatiMessageArrayList(quanziHuatiMessageArrayList);
 			mainQuanziHuatiAdapter.notifyDataSetChanged();
@@ -811,7 +812,8 @@ public class MainQuanziHuatiFragmentLatest extends BaseFragment {
 						Logger.LOG(TAG, ">>>>>>++++++viewtopDataindex =="+viewtopDataindex);
 						Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessage =="+item);
 						
-						quanziHuatiMessageArrayList.add(viewtopDataindex+1, item);
+						quanziHuatiMessageArrayList.add(Math.min(viewtopDataindex+1, quanziHuatiMessageArrayList.size()), item);
+						quanziHuatiMessageTempArrayList.add(Math.min(viewtopDataindex+1, quanziHuatiMessageTempArrayList.size()), item);
 						
 						mainQuanziHuatiAdapter.setQuanziHuatiMessageArrayList(quanziHuatiMessageArrayList);
 						
@@ -872,6 +874,12 @@ public class MainQuanziHuatiFragmentLatest extends BaseFragment {
 						if (itemtemp!=null&&itemtemp.get_id()!=null&&itemtemp.get_id().equalsIgnoreCase(messageid)) {
 							Logger.LOG(TAG, ">>>>>>++++++quanziHuatiMessage == messageid>>>>>>");
 							quanziHuatiMessageArrayList.remove(i);
+						}
+					}
+					for (int i = 0; i < quanziHuatiMessageTempArrayList.size(); i++) {
+						QuanziHuatiMessage itemtemp = quanziHuatiMessageTempArrayList.get(i);
+						if (itemtemp!=null&&itemtemp.get_id()!=null&&itemtemp.get_id().equalsIgnoreCase(messageid)) {
+							quanziHuatiMessageTempArrayList.remove(i);
 						}
 					}
 					mainQuanziHuatiAdapter.notifyDataSetChanged();
