@@ -525,7 +525,7 @@ public class MainFragmentMainQuanziNew extends Fragment {
 		mainQuanziNewIntentFilter.addAction("delete_quanzi_huati_detail_done");
 		mainQuanziNewIntentFilter.addAction("tab_quanzi_auto_refresh");
 		mainQuanziNewReceiver = new MainQuanziNewReceiver();
-		// The receiver is registered here and unregistered only in onDestroy.
+		// The receiver is registered here and unregistered in onDestroyView.
 		context.registerReceiver(mainQuanziNewReceiver,mainQuanziNewIntentFilter);
 		
 		boolean cacheDataFinish = false;
@@ -691,6 +691,10 @@ public class MainFragmentMainQuanziNew extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		Logger.LOG(TAG, ">>>>+++++++onDestroyView>>>>");
+		if (mainQuanziNewReceiver != null) {
+			context.unregisterReceiver(mainQuanziNewReceiver);
+			mainQuanziNewReceiver = null;
+		}
 	}
 
 	@Override
@@ -969,12 +973,6 @@ public class MainFragmentMainQuanziNew extends Fragment {
 								}
 								break;
 							
-							// This code only logs. Nothing is posted to handler, so neither the
-							// loading image nor the refresh indicator is reset on this path.
-							case 10114:
-								Logger.LOG(TAG,
-										">>>>++++++onRestException 登陆失败>>>>");
-								break;
 							// This is the only outcome that ignores mode. Any request that gets
 							// 10115 opens MainWelActivity.
 							case 10115:
