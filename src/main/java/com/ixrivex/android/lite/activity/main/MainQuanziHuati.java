@@ -1285,10 +1285,6 @@ public class MainQuanziHuati extends BaseActivity {
 						}
 						break;
 
-					case 10114:// 登陆失败
-						Logger.LOG(TAG, ">>>>++++++onRestException 登陆失败>>>>");
-						break;
-
 					case 10115:// 用户没有登陆
 						Logger.LOG(TAG, ">>>>++++++onRestException 用户没有登陆>>>>");
 						handler.sendEmptyMessage(USER_UN_LOGIN);
