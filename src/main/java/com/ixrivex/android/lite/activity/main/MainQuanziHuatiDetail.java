@@ -1947,10 +1947,6 @@ public class MainQuanziHuatiDetail extends BaseActivity {
 									break;
 								}
 								break;
-							case 10114:
-								Logger.LOG(TAG,
-										">>>>++++++onRestException 登陆失败>>>>");
-								break;
 							case 10115:
 								Logger.LOG(TAG, ">>>>++++++onRestException 用户没有登陆>>>>");
 								handler.sendEmptyMessage(USER_UN_LOGIN);
