@@ -1039,7 +1039,7 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
                 @Override
                 public void onRestException(RestException e) {
                     // Each failure code is routed by mode to the matching init or pull-down
-                    // message. 10114 posts no message.
+                    // message.
                     int errorcode = e.getCode();
                     switch (errorcode) {
                         case 10094:
@@ -1097,9 +1097,6 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
                                     handler.sendEmptyMessage(PULL_TO_REFRESH_TIMEOUT_ERROR);
                                     break;
                             }
-                            break;
-                        case 10114:
-                            Logger.LOG(TAG, ">>>>++++++onRestException 登陆失败>>>>");
                             break;
                         case 10115:
                             Logger.LOG(TAG, ">>>>++++++onRestException 用户没有登陆>>>>");
