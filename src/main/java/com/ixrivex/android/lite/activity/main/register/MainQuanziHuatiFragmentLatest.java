@@ -1252,9 +1252,6 @@ public class MainQuanziHuatiFragmentLatest extends BaseFragment {
 						   Logger.LOG(TAG, ">>>>++++++onRestException 用户没有登陆>>>>");
 						   handler.sendEmptyMessage(USER_UN_LOGIN);
 						   break;
-					case 10114:
-						   Logger.LOG(TAG, ">>>>++++++onRestException 登陆失败>>>>");
-						   break;
 				    default:
 				    	 switch (mode) {
 							case MODE_INIT_REFRESH:
