@@ -12,6 +12,7 @@ import static com.ixrivex.android.testsupport.Screens.adapter;
 import static com.ixrivex.android.testsupport.Screens.open;
 import static com.ixrivex.android.testsupport.Screens.pull;
 import static com.ixrivex.android.testsupport.Screens.rowWith;
+import static com.ixrivex.android.testsupport.Screens.setOnline;
 import static com.ixrivex.android.testsupport.Screens.shownList;
 import static com.ixrivex.android.testsupport.Screens.text;
 import static com.ixrivex.android.testsupport.Screens.toastText;
@@ -199,5 +200,87 @@ public class QuanziTopicsTest {
 		pull(root, true);
 		Harness.waitFor("second page", () -> topicTitles(list).size() == 12);
 		assertEquals("话题1", topicTitles(list).get(11));
+	}
+
+	private static Intent published(JsonObject circle, String title) {
+		Intent finish = new Intent("user_publish_topic_finish");
+		finish.putStringArrayListExtra("publishPhotoItemArrayList", new ArrayList<String>());
+		finish.putExtra("title", title);
+		finish.putExtra("text", "正文");
+		finish.putExtra("html_text", "<p>正文</p>");
+		finish.putExtra("userName", "测试粉丝");
+		finish.putExtra("publish_time", System.currentTimeMillis());
+		finish.putExtra("qzid", Store.str(circle, "_id"));
+		return finish;
+	}
+
+	@Test
+	public void aTopicPublishedInACircleWithoutTopicsIsShown() {
+		JsonObject circle = circle("空圈" + System.nanoTime() % 10000);
+		MainQuanziHuati screen = openCircle(circle, 18004);
+		ListView list = shownList(screen.getWindow().getDecorView());
+		assertTrue(topicTitles(list).isEmpty());
+
+		app().sendBroadcast(published(circle, "圈里第一帖"));
+		Harness.run(100);
+		assertEquals(Arrays.asList("圈里第一帖"), topicTitles(list));
+	}
+
+	@Test
+	public void aDeletedTopicStaysGoneWhenMoreAreLoaded() {
+		JsonObject circle = circle("删帖" + System.nanoTime() % 10000);
+		for (int i = 12; i >= 1; i--) {
+			topic(circle, "话题" + i, FANTEST, 100 - i, 0, 0);
+		}
+		MainQuanziHuati screen = openCircle(circle, 18004);
+		View root = screen.getWindow().getDecorView();
+		ListView list = shownList(root);
+		Bundle deleted = new Bundle();
+		deleted.putString("qzid", Store.str(circle, "_id"));
+		deleted.putString("messageid", Store.str(store().where("quanzi_messages", "title", "话题11").get(0), "_id"));
+		app().sendBroadcast(new Intent("delete_quanzi_huati_detail_done").putExtras(deleted));
+		Harness.run(100);
+		assertFalse(topicTitles(list).contains("话题11"));
+
+		pull(root, true);
+		Harness.waitFor("second page", () -> topicTitles(list).contains("话题1"));
+		assertFalse(topicTitles(list).contains("话题11"));
+		assertEquals(11, topicTitles(list).size());
+	}
+
+	@Test
+	public void aTopicPublishedBeforeMoreAreLoadedStaysShown() {
+		JsonObject circle = circle("发帖后翻页" + System.nanoTime() % 10000);
+		for (int i = 12; i >= 1; i--) {
+			topic(circle, "话题" + i, FANTEST, 100 - i, 0, 0);
+		}
+		MainQuanziHuati screen = openCircle(circle, 18004);
+		View root = screen.getWindow().getDecorView();
+		ListView list = shownList(root);
+		app().sendBroadcast(published(circle, "刚发的话题"));
+		Harness.run(100);
+		assertEquals("刚发的话题", topicTitles(list).get(0));
+
+		pull(root, true);
+		Harness.waitFor("second page", () -> topicTitles(list).contains("话题1"));
+		assertEquals("刚发的话题", topicTitles(list).get(0));
+		assertEquals(13, topicTitles(list).size());
+	}
+
+	@Test
+	public void aCircleOpenedOfflineShowsItsCachedTopicCount() {
+		JsonObject circle = circle("离线" + System.nanoTime() % 10000);
+		for (int i = 12; i >= 1; i--) {
+			topic(circle, "话题" + i, FANTEST, 100 - i, 0, 0);
+		}
+		MainQuanziHuati first = openCircle(circle, 18004);
+		ListView firstList = shownList(first.getWindow().getDecorView());
+		assertEquals("12话题", text(adapter(firstList).getView(0, null, firstList), R.id.tv_quanzi_huati_total_num));
+
+		setOnline(false);
+		MainQuanziHuati screen = openCircle(circle, 18004);
+		ListView list = shownList(screen.getWindow().getDecorView());
+		assertEquals(10, topicTitles(list).size());
+		assertEquals("12话题", text(adapter(list).getView(0, null, list), R.id.tv_quanzi_huati_total_num));
 	}
 }
