@@ -50,7 +50,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import fanserver.ApiError;
+import fanserver.Router;
 import fanserver.Store;
 
 /** Q1: the circles home (square tab); Q11: the guide circle the splash opens. */
@@ -145,5 +148,32 @@ public class QuanziHomeTest {
 		assertEquals(MainQuanziHuatiDetail.FROM_QUANZI_GUIDE, detail.getIntExtra("from", 0));
 		assertEquals(Arrays.asList(newestFirst.get(0)), Arrays.asList(((QuanziHuatiMessage) detail.getParcelableExtra("quanziHuatiMessage")).getTitle()));
 		assertTrue(adapter(latest).getCount() > 0);
+	}
+
+	@Test
+	public void aLoginFailureAnswerEndsTheSquareTabsLoadingWithTheErrorPanel() {
+		Harness.login("fantest", "test123");
+		Router router = Harness.server().router();
+		AtomicBoolean taken = new AtomicBoolean();
+		router.path("*", "/api\\.php", req -> {
+			if ("quanzi_get_huati_homepage_new".equals(req.p("action")) && taken.compareAndSet(false, true)) {
+				throw new ApiError(10114, "登录失败", "one failed request of the test");
+			}
+			return router.actionHandler(req.p("action")).handle(req);
+		});
+		ArrayList<UserFollow> follows = UserFollowParamSharedPreference.getInstance().getUserFollow(app());
+		Intent intent = new Intent(app(), MainFragmentActivity.class);
+		intent.putExtra("from", MainFragmentActivity.FROM_NORMAL);
+		intent.putParcelableArrayListExtra("userFollowArrayList", follows);
+		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, intent).setup().get();
+		Harness.run(500);
+		main.findViewById(R.id.rl_tab_square).performClick();
+		Harness.waitFor("square tab shown", () -> fragment(main, MainFragmentMainQuanziNew.class) != null
+				&& fragment(main, MainFragmentMainQuanziNew.class).getView() != null);
+		View root = fragment(main, MainFragmentMainQuanziNew.class).getView();
+
+		shownList(root);
+		assertTrue(taken.get());
+		assertEquals(app().getString(R.string.idol_on_access_data_error), text(root, R.id.tv_error_tip));
 	}
 }
