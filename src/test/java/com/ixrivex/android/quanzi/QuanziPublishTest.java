@@ -56,9 +56,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import fanserver.ApiError;
+import fanserver.Router;
 import fanserver.Store;
 
 /** Q4, Q5, Q12 (publish): the topic editor, opened from a circle's add button or the guide circle's tab. */
@@ -232,5 +236,43 @@ public class QuanziPublishTest {
 		assertEquals(1001, change.get(0).getIntExtra("fragment", 0));
 		assertNull(Harness.host().getNextStartedService());
 		assertEquals(topicsBefore, store().where("quanzi_messages", "qzid", "55044310cd4e700b2b8b45dc").size());
+	}
+
+	@Test
+	public void aTopicWhoseSecondPhotoFailsOnceIsPublishedWithBothPhotos() throws Exception {
+		Harness.login("fantest", "test123");
+		JsonObject circle = circle("重传圈" + System.nanoTime() % 10000);
+		topic(circle, "别人的旧帖", IDOLFAN, 60, 0, 0);
+		MainQuanziHuati circleScreen = openCircle(circle);
+		shownList(circleScreen.getWindow().getDecorView());
+		MainFragmentMainQuanziTopicPublish editor = openEditorFrom(circleScreen);
+		pick(editor, photo("a.jpg", Color.BLUE));
+		pick(editor, photo("b.jpg", Color.GREEN));
+		((EditText) editor.findViewById(R.id.edt_publish_title)).setText("第二张重传");
+		editor.findViewById(R.id.ll_publish).performClick();
+		Harness.run(100);
+
+		Router router = Harness.server().router();
+		AtomicInteger uploads = new AtomicInteger();
+		router.path("*", "/api\\.php", req -> {
+			if ("image_upload".equals(req.p("action")) && uploads.incrementAndGet() == 2) {
+				throw new ApiError(10099, "服务器请求超时", "one failed request of the test");
+			}
+			return router.actionHandler(req.p("action")).handle(req);
+		});
+		Intent service = waitForService(PublishHuatiPhotoService.class);
+		Robolectric.buildService(PublishHuatiPhotoService.class, service).create().startCommand(0, 1);
+		Harness.runAfterThreadsOf(PublishHuatiPhotoService.class);
+
+		assertEquals(4, uploads.get());
+		assertEquals(1, store().where("quanzi_messages", "title", "第二张重传").size());
+		JsonObject stored = store().where("quanzi_messages", "title", "第二张重传").get(0);
+		assertEquals(2, stored.getAsJsonArray("images").size());
+		byte[][] data = new byte[2][];
+		for (int i = 0; i < 2; i++) {
+			String url = stored.getAsJsonArray("images").get(i).getAsJsonObject().getAsJsonObject("img_url").get("middle_pic").getAsString();
+			data[i] = store().upload(url.substring(url.lastIndexOf('/') + 1, url.length() - ".jpg".length()));
+		}
+		assertFalse(Arrays.equals(data[0], data[1]));
 	}
 }
