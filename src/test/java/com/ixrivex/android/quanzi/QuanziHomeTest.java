@@ -176,4 +176,25 @@ public class QuanziHomeTest {
 		assertTrue(taken.get());
 		assertEquals(app().getString(R.string.idol_on_access_data_error), text(root, R.id.tv_error_tip));
 	}
+
+	@Test
+	public void aTopicPublishedInAnEmptyGuideStyleCircleShowsInItsHotTab() {
+		JsonObject circle = circle("空的新圈" + System.nanoTime() % 10000);
+		Intent extras = new Intent();
+		extras.putExtra("quanziNew", quanziNew(circle));
+		MainQuanziHuatiNewActivity screen = open(MainQuanziHuatiNewActivity.class, extras);
+		ListView hot = shownList(screen.getWindow().getDecorView());
+		assertTrue(topicTitles(hot).isEmpty());
+
+		Intent finish = new Intent("user_publish_topic_finish");
+		finish.putStringArrayListExtra("publishPhotoItemArrayList", new ArrayList<String>());
+		finish.putExtra("title", "新圈第一帖");
+		finish.putExtra("text", "正文");
+		finish.putExtra("html_text", "<p>正文</p>");
+		finish.putExtra("publish_time", System.currentTimeMillis());
+		finish.putExtra("qzid", Store.str(circle, "_id"));
+		app().sendBroadcast(finish);
+		Harness.run(100);
+		assertEquals(Arrays.asList("新圈第一帖"), topicTitles(hot));
+	}
 }
