@@ -164,7 +164,7 @@ public class ModifyProfileActivityNewUserTagAllAdapter extends BaseAdapter {
                                 UserTag userTag =  userTagItemArrayList.get(i);
                                 if (userTag != null && userTag.getTag() != null && userTag.getTag().equalsIgnoreCase(tag)) {
                                     Logger.LOG(TAG, ">>>>>>++++++userTag !=null>>>>>>");
-                                    userTagItemArrayList.remove(i);
+                                    userTagItemArrayList.remove(i--);
                                 } else {
                                     Logger.LOG(TAG, ">>>>>>++++++userTag ==null>>>>>>");
                                 }
