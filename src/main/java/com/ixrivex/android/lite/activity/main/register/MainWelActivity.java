@@ -1102,7 +1102,7 @@ public class MainWelActivity extends BaseActivity {
 												&& userFollowArrayList.size() > 0) {
 											userFollowArrayList.clear();
 										}
-										for (int i = 0; i < list.length; i++) {
+										for (int i = 0; list != null && i < list.length; i++) {
 											userFollowArrayList.add(list[i]);
 
 										}
@@ -1129,7 +1129,7 @@ public class MainWelActivity extends BaseActivity {
 										}
 
 										// 打印res中得到的数据
-										for (int i = 0; i < list.length; i++) {
+										for (int i = 0; list != null && i < list.length; i++) {
 											StarInfoListItem starinfo = list[i]
 													.getStarinfo();
 
@@ -1359,7 +1359,7 @@ public class MainWelActivity extends BaseActivity {
 											&& userFollowArrayList.size() > 0) {
 										userFollowArrayList.clear();
 									}
-									for (int i = 0; i < list.length; i++) {
+									for (int i = 0; list != null && i < list.length; i++) {
 										userFollowArrayList.add(list[i]);
 
 									}
@@ -1381,7 +1381,7 @@ public class MainWelActivity extends BaseActivity {
 									}
 
 									// 打印res中得到的数据
-									for (int i = 0; i < list.length; i++) {
+									for (int i = 0; list != null && i < list.length; i++) {
 										StarInfoListItem starinfo = list[i]
 												.getStarinfo();
 
