@@ -1240,13 +1240,13 @@ public class MyidolActivity extends BaseActivity {
 								}
 
 
-								for (int i = 0; i < followList.length; i++) {
+								for (int i = 0; followList != null && i < followList.length; i++) {
 									myidolTempArrayList.add(followList[i].getStarinfo());
 									userFollowArrayList.add(followList[i]);
 								}
 								
 								
-								for(int k=0;k<followList.length;k++){
+								for(int k=0;followList != null && k<followList.length;k++){
 									StarInfoListItem starInfoListItem=followList[k].getStarinfo();
 									int sid=starInfoListItem.getSid();
 									String _id=starInfoListItem.get_id();
