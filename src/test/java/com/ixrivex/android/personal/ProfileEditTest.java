@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -307,6 +308,80 @@ public class ProfileEditTest {
 		Screens.waitForDialog("edit dialog", R.id.tv_confirm_delete).findViewById(R.id.tv_confirm_delete).performClick();
 		Harness.waitFor("experience removed", () -> actions().isEmpty());
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aNewExperienceCanBeRemovedWithoutReopening() {
+		ModifyProfileActivityNew editor = open();
+		ListView list = (ListView) editor.findViewById(R.id.listview);
+		Harness.waitFor("experiences shown", () -> list.getAdapter().getCount() == 1);
+		editor.findViewById(R.id.ll_basic_live_add).performClick();
+		Dialog dialog = Screens.waitForDialog("experience dialog", R.id.edt_experience_detail);
+		((EditText) dialog.findViewById(R.id.edt_experience_detail)).setText("参加签售会");
+		dialog.findViewById(R.id.tv_confirm).performClick();
+		Harness.waitFor("experience stored", () -> actions().contains("参加签售会"));
+		Harness.runAfterThreadsOf(ModifyProfileActivityNew.class);
+
+		Screens.rowWith(list, "参加签售会").findViewById(R.id.root_view).performClick();
+		Screens.waitForDialog("edit dialog", R.id.tv_confirm_delete).findViewById(R.id.tv_confirm_delete).performClick();
+		Harness.waitFor("experience removed", () -> actions().equals(java.util.Collections.singletonList("第一次看演唱会")));
+	}
+
+	@Test
+	public void cachedExperiencesStayWhenOneIsAddedOffline() {
+		open().finish();
+		Screens.setOnline(false);
+		ModifyProfileActivityNew editor = open();
+		ListView list = (ListView) editor.findViewById(R.id.listview);
+		assertEquals(1, list.getAdapter().getCount());
+
+		editor.findViewById(R.id.ll_basic_live_add).performClick();
+		Dialog dialog = Screens.waitForDialog("experience dialog", R.id.edt_experience_detail);
+		((EditText) dialog.findViewById(R.id.edt_experience_detail)).setText("参加签售会");
+		dialog.findViewById(R.id.tv_confirm).performClick();
+		Harness.run(100);
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void anExperienceOfThisYearWithoutAMonthCanBeChanged() {
+		JsonObject e = new JsonObject();
+		e.addProperty("userid", me);
+		e.addProperty("action", "今年的经历");
+		e.addProperty("year", String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
+		store().insert("experiences", e);
+		ModifyProfileActivityNew editor = open();
+		ListView list = (ListView) editor.findViewById(R.id.listview);
+		Harness.waitFor("experiences shown", () -> list.getAdapter().getCount() == 2);
+
+		Screens.rowWith(list, "今年的经历").findViewById(R.id.root_view).performClick();
+		Dialog dialog = Screens.waitForDialog("edit dialog", R.id.tv_confirm_delete);
+		((EditText) dialog.findViewById(R.id.edt_experience_detail)).setText("今年的现场");
+		dialog.findViewById(R.id.tv_confirm).performClick();
+		Harness.waitFor("experience changed", () -> actions().contains("今年的现场"));
+	}
+
+	@Test
+	public void birthdayOnADayTheMonthLacksIsRefused() throws Exception {
+		ModifyProfileActivityNew editor = open();
+		editor.findViewById(R.id.rl_basic_databirthday).performClick();
+		Dialog birthday = Screens.waitForDialog("birthday dialog", R.id.wheel_year);
+		PersonalTests.pick((WheelView) birthday.findViewById(R.id.wheel_year), 20);
+		PersonalTests.pick((WheelView) birthday.findViewById(R.id.wheel_month), 3);
+		PersonalTests.pick((WheelView) birthday.findViewById(R.id.wheel_day), 30);
+		birthday.findViewById(R.id.tv_confirm).performClick();
+		assertTrue(birthday.isShowing());
+		assertEquals(app().getString(R.string.idol_modify_profile_user_idol_time_error), Screens.toastText());
+		assertEquals("", UserParamSharedPreference.getInstance().getUserBirthDay(app()));
+	}
+
+	@Test
+	public void theBackKeySendsTheChangedSignToTheServer() {
+		ModifyProfileActivityNew editor = open();
+		((EditText) editor.findViewById(R.id.edt_basic_personal_sign)).setText("新的签名");
+
+		editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Harness.waitFor("sign saved", () -> "新的签名".equals(Store.str(profile(), "sign")));
 	}
 
 	@Test
