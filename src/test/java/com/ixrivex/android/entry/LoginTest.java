@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ixrivex.android.apis.bean.UserFollow;
@@ -29,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import fanserver.ApiError;
+import fanserver.Router;
 
 /** R6: logging in from the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +91,40 @@ public class LoginTest {
 		Harness.waitFor("refusal", () -> toastText() != null && toastText().contains("10114"));
 		assertEquals("登录爱豆失败：用户名或密码错误 [ 10114 ] ", toastText());
 		assertEquals(2, UserParamSharedPreference.getInstance().getUserLoginState(app));
+		assertNull(host().getNextStartedActivity());
+	}
+
+	/** Makes the stand-in refuse the next request of action with that error code. */
+	private static void refuseNext(String action, int code) {
+		Router router = Harness.server().router();
+		AtomicBoolean taken = new AtomicBoolean();
+		router.path("*", "/api\\.php", req -> {
+			if (action.equals(req.p("action")) && taken.compareAndSet(false, true)) {
+				throw new ApiError(code, "refused", "refused for the test");
+			}
+			return router.actionHandler(req.p("action")).handle(req);
+		});
+	}
+
+	@Test
+	public void aLoginAnsweredNotLoggedInFreesTheLoginButton() {
+		refuseNext("user_login", 10115);
+		logIn("fantest", "test123");
+
+		Harness.waitFor("refusal", () -> toastText() != null && toastText().contains("10115"));
+		assertTrue(login.findViewById(R.id.ll_login).isClickable());
+		assertEquals(View.INVISIBLE, login.findViewById(R.id.ll_transparent).getVisibility());
+		assertEquals(2, UserParamSharedPreference.getInstance().getUserLoginState(app));
+	}
+
+	@Test
+	public void aFollowListRefusedAfterLoginFreesTheLoginButton() {
+		refuseNext("get_user_follow", 10114);
+		logIn("fantest", "test123");
+
+		Harness.waitFor("refusal", () -> toastText() != null && toastText().contains("10114"));
+		assertTrue(login.findViewById(R.id.ll_login).isClickable());
+		assertEquals(View.INVISIBLE, login.findViewById(R.id.ll_transparent).getVisibility());
 		assertNull(host().getNextStartedActivity());
 	}
 
