@@ -53,7 +53,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import fanserver.ApiError;
+import fanserver.Router;
 import fanserver.Store;
 import fanserver.actions.CoreActions;
 
@@ -141,6 +144,23 @@ public class RegisterTest {
 		fill(register, "fantest", "secret12", "secret12");
 		Harness.waitFor("refusal", () -> toastText() != null && toastText().contains("10011"));
 		assertEquals("该用户名已被注册 [ 10011 ] ", toastText());
+		assertNull(host().getNextStartedActivity());
+	}
+
+	@Test
+	public void aNameCheckAnsweredNotLoggedInHidesTheLoadingLayer() {
+		Router router = Harness.server().router();
+		AtomicBoolean taken = new AtomicBoolean();
+		router.path("*", "/api\\.php", req -> {
+			if ("check_username".equals(req.p("action")) && taken.compareAndSet(false, true)) {
+				throw new ApiError(10115, "refused", "refused for the test");
+			}
+			return router.actionHandler(req.p("action")).handle(req);
+		});
+		MainRegisterActivity register = openRegister();
+		fill(register, freshName(), "secret12", "secret12");
+
+		Harness.waitFor("loading layer hidden", () -> taken.get() && register.findViewById(R.id.ll_transparent).getVisibility() == View.INVISIBLE);
 		assertNull(host().getNextStartedActivity());
 	}
 
