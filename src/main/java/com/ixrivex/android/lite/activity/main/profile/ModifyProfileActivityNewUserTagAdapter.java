@@ -228,9 +228,9 @@ public class ModifyProfileActivityNewUserTagAdapter extends BaseAdapter {
               	  viewHolder.idolDataUserTagLinearLayout.setVisibility(View.GONE);
               }
 
-              // The grid adapter is rebuilt only when the flag is set. Otherwise a recycled row
-              // keeps whichever grid adapter it was last given.
-              if(needNotifyAdapterDatasetChanged == true){
+              // The grid adapter is rebuilt when the flag is set or the row has none yet. Otherwise
+              // a recycled row keeps whichever grid adapter it was last given.
+              if(needNotifyAdapterDatasetChanged == true || viewHolder.gridViewInScrollView.getAdapter() == null){
 		        	 Logger.LOG(TAG, ">>>>++++++++needNotifyAdapterDatasetChanged>>>>>>");
                      viewHolder.gridViewInScrollView.setHaveScrollbar(false);
                      viewHolder.gridViewInScrollView.setCacheColorHint(0);
@@ -401,7 +401,7 @@ public class ModifyProfileActivityNewUserTagAdapter extends BaseAdapter {
 				                 }
   				    }
   			  });
-        	  if(needNotifyAdapterDatasetChanged == true){
+        	  if(needNotifyAdapterDatasetChanged == true || viewHolder.gridViewInScrollView.getAdapter() == null){
 		        	 Logger.LOG(TAG, ">>>>++++++++needNotifyAdapterDatasetChanged>>>>>>");
                      viewHolder.gridViewInScrollView.setHaveScrollbar(false);
                      viewHolder.gridViewInScrollView.setCacheColorHint(0);
