@@ -255,6 +255,20 @@ public class ProfileEditTest {
 		assertEquals("吃货, 追星", label(editor, R.id.tv_basic_personal_tag));
 	}
 
+	@Test
+	public void aTagRowBuiltLaterStillShowsItsTags() {
+		ModifyProfileActivityNew editor = open();
+		editor.findViewById(R.id.ll_basic_personal_tag).performClick();
+		Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
+		ModifyProfileActivityNewUserTag tags = Robolectric.buildActivity(ModifyProfileActivityNewUserTag.class, intent).setup().get();
+		ListView list = ((PullToRefreshListView) tags.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		Harness.waitFor("tags shown", () -> PersonalTests.types(list.getAdapter()).size() == 2 && tags.findViewById(R.id.pull_refresh_list).getVisibility() == View.VISIBLE);
+		Harness.run(1000);
+
+		GridView grid = (GridView) Screens.typedRows(list).get(1).findViewById(R.id.gridview);
+		assertTrue(grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+	}
+
 	private static void clickTag(GridView grid, String tag) {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
