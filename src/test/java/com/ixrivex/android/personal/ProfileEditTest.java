@@ -269,6 +269,22 @@ public class ProfileEditTest {
 		assertTrue(grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 	}
 
+	@Test
+	public void aTagPickedFromTheListShowsTheChosenTagArea() {
+		ModifyProfileActivityNew editor = open();
+		editor.findViewById(R.id.ll_basic_personal_tag).performClick();
+		Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
+		ModifyProfileActivityNewUserTag tags = Robolectric.buildActivity(ModifyProfileActivityNewUserTag.class, intent).setup().get();
+		ListView list = ((PullToRefreshListView) tags.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		Harness.waitFor("tags shown", () -> PersonalTests.types(list.getAdapter()).size() == 2 && tags.findViewById(R.id.pull_refresh_list).getVisibility() == View.VISIBLE);
+
+		List<View> rows = Screens.typedRows(list);
+		assertEquals(View.GONE, rows.get(0).findViewById(R.id.ll_idol_data_user_tag).getVisibility());
+		clickTag((GridView) rows.get(1).findViewById(R.id.gridview), "吃货");
+		Harness.run(100);
+		assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.ll_idol_data_user_tag).getVisibility());
+	}
+
 	private static void clickTag(GridView grid, String tag) {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
