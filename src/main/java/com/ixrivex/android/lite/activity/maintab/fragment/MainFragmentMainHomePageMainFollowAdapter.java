@@ -210,7 +210,7 @@ public class MainFragmentMainHomePageMainFollowAdapter extends BaseAdapter {
 
         int itemViewType = getItemViewType(position);
         Logger.LOG(TAG, ">>>>>itemViewType ==" + itemViewType);
-        // Types other than 0 and 2 return convertView as it was passed in.
+        // Types other than 0 and 2 get an empty view when none is recycled.
         switch (itemViewType) {
             case 0:
                 final FollowViewHolder followViewHolder;
@@ -414,6 +414,7 @@ public class MainFragmentMainHomePageMainFollowAdapter extends BaseAdapter {
 
                 break;
             default:
+                if (convertView == null) convertView = new View(context);
                 break;
         }
 
