@@ -404,9 +404,9 @@ public class MainFragmentMainHomePageMainFollowAllAdapter extends BaseAdapter {
             }
             break;
 
-            // Unknown types bind nothing and return convertView as given.
+            // Unknown types bind nothing and get an empty view when none is recycled.
             default: {
-
+                if (convertView == null) convertView = new View(context);
             }
             break;
         }
