@@ -358,8 +358,9 @@ public class MainFragmentMainHomePageMainFollowAllAdapter extends BaseAdapter {
                         }
                     });
                 } else {
-                    // With no usable logo URL, the default avatar is shown directly. The mask's
-                    // tag and size are not touched here.
+                    // With no usable logo URL, the default avatar is shown directly. The mask loses
+                    // its tag; its size is not touched here.
+                    holder.maskLinearLayout.setTag(null);
                     imageManager.cacheResourceImage(new ImageWrapper(holder.starLogoImageView), R.drawable.idol_userinfo_avatar_default);
                 }
             }
