@@ -252,8 +252,10 @@ public class MainFragmentMainPersonalAdapter extends BaseAdapter{
 						Logger.LOG(TAG, ">>>>++++++userFollowArrayList != null>>>>");
 						MainFragmentMainPersonalAdapter.this.userFollowArrayList = userFollowArrayList;
 						
-						MainFragmentMainPersonalAdapter.this.mainFragmentMainPersonalFollowAdapter.setUserFollowArrayList(MainFragmentMainPersonalAdapter.this.userFollowArrayList);
-						MainFragmentMainPersonalAdapter.this.mainFragmentMainPersonalFollowAdapter.notifyDataSetChanged();
+						if(MainFragmentMainPersonalAdapter.this.mainFragmentMainPersonalFollowAdapter != null){
+							MainFragmentMainPersonalAdapter.this.mainFragmentMainPersonalFollowAdapter.setUserFollowArrayList(MainFragmentMainPersonalAdapter.this.userFollowArrayList);
+							MainFragmentMainPersonalAdapter.this.mainFragmentMainPersonalFollowAdapter.notifyDataSetChanged();
+						}
 					}else{
 						Logger.LOG(TAG, ">>>>userFollowArrayList == null>>>>");
 					}
