@@ -1275,7 +1275,7 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 		            		Matrix matrix = new Matrix();
 		            		matrix.setRotate(exifRotateDegree);
 		            		// If the thumbnail is null, bitmap.getWidth() throws here. The catch
-		            		// below then drops the result and nothing is broadcast.
+		            		// below then tells the user and nothing is broadcast.
 		            		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
 		            		if(bitmap != null) {
@@ -1308,6 +1308,7 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 		            		}
 		            	} catch (Exception e) {
 		            		e.printStackTrace();
+		            		UIHelper.ToastMessage(context, "图片处理失败");
 		            	}
 		            }
 	       	 	}
@@ -1362,6 +1363,7 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
         	  	             
 		        		 	}catch(Exception e) {
 		        		 		e.printStackTrace();
+		        		 		UIHelper.ToastMessage(context, "图片处理失败");
 		        		 	}
         	  	        	
         	  	        }else {
@@ -1459,6 +1461,7 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							UIHelper.ToastMessage(context, "图片处理失败");
 						}
 					}
 				}
@@ -1514,6 +1517,7 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
         	  	             
 		        		 	}catch(Exception e) {
 		        		 		e.printStackTrace();
+		        		 		UIHelper.ToastMessage(context, "图片处理失败");
 		        		 	}
         	  	        	
         	  	        }else {
