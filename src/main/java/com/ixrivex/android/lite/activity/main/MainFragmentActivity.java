@@ -82,6 +82,7 @@ import com.ixrivex.android.util.ImageUtil;
 import com.ixrivex.android.util.NetworkUtil;
 import com.ixrivex.android.util.RandomNumUtil;
 import com.ixrivex.android.util.ThumbnailUtil;
+import com.ixrivex.android.util.UIHelper;
 import com.ixrivex.android.util.UriToFilePathUtil;
 import com.ixrivex.android.util.WeakReferenceHandler;
 import com.ixrivex.android.util.fullPoster.FullPosterParam;
@@ -1067,6 +1068,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						UIHelper.ToastMessage(context, "图片处理失败");
 					}
 				}
 			}
@@ -1115,6 +1117,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							UIHelper.ToastMessage(context, "图片处理失败");
 						}
 
 					} else {
