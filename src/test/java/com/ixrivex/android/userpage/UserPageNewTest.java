@@ -4,10 +4,12 @@ import static com.ixrivex.android.testsupport.Harness.app;
 import static com.ixrivex.android.testsupport.Screens.typedRows;
 import static com.ixrivex.android.testsupport.Users.nickname;
 import static com.ixrivex.android.userpage.UserPageTests.newUser;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,5 +62,29 @@ public class UserPageNewTest {
 		app().sendBroadcast(new Intent("FINISH_PERSONAL_PAGE_MAIN"));
 		Harness.run(100);
 		assertTrue(third.isFinishing());
+	}
+
+	@Test
+	public void aFirstLoadThatTimesOutShowsTheTimeoutRow() {
+		Harness.server();
+		String me = newUser("我", 1);
+		String other = newUser("主页主人", 2);
+		Users.login(me);
+		Harness.failNext("get_user_follow");
+		MainPersonalUserPageNewActivity page = open(other);
+		Harness.waitFor("personal page", () -> page.findViewById(R.id.pull_refresh_list) != null);
+		ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		Harness.waitFor("rows [0, 2, 5]", () -> list.getAdapter() != null && types(list).equals(java.util.Arrays.asList(0, 2, 5)));
+		assertEquals(View.VISIBLE, typedRows(list).get(2).findViewById(R.id.ll_error).getVisibility());
+	}
+
+	private static java.util.List<Integer> types(ListView list) {
+		java.util.List<Integer> types = new java.util.ArrayList<Integer>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItemViewType(i) >= 0) {
+				types.add(list.getAdapter().getItemViewType(i));
+			}
+		}
+		return types;
 	}
 }
