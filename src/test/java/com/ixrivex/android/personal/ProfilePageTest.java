@@ -131,6 +131,24 @@ public class ProfilePageTest {
 	}
 
 	@Test
+	public void ownPageWithACachedProfileButNoCachedTagsShowsTheLoadedTags() {
+		JsonObject profile = new JsonObject();
+		profile.addProperty("_id", me);
+		com.google.gson.JsonArray tags = new com.google.gson.JsonArray();
+		tags.add("颜控");
+		tags.add("吃货");
+		profile.add("tags", tags);
+		store().insert("user_profiles", profile);
+		com.ixrivex.android.apis.v2.GetUserInfoDetailResponse cached = new com.ixrivex.android.apis.v2.GetUserInfoDetailResponse();
+		cached.set_id(me);
+		com.ixrivex.android.config.sharedpreference.api.TabPersonalUserInfoDetailParamSharedPreference.getInstance().setUserInfoDetailResponse(app(), cached);
+
+		MainFragmentMainPersonalDetailActivity page = open(me);
+		ListView list = waitForRows(page, 0, 2, 3);
+		Harness.waitFor("loaded tags", () -> "颜控   吃货".equals(text(Screens.typedRows(list).get(1), R.id.tv_tag)));
+	}
+
+	@Test
 	public void followingAUserSavesItAndCountsTheFan() {
 		Users.follows(other, me);
 		MainFragmentMainPersonalDetailActivity page = open(other);
