@@ -197,6 +197,32 @@ public class HomePageTest {
 	}
 
 	@Test
+	public void pullingUpAfterAnOfflineStartFromTheCacheKeepsTheCachedRows() {
+		int sid = newStar("离线缓存星");
+		plan(sid, "见面会", 2, 19, 0);
+		for (int i = 1; i <= 12; i++) {
+			news(sid, "离线动态" + i, 100 + i);
+		}
+		login("offlinecache", sid);
+		ListView first = shownList(openMain(MainFragmentActivity.FROM_NORMAL), MainFragmentMainHomePage.class);
+		Harness.waitFor("first load", () -> rows(first).size() == 11);
+
+		setNetwork(-1);
+		MainFragmentActivity main = openMain(MainFragmentActivity.FROM_NORMAL);
+		ListView list = shownList(main, MainFragmentMainHomePage.class);
+		assertEquals(11, rows(list).size());
+
+		setNetwork(android.net.ConnectivityManager.TYPE_MOBILE);
+		PullToRefreshListView ptr = (PullToRefreshListView) fragment(main, MainFragmentMainHomePage.class).getView().findViewById(R.id.pull_refresh_list);
+		// the user's pull-up
+		ptr.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
+		ptr.setRefreshing(false);
+		Harness.waitFor("second page", () -> String.join("|", texts(rows(list).get(rows(list).size() - 1))).contains("离线动态12"));
+		assertEquals(13, rows(list).size());
+		assertTrue(String.join("|", texts(rows(list).get(0))).contains("见面会"));
+	}
+
+	@Test
 	public void withoutNetworkTheErrorPanelShowsAndATapRetries() {
 		int sid = newStar("重试星");
 		news(sid, "重试后的新闻", 1);
