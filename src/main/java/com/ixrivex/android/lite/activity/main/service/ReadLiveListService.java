@@ -45,6 +45,7 @@ public class ReadLiveListService extends Service {
 	private static final String TAG = "ReadLiveListService";
 	private AlarmManager mAlarmManager;
 	private PendingIntent mPendingIntent;
+	private boolean stopRequested = false;
 	/**
 	 * Set after the first bar notification of a timer cycle and cleared by the timer task, so at
 	 * most one notification is posted per cycle.
@@ -286,11 +287,13 @@ public class ReadLiveListService extends Service {
 		super.onDestroy();
 		Logger.LOG(TAG, ">>>>>+++++onDestroy>>>>");
 		liveListTaskTimer.cancel();
-		Intent localIntent = new Intent();
-		localIntent.setClass(this, ReadLiveListService.class); //销毁时重新启动Service
-		// startService runs on every destroy, including one caused by the stop broadcast, so a new
-		// instance is created.
-		this.startService(localIntent);
+		if (stopRequested) {
+			mAlarmManager.cancel(mPendingIntent);
+		} else {
+			Intent localIntent = new Intent();
+			localIntent.setClass(this, ReadLiveListService.class); //销毁时重新启动Service
+			this.startService(localIntent);
+		}
 		try {
 			// unregisterReceiver throws IllegalArgumentException when the receiver is not
 			// registered; the catch keeps onDestroy from failing on that.
@@ -674,7 +677,7 @@ public class ReadLiveListService extends Service {
 				ReadLiveListService.this.context.startService(localIntent);
 			} else if (intent.getAction().equals("stop_read_live_list_service_action")) {
 				Logger.LOG(TAG, ">>>>service stop>>>>");
-				// Stopping leads to onDestroy, which starts the service again.
+				stopRequested = true;
 				ReadLiveListService.this.stopSelf();
 			}
 		}
