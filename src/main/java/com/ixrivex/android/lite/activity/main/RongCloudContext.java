@@ -164,7 +164,7 @@ public class RongCloudContext {
 							response.toString(), RongyunToken.class);
 
 					// Only status 200 with non-null data caches the token and connects. Any other
-					// reply, or an HttpException, ends here with no retry.
+					// reply, or any exception, ends here with no retry.
 					if (rongyunToken.getStatus() == 200) {
 						if (rongyunToken.getData() != null) {
 							token = rongyunToken.getData();
@@ -180,7 +180,7 @@ public class RongCloudContext {
 						}
 					}
 
-				} catch (HttpException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
@@ -416,7 +416,7 @@ public class RongCloudContext {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Asks for at most one task, the one in front.
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-		if (runningTaskInfos != null) {
+		if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
 			return (runningTaskInfos.get(0).topActivity).toString();
 		} else
 			return null;
