@@ -783,8 +783,7 @@ public class MainFragmentMainFound extends Fragment {
 				public void onRestException(final RestException e) {
 					// Codes 10094 and 10097 map to network errors and 10098 and 10099 to timeouts.
 					// 10096 and unknown codes are treated as an empty result. 10115 opens the
-					// login screen whatever the mode. 10114 is only logged, so no message is sent
-					// for it.
+					// login screen whatever the mode. 10114 is also treated as an empty result.
 					int errorcode = e.getCode();
 					switch (errorcode) {
 						case 10094:
@@ -850,6 +849,7 @@ public class MainFragmentMainFound extends Fragment {
 							break;
 						case 10114:
 							Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+							handler.sendEmptyMessage(mode == MODE_PULL_DOWN_REFRESH ? PULL_TO_REFRESH_NO_RESULT : INIT_NO_RESULT);
 							break;
 						case 10115:
 							Logger.LOG(TAG, ">>>>onRestException 用户没有登陆>>>>");
@@ -1063,6 +1063,7 @@ public class MainFragmentMainFound extends Fragment {
 						break;
 					case 10114:
 						Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+						handler.sendEmptyMessage(mode == MODE_PULL_DOWN_REFRESH ? PULL_TO_REFRESH_NO_RESULT : INIT_NO_RESULT);
 						break;
 					case 10115:
 						Logger.LOG(TAG, ">>>>onRestException 用户没有登陆>>>>");
