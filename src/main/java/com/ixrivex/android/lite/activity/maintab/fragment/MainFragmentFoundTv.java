@@ -698,9 +698,8 @@ public class MainFragmentFoundTv extends Fragment{
 
                     int exceptionCode = exception.getCode();
                     // Codes 10094 and 10097 map to the network-error messages, and 10098 and 10099
-                    // to the timeout ones. 10096 and any unlisted code map to the no-result ones.
-                    // 10114 is only logged and sends no message. 10115 starts MainWelActivity
-                    // whatever the mode.
+                    // to the timeout ones. 10096, 10114 and any unlisted code map to the no-result
+                    // ones. 10115 starts MainWelActivity whatever the mode.
                     switch (exceptionCode){
                         case 10094:
                             Logger.LOG(TAG, ">>>>onRestException 网络不可用>>>>");
@@ -760,6 +759,7 @@ public class MainFragmentFoundTv extends Fragment{
                             break;
                         case 10114:
                             Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+                            handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? PULL_TO_REFRESH_NO_RESULT : INIT_NO_RESULT);
                             break;
                         case 10115:
                             Logger.LOG(TAG, ">>>>onRestException 用户没有登陆>>>>");
