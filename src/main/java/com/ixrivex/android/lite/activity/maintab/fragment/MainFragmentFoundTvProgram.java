@@ -715,11 +715,10 @@ public class MainFragmentFoundTvProgram extends Fragment{
             				handler.sendEmptyMessage(USER_UN_LOGIN);
             			}
             			break;
-            		// Only a log is written here and no message is posted, so the spinner and
-            		// refresh indicator are left as they are on this path.
             		case 10114://登陆失败
             			{
             				Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+            				handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? PULL_TO_REFRESH_NO_RESULT : INIT_NO_RESULT);
             			}
             			break;
             		//网络错误
