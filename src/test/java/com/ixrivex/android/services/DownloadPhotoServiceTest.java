@@ -91,4 +91,13 @@ public class DownloadPhotoServiceTest {
 		save("http://img.fanapp.example/star/1/photo_2.jpg");
 		Harness.waitFor("failure toast", () -> "下载失败..._70002".equals(Screens.toastText()));
 	}
+
+	@Test
+	public void aUrlWithASpaceOrAMissingGifFailsWithItsCode() {
+		save("http://img.fanapp.example/star/1/photo 1.jpg");
+		Harness.waitFor("failure toast", () -> "下载失败..._70003".equals(Screens.toastText()));
+
+		save(new File(IdolGlobalConfig.FILE_IMGE_GALLERY_PATH, "gone.gif").getAbsolutePath());
+		Harness.waitFor("failure toast", () -> "下载失败..._70002".equals(Screens.toastText()));
+	}
 }
