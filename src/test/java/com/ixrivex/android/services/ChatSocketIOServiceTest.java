@@ -85,4 +85,26 @@ public class ChatSocketIOServiceTest {
 		Harness.run(100);
 		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
 	}
+
+	@Test
+	public void aServiceDestroyedWithoutTheStopBroadcastLeavesTheRoom() {
+		FanServer server = Harness.server();
+		ServiceTestSupport.login(server, ServiceTestSupport.FANTEST, "测试粉丝");
+		String room = "tvstation_" + server.store().newId();
+		List<Intent> got = ServiceTestSupport.record("update_chatroom_chat_content");
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), ChatSocketIOService.class);
+		start.putExtra("roomId", room);
+		ServiceController<ChatSocketIOService> controller = Robolectric.buildService(ChatSocketIOService.class, start)
+				.create().startCommand(0, 1);
+		command("chat_event_connect_url", "chatRoomUrl", URLHelper.PERSONAL_MESSAGE_URL);
+		command("select_room", "roomId", room);
+		command("say", "message", "第一句");
+		Harness.waitFor("own message", () -> ServiceTestSupport.last(got, "update_chatroom_chat_content") != null);
+
+		// the system ends the service: no stop broadcast comes
+		controller.destroy();
+		command("say", "message", "第二句");
+		GetLiveListServiceTest.settle();
+		assertEquals(1, server.store().where("sock_room_messages", "room", room).size());
+	}
 }
