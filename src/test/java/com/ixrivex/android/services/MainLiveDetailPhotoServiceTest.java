@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
@@ -66,5 +67,30 @@ public class MainLiveDetailPhotoServiceTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("stop_main_live_detail_photo_service_action"));
 		Harness.run(100);
 		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+	}
+
+	private static int receiversOfTheService() {
+		int n = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			n += wrapper.broadcastReceiver.getClass().getName().startsWith(MainLiveDetailPhotoService.class.getName()) ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void aSecondStartAndAStopWithoutTheBroadcastLeaveNoListenerBehind() {
+		FanServer server = Harness.server();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainLiveDetailPhotoService.class);
+		intent.putExtra("starid", 1);
+		intent.putExtra("xcid", server.store().newId());
+		intent.putExtra("timestamp", String.valueOf(System.currentTimeMillis()));
+		ServiceController<MainLiveDetailPhotoService> controller = Robolectric.buildService(MainLiveDetailPhotoService.class, intent)
+				.create().startCommand(0, 1);
+		controller.startCommand(0, 2);
+		assertEquals(1, receiversOfTheService());
+
+		// stopService, or the system, ends it: no stop broadcast comes
+		controller.destroy();
+		assertEquals(0, receiversOfTheService());
 	}
 }
