@@ -143,4 +143,30 @@ public class ChatPersonalMsgIOServiceTest {
 		assertEquals(MainNoticeFragmentPersonalMsgDetailMain.class.getName(), open.getComponent().getClassName());
 		assertEquals(NEWFAN, open.getStringExtra("personalMsgUserid"));
 	}
+
+	@Test
+	public void thePartnerWithoutAnAvatarStillRaisesANotification() throws Exception {
+		FanServer server = Harness.server();
+		ServiceTestSupport.login(server, ServiceTestSupport.FANTEST, "测试粉丝");
+		JsonObject partner = new JsonObject();
+		partner.addProperty("username", "noavatar" + System.nanoTime() % 1000000);
+		partner.addProperty("nickname", "没有头像");
+		String partnerId = server.store().insert("users", partner).get("_id").getAsString();
+
+		List<Intent> got = ServiceTestSupport.record("message_main_tab_notice_state_update");
+		Robolectric.buildService(ChatPersonalMsgIOService.class,
+				new Intent(RuntimeEnvironment.getApplication(), ChatPersonalMsgIOService.class)).create().startCommand(0, 1);
+		command("chat_event_connect_url", extras("userPersonalMessageUrl", URLHelper.PERSONAL_MESSAGE_URL));
+		command("auth", extras("authMode", 0));
+		Harness.waitFor("unread dots", () -> ServiceTestSupport.last(got, "message_main_tab_notice_state_update") != null);
+
+		// the conversation with that user was opened last, then the user writes
+		command("history_chat", extras("userid", partnerId, "page", 1, "count", 10));
+		otherUserSays(server, partnerId, ServiceTestSupport.FANTEST, "你好");
+		ShadowNotificationManager notifications = shadowOf(
+				(NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+		Harness.waitFor("notification", () -> notifications.size() > 0);
+		Intent open = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(partnerId, open.getStringExtra("personalMsgUserid"));
+	}
 }
