@@ -1,6 +1,7 @@
 package com.ixrivex.android.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import io.vov.vitamio.MediaPlayer;
+import io.vov.vitamio.widget.VideoView;
 
 /** S6: a live stream opened from the landing page's live list. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +47,23 @@ public class LiveVideoViewTest {
 
 		live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(live.isFinishing());
+	}
+
+	@Test
+	public void aBufferingEndInTheBackgroundDoesNotRestartPlayback() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveVideoView.class);
+		intent.putExtra("videoUrl", "http://live.fanapp.example/video/1.m3u8");
+		intent.putExtra("videoName", "林夏 音乐节目现场直播");
+		ActivityController<LiveVideoView> controller = Robolectric.buildActivity(LiveVideoView.class, intent).setup();
+		LiveVideoView live = controller.get();
+		Harness.run(100);
+		VideoView video = (VideoView) live.findViewById(R.id.surface_view);
+		assertTrue(video.isPlaying());
+
+		// the user leaves the screen, then the stream reports another end of buffering
+		controller.pause();
+		assertFalse(video.isPlaying());
+		live.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+		assertFalse(video.isPlaying());
 	}
 }
