@@ -119,6 +119,20 @@ public class ImageGalleryTest {
 	}
 
 	@Test
+	public void editModeDropsEveryCopyOfAnUnselectedPhoto() {
+		List<Intent> sent = ServiceTestSupport.record("main_plan_star_edit_news_publish_photo_change");
+		ImageGallery gallery = open(ImageGallery.FROM_EDIT, 0, PHOTO_1, PHOTO_1).get();
+
+		gallery.findViewById(R.id.imgv_selection).performClick();
+
+		gallery.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Harness.run(100);
+		Intent back = ServiceTestSupport.last(sent, "main_plan_star_edit_news_publish_photo_change");
+		assertNotNull(back);
+		assertEquals(new ArrayList<String>(), back.getStringArrayListExtra("galleryurlList"));
+	}
+
+	@Test
 	public void photoMenuCopiesAndSaves() {
 		ImageGallery gallery = open(ImageGallery.NOT_FROM_EDIT, 0, PHOTO_MENU).get();
 		Harness.waitFor("photo loaded", () -> shownPhoto(gallery) != null);
