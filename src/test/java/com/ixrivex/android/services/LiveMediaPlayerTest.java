@@ -66,4 +66,11 @@ public class LiveMediaPlayerTest {
 		assertEquals("获取节目列表失败", Screens.toastText());
 		assertNull(mediaPlayer(player));
 	}
+
+	@Test
+	public void aSegmentThatCannotBePreparedIsReported() throws Exception {
+		LiveMediaPlayer player = open(new ArrayList<String>(Arrays.asList("")));
+		assertEquals("获取节目列表失败", Screens.toastText());
+		assertNull(mediaPlayer(player));
+	}
 }
