@@ -1630,8 +1630,8 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 					Logger.LOG(TAG, "加载用户详细信息错误码："+errorcode);
 					// Error codes map to handler messages by kind. Network unavailable and network
 					// error post *_NETWORK_ERROR; server error and invalid request post
-					// *_NO_RESULT; response and request timeouts post *_TIMEOUT_ERROR; 10115 posts
-					// USER_UN_LOGIN. 10114 and any other code are only logged. currentMode picks
+					// *_NO_RESULT, as does 10114; response and request timeouts post *_TIMEOUT_ERROR;
+					// 10115 posts USER_UN_LOGIN. Any other code is only logged. currentMode picks
 					// the INIT_ or pull-down variant, and no path here sets the finish flag.
 					switch (errorcode) {
 					case 10094:
@@ -1715,6 +1715,7 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 						break;
 					case 10114:
 						Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+						handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? PULL_TO_REFRESH_NO_RESULT : INIT_NO_RESULT);
 						break;
 					case 10115:
 						Logger.LOG(TAG, ">>>>onRestException 用户没有登陆>>>>");
@@ -1885,6 +1886,7 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 							break;
 						case 10114:
 							Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+							handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? PULL_TO_REFRESH_NO_RESULT : INIT_NO_RESULT);
 							break;
 						case 10115:
 							Logger.LOG(TAG, ">>>>onRestException 用户没有登陆>>>>");
@@ -2048,6 +2050,7 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 							break;
 						case 10114:
 							Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+							handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? PULL_TO_REFRESH_NO_RESULT : INIT_NO_RESULT);
 							break;
 						case 10115:
 							Logger.LOG(TAG, ">>>>onRestException 用户没有登陆>>>>");
@@ -2235,6 +2238,7 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 						break;
 					case 10114:
 						Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+						handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? PULL_TO_REFRESH_NO_RESULT : INIT_NO_RESULT);
 						break;
 					case 10115:
 						Logger.LOG(TAG, ">>>>onRestException 用户没有登陆>>>>");
