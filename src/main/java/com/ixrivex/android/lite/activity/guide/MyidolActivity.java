@@ -1560,11 +1560,6 @@ public class MyidolActivity extends BaseActivity {
 						Logger.LOG(TAG, ">>>>++++++onRestException 服务器请求超时>>>>");
 						handler.sendEmptyMessage(SET_USER_FOLLOW_TIMEOUT);
 						break;	
-					// 10114 is only logged. No message is posted, so the screen gets no update
-					// from this request.
-					case 10114:
-						Logger.LOG(TAG, ">>>>++++++onRestException 登陆失败>>>>");
-						break;
 					case 10115:
 						Logger.LOG(TAG, ">>>>++++++onRestException 用户没有登陆>>>>");
 						handler.sendEmptyMessage(USER_UN_LOGIN);
