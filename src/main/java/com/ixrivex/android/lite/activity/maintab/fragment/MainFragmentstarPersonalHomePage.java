@@ -1194,19 +1194,13 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 					int errorcode = e.getCode();
 					switch (errorcode) {
 
-					// 10115 opens the login screen. 10114 only logs and sends no message, so the
-					// loading state on screen is left unchanged.
+					// 10115 opens the login screen. 10114 takes the default path below.
 					case 10115:
 					{
 						Logger.LOG(TAG, ">>>>onRestException 用户没有登陆>>>>");
 						
 						handler.sendEmptyMessage(USER_UN_LOGIN);
 						
-					}
-					break;
-					case 10114:
-					{
-						Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
 					}
 					break;
 					case 10096:
@@ -1483,11 +1477,6 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 						
 						handler.sendEmptyMessage(USER_UN_LOGIN);
 						
-					}
-					break;
-					case 10114:
-					{
-						Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
 					}
 					break;
 					case 10096:
