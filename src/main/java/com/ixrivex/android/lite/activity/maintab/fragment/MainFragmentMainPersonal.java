@@ -1458,10 +1458,11 @@ public class MainFragmentMainPersonal extends Fragment {
 								handler.sendEmptyMessage(USER_UN_LOGIN);
 								break;
 
-							// This code, and any code not listed, posts no message, so the page
-							// keeps its current rows.
+							// This code is reported as no result. Any code not listed posts no
+							// message, so the page keeps its current rows.
 							case 10114:
 								Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+								handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? PULL_TO_REFRESH_NO_RESULT : INIT_NO_RESULT);
 								break;
 
 							case 10110:
@@ -1653,6 +1654,7 @@ public class MainFragmentMainPersonal extends Fragment {
 
 							case 10114:
 								Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+								handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? PULL_TO_REFRESH_NO_RESULT : INIT_NO_RESULT);
 								break;
 
 							case 10110:
