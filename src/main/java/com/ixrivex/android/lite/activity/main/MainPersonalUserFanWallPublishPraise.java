@@ -1022,6 +1022,7 @@ public class MainPersonalUserFanWallPublishPraise extends Fragment{
                     switch ( errorCode ) {
                         case 10114:
                             Logger.LOG(TAG, ">>>>onRestException 登陆失败>>>>");
+                            handler.sendEmptyMessage(currentMode == MODE_PULL_DOWN_REFRESH ? ON_REFRESH_NETWORK_ERROR : INIT_NETWORK_ERROR);
                             break;
                         case 10115:
                             Logger.LOG(TAG, ">>>>onRestException 用户没有登陆>>>>");
