@@ -12,6 +12,7 @@ import static com.ixrivex.android.home.HomeTests.texts;
 import static com.ixrivex.android.testsupport.Harness.app;
 import static com.ixrivex.android.testsupport.Harness.store;
 import static com.ixrivex.android.testsupport.Screens.fragment;
+import static com.ixrivex.android.testsupport.Screens.text;
 import static com.ixrivex.android.testsupport.Screens.toastText;
 import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
@@ -50,6 +51,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import fanserver.ApiError;
+import fanserver.Router;
 
 /** H6 (star page), H7 (its feed), H8/H9 (follow, unfollow), H10 (its more list). */
 @RunWith(RobolectricTestRunner.class)
@@ -228,6 +232,23 @@ public class StarPageTest {
 				.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		assertEquals(2, rows(list).size());
 		Harness.waitFor("reloaded", () -> rows(list).size() == 3 && texts(rows(list).get(1)).contains("刚发的新闻"));
+	}
+
+	@Test
+	public void aLoginFailureAnswerToTheFeedEndsTheSpinner() {
+		int sid = newStar("登录失败星");
+		login("feedfail", 1);
+		Router router = Harness.server().router();
+		router.path("*", "/api\\.php", req -> {
+			if ("homepage_get_all_v2".equals(req.p("action"))) {
+				throw new ApiError(10114, "登陆失败", "the star feed answers 10114");
+			}
+			return router.actionHandler(req.p("action")).handle(req);
+		});
+		MainPersonalStarPageActivity star = open(sid);
+		shownList(star, MainFragmentstarPersonalHomePage.class);
+		View root = fragment(star, MainFragmentstarPersonalHomePage.class).getView();
+		assertEquals(app().getString(R.string.idol_on_network_error), text(root, R.id.tv_error_tip));
 	}
 
 	@Test
