@@ -44,6 +44,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import fanserver.ApiError;
+import fanserver.Router;
+
 /** U1: the "me" tab (MainFragmentMainPersonalMain with the personal page). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTabTest {
@@ -160,6 +163,19 @@ public class PersonalTabTest {
 		Screens.typedRows(list).get(2).findViewById(R.id.ll_error).performClick();
 		waitForRows(host, 0, 2, 1);
 		assertEquals(Users.nickname(me), text(Screens.typedRows(list).get(0), R.id.tv_user_nickname));
+	}
+
+	@Test
+	public void aLoginFailureAnswerToTheFollowListShowsTheRetryRow() {
+		Users.login(me);
+		Router router = Harness.server().router();
+		router.path("*", "/api\\.php", req -> {
+			if ("get_user_follow".equals(req.p("action"))) {
+				throw new ApiError(10114, "登陆失败", "the follow list answers 10114");
+			}
+			return router.actionHandler(req.p("action")).handle(req);
+		});
+		waitForRows(openTab(), 0, 2, 6);
 	}
 
 	@Test
