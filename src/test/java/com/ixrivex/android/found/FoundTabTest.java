@@ -33,6 +33,7 @@ import com.ixrivex.android.lite.activity.main.MainFoundQuanziTvMain;
 import com.ixrivex.android.lite.activity.main.MainFragmentActivity;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainFound;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainFoundMain;
+import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainHomePage;
 import com.ixrivex.android.testsupport.Harness;
 
 import org.junit.Before;
@@ -116,6 +117,8 @@ public class FoundTabTest {
 	}
 
 	private static void cacheForAnotherChannel() {
+		// The home tab's own TV-list load stores the server's channels too; it ends first.
+		Harness.runAfterThreadsOf(MainFragmentMainHomePage.class);
 		QuanziTv tv = new Gson().fromJson(store().all("tv_stations").get(0), QuanziTv.class);
 		QuanziTvProgram program = new Gson().fromJson(store().all("tv_programs").get(0), QuanziTvProgram.class);
 		ArrayList<QuanziTv> tvs = new ArrayList<QuanziTv>();
