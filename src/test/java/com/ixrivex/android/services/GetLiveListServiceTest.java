@@ -1,11 +1,8 @@
 package com.ixrivex.android.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,18 +146,6 @@ public class GetLiveListServiceTest {
 	@Test
 	public void theStopActionStopsThePollerForGood() {
 		Harness.server();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetLiveListService.class);
-		ServiceController<GetLiveListService> controller = Robolectric.buildService(GetLiveListService.class, intent)
-				.create().startCommand(0, 1);
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-		}
-
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("stop_get_live_list_service_action"));
-		Harness.run(10);
-		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
-		controller.destroy();
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-		assertNull(shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE))
-				.getNextScheduledAlarm());
+		ServiceTestSupport.assertStopActionStopsForGood(GetLiveListService.class, "stop_get_live_list_service_action");
 	}
 }

@@ -2,11 +2,9 @@ package com.ixrivex.android.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
@@ -123,18 +120,6 @@ public class ReadLiveListServiceTest {
 	@Test
 	public void theStopActionStopsTheReaderForGood() {
 		Harness.server();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadLiveListService.class);
-		ServiceController<ReadLiveListService> controller = Robolectric.buildService(ReadLiveListService.class, intent)
-				.create().startCommand(0, 1);
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-		}
-
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("stop_read_live_list_service_action"));
-		Harness.run(10);
-		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
-		controller.destroy();
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-		assertNull(shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE))
-				.getNextScheduledAlarm());
+		ServiceTestSupport.assertStopActionStopsForGood(ReadLiveListService.class, "stop_read_live_list_service_action");
 	}
 }

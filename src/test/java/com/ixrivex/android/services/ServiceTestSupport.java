@@ -1,5 +1,11 @@
 package com.ixrivex.android.services;
 
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,8 +13,11 @@ import android.content.IntentFilter;
 
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.UsercookieSharedPreference;
+import com.ixrivex.android.testsupport.Harness;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,4 +69,22 @@ final class ServiceTestSupport {
 		return null;
 	}
 
+	/**
+	 * Starts the service, sends its stop action and destroys it: it has stopped itself and left
+	 * no restart and no alarm behind.
+	 */
+	static <T extends Service> void assertStopActionStopsForGood(Class<T> type, String stopAction) {
+		Context context = RuntimeEnvironment.getApplication();
+		ServiceController<T> controller = Robolectric.buildService(type, new Intent(context, type))
+				.create().startCommand(0, 1);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+		}
+
+		context.sendBroadcast(new Intent(stopAction));
+		Harness.run(10);
+		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+		controller.destroy();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+		assertNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+	}
 }
