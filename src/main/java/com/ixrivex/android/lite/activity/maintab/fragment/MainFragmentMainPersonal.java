@@ -398,35 +398,8 @@ public class MainFragmentMainPersonal extends Fragment {
 					Logger.LOG(TAG, ">>>>>>>===getUserInfoResponse == null>>>>>>>");
 				}
 				if (!cacheDataFinish) {		
-					// 超时视图
-					if (userPersonalItemTempArrayList != null && userPersonalItemTempArrayList.size() > 0) {
-						userPersonalItemTempArrayList.clear();
-					}
-					UserPersonalPageMainListItem userPersonalPageMainLoadItem = new UserPersonalPageMainListItem();
-					// Type 5 is the timeout row, giving the final order [0, 2, 5].
-					userPersonalPageMainLoadItem.setItemType(5);
-					userPersonalItemTempArrayList.add(0, userPersonalPageMainLoadItem);
-
-					UserPersonalPageMainListItem userPersonalPageMainFansWallItem = new UserPersonalPageMainListItem();
-					userPersonalPageMainFansWallItem.setItemType(2);
-					userPersonalItemTempArrayList.add(0, userPersonalPageMainFansWallItem);
-
-					UserPersonalPageMainListItem userPersonalPageMainProfileListItem = new UserPersonalPageMainListItem();
-					userPersonalPageMainProfileListItem.setItemType(0);
-					userPersonalItemTempArrayList.add(0, userPersonalPageMainProfileListItem);
-
-					if (userPersonalItemArrayList != null && userPersonalItemArrayList.size() != 0) {
-						userPersonalItemArrayList.clear();
-					}
-					for (int i = 0; i < userPersonalItemTempArrayList.size(); i++) {
-						userPersonalItemArrayList.add(userPersonalItemTempArrayList.get(i));
-					}
-					mainFragmentMainPersonalAdapter.setGetUserInfoResponse(getUserInfoResponse_Temp);
-					mainFragmentMainPersonalAdapter.setUserFollowArrayList(userFollowArrayList_Temp);
-					mainFragmentMainPersonalAdapter.setPersonalPageItemArrayList(userPersonalItemArrayList);
-					mainFragmentMainPersonalAdapter.notifyDataSetChanged();
-					pullToRefreshListView.setVisibility(View.VISIBLE);
-					pullToRefreshListView.onRefreshComplete();
+					// 超时视图. Type 5 is the timeout row, giving the final order [0, 2, 5].
+					showInitStateRow(5, getUserInfoResponse_Temp, userFollowArrayList_Temp);
 				}
 			} else {
 				// For other users a timeout disables pulling and shows the type 5 timeout row,
@@ -479,37 +452,9 @@ public class MainFragmentMainPersonal extends Fragment {
 			} else {
 				Logger.LOG(TAG, ">>>>>>>+++++++++++非当前用户>>>>>>");
 				pullToRefreshListView.setMode(Mode.DISABLED);
-				if (userPersonalItemTempArrayList != null
-						&& userPersonalItemTempArrayList.size() > 0) {
-					userPersonalItemTempArrayList.clear();
-				}
-				UserPersonalPageMainListItem userPersonalPageMainLoadItem = new UserPersonalPageMainListItem();
 				// Other users always get a type 4 row on a network failure, giving the final order
 				// [0, 2, 4].
-				userPersonalPageMainLoadItem.setItemType(4);
-				userPersonalItemTempArrayList.add(0,userPersonalPageMainLoadItem);
-
-				UserPersonalPageMainListItem userPersonalPageMainFansWallItem = new UserPersonalPageMainListItem();
-				userPersonalPageMainFansWallItem.setItemType(2);
-				userPersonalItemTempArrayList.add(0,userPersonalPageMainFansWallItem);
-
-				UserPersonalPageMainListItem userPersonalPageMainProfileListItem = new UserPersonalPageMainListItem();
-				userPersonalPageMainProfileListItem.setItemType(0);
-				userPersonalItemTempArrayList.add(0,userPersonalPageMainProfileListItem);
-
-				if (userPersonalItemArrayList != null
-						&& userPersonalItemArrayList.size() != 0) {
-					userPersonalItemArrayList.clear();
-				}
-				for (int i = 0; i < userPersonalItemTempArrayList.size(); i++) {
-					userPersonalItemArrayList.add(userPersonalItemTempArrayList.get(i));
-				}
-				mainFragmentMainPersonalAdapter.setGetUserInfoResponse(getUserInfoResponse);
-				mainFragmentMainPersonalAdapter.setUserFollowArrayList(userFollowArrayList);
-				mainFragmentMainPersonalAdapter.setPersonalPageItemArrayList(userPersonalItemArrayList);
-				mainFragmentMainPersonalAdapter.notifyDataSetChanged();
-				pullToRefreshListView.setVisibility(View.VISIBLE);
-				pullToRefreshListView.onRefreshComplete();
+				showInitStateRow(4, getUserInfoResponse, userFollowArrayList);
 			}
 			break;
 
@@ -1010,16 +955,7 @@ public class MainFragmentMainPersonal extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		Logger.LOG(TAG, ">>>>onDestroy>>>>");
-		try {
-			// unregisterReceiver throws IllegalArgumentException for a receiver that is not
-			// registered, hence the try. The adapter's own receiver is released in onDestroyView.
-			if (personalReceiver !=null) {
-				context.unregisterReceiver(personalReceiver);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-
+		// Both receivers are released in onDestroyView.
 	}
 
 	private String cameraFilePath;
