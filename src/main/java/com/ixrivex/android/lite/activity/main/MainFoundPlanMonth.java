@@ -241,19 +241,6 @@ public class MainFoundPlanMonth extends Fragment {
 			e.printStackTrace();
 		}
 	}
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		try {
-			// Null when arguments were absent and nothing was registered. The catch covers
-			// unregistering a receiver that is not registered.
-			if(mainFragmentPlanMonthReceiver != null) {
-				context.unregisterReceiver(mainFragmentPlanMonthReceiver);
-			}
-		} catch(Exception e) {
-			e.printStackTrace();
-		}
-	}
 	//*****************MainFragmentPlanMonthReceiver*****************
 	class MainFragmentPlanMonthReceiver extends BroadcastReceiver {
 

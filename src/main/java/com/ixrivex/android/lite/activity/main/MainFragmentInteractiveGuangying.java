@@ -267,14 +267,6 @@ public class MainFragmentInteractiveGuangying extends Fragment{
     public void onDestroy() { 
     	super.onDestroy();
     	Logger.LOG(TAG, ">>>>onDestroy>>>>");
-    	
-    	try{
-    		if(interactiveMainReceiver != null){
-    			context.unregisterReceiver(interactiveMainReceiver);
-    		}
-    	}catch(Exception e){
-    		e.printStackTrace();
-    	}
     }
     
     class InteractiveMainReceiver extends BroadcastReceiver {

@@ -804,22 +804,6 @@ public class MainFragmentInteractiveGuangyingPager extends Fragment {
 		}
 	}
 	
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		
-		try{
-			if(interactiveReceiver != null){
-				context.unregisterReceiver(interactiveReceiver);
-			}
-			if(mainFragmentInteractiveAdapter != null){
-				mainFragmentInteractiveAdapter.unregisterReceiver();
-			}
-		}catch(Exception e){
-			e.printStackTrace();
-		}
-	}
-	
 	//光影墙数据初始化请求任务
 	public void startInitStarInteractiveListDataTask(int mode){
 		Logger.LOG(context, ">>>>startInitStarInteractiveListDataTask>>>>>>>>>>>>>");

@@ -337,17 +337,6 @@ public class MainNoticeFragmentInteractiveReply extends Fragment {
 	        noticeInteractiveReceiver = null;
 	    }
 	}
-    @Override
-    public void onDestroy() {
-    	super.onDestroy();
-    	try{
-			if(noticeInteractiveReceiver != null){
-				context.unregisterReceiver(noticeInteractiveReceiver);
-			}
-		}catch(Exception e){
-			e.printStackTrace();
-		}
-    }  
     public void doHandlerStuff(Message msg){
 		switch(msg.what) {
 	    	case INIT_NOTIFICATION_LIST_DATA_DONE:{

@@ -636,17 +636,6 @@ public class MainNoticeFragmentInteractiveReview extends Fragment {
 	}
 
 
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		try {
-			if(noticeInteractiveReceiver != null){
-     		    context.unregisterReceiver(noticeInteractiveReceiver); 
-	        }
-		} catch (Exception e) {
-			e.printStackTrace();
-		}	
-	}
 	
 	public void startInitNotificationListDataTask(int mode) {
 		Logger.LOG(context, ">>>>startInitNotificationListDataTask>>>>>>>>>>>>>");

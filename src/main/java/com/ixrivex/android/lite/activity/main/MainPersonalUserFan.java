@@ -713,17 +713,6 @@ public class MainPersonalUserFan extends Fragment{
         super.onDestroy(); 
         
         Logger.LOG(TAG, ">>>>+++++onDestroy>>>>");
-        
-        try{
-        	if(personalReceiver != null){
-        		
-                context.unregisterReceiver(personalReceiver); 
-                
-        	} 
-        } catch (Exception e) {
-	        e.printStackTrace();
-        }               
-        
     }
     
 	public void setTransparentBgVisibility(int visibility) {

@@ -329,13 +329,6 @@ public class MainPersonalUserFanWallPublish extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		Logger.LOG(TAG, ">>>>+++++onDestroy>>>>");
-		try {
-            if (personalMainReceiver != null) {
-                context.unregisterReceiver(personalMainReceiver);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 	}
 	//半透明背景容器显示
 	public void setTransparentBgVisibility(int visibility){

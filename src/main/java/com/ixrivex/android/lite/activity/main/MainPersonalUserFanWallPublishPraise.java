@@ -667,13 +667,6 @@ public class MainPersonalUserFanWallPublishPraise extends Fragment{
     public void onDestroy() {
         super.onDestroy();
         Logger.LOG(TAG, ">>>>+++++onDestroy>>>>");
-        try{
-            if (personalMainReceiver != null) {
-                context.unregisterReceiver(personalMainReceiver);
-            }
-        }catch(Exception e){
-            e.printStackTrace();
-        }
     }
 
     private class Pulling2refreshListListener implements OnRefreshListener2<ListView> {

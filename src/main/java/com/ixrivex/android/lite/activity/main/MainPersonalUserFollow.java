@@ -380,15 +380,6 @@ public class MainPersonalUserFollow extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		Logger.LOG(TAG, ">>>>+++++onDestroy>>>>");
-		
-		try
-		{
-			if(personalReceiver != null){
-				context.unregisterReceiver(personalReceiver);
-			}
-		}catch(Exception e){
-			e.printStackTrace();
-		}
 	}
    
 	public void setTransparentBgVisibility(int visibility) {

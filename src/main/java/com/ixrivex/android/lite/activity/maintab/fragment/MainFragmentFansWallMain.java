@@ -161,17 +161,6 @@ public class MainFragmentFansWallMain extends Fragment {
 		fansWallReceiver = null;
 	}
 
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		try {
-			if (fansWallReceiver != null) {
-				context.unregisterReceiver(fansWallReceiver);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
 
 	public void setTransparentBgVisibility(int visibility) {
 		transparentLinearLayout.setVisibility(visibility);

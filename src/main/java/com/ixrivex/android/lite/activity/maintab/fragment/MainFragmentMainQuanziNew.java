@@ -701,15 +701,11 @@ public class MainFragmentMainQuanziNew extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		Logger.LOG(TAG, ">>>>+++++++onDestroy>>>>");
-		// Unregistering a receiver that is not registered throws. Errors here are printed and
-		// otherwise ignored so that onDestroy always completes.
+		// Errors here are printed and otherwise ignored so that onDestroy always completes. The
+		// receiver is released in onDestroyView.
 		try {
 			if(mainFragmentMainQuanziNewAdapter != null){
 				mainFragmentMainQuanziNewAdapter.destoryTimer();
-			}
-			
-			if(mainQuanziNewReceiver != null){
-				context.unregisterReceiver(mainQuanziNewReceiver);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

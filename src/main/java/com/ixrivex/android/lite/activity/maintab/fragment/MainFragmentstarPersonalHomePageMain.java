@@ -768,16 +768,6 @@ public class MainFragmentstarPersonalHomePageMain extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		Logger.LOG(TAG, ">>>>onDestroy>>>>");
-		// unregisterReceiver throws IllegalArgumentException for a receiver that is not
-		// registered. The exception is caught so that onDestroy always finishes.
-		try {
-			// The receiver exists only after onViewCreated has run.
-			if (null != homePageMainReceiver) {
-				context.unregisterReceiver(homePageMainReceiver);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	/**

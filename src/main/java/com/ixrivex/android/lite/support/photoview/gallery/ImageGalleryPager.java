@@ -130,20 +130,6 @@ public class ImageGalleryPager extends Fragment{
 		}
 	}
 	
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		// unregisterReceiver throws IllegalArgumentException for a receiver that is not
-		// registered; it is caught so onDestroy still completes.
-		try {
-	        if(imageGalleryPagerReceiver != null){
-	        	context.unregisterReceiver(imageGalleryPagerReceiver);
-	        }
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-        
-	}
 	
 	class ImageGalleryPagerReceiver extends BroadcastReceiver{
 		@Override

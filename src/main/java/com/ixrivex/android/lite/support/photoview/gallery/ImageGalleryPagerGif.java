@@ -168,12 +168,6 @@ public class ImageGalleryPagerGif extends Fragment implements GifListener {
 
 		Logger.LOG(TAG, ">>>>onDestroy>>>>");
 		destroyGif();
-		try {
-			if (imageGalleryPagerGifReceiver != null)
-				context.unregisterReceiver(imageGalleryPagerGifReceiver);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	private void destroyGif() {
