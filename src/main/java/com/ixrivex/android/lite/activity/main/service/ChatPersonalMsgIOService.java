@@ -198,9 +198,15 @@ public class ChatPersonalMsgIOService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Logger.LOG(TAG, ">>>>>onCreate>>>>");
+		release();
+	}
+
+	/** Disconnects the socket and unregisters the receiver, once: a second call does nothing. */
+	private void release() {
 		try {
 			if (socket != null) {
 				socket.disconnect();
+				socket = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -208,6 +214,7 @@ public class ChatPersonalMsgIOService extends Service {
 		try {
 			if (serviceReceiver != null) {
 				unregisterReceiver(serviceReceiver);
+				serviceReceiver = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -219,21 +226,8 @@ public class ChatPersonalMsgIOService extends Service {
 		public void onReceive(Context receiverContext, Intent intent) {
 			if (intent.getAction().equals("stop_personal_message_service")) {
 				Logger.LOG(TAG, ">>>>service stop>>>>");
-				try {
-					if (socket != null) {
-						socket.disconnect();
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				try {
-					if (serviceReceiver != null) {
-						unregisterReceiver(serviceReceiver);
-					}
-					stopSelf();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				release();
+				stopSelf();
 			} else if (intent.getAction().equals("personal_message_instruction")) {
 				String instruction = intent.getExtras().getString("instruction");
 				Logger.LOG(TAG, ">>>>私信指令 instruction ==" + instruction);

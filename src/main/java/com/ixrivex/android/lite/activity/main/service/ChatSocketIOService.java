@@ -199,14 +199,7 @@ public class ChatSocketIOService extends Service {
 
 		        	try {	
 		        		
-		        		if(socket != null){
-		        			socket.disconnect() ;
-		        			socket = null ;
-		        		}
-		        		if(serviceReceiver != null){
-		        		    unregisterReceiver(serviceReceiver);
-		        		    serviceReceiver = null ;
-		        		}
+		        		release() ;
 		        		stopSelf() ;	
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -453,6 +446,13 @@ public class ChatSocketIOService extends Service {
 	  @Override  
 	  public void onDestroy() {  
 	      super.onDestroy();  
+	      release() ;
+	      
+	      Logger.LOG(TAG, ">>>>>onCreate>>>>") ;
+	  } 
+
+	  /** Disconnects the socket and unregisters the receiver, once: a second call does nothing. */
+	  private void release() {
 	      if(socket != null){
 	          socket.disconnect() ;
 	          socket = null ;
@@ -461,8 +461,6 @@ public class ChatSocketIOService extends Service {
 	          unregisterReceiver(serviceReceiver);
 	          serviceReceiver = null ;
 	      }
-	      
-	      Logger.LOG(TAG, ">>>>>onCreate>>>>") ;
-	  } 
+	  }
 	
 }
