@@ -123,6 +123,8 @@ public class MainLoginActivity extends BaseActivity {
         switch (msg.what) {
             case 1105:
                 Logger.LOG(TAG, ">>>>隐藏加载中progressbar>>>>");
+                // A refusal can come before the delayed show; that show must not follow the hide.
+                handler.removeMessages(1104);
                 transparentLinearLayout.setVisibility(View.INVISIBLE);
                 refreshImageView.clearAnimation();
                 loadingBrightLinearLayout.setVisibility(View.INVISIBLE);
