@@ -240,12 +240,16 @@ public class ModifyProfileActivityNew extends BaseActivity {
 			 break;
 		 case INIT_USER_EXPERIENCE_ADD_DONE:
 			 Logger.LOG(TAG, ">>>>++++++++++"+"init_user_experience_add_done"+">>>>");
-			 startInitGetUserExperienceListDataTask(MODE_INIT_REFRESH);
 			 Bundle addDoneBundle = msg.getData();
 			 if(addDoneBundle != null){
 				 Logger.LOG(TAG, ">>>>++++++++++"+"bundleExtra !=null"+">>>>");
 				 int from = addDoneBundle.getInt("from");
 				 Logger.LOG(TAG, ">>>>++++++++++"+"from"+" =="+from);
+				 // Only a new experience lacks the server's id; a changed one keeps its own, and a
+				 // late reload could bring back one removed in the meantime.
+				 if(from == FROM_ADD_USER_EXPERIENCE){
+					 startInitGetUserExperienceListDataTask(MODE_INIT_REFRESH);
+				 }
 			 }
 			 break;
 		 case INIT_USER_EXPERIENCE_ADD_FAIL:
