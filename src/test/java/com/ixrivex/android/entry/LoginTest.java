@@ -30,10 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import fanserver.ApiError;
-import fanserver.Router;
 
 /** R6: logging in from the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,21 +90,9 @@ public class LoginTest {
 		assertNull(host().getNextStartedActivity());
 	}
 
-	/** Makes the stand-in refuse the next request of action with that error code. */
-	private static void refuseNext(String action, int code) {
-		Router router = Harness.server().router();
-		AtomicBoolean taken = new AtomicBoolean();
-		router.path("*", "/api\\.php", req -> {
-			if (action.equals(req.p("action")) && taken.compareAndSet(false, true)) {
-				throw new ApiError(code, "refused", "refused for the test");
-			}
-			return router.actionHandler(req.p("action")).handle(req);
-		});
-	}
-
 	@Test
 	public void aLoginAnsweredNotLoggedInFreesTheLoginButton() {
-		refuseNext("user_login", 10115);
+		Harness.refuseNext("user_login", 10115);
 		logIn("fantest", "test123");
 
 		Harness.waitFor("refusal", () -> toastText() != null && toastText().contains("10115"));
@@ -119,7 +103,7 @@ public class LoginTest {
 
 	@Test
 	public void aFollowListRefusedAfterLoginFreesTheLoginButton() {
-		refuseNext("get_user_follow", 10114);
+		Harness.refuseNext("get_user_follow", 10114);
 		logIn("fantest", "test123");
 
 		Harness.waitFor("refusal", () -> toastText() != null && toastText().contains("10114"));

@@ -55,8 +55,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import fanserver.ApiError;
-import fanserver.Router;
 import fanserver.Store;
 import fanserver.actions.CoreActions;
 
@@ -149,14 +147,7 @@ public class RegisterTest {
 
 	@Test
 	public void aNameCheckAnsweredNotLoggedInHidesTheLoadingLayer() {
-		Router router = Harness.server().router();
-		AtomicBoolean taken = new AtomicBoolean();
-		router.path("*", "/api\\.php", req -> {
-			if ("check_username".equals(req.p("action")) && taken.compareAndSet(false, true)) {
-				throw new ApiError(10115, "refused", "refused for the test");
-			}
-			return router.actionHandler(req.p("action")).handle(req);
-		});
+		AtomicBoolean taken = Harness.refuseNext("check_username", 10115);
 		MainRegisterActivity register = openRegister();
 		fill(register, freshName(), "secret12", "secret12");
 

@@ -52,8 +52,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import fanserver.ApiError;
-import fanserver.Router;
 import fanserver.Store;
 
 /** Q1: the circles home (square tab); Q11: the guide circle the splash opens. */
@@ -153,14 +151,7 @@ public class QuanziHomeTest {
 	@Test
 	public void aLoginFailureAnswerEndsTheSquareTabsLoadingWithTheErrorPanel() {
 		Harness.login("fantest", "test123");
-		Router router = Harness.server().router();
-		AtomicBoolean taken = new AtomicBoolean();
-		router.path("*", "/api\\.php", req -> {
-			if ("quanzi_get_huati_homepage_new".equals(req.p("action")) && taken.compareAndSet(false, true)) {
-				throw new ApiError(10114, "登录失败", "one failed request of the test");
-			}
-			return router.actionHandler(req.p("action")).handle(req);
-		});
+		AtomicBoolean taken = Harness.refuseNext("quanzi_get_huati_homepage_new", 10114);
 		ArrayList<UserFollow> follows = UserFollowParamSharedPreference.getInstance().getUserFollow(app());
 		Intent intent = new Intent(app(), MainFragmentActivity.class);
 		intent.putExtra("from", MainFragmentActivity.FROM_NORMAL);

@@ -166,11 +166,24 @@ public final class Harness {
 	}
 
 	/**
+	 * Makes the stand-in answer the next request of action with the error code. The returned flag
+	 * tells whether that request came.
+	 */
+	public static AtomicBoolean refuseNext(String action, int code) {
+		return takeNext(action, null, code);
+	}
+
+	/**
 	 * Takes the stand-in's next request of action: its answer waits until release opens (when one
 	 * is given), then is a request timeout (10099) when fail is set, else the usual one. The
 	 * returned flag tells whether that request came.
 	 */
 	public static AtomicBoolean takeNext(String action, CountDownLatch release, boolean fail) {
+		return takeNext(action, release, fail ? 10099 : 0);
+	}
+
+	/** As above, answering with the error code unless it is 0. */
+	private static AtomicBoolean takeNext(String action, CountDownLatch release, int code) {
 		Router router = server().router();
 		AtomicBoolean taken = new AtomicBoolean();
 		router.path("*", "/api\\.php", req -> {
@@ -182,8 +195,8 @@ public final class Harness {
 						Thread.currentThread().interrupt();
 					}
 				}
-				if (fail) {
-					throw new ApiError(10099, "服务器请求超时", "one failed request of the test");
+				if (code != 0) {
+					throw new ApiError(code, "refused", "one failed request of the test");
 				}
 			}
 			return router.actionHandler(req.p("action")).handle(req);
