@@ -29,6 +29,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -71,10 +73,14 @@ public final class Harness {
 
 	private static Object lastApplication;
 
+	/** The threads that ran when this test's stand-in started: earlier tests' leftovers. */
+	private static Set<Thread> threadsBefore = new HashSet<Thread>();
+
 	/** Starts the stand-in (once per test) and points the device's HTTP proxy at it. */
 	public static synchronized FanServer server() {
 		if (lastApplication != RuntimeEnvironment.getApplication()) {
 			lastApplication = RuntimeEnvironment.getApplication();
+			threadsBefore = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 			dropAppSingletons();
 			// a new test gets a stand-in with a store freshly seeded, as a new device would see it
 			if (server != null) {
@@ -208,16 +214,21 @@ public final class Harness {
 	 * Runs the main looper one message at a time, letting every running thread of owner's (the
 	 * Thread classes declared in it) end before the next message, so all that such a thread posts
 	 * is queued before the first of it is handled. Returns once the main looper has nothing due
-	 * and none of those threads runs.
+	 * and none of those threads of this test runs; fails when one still runs after 30 seconds.
 	 */
 	public static void runAfterThreadsOf(Class<?> owner) {
+		server();
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
-				if (thread.getClass().getName().startsWith(owner.getName() + "$")) {
+				if (thread.getClass().getName().startsWith(owner.getName() + "$") && !threadsBefore.contains(thread)) {
 					try {
-						thread.join(10000);
+						thread.join(Math.max(1, end - System.currentTimeMillis()));
 					} catch (InterruptedException e) {
 						throw new AssertionError(e);
+					}
+					if (thread.isAlive()) {
+						throw new AssertionError("timed out waiting for " + thread + " at " + Arrays.toString(thread.getStackTrace()));
 					}
 				}
 			}
