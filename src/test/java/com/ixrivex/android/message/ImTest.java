@@ -88,6 +88,8 @@ public class ImTest {
 		RongCloudContext.getInstance().init();
 		Harness.waitFor("token replaced", () -> !"wrong-token".equals(UserParamSharedPreference.getInstance().getRongCloudToken(app())));
 		assertEquals(storedToken(me), UserParamSharedPreference.getInstance().getRongCloudToken(app()));
+		Harness.waitFor("IM client connected", () -> IdolApplication.getInstance().getmRongIMClient() != null
+				&& IdolApplication.getInstance().getmRongIMClient().getCurrentUserInfo() != null);
 		assertEquals(me, IdolApplication.getInstance().getmRongIMClient().getCurrentUserInfo().getUserId());
 	}
 
