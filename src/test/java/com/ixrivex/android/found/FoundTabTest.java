@@ -45,8 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import fanserver.ApiError;
-import fanserver.Router;
 import fanserver.Store;
 import fanserver.actions.CoreActions;
 
@@ -165,13 +163,7 @@ public class FoundTabTest {
 	@Test
 	public void aLoginFailureAnswerToTheTvListEndsTheSpinner() {
 		View root = openFoundTab(() -> {
-			Router router = Harness.server().router();
-			router.path("*", "/api\\.php", req -> {
-				if ("quanzi_get_tv_list".equals(req.p("action"))) {
-					throw new ApiError(10114, "登陆失败", "the TV list answers 10114");
-				}
-				return router.actionHandler(req.p("action")).handle(req);
-			});
+			Harness.refuseEvery("quanzi_get_tv_list", 10114);
 		});
 		shownList(root);
 		assertEquals(app().getString(R.string.idol_on_access_data_error), text(root, R.id.tv_error_tip));

@@ -52,9 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import fanserver.ApiError;
-import fanserver.Router;
-
 /** H6 (star page), H7 (its feed), H8/H9 (follow, unfollow), H10 (its more list). */
 @RunWith(RobolectricTestRunner.class)
 public class StarPageTest {
@@ -238,13 +235,7 @@ public class StarPageTest {
 	public void aLoginFailureAnswerToTheFeedEndsTheSpinner() {
 		int sid = newStar("登录失败星");
 		login("feedfail", 1);
-		Router router = Harness.server().router();
-		router.path("*", "/api\\.php", req -> {
-			if ("homepage_get_all_v2".equals(req.p("action"))) {
-				throw new ApiError(10114, "登陆失败", "the star feed answers 10114");
-			}
-			return router.actionHandler(req.p("action")).handle(req);
-		});
+		Harness.refuseEvery("homepage_get_all_v2", 10114);
 		MainPersonalStarPageActivity star = open(sid);
 		shownList(star, MainFragmentstarPersonalHomePage.class);
 		View root = fragment(star, MainFragmentstarPersonalHomePage.class).getView();

@@ -44,9 +44,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import fanserver.ApiError;
-import fanserver.Router;
-
 /** U1: the "me" tab (MainFragmentMainPersonalMain with the personal page). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTabTest {
@@ -168,13 +165,7 @@ public class PersonalTabTest {
 	@Test
 	public void aLoginFailureAnswerToTheFollowListShowsTheRetryRow() {
 		Users.login(me);
-		Router router = Harness.server().router();
-		router.path("*", "/api\\.php", req -> {
-			if ("get_user_follow".equals(req.p("action"))) {
-				throw new ApiError(10114, "登陆失败", "the follow list answers 10114");
-			}
-			return router.actionHandler(req.p("action")).handle(req);
-		});
+		Harness.refuseEvery("get_user_follow", 10114);
 		waitForRows(openTab(), 0, 2, 6);
 	}
 

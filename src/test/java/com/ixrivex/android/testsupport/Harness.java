@@ -176,7 +176,12 @@ public final class Harness {
 	 * tells whether that request came.
 	 */
 	public static AtomicBoolean refuseNext(String action, int code) {
-		return takeNext(action, null, code);
+		return take(action, null, code, false);
+	}
+
+	/** Makes the stand-in answer every request of action with the error code. */
+	public static void refuseEvery(String action, int code) {
+		take(action, null, code, true);
 	}
 
 	/**
@@ -185,15 +190,18 @@ public final class Harness {
 	 * returned flag tells whether that request came.
 	 */
 	public static AtomicBoolean takeNext(String action, CountDownLatch release, boolean fail) {
-		return takeNext(action, release, fail ? 10099 : 0);
+		return take(action, release, fail ? 10099 : 0, false);
 	}
 
-	/** As above, answering with the error code unless it is 0. */
-	private static AtomicBoolean takeNext(String action, CountDownLatch release, int code) {
+	/**
+	 * Takes the next request of action, or every one: its answer waits until release opens (when
+	 * one is given), then is the error code, or the usual answer when code is 0.
+	 */
+	private static AtomicBoolean take(String action, CountDownLatch release, int code, boolean every) {
 		Router router = server().router();
 		AtomicBoolean taken = new AtomicBoolean();
 		router.path("*", "/api\\.php", req -> {
-			if (action.equals(req.p("action")) && taken.compareAndSet(false, true)) {
+			if (action.equals(req.p("action")) && (taken.compareAndSet(false, true) || every)) {
 				if (release != null) {
 					try {
 						release.await(10, TimeUnit.SECONDS);
@@ -202,7 +210,7 @@ public final class Harness {
 					}
 				}
 				if (code != 0) {
-					throw new ApiError(code, "refused", "one failed request of the test");
+					throw new ApiError(code, "refused", "a request the test refuses");
 				}
 			}
 			return router.actionHandler(req.p("action")).handle(req);
