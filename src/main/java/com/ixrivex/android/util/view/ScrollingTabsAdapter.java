@@ -72,8 +72,8 @@ public class ScrollingTabsAdapter implements TabAdapter
 				RelativeLayout layoutRoot = (RelativeLayout) view
 						.findViewById(R.id.root_view);
 				TextView  tab_name = (TextView)view.findViewById(R.id.tv_tab);
-				View mLineBottom = (View) view.findViewById(R.id.view_line_bottom);
-				View mLineSelected = (View) view.findViewById(R.id.view_line_selected);
+				View mLineBottom = view.findViewById(R.id.view_line_bottom);
+				View mLineSelected = view.findViewById(R.id.view_line_selected);
 				// A position past the end of the list leaves the layout's own text. Titles are
 				// upper-cased with the default locale.
 				if(position < dataArrayList.size())
@@ -86,8 +86,8 @@ public class ScrollingTabsAdapter implements TabAdapter
 				RelativeLayout layoutRoot = (RelativeLayout) view
 						.findViewById(R.id.root_view);
 				TextView  tab_name = (TextView)view.findViewById(R.id.tv_tab);
-				View mLineBottom = (View) view.findViewById(R.id.view_line_bottom);
-				View mLineSelected = (View) view.findViewById(R.id.view_line_selected);
+				View mLineBottom = view.findViewById(R.id.view_line_bottom);
+				View mLineSelected = view.findViewById(R.id.view_line_selected);
 				if(position < dataArrayList.size())
 				tab_name.setText(dataArrayList.get(position).toUpperCase());
 			}

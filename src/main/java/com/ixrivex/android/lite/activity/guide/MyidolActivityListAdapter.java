@@ -167,7 +167,7 @@ public class MyidolActivityListAdapter extends BaseAdapter{
 				holder.starFirstLinearLayout = (LinearLayout) v.findViewById(R.id.ll_star_first);
 				//userhead
 				holder.userheadFirstImageView = (ImageView) v.findViewById(R.id.imgv_userhead_first);
-				holder.maskViewFirst = (View) v.findViewById(R.id.view_mask_first);
+				holder.maskViewFirst = v.findViewById(R.id.view_mask_first);
 				holder.idolselectedFirstImageView = (ImageView) v.findViewById(R.id.imgv_idol_selected_first);
 				holder.starNameFirstTextView = (TextView) v.findViewById(R.id.tv_star_name_first);
 								
@@ -176,7 +176,7 @@ public class MyidolActivityListAdapter extends BaseAdapter{
 				
 				//userhead
 				holder.userheadsecondImageView = (ImageView) v.findViewById(R.id.imgv_userhead_second);
-				holder.maskViewsecond = (View) v.findViewById(R.id.view_mask_second);
+				holder.maskViewsecond = v.findViewById(R.id.view_mask_second);
 				holder.idolselectedsecondImageView = (ImageView) v.findViewById(R.id.imgv_idol_selected_second);
 				holder.starNamesecondTextView = (TextView) v.findViewById(R.id.tv_star_name_second);
 				
@@ -184,7 +184,7 @@ public class MyidolActivityListAdapter extends BaseAdapter{
 				
 				//userhead
 				holder.userheadThirdImageView= (ImageView) v.findViewById(R.id.imgv_userhead_third);
-				holder.maskViewThird = (View) v.findViewById(R.id.view_mask_third);
+				holder.maskViewThird = v.findViewById(R.id.view_mask_third);
 				holder.idolselectedThirdImageView = (ImageView) v.findViewById(R.id.imgv_idol_selected_third);
 				holder.starNameThirdTextView = (TextView) v.findViewById(R.id.tv_star_name_third);
 				
@@ -192,7 +192,7 @@ public class MyidolActivityListAdapter extends BaseAdapter{
 				
 				//userhead
 				holder.userheadFourthImageView = (ImageView) v.findViewById(R.id.imgv_userhead_fourth);
-				holder.maskViewFourth = (View) v.findViewById(R.id.view_mask_fourth);
+				holder.maskViewFourth = v.findViewById(R.id.view_mask_fourth);
 				holder.idolselectedFourthImageView = (ImageView) v.findViewById(R.id.imgv_idol_selected_fourth);
 				holder.starNameFourthTextView = (TextView) v.findViewById(R.id.tv_star_name_fourth);
 				
@@ -549,7 +549,7 @@ public class MyidolActivityListAdapter extends BaseAdapter{
 				holder1.starFirstLinearLayout = (LinearLayout) v.findViewById(R.id.ll_star_first);
 				//userhead
 				holder1.userheadFirstImageView = (ImageView) v.findViewById(R.id.imgv_userhead_first);
-				holder1.maskViewFirst = (View) v.findViewById(R.id.view_mask_first);
+				holder1.maskViewFirst = v.findViewById(R.id.view_mask_first);
 				holder1.idolselectedFirstImageView = (ImageView) v.findViewById(R.id.imgv_idol_selected_first);
 				holder1.starNameFirstTextView = (TextView) v.findViewById(R.id.tv_star_name_first);
 								
@@ -558,7 +558,7 @@ public class MyidolActivityListAdapter extends BaseAdapter{
 				
 				//userhead
 				holder1.userheadsecondImageView = (ImageView) v.findViewById(R.id.imgv_userhead_second);
-				holder1.maskViewsecond = (View) v.findViewById(R.id.view_mask_second);
+				holder1.maskViewsecond = v.findViewById(R.id.view_mask_second);
 				holder1.idolselectedsecondImageView = (ImageView) v.findViewById(R.id.imgv_idol_selected_second);
 				holder1.starNamesecondTextView = (TextView) v.findViewById(R.id.tv_star_name_second);
 				
@@ -566,7 +566,7 @@ public class MyidolActivityListAdapter extends BaseAdapter{
 				
 				//userhead
 				holder1.userheadThirdImageView= (ImageView) v.findViewById(R.id.imgv_userhead_third);
-				holder1.maskViewThird = (View) v.findViewById(R.id.view_mask_third);
+				holder1.maskViewThird = v.findViewById(R.id.view_mask_third);
 				holder1.idolselectedThirdImageView = (ImageView) v.findViewById(R.id.imgv_idol_selected_third);
 				holder1.starNameThirdTextView = (TextView) v.findViewById(R.id.tv_star_name_third);
 				
@@ -574,7 +574,7 @@ public class MyidolActivityListAdapter extends BaseAdapter{
 				
 				//userhead
 				holder1.userheadFourthImageView = (ImageView) v.findViewById(R.id.imgv_userhead_fourth);
-				holder1.maskViewFourth = (View) v.findViewById(R.id.view_mask_fourth);
+				holder1.maskViewFourth = v.findViewById(R.id.view_mask_fourth);
 				holder1.idolselectedFourthImageView = (ImageView) v.findViewById(R.id.imgv_idol_selected_fourth);
 				holder1.starNameFourthTextView = (TextView) v.findViewById(R.id.tv_star_name_fourth);
 				

@@ -607,7 +607,7 @@ public class MainFoundPlanMonth extends Fragment {
 				//*****************第七行*****************
 				viewHolder.liveTypeTextView = (TextView) convertView.findViewById(R.id.tv_live_type);
 				//*****************Line*****************
-				viewHolder.viewLineBottom = (View)convertView.findViewById(R.id.view_line_bottom);
+				viewHolder.viewLineBottom = convertView.findViewById(R.id.view_line_bottom);
 
 				convertView.setTag(viewHolder);
 			}

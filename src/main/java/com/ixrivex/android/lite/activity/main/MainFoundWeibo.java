@@ -218,7 +218,7 @@ public class MainFoundWeibo extends Fragment{
 			
 			Logger.LOG(TAG, ">>>>======++++删除失败>>>>");
 			
-			String info = (String)msg.getData().getString("msg_data");
+			String info = msg.getData().getString("msg_data");
 			
 			UIHelper.ToastMessage(context, info);
 			
@@ -633,7 +633,7 @@ public class MainFoundWeibo extends Fragment{
 				
 				
 			    //旋转
-			    Animation refreshAnim = (Animation) AnimationUtils.loadAnimation(context, R.anim.refresh_anim);
+			    Animation refreshAnim = AnimationUtils.loadAnimation(context, R.anim.refresh_anim);
 				//LinearInterpolator 匀速效果
 				LinearInterpolator lin = new LinearInterpolator();
 				refreshAnim.setInterpolator(lin);
@@ -651,7 +651,7 @@ public class MainFoundWeibo extends Fragment{
 					@Override
 					public void onClick(View v) {
 					    //旋转
-					    Animation refreshAnim = (Animation) AnimationUtils.loadAnimation(context, R.anim.refresh_anim);
+					    Animation refreshAnim = AnimationUtils.loadAnimation(context, R.anim.refresh_anim);
 						//LinearInterpolator 匀速效果
 						LinearInterpolator lin = new LinearInterpolator();
 						refreshAnim.setInterpolator(lin);
@@ -883,7 +883,7 @@ public class MainFoundWeibo extends Fragment{
 							Logger.LOG(TAG, ">>>>>>>>>>>>初始化微博在线数据 starid ==" + starid);
 							Logger.LOG(TAG, ">>>>>>>>>>>>初始化微博在线数据 weiboDate ==" + weiboDate);
 							 //旋转
-						    Animation refreshAnim = (Animation) AnimationUtils.loadAnimation(context, R.anim.refresh_anim);
+						    Animation refreshAnim = AnimationUtils.loadAnimation(context, R.anim.refresh_anim);
 							//LinearInterpolator 匀速效果
 							LinearInterpolator lin = new LinearInterpolator();
 							refreshAnim.setInterpolator(lin);
@@ -930,7 +930,7 @@ public class MainFoundWeibo extends Fragment{
 						loadFinish = false;
 						
 						 //旋转
-					    Animation refreshAnim = (Animation) AnimationUtils.loadAnimation(context, R.anim.refresh_anim);
+					    Animation refreshAnim = AnimationUtils.loadAnimation(context, R.anim.refresh_anim);
 						//LinearInterpolator 匀速效果
 						LinearInterpolator lin = new LinearInterpolator();
 						refreshAnim.setInterpolator(lin);
@@ -1060,7 +1060,7 @@ public class MainFoundWeibo extends Fragment{
 				
 				if(viewpagerPosition == weiboOnlineDateViewpagerPosition){
 					
-					Animation refreshAnim = (Animation) AnimationUtils.loadAnimation(context, R.anim.refresh_anim);
+					Animation refreshAnim = AnimationUtils.loadAnimation(context, R.anim.refresh_anim);
 					//LinearInterpolator 匀速效果
 					LinearInterpolator lin = new LinearInterpolator();
 					refreshAnim.setInterpolator(lin);
@@ -1089,7 +1089,7 @@ public class MainFoundWeibo extends Fragment{
 				
 				if(viewpagerPosition == weiboOnlineDateViewpagerPosition){
 					
-					Animation refreshAnim = (Animation) AnimationUtils.loadAnimation(context, R.anim.refresh_anim);
+					Animation refreshAnim = AnimationUtils.loadAnimation(context, R.anim.refresh_anim);
 					//LinearInterpolator 匀速效果
 					LinearInterpolator lin = new LinearInterpolator();
 					refreshAnim.setInterpolator(lin);

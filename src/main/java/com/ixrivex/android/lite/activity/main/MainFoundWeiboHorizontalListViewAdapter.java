@@ -113,7 +113,7 @@ public class MainFoundWeiboHorizontalListViewAdapter extends BaseAdapter {
 				convertView = LayoutInflater.from(context).inflate(R.layout.main_fragment_tab_found_weibo_horizontallistview_item_offline, null);
 				viewHolderOffLine = new ViewHolderOffLine();
 				viewHolderOffLine.rootViewRelativeLayout = (RelativeLayout)convertView.findViewById(R.id.rl_rootview);
-				viewHolderOffLine.viewLine = (View)convertView.findViewById(R.id.view_line);
+				viewHolderOffLine.viewLine = convertView.findViewById(R.id.view_line);
 				convertView.setTag(viewHolderOffLine);
 			}else{
 				viewHolderOffLine = (ViewHolderOffLine)convertView.getTag();
@@ -141,7 +141,7 @@ public class MainFoundWeiboHorizontalListViewAdapter extends BaseAdapter {
 				convertView = LayoutInflater.from(context).inflate(R.layout.main_fragment_tab_found_weibo_horizontallistview_item_has_read, null);
 				viewHolderHasRead = new ViewHolderHasRead();
 				viewHolderHasRead.rootViewRelativeLayout = (RelativeLayout)convertView.findViewById(R.id.rl_rootview);
-				viewHolderHasRead.viewLine = (View)convertView.findViewById(R.id.view_line);
+				viewHolderHasRead.viewLine = convertView.findViewById(R.id.view_line);
 				convertView.setTag(viewHolderHasRead);
 			}else{
 				viewHolderHasRead = (ViewHolderHasRead)convertView.getTag();
@@ -165,7 +165,7 @@ public class MainFoundWeiboHorizontalListViewAdapter extends BaseAdapter {
 				convertView = LayoutInflater.from(context).inflate(R.layout.main_fragment_tab_found_weibo_horizontallistview_item_online, null);
 				viewHolderOnline = new ViewHolderOnline();
 				viewHolderOnline.rootViewRelativeLayout = (RelativeLayout)convertView.findViewById(R.id.rl_rootview);
-				viewHolderOnline.viewLine = (View)convertView.findViewById(R.id.view_line);
+				viewHolderOnline.viewLine = convertView.findViewById(R.id.view_line);
 				convertView.setTag(viewHolderOnline);
 			}else{
 				viewHolderOnline = (ViewHolderOnline)convertView.getTag();

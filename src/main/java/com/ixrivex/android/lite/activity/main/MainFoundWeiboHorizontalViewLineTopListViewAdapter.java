@@ -108,7 +108,7 @@ public class MainFoundWeiboHorizontalViewLineTopListViewAdapter extends BaseAdap
 				convertView = LayoutInflater.from(context).inflate(R.layout.main_fragment_tab_found_weibo_pulltorefresh_listview_item_graph_item_top_headbottom, null);
 				holder = new ViewHolderHeadBottom();
 				holder.rootViewLinearLayout = (LinearLayout)convertView.findViewById(R.id.ll_rootview);
-				holder.viewLine = (View)convertView.findViewById(R.id.view_line);
+				holder.viewLine = convertView.findViewById(R.id.view_line);
 				holder.transparentTextView = (TextView)convertView.findViewById(R.id.tv_transparent);
 				holder.graduationTextView = (TextView)convertView.findViewById(R.id.tv_graduation);
 				convertView.setTag(holder);
@@ -136,7 +136,7 @@ public class MainFoundWeiboHorizontalViewLineTopListViewAdapter extends BaseAdap
 				convertView = LayoutInflater.from(context).inflate(R.layout.main_fragment_tab_found_weibo_pulltorefresh_listview_item_graph_item_top_middle, null);
 				holder = new ViewHolderMiddle();
 				holder.rootViewLinearLayout = (LinearLayout)convertView.findViewById(R.id.ll_rootview);
-				holder.viewLine = (View)convertView.findViewById(R.id.view_line);
+				holder.viewLine = convertView.findViewById(R.id.view_line);
 				holder.transparentTextView = (TextView)convertView.findViewById(R.id.tv_transparent);
 				holder.graduationTextView = (TextView)convertView.findViewById(R.id.tv_graduation);
 				convertView.setTag(holder);

@@ -359,8 +359,8 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 			Logger.LOG(TAG, ">>>>>>====~onDoubleTap>>>>>>");
 		
 			
-			String nickname = (String) msg.getData().getString("nickname");
-			String galleryurl = (String) msg.getData().getString("galleryurl");
+			String nickname = msg.getData().getString("nickname");
+			String galleryurl = msg.getData().getString("galleryurl");
 			
 			// The gallery gets one-element lists, so currentIndex must stay 0.
 			ArrayList<String> authorNameList = new ArrayList<String>();

@@ -492,7 +492,7 @@ public class MainFragmentInteractiveGuangyingPagerRankLatestItemAdapter extends 
 				starLightWallBottomViewHolder.rootViewRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.root_view);
 				starLightWallBottomViewHolder.rankTextView = (TextView) convertView.findViewById(R.id.tv_rank);
 				starLightWallBottomViewHolder.userHeadImageView = (ImageView) convertView.findViewById(R.id.imgv_userhead);
-				starLightWallBottomViewHolder.viewMask = (View) convertView.findViewById(R.id.view_mask);
+				starLightWallBottomViewHolder.viewMask = convertView.findViewById(R.id.view_mask);
 				starLightWallBottomViewHolder.zanTextView = (TextView) convertView.findViewById(R.id.tv_zan);
 				starLightWallBottomViewHolder.userNameTextView = (TextView) convertView.findViewById(R.id.tv_username);
 				

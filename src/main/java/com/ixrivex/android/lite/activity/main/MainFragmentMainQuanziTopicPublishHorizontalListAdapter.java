@@ -76,7 +76,7 @@ public class MainFragmentMainQuanziTopicPublishHorizontalListAdapter extends Bas
 	
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final String publishPhotoPath = (String)publishPhotoItemArrayList.get(position);
+		final String publishPhotoPath = publishPhotoItemArrayList.get(position);
 		Logger.LOG(TAG, ">>>>publishPhotoPath ==" + publishPhotoPath);
 		ViewHolder holder;
 		if (convertView == null) {

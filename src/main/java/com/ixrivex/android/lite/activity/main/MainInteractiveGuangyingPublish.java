@@ -176,7 +176,7 @@ public class MainInteractiveGuangyingPublish extends BaseActivity {
 		    selectPhotoLinearLayout = (LinearLayout)findViewById(R.id.ll_select_photo);
 		    takePhotoLinearLayout = (LinearLayout)findViewById(R.id.ll_take_photo);
 		    textEditText = (EditText)findViewById(R.id.edt_text);
-		    lineBottomView = (View)findViewById(R.id.view_line_bottom);
+		    lineBottomView = findViewById(R.id.view_line_bottom);
 		    numcountTextView = (TextView)findViewById(R.id.tv_num_count);
 		    numcountTipTextView = (TextView)findViewById(R.id.tv_num_count_tip);
 		    transparentLinearLayout = (LinearLayout)findViewById(R.id.ll_transparent);

@@ -92,7 +92,7 @@ public class MainNoticeFragmentPersonalMsgDetailMain extends BaseFragmentActivit
 		// The flag is true while this screen is in the foreground. onPause and onDestroy clear it,
 		// and onResume sets it again.
 		IdolApplication.getInstance().setNotificationPageOn(true);
-		view = (View)findViewById(R.id.root_view);
+		view = findViewById(R.id.root_view);
 		titleTextView = (TextView)findViewById(R.id.tv_title);
 		actionbarReturnLinearLayout = (LinearLayout)findViewById(R.id.ll_actionbar_return);
 		personalMessageLinearLayout = (LinearLayout)findViewById(R.id.ll_personal_msg);

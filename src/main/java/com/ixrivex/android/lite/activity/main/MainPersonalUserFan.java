@@ -279,7 +279,7 @@ public class MainPersonalUserFan extends Fragment{
 			
 			for(int i=0; i<userFanListItemArrayListTemp.size(); i++){
 				
-				userFanListItemArrayList.add((UserFansListItem)userFanListItemArrayListTemp.get(i));
+				userFanListItemArrayList.add(userFanListItemArrayListTemp.get(i));
 				
 			}
 					 
@@ -303,7 +303,7 @@ public class MainPersonalUserFan extends Fragment{
 			
 			for(int i=0; i<userFanListItemArrayListTemp.size(); i++){
 				
-				userFanListItemArrayList.add((UserFansListItem)userFanListItemArrayListTemp.get(i));
+				userFanListItemArrayList.add(userFanListItemArrayListTemp.get(i));
 				
 			}
 					 

@@ -200,8 +200,8 @@ public class MainPersonalUserFanAdapter extends BaseAdapter{
 					fanHeaderViewHolder.userNickNameTextView = (TextView)convertView.findViewById(R.id.tv_user_nickname);
 					fanHeaderViewHolder.userFollowNumTextView = (TextView)convertView.findViewById(R.id.tv_user_follow_num);
 					fanHeaderViewHolder.userFansNumTextView = (TextView)convertView.findViewById(R.id.tv_user_fans_num);
-					fanHeaderViewHolder.bottomLineView = (View)convertView.findViewById(R.id.view_line_bottom);
-					fanHeaderViewHolder.bottomTotalLineView = (View)convertView.findViewById(R.id.view_line_bottom_total);
+					fanHeaderViewHolder.bottomLineView = convertView.findViewById(R.id.view_line_bottom);
+					fanHeaderViewHolder.bottomTotalLineView = convertView.findViewById(R.id.view_line_bottom_total);
 					fanHeaderViewHolder.userRelationshipFollowbothRelativeLayout = (RelativeLayout)convertView.findViewById(R.id.rl_user_relationship_followboth);
 					fanHeaderViewHolder.userRelationshipFollowbothImageView = (ImageView)convertView.findViewById(R.id.imgv_user_relationship_followboth);
 					fanHeaderViewHolder.userRelationshipFollowbothTextView = (TextView)convertView.findViewById(R.id.tv_user_relationship_followboth);
@@ -406,8 +406,8 @@ public class MainPersonalUserFanAdapter extends BaseAdapter{
 					fanMiddleViewHolder.userNickNameTextView = (TextView)convertView.findViewById(R.id.tv_user_nickname);
 					fanMiddleViewHolder.userFollowNumTextView = (TextView)convertView.findViewById(R.id.tv_user_follow_num);
 					fanMiddleViewHolder.userFansNumTextView = (TextView)convertView.findViewById(R.id.tv_user_fans_num);
-					fanMiddleViewHolder.bottomLineView = (View)convertView.findViewById(R.id.view_line_bottom);
-					fanMiddleViewHolder.bottomTotalLineView= (View)convertView.findViewById(R.id.view_line_bottom_total);
+					fanMiddleViewHolder.bottomLineView = convertView.findViewById(R.id.view_line_bottom);
+					fanMiddleViewHolder.bottomTotalLineView= convertView.findViewById(R.id.view_line_bottom_total);
 					fanMiddleViewHolder.userRelationshipFollowbothRelativeLayout = (RelativeLayout)convertView.findViewById(R.id.rl_user_relationship_followboth);
 					fanMiddleViewHolder.userRelationshipFollowbothImageView = (ImageView)convertView.findViewById(R.id.imgv_user_relationship_followboth);
 					fanMiddleViewHolder.userRelationshipFollowbothTextView = (TextView)convertView.findViewById(R.id.tv_user_relationship_followboth);
@@ -585,8 +585,8 @@ public class MainPersonalUserFanAdapter extends BaseAdapter{
 					fanBottomViewHolder.userNickNameTextView = (TextView)convertView.findViewById(R.id.tv_user_nickname);
 					fanBottomViewHolder.userFollowNumTextView = (TextView)convertView.findViewById(R.id.tv_user_follow_num);
 					fanBottomViewHolder.userFansNumTextView = (TextView)convertView.findViewById(R.id.tv_user_fans_num);
-					fanBottomViewHolder.bottomLineView = (View)convertView.findViewById(R.id.view_line_bottom);
-					fanBottomViewHolder.bottomTotalLineView = (View)convertView.findViewById(R.id.view_line_bottom_total);
+					fanBottomViewHolder.bottomLineView = convertView.findViewById(R.id.view_line_bottom);
+					fanBottomViewHolder.bottomTotalLineView = convertView.findViewById(R.id.view_line_bottom_total);
 					fanBottomViewHolder.userRelationshipFollowbothRelativeLayout = (RelativeLayout)convertView.findViewById(R.id.rl_user_relationship_followboth);
 					fanBottomViewHolder.userRelationshipFollowbothImageView = (ImageView)convertView.findViewById(R.id.imgv_user_relationship_followboth);
 					fanBottomViewHolder.userRelationshipFollowbothTextView = (TextView)convertView.findViewById(R.id.tv_user_relationship_followboth);

@@ -207,10 +207,10 @@ public class MainPersonalUserFanWall extends Fragment{
 		scrollableTabViewRelativeLayout = (RelativeLayout)view.findViewById(R.id.rl_scrollabletabview);
 		tabFanWallPublishRelativeLayout = (RelativeLayout)view.findViewById(R.id.rl_tab_fanwall_publish);
 		fanWallPublishTextView = (TextView)view.findViewById(R.id.tv_fanwall_publish);
-		fanWallPublishViewLine = (View)view.findViewById(R.id.view_fanwall_publish_line);
+		fanWallPublishViewLine = view.findViewById(R.id.view_fanwall_publish_line);
 		tabFanWallPublishPraiseRelativeLayout = (RelativeLayout)view.findViewById(R.id.rl_tab_fanwall_publish_praise);
 		fanWallPublishPraiseTextView = (TextView)view.findViewById(R.id.tv_fanwall_publish_praise);
-		fanWallPublishPraiseViewLine = (View)view.findViewById(R.id.view_fanwall_publish_praise_line);
+		fanWallPublishPraiseViewLine = view.findViewById(R.id.view_fanwall_publish_praise_line);
 		
 		mPager = (ViewPager)view.findViewById(R.id.viewpager);
 		imageManager = IdolApplication.getImageLoader();

@@ -434,7 +434,7 @@ public class MainPersonalUserFanWallPublishAdapter extends BaseAdapter {
 	                holder.usercommentOneTextView = (TextView) convertView.findViewById(R.id.tv_usercomment_one);
 	                holder.usercommentTwoTextView = (TextView) convertView.findViewById(R.id.tv_usercomment_two);
 	                holder.usercommentThreeTextView = (TextView) convertView.findViewById(R.id.tv_usercomment_three);
-	                holder.commentView = (View) convertView.findViewById(R.id.view_comment);
+	                holder.commentView = convertView.findViewById(R.id.view_comment);
 	                holder.praiseLinearLayout = (LinearLayout) convertView.findViewById(R.id.ll_praise);
 	                holder.userPraiseImageView = (ImageView) convertView.findViewById(R.id.imgv_user_praise);
 	                holder.lightwallPhotoPraiseTextView = (TextView) convertView.findViewById(R.id.tv_lightwall_photo_praise);
@@ -1078,8 +1078,8 @@ public class MainPersonalUserFanWallPublishAdapter extends BaseAdapter {
 						    } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 						    	Logger.LOG(TAG, ">>>>>>>>>++++action_move=============");
 						    	
-						    	float deltaMoveX = (float) (event.getX() - mPreviousDownEvent.getX());
-						    	float deltaMoveY = (float) (event.getY() - mPreviousDownEvent.getY());
+						    	float deltaMoveX = event.getX() - mPreviousDownEvent.getX();
+						    	float deltaMoveY = event.getY() - mPreviousDownEvent.getY();
 						    	Logger.LOG(TAG, ">>>>>>>>>++++action_move event.getX()==" + event.getX());
 						    	Logger.LOG(TAG, ">>>>>>>>>++++action_move mPreviousDownEvent.getX()==" + mPreviousDownEvent.getX());
 						    	Logger.LOG(TAG, ">>>>>>>>>++++action_move event.getY()==" + event.getY());

@@ -436,11 +436,11 @@ public class MainPersonalUserFanWallPublishPraiseAdapter extends BaseAdapter {
 		            holder.praiseAnimationImageView = (ImageView) convertView.findViewById(R.id.imgv_praise_animation);
 		            holder.gifImageView = (ImageView) convertView.findViewById(R.id.imgv_gif);
 		            holder.lightwallPhotoDescriptionTextView = (TextView) convertView.findViewById(R.id.tv_lightwall_photo_description);
-		            holder.lightwallPhotoDescriptionMarginBottomView = (View) convertView.findViewById(R.id.view_lightwall_photo_description_margin_bottom);
+		            holder.lightwallPhotoDescriptionMarginBottomView = convertView.findViewById(R.id.view_lightwall_photo_description_margin_bottom);
 		            holder.usercommentOneTextView = (TextView) convertView.findViewById(R.id.tv_usercomment_one);
 		            holder.usercommentTwoTextView = (TextView) convertView.findViewById(R.id.tv_usercomment_two);
 		            holder.usercommentThreeTextView = (TextView) convertView.findViewById(R.id.tv_usercomment_three);
-		            holder.commentView = (View) convertView.findViewById(R.id.view_comment);
+		            holder.commentView = convertView.findViewById(R.id.view_comment);
 		            
 		            holder.praiseLinearLayout = (LinearLayout) convertView.findViewById(R.id.ll_praise);
 		            holder.userPraiseImageView = (ImageView) convertView.findViewById(R.id.imgv_user_praise);

@@ -135,10 +135,10 @@ public class MainPersonalUserFollowFan extends Fragment {
 		scrollableTabViewRelativeLayout = (RelativeLayout) view.findViewById(R.id.rl_scrollabletabview);
 		tabFollowRelativeLayout = (RelativeLayout) view.findViewById(R.id.rl_tab_follow);
 		followTextView = (TextView) view.findViewById(R.id.tv_follow);
-		followViewLine = (View) view.findViewById(R.id.view_follow_line);
+		followViewLine = view.findViewById(R.id.view_follow_line);
 		tabFansRelativeLayout = (RelativeLayout) view.findViewById(R.id.rl_tab_fans);
 		fanTextView = (TextView) view.findViewById(R.id.tv_fans);
-		fanViewLine = (View) view.findViewById(R.id.view_fans_line);
+		fanViewLine = view.findViewById(R.id.view_fans_line);
 		mPager = (ViewPager) view.findViewById(R.id.viewpager);
 		
 		// A null userid never matches. The comparison with the stored user id ignores case.

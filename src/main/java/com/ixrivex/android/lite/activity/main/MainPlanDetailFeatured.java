@@ -267,7 +267,7 @@ public class MainPlanDetailFeatured extends BaseActivity {
         actionbarReturnLinearLayout = (LinearLayout)findViewById(R.id.ll_actionbar_return);
         returnTextView = (TextView)findViewById(R.id.tv_return);
 
-        viewLine = (View)findViewById(R.id.view_line);
+        viewLine = findViewById(R.id.view_line);
         planFeaturedLinearLayout = (LinearLayout)findViewById(R.id.ll_plan_featured);
         featuredAlbumTextView = (TextView)findViewById(R.id.tv_featured_album);
         refreshImageView = (ImageView)findViewById(R.id.imgv_refresh);

@@ -243,7 +243,7 @@ public class MainPlanStarEditFragmentTitleAdapter extends BaseAdapter {
 				float floatPercentage_3_ = (((float)(score - 2000)) / 4000f)* 100;
 				int percentage_3_ = (int)floatPercentage_3_;
 				Logger.LOG(TAG, ">>>>>>>+++++++percentage ==" + percentage_3_);
-				editTitleViewHolder.userTitlecircleLevel3CircleProgress.onProgress((int)percentage_3_);
+				editTitleViewHolder.userTitlecircleLevel3CircleProgress.onProgress(percentage_3_);
 				
 				editTitleViewHolder.userLevelProgress1LinearLayout.setVisibility(View.INVISIBLE);
 				editTitleViewHolder.userLevelProgress2LinearLayout.setVisibility(View.INVISIBLE);

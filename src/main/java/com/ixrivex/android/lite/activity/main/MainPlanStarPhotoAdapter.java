@@ -308,7 +308,7 @@ public class MainPlanStarPhotoAdapter extends BaseAdapter {
 				holderdetailcontent.commentTextView = (TextView) convertView.findViewById(R.id.tv_comment);
 				holderdetailcontent.commentImageView = (ImageView) convertView.findViewById(R.id.imgv_comment);// 评论图标
 				holderdetailcontent.photoinfoRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.rl_photo_info);
-				holderdetailcontent.lineBottomView = (View) convertView.findViewById(R.id.view_line_bottom);
+				holderdetailcontent.lineBottomView = convertView.findViewById(R.id.view_line_bottom);
 				holderdetailcontent.userinfoRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.rl_user_info);
 				
 				convertView.setTag(holderdetailcontent);

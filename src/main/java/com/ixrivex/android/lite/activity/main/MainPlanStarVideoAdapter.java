@@ -207,8 +207,8 @@ public class MainPlanStarVideoAdapter extends BaseAdapter {
 				viewHolderDetailcontent.userRoleImageView = (ImageView)convertView.findViewById(R.id.imgv_user_role);
 				viewHolderDetailcontent.commentTextView = (TextView)convertView.findViewById(R.id.tv_comment);
 				viewHolderDetailcontent.commentImageView = (ImageView)convertView.findViewById(R.id.imgv_comment);
-				viewHolderDetailcontent.lineTopView = (View)convertView.findViewById(R.id.view_line_top);
-				viewHolderDetailcontent.lineBottomView = (View)convertView.findViewById(R.id.view_line_bottom);
+				viewHolderDetailcontent.lineTopView = convertView.findViewById(R.id.view_line_top);
+				viewHolderDetailcontent.lineBottomView = convertView.findViewById(R.id.view_line_bottom);
 				viewHolderDetailcontent.photoinfoRelativeLayout = (RelativeLayout)convertView.findViewById(R.id.rl_photo_info);
 				
 				convertView.setTag(viewHolderDetailcontent);
@@ -465,10 +465,10 @@ public class MainPlanStarVideoAdapter extends BaseAdapter {
 					viewHolderTopMiddle.userHeadImageView.setTag(imageTagFactory.build(userHeadUrl, context));
 					imageManager.getLoader().load(viewHolderTopMiddle.userHeadImageView, isBusy());
 				} else {
-					imageManager.cacheResourceImage((ImageWrapper) (new ImageWrapper(viewHolderTopMiddle.userHeadImageView)), R.drawable.idol_userinfo_avatar_default);
+					imageManager.cacheResourceImage(new ImageWrapper(viewHolderTopMiddle.userHeadImageView), R.drawable.idol_userinfo_avatar_default);
 				}
 			} else {
-				imageManager.cacheResourceImage((ImageWrapper) (new ImageWrapper(viewHolderTopMiddle.userHeadImageView)), R.drawable.idol_userinfo_avatar_default);
+				imageManager.cacheResourceImage(new ImageWrapper(viewHolderTopMiddle.userHeadImageView), R.drawable.idol_userinfo_avatar_default);
 			}
 			
 			viewHolderTopMiddle.userHeadImageView.setOnClickListener(new View.OnClickListener() {

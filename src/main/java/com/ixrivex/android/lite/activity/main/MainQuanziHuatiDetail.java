@@ -722,7 +722,7 @@ public class MainQuanziHuatiDetail extends BaseActivity {
 		titleBarTextView=(TextView) findViewById(R.id.tv_title_bar);
 		moreLinearLayout=(LinearLayout) findViewById(R.id.ll_more);
 		quanziNameRelativeLayout=(RelativeLayout) findViewById(R.id.rl_quanzi_name);
-		viewLineTop=(View) findViewById(R.id.view_line_top);
+		viewLineTop=findViewById(R.id.view_line_top);
 		quanziNamepreTextView=(TextView) findViewById(R.id.tv_quanzi_name_pre);
 		quanziNameTextView=(TextView) findViewById(R.id.tv_quanzi_name);
 		pullRefreshListRelativeLayout=(RelativeLayout) findViewById(R.id.rl_pull_refresh_list);

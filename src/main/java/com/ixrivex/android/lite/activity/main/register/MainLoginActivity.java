@@ -281,9 +281,9 @@ public class MainLoginActivity extends BaseActivity {
         titleBarRelativeLayout = (RelativeLayout) findViewById(R.id.title_bar);
 
         usernameEdittext = (EditText) findViewById(R.id.edt_username);
-        lineEditUsernameView = (View) findViewById(R.id.view_line_edt_username);
+        lineEditUsernameView = findViewById(R.id.view_line_edt_username);
         passwordEdittext = (EditText) findViewById(R.id.edt_password);
-        lineEditPasswordView = (View) findViewById(R.id.view_line_edt_password);
+        lineEditPasswordView = findViewById(R.id.view_line_edt_password);
         loginLinearLayout = (LinearLayout) findViewById(R.id.ll_login);
         registerTipTextView = (TextView) findViewById(R.id.tv_register_tip);
         transparentLinearLayout = (LinearLayout) findViewById(R.id.ll_transparent);

@@ -232,7 +232,7 @@ public class MainQuanziHuatiFragmentLatestAdapter extends BaseAdapter {
                     quanziHuatiBlankViewHolder = new QuanziHuatiBlankViewHolder();
                     quanziHuatiBlankViewHolder.rootViewLinearLayout = (LinearLayout) convertView.findViewById(R.id.ll_rootview);
                     quanziHuatiBlankViewHolder.viewLineLinearLayout = (LinearLayout) convertView.findViewById(R.id.ll_view_line);
-                    quanziHuatiBlankViewHolder.lineBottomView = (View) convertView.findViewById(R.id.view_line_bottom);
+                    quanziHuatiBlankViewHolder.lineBottomView = convertView.findViewById(R.id.view_line_bottom);
                     convertView.setTag(quanziHuatiBlankViewHolder);
                 } else {
                     quanziHuatiBlankViewHolder = (QuanziHuatiBlankViewHolder) convertView.getTag();

@@ -110,15 +110,15 @@ public class MainRegisterActivity extends BaseActivity{
           //绑定接收器和接收的广播类型
           context.registerReceiver(mainRegisterReceiver , mainRegisterIntentFilter);
           
-          view = (View)findViewById(R.id.root_view);
+          view = findViewById(R.id.root_view);
           actionbarReturnLinearLayout = (LinearLayout)findViewById(R.id.ll_actionbar_return);
           
           usernameEdittext = (EditText)findViewById(R.id.edt_username);
-          lineEditUsernameView = (View)findViewById(R.id.view_line_edt_username);
+          lineEditUsernameView = findViewById(R.id.view_line_edt_username);
           passwordEdittext = (EditText)findViewById(R.id.edt_password);
-          lineEditPasswordView = (View)findViewById(R.id.view_line_edt_password);
+          lineEditPasswordView = findViewById(R.id.view_line_edt_password);
           confirmPasswordEdittext = (EditText)findViewById(R.id.edt_confirm_password);
-          lineEditconfirmPasswordView = (View)findViewById(R.id.view_line_edt_confirm_password);
+          lineEditconfirmPasswordView = findViewById(R.id.view_line_edt_confirm_password);
           
           registerLinearLayout = (LinearLayout)findViewById(R.id.ll_register);
           loginTipTextView = (TextView)findViewById(R.id.tv_login_tip);

@@ -187,7 +187,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final QuanziTv quanziTv = (QuanziTv) quanziTvArrayList.get(position);
+		final QuanziTv quanziTv = quanziTvArrayList.get(position);
 		
 		final String _id = quanziTv.get_id();
 		final String tvid = quanziTv.getTvid();
@@ -322,7 +322,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 								Logger.LOG(TAG,">>>>>>onImageLoaded status BITMAP_STATUS_DEFAULT==");
 								
 								for (int k=0;k<photoPreLinearLayoutArrayList.size();k++){
-									LinearLayout photoPreLinearLayout = (LinearLayout) photoPreLinearLayoutArrayList.get(k);
+									LinearLayout photoPreLinearLayout = photoPreLinearLayoutArrayList.get(k);
 									String photoPreLinearLayoutUrl = (String) photoPreLinearLayout.getTag();
 									if ( photoPreLinearLayoutUrl!=null && url!=null && photoPreLinearLayoutUrl.equalsIgnoreCase(url) ){
 										ViewGroup.LayoutParams photoPreLayoutParam = photoPreLinearLayout.getLayoutParams();
@@ -334,7 +334,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 								}
 								
 								for (int m=0;m<photoPreImageViewArrayList.size();m++){
-									ImageView photoPreImageView = (ImageView) photoPreImageViewArrayList.get(m);
+									ImageView photoPreImageView = photoPreImageViewArrayList.get(m);
 									String photoPreImageViewUrl = (String) photoPreImageView.getTag();
 									if ( photoPreImageViewUrl!=null && url!=null && photoPreImageViewUrl.equalsIgnoreCase(url) ){
 										ViewGroup.LayoutParams photoPreImageLayoutParam = photoPreImageView.getLayoutParams();
@@ -346,7 +346,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 								}
 								
 								for (int n=0;n<photoRealLinearLayoutArrayList.size();n++){
-									LinearLayout photoRealLinearLayout = (LinearLayout) photoRealLinearLayoutArrayList.get(n);
+									LinearLayout photoRealLinearLayout = photoRealLinearLayoutArrayList.get(n);
 									String photoRealLinearLayoutUrl = (String) photoRealLinearLayout.getTag();
 									if ( photoRealLinearLayoutUrl!=null && url!=null && photoRealLinearLayoutUrl.equalsIgnoreCase(url) ){
 										ViewGroup.LayoutParams photoRealLayoutParam = photoRealLinearLayout.getLayoutParams();
@@ -358,7 +358,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 								}
 								
 								for (int z=0;z<photoBgLinearLayoutArrayList.size();z++){
-									LinearLayout photoBgLinearLayout = (LinearLayout) photoBgLinearLayoutArrayList.get(z);
+									LinearLayout photoBgLinearLayout = photoBgLinearLayoutArrayList.get(z);
 									String photoBgLinearLayoutUrl = (String) photoBgLinearLayout.getTag();
 									if ( photoBgLinearLayoutUrl!=null && url!=null && photoBgLinearLayoutUrl.equalsIgnoreCase(url) ){
 										ViewGroup.LayoutParams photoBgLayoutParam = photoBgLinearLayout.getLayoutParams();
@@ -372,7 +372,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 							}else if (status==2){//已经缓存图片.
 								Logger.LOG(TAG,">>>>>>onImageLoaded status BITMAP_STATUS_CACHED==");
 								for (int z=0;z<photoPreLinearLayoutArrayList.size();z++){
-									LinearLayout photoPreLinearLayout = (LinearLayout) photoPreLinearLayoutArrayList.get(z);
+									LinearLayout photoPreLinearLayout = photoPreLinearLayoutArrayList.get(z);
 									String photoPreLinearLayoutUrl = (String) photoPreLinearLayout.getTag();
 									if ( photoPreLinearLayoutUrl!=null && url!=null && photoPreLinearLayoutUrl.equalsIgnoreCase(url) ){
 										ViewGroup.LayoutParams photoPreLayoutParam = photoPreLinearLayout.getLayoutParams();
@@ -384,7 +384,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 								}
 								
 								for (int t=0;t<photoPreImageViewArrayList.size();t++){
-									ImageView photoPreImageView = (ImageView) photoPreImageViewArrayList.get(t);
+									ImageView photoPreImageView = photoPreImageViewArrayList.get(t);
 									String photoPreImageViewUrl = (String) photoPreImageView.getTag();
 									if ( photoPreImageViewUrl!=null && url!=null && photoPreImageViewUrl.equalsIgnoreCase(url) ){
 										ViewGroup.LayoutParams photoPreImageLayoutParam = photoPreImageView.getLayoutParams();
@@ -396,7 +396,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 								}
 								
 								for (int p=0;p<photoRealLinearLayoutArrayList.size();p++){
-									LinearLayout photoRealLinearLayout = (LinearLayout) photoRealLinearLayoutArrayList.get(p);
+									LinearLayout photoRealLinearLayout = photoRealLinearLayoutArrayList.get(p);
 									String photoRealLinearLayoutUrl = (String) photoRealLinearLayout.getTag();
 									if ( photoRealLinearLayoutUrl!=null && url!=null && photoRealLinearLayoutUrl.equalsIgnoreCase(url) ){
 										ViewGroup.LayoutParams photoRealLayoutParam = photoRealLinearLayout.getLayoutParams();
@@ -408,7 +408,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 								}
 								
 								for (int q=0;q<photoBgLinearLayoutArrayList.size();q++){
-									LinearLayout photoBgLinearLayout = (LinearLayout) photoBgLinearLayoutArrayList.get(q);
+									LinearLayout photoBgLinearLayout = photoBgLinearLayoutArrayList.get(q);
 									String photoBgLinearLayoutUrl = (String) photoBgLinearLayout.getTag();
 									if ( photoBgLinearLayoutUrl!=null && url!=null && photoBgLinearLayoutUrl.equalsIgnoreCase(url) ){
 										ViewGroup.LayoutParams photoBgLayoutParam = photoBgLinearLayout.getLayoutParams();
@@ -421,7 +421,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 							}else if (status==3) {//  已经加载图片.
 								Logger.LOG(TAG,">>>>>>onImageLoaded status BITMAP_STATUS_LOADED==");
 								for (int z=0;z<photoPreLinearLayoutArrayList.size();z++){
-									LinearLayout photoPreLinearLayout = (LinearLayout) photoPreLinearLayoutArrayList.get(z);
+									LinearLayout photoPreLinearLayout = photoPreLinearLayoutArrayList.get(z);
 									String photoPreLinearLayoutUrl = (String) photoPreLinearLayout.getTag();
 									if ( photoPreLinearLayoutUrl!=null && url!=null && photoPreLinearLayoutUrl.equalsIgnoreCase(url) ){
 										ViewGroup.LayoutParams photoPreLayoutParam = photoPreLinearLayout.getLayoutParams();
@@ -433,7 +433,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 								}
 								
 								for (int t=0;t<photoPreImageViewArrayList.size();t++){
-									ImageView photoPreImageView = (ImageView) photoPreImageViewArrayList.get(t);
+									ImageView photoPreImageView = photoPreImageViewArrayList.get(t);
 									String photoPreImageViewUrl = (String) photoPreImageView.getTag();
 									if ( photoPreImageViewUrl!=null && url!=null && photoPreImageViewUrl.equalsIgnoreCase(url) ){
 										ViewGroup.LayoutParams photoPreImageLayoutParam = photoPreImageView.getLayoutParams();
@@ -445,7 +445,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 								}
 								
 								for (int p=0;p<photoRealLinearLayoutArrayList.size();p++){
-									LinearLayout photoRealLinearLayout = (LinearLayout) photoRealLinearLayoutArrayList.get(p);
+									LinearLayout photoRealLinearLayout = photoRealLinearLayoutArrayList.get(p);
 									String photoRealLinearLayoutUrl = (String) photoRealLinearLayout.getTag();
 									if ( photoRealLinearLayoutUrl!=null && url!=null && photoRealLinearLayoutUrl.equalsIgnoreCase(url) ){
 										ViewGroup.LayoutParams photoRealLayoutParam = photoRealLinearLayout.getLayoutParams();
@@ -457,7 +457,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 								}
 								
 								for (int q=0;q<photoBgLinearLayoutArrayList.size();q++){
-									LinearLayout photoBgLinearLayout = (LinearLayout) photoBgLinearLayoutArrayList.get(q);
+									LinearLayout photoBgLinearLayout = photoBgLinearLayoutArrayList.get(q);
 									String photoBgLinearLayoutUrl = (String) photoBgLinearLayout.getTag();
 									if ( photoBgLinearLayoutUrl!=null && url!=null && photoBgLinearLayoutUrl.equalsIgnoreCase(url) ){
 										ViewGroup.LayoutParams photoBgLayoutParam = photoBgLinearLayout.getLayoutParams();
@@ -470,7 +470,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 							}else if (status==4) {//加载图片失败.
 								Logger.LOG(TAG,">>>>>>onImageLoaded status BITMAP_STATUS_LOADED_FAIL==");
 								for (int z=0;z<photoPreLinearLayoutArrayList.size();z++){
-									LinearLayout photoPreLinearLayout = (LinearLayout) photoPreLinearLayoutArrayList.get(z);
+									LinearLayout photoPreLinearLayout = photoPreLinearLayoutArrayList.get(z);
 									String photoPreLinearLayoutUrl = (String) photoPreLinearLayout.getTag();
 									if ( photoPreLinearLayoutUrl!=null && url!=null && photoPreLinearLayoutUrl.equalsIgnoreCase(url) ){
 										ViewGroup.LayoutParams photoPreLayoutParam = photoPreLinearLayout.getLayoutParams();
@@ -482,7 +482,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 								}
 								
 								for (int t=0;t<photoPreImageViewArrayList.size();t++){
-									ImageView photoPreImageView = (ImageView) photoPreImageViewArrayList.get(t);
+									ImageView photoPreImageView = photoPreImageViewArrayList.get(t);
 									String photoPreImageViewUrl = (String) photoPreImageView.getTag();
 									if ( photoPreImageViewUrl!=null && url!=null && photoPreImageViewUrl.equalsIgnoreCase(url) ){
 										ViewGroup.LayoutParams photoPreImageLayoutParam = photoPreImageView.getLayoutParams();
@@ -494,7 +494,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 								}
 								
 								for (int p=0;p<photoRealLinearLayoutArrayList.size();p++){
-									LinearLayout photoRealLinearLayout = (LinearLayout) photoRealLinearLayoutArrayList.get(p);
+									LinearLayout photoRealLinearLayout = photoRealLinearLayoutArrayList.get(p);
 									String photoRealLinearLayoutUrl = (String) photoRealLinearLayout.getTag();
 									if ( photoRealLinearLayoutUrl!=null && url!=null && photoRealLinearLayoutUrl.equalsIgnoreCase(url) ){
 										ViewGroup.LayoutParams photoRealLayoutParam = photoRealLinearLayout.getLayoutParams();
@@ -506,7 +506,7 @@ public class MainFragmentFoundTvGridViewAdapter extends BaseAdapter {
 								}
 								
 								for (int q=0;q<photoBgLinearLayoutArrayList.size();q++){
-									LinearLayout photoBgLinearLayout = (LinearLayout) photoBgLinearLayoutArrayList.get(q);
+									LinearLayout photoBgLinearLayout = photoBgLinearLayoutArrayList.get(q);
 									String photoBgLinearLayoutUrl = (String) photoBgLinearLayout.getTag();
 									if ( photoBgLinearLayoutUrl!=null && url!=null && photoBgLinearLayoutUrl.equalsIgnoreCase(url) ){
 										ViewGroup.LayoutParams photoBgLayoutParam = photoBgLinearLayout.getLayoutParams();

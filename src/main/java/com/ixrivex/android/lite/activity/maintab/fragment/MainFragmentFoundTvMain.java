@@ -134,10 +134,10 @@ public class MainFragmentFoundTvMain extends Fragment{
 		scrollableTabViewRelativeLayout = (RelativeLayout) view.findViewById(R.id.rl_scrollabletabview);
 		tabchannelAllRelativeLayout = (RelativeLayout) view.findViewById(R.id.rl_tab_channel_all);
 		channelAllTextView = (TextView) view.findViewById(R.id.tv_channel_all);
-		channelViewLine = (View) view.findViewById(R.id.view_channel_line);
+		channelViewLine = view.findViewById(R.id.view_channel_line);
 		tabProgramRelativeLayout = (RelativeLayout) view.findViewById(R.id.rl_tab_program);
 		programTextView = (TextView) view.findViewById(R.id.tv_program);
-		programViewLine = (View) view.findViewById(R.id.view_program_line);
+		programViewLine = view.findViewById(R.id.view_program_line);
 		
 		mPager = (ViewPager) view.findViewById(R.id.viewpager);//页卡内容
 

@@ -239,7 +239,7 @@ public class MainFragmentFoundTvProgramAdapter extends BaseAdapter {
 				holder = new QuanziTvProgramViewHolder();
 				holder.rootViewRelativeLayout = (RelativeLayout) convertView
 						.findViewById(R.id.root_view);
-				holder.lineTopView = (View) convertView
+				holder.lineTopView = convertView
 						.findViewById(R.id.view_top);
 				holder.photoFrameLayout = (FrameLayout) convertView
 						.findViewById(R.id.fl_photo);
@@ -255,7 +255,7 @@ public class MainFragmentFoundTvProgramAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_title);
 				holder.liveTimeTextView = (TextView) convertView
 						.findViewById(R.id.tv_live_time);
-				holder.lineBottomView = (View) convertView
+				holder.lineBottomView = convertView
 						.findViewById(R.id.view_bottom);
 
 				convertView.setTag(holder);

@@ -288,7 +288,7 @@ public class MainFragmentMainHomePageMainFollowAdapter extends BaseAdapter {
                                 //default
                                 Logger.LOG(TAG, ">>>>>>onImageLoaded status BITMAP_STATUS_DEFAULT==");
                                 
-                                ViewGroup.LayoutParams photoLayoutParam = (ViewGroup.LayoutParams)imageView.getLayoutParams();
+                                ViewGroup.LayoutParams photoLayoutParam = imageView.getLayoutParams();
                                 photoLayoutParam.width = photoTubiaoWidth;
                                 photoLayoutParam.height = photoTubiaoHeight;
                                 imageView.setLayoutParams(photoLayoutParam);
@@ -303,7 +303,7 @@ public class MainFragmentMainHomePageMainFollowAdapter extends BaseAdapter {
                                     String tag = (String)maskLinearLayout.getTag();
                                     if(tag != null && url != null && tag.equalsIgnoreCase(url)){
                                         
-                                        ViewGroup.LayoutParams photoLinearLayoutParam = (ViewGroup.LayoutParams)maskLinearLayout.getLayoutParams();
+                                        ViewGroup.LayoutParams photoLinearLayoutParam = maskLinearLayout.getLayoutParams();
                                         photoLinearLayoutParam.width = photoLinearLayoutWidth;
                                         photoLinearLayoutParam.height = photoLinearLayoutHeight;
                                         maskLinearLayout.setLayoutParams(photoLinearLayoutParam);
@@ -313,7 +313,7 @@ public class MainFragmentMainHomePageMainFollowAdapter extends BaseAdapter {
                             }else if(status == 2){
                                 //cached
                                 Logger.LOG(TAG, ">>>>>>onImageLoaded status BITMAP_STATUS_CACHED==");
-                                ViewGroup.LayoutParams photoLayoutParam = (ViewGroup.LayoutParams)imageView.getLayoutParams();
+                                ViewGroup.LayoutParams photoLayoutParam = imageView.getLayoutParams();
                                 photoLayoutParam.width = photoTubiaoWidth;
                                 photoLayoutParam.height = photoTubiaoHeight;
                                 imageView.setLayoutParams(photoLayoutParam);
@@ -323,7 +323,7 @@ public class MainFragmentMainHomePageMainFollowAdapter extends BaseAdapter {
                                     LinearLayout maskLinearLayout = maskLayoutArrayList.get(i);
                                     String tag = (String)maskLinearLayout.getTag();
                                     if(tag != null && url != null && tag.equalsIgnoreCase(url)){
-                                        ViewGroup.LayoutParams photoLinearLayoutParam = (ViewGroup.LayoutParams)maskLinearLayout.getLayoutParams();
+                                        ViewGroup.LayoutParams photoLinearLayoutParam = maskLinearLayout.getLayoutParams();
                                         photoLinearLayoutParam.width = photoLinearLayoutWidth;
                                         photoLinearLayoutParam.height = photoLinearLayoutHeight;
                                         maskLinearLayout.setLayoutParams(photoLinearLayoutParam);
@@ -333,7 +333,7 @@ public class MainFragmentMainHomePageMainFollowAdapter extends BaseAdapter {
                             }else if(status == 3){
                                 //loaded
                                 Logger.LOG(TAG, ">>>>>>onImageLoaded status BITMAP_STATUS_LOADED==");
-                                ViewGroup.LayoutParams photoLayoutParam = (ViewGroup.LayoutParams)imageView.getLayoutParams();
+                                ViewGroup.LayoutParams photoLayoutParam = imageView.getLayoutParams();
                                 photoLayoutParam.width = photoTubiaoWidth;
                                 photoLayoutParam.height = photoTubiaoHeight;
                                 imageView.setLayoutParams(photoLayoutParam);
@@ -343,7 +343,7 @@ public class MainFragmentMainHomePageMainFollowAdapter extends BaseAdapter {
                                     LinearLayout maskLinearLayout = maskLayoutArrayList.get(i);
                                     String tag = (String)maskLinearLayout.getTag();
                                     if(tag != null && url != null && tag.equalsIgnoreCase(url)){
-                                        ViewGroup.LayoutParams photoLinearLayoutParam = (ViewGroup.LayoutParams)maskLinearLayout.getLayoutParams();
+                                        ViewGroup.LayoutParams photoLinearLayoutParam = maskLinearLayout.getLayoutParams();
                                         photoLinearLayoutParam.width = photoLinearLayoutWidth;
                                         photoLinearLayoutParam.height = photoLinearLayoutHeight;
                                         maskLinearLayout.setLayoutParams(photoLinearLayoutParam);
@@ -353,7 +353,7 @@ public class MainFragmentMainHomePageMainFollowAdapter extends BaseAdapter {
                             }else if(status == 4){
                                 //loaded_fail
                                 Logger.LOG(TAG, ">>>>>>onImageLoaded status BITMAP_STATUS_LOADED_FAIL==");
-                                ViewGroup.LayoutParams photoLayoutParam = (ViewGroup.LayoutParams)imageView.getLayoutParams();
+                                ViewGroup.LayoutParams photoLayoutParam = imageView.getLayoutParams();
                                 photoLayoutParam.width = photoTubiaoWidth;
                                 photoLayoutParam.height = photoTubiaoHeight;
                                 imageView.setLayoutParams(photoLayoutParam);
@@ -363,7 +363,7 @@ public class MainFragmentMainHomePageMainFollowAdapter extends BaseAdapter {
                                     LinearLayout maskLinearLayout = maskLayoutArrayList.get(i);
                                     String tag = (String)maskLinearLayout.getTag();
                                     if(tag != null && url != null && tag.equalsIgnoreCase(url)){
-                                        ViewGroup.LayoutParams photoLinearLayoutParam = (ViewGroup.LayoutParams)maskLinearLayout.getLayoutParams();
+                                        ViewGroup.LayoutParams photoLinearLayoutParam = maskLinearLayout.getLayoutParams();
                                         photoLinearLayoutParam.width = photoLinearLayoutWidth;
                                         photoLinearLayoutParam.height = photoLinearLayoutHeight;
                                         maskLinearLayout.setLayoutParams(photoLinearLayoutParam);
@@ -406,7 +406,7 @@ public class MainFragmentMainHomePageMainFollowAdapter extends BaseAdapter {
                 
                 // The empty row's mask takes the same square size as a real one but stays
                 // INVISIBLE, so it keeps its space without showing. Its click only logs.
-                ViewGroup.LayoutParams photoMaskLinearLayoutParam = (ViewGroup.LayoutParams)followEmptyViewHolder.maskLinearLayout.getLayoutParams();
+                ViewGroup.LayoutParams photoMaskLinearLayoutParam = followEmptyViewHolder.maskLinearLayout.getLayoutParams();
                 photoMaskLinearLayoutParam.width = photoLinearLayoutWidth;
                 photoMaskLinearLayoutParam.height = photoLinearLayoutHeight;
                 followEmptyViewHolder.maskLinearLayout.setLayoutParams(photoMaskLinearLayoutParam);

@@ -81,7 +81,7 @@ public class MainFragmentMainPersonalFollowAdapter extends BaseAdapter {
         Display display = wm.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
-        density = (float) dm.density;
+        density = dm.density;
         deviceWidth = display.getWidth();
         deviceHeight = display.getHeight();
         Logger.LOG(TAG, ">>>>>+++++++density ==" + density);

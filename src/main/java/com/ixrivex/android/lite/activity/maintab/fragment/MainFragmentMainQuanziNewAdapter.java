@@ -349,7 +349,7 @@ public class MainFragmentMainQuanziNewAdapter extends BaseAdapter
 								lunbotuPhotoUrl = quanziHuatiLunbotuArrayList.get(size - 1).getImage_url();
 								quanziHuatiMessage = quanziHuatiLunbotuArrayList.get(size - 1).getQuanziHuatiMessage();
 
-								view = (View) LayoutInflater.from(context).inflate(R.layout.main_fragment_tab_quanzi_huati_list_item_viewpager_image, null);
+								view = LayoutInflater.from(context).inflate(R.layout.main_fragment_tab_quanzi_huati_list_item_viewpager_image, null);
 								// The page view's tag holds its photo URL, which is what the title
 								// lookup below matches against.
 								view.setTag(lunbotuPhotoUrl);
@@ -441,7 +441,7 @@ public class MainFragmentMainQuanziNewAdapter extends BaseAdapter
 								lunbotuPhotoUrl = quanziHuatiLunbotuArrayList.get(0).getImage_url();
 								quanziHuatiMessage = quanziHuatiLunbotuArrayList.get(0).getQuanziHuatiMessage();
 
-								view = (View) LayoutInflater.from(context).inflate(R.layout.main_fragment_tab_quanzi_huati_list_item_viewpager_image, null);
+								view = LayoutInflater.from(context).inflate(R.layout.main_fragment_tab_quanzi_huati_list_item_viewpager_image, null);
 								view.setTag(lunbotuPhotoUrl);
 								
 								final ImageView imageView = (ImageView) view.findViewById(R.id.imgv_viewpager);
@@ -521,7 +521,7 @@ public class MainFragmentMainQuanziNewAdapter extends BaseAdapter
 								lunbotuPhotoUrl = quanziHuatiLunbotuArrayList.get(l-1).getImage_url();
 								quanziHuatiMessage = quanziHuatiLunbotuArrayList.get(l-1).getQuanziHuatiMessage();
 
-								view = (View) LayoutInflater.from(context).inflate(R.layout.main_fragment_tab_quanzi_huati_list_item_viewpager_image, null);
+								view = LayoutInflater.from(context).inflate(R.layout.main_fragment_tab_quanzi_huati_list_item_viewpager_image, null);
 								view.setTag(lunbotuPhotoUrl);
 								
 								final ImageView imageView = (ImageView) view.findViewById(R.id.imgv_viewpager);
@@ -712,8 +712,8 @@ public class MainFragmentMainQuanziNewAdapter extends BaseAdapter
 					quanziTitleViewHolder = new QuanziTitleViewHolder();
 	
 					quanziTitleViewHolder.rootViewRelativeLayout = (RelativeLayout)convertView.findViewById(R.id.rl_rootview);
-					quanziTitleViewHolder.whiteView = (View)convertView.findViewById(R.id.view_white);
-					quanziTitleViewHolder.viewLineTop= (View)convertView.findViewById(R.id.view_line_top);
+					quanziTitleViewHolder.whiteView = convertView.findViewById(R.id.view_white);
+					quanziTitleViewHolder.viewLineTop= convertView.findViewById(R.id.view_line_top);
 					
 					quanziTitleViewHolder.quanziLinearLayout = (LinearLayout)convertView.findViewById(R.id.ll_quanzi);
 					quanziTitleViewHolder.quanziTextView = (TextView)convertView.findViewById(R.id.tv_quanzi);
@@ -802,13 +802,13 @@ public class MainFragmentMainQuanziNewAdapter extends BaseAdapter
 					huatiTitleViewHolder = new HuatiTitleViewHolder();
 	
 					huatiTitleViewHolder.rootViewLinearLayout = (LinearLayout)convertView.findViewById(R.id.ll_rootview);
-					huatiTitleViewHolder.whiteView = (View)convertView.findViewById(R.id.view_white);
-					huatiTitleViewHolder.viewLineTop= (View)convertView.findViewById(R.id.view_line_top);
+					huatiTitleViewHolder.whiteView = convertView.findViewById(R.id.view_white);
+					huatiTitleViewHolder.viewLineTop= convertView.findViewById(R.id.view_line_top);
 					
 					huatiTitleViewHolder.huatiLinearLayout = (LinearLayout)convertView.findViewById(R.id.ll_huati);
 					huatiTitleViewHolder.huatiTextView = (TextView)convertView.findViewById(R.id.tv_huati);
 
-					huatiTitleViewHolder.viewLineBottom= (View)convertView.findViewById(R.id.view_line_bottom);
+					huatiTitleViewHolder.viewLineBottom= convertView.findViewById(R.id.view_line_bottom);
 					
 					convertView.setTag(huatiTitleViewHolder);
 				} else
@@ -852,8 +852,8 @@ public class MainFragmentMainQuanziNewAdapter extends BaseAdapter
 					huatiViewHolder.quanziHuatiDescriptionTextView = (TextView)convertView.findViewById(R.id.tv_quanzi_huati_description);
 
 					huatiViewHolder.lineBottomRelativeLayout = (RelativeLayout)convertView.findViewById(R.id.rl_line_bottom);
-					huatiViewHolder.lineBottomView = (View)convertView.findViewById(R.id.view_line_bottom_whole);
-					huatiViewHolder.lineBottomViewLeft = (View)convertView.findViewById(R.id.view_line_bottom_left);
+					huatiViewHolder.lineBottomView = convertView.findViewById(R.id.view_line_bottom_whole);
+					huatiViewHolder.lineBottomViewLeft = convertView.findViewById(R.id.view_line_bottom_left);
 
 					convertView.setTag(huatiViewHolder);
 				} else
