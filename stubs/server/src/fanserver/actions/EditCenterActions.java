@@ -16,7 +16,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The star edit center's actions (part E): fans write news items for a star as its editors.
+ * The star edit center's actions: fans write news items for a star as its editors.
  * Collections: edit_news {_id, starid, authorid, title, text, source, type, news_time,
  * public_time, update_time, images: ImgItemwithId[], status (0 under review, 1 published,
  * 2 blocked, 3 to rewrite), return_text} — the star's news items, each written by an editor;

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 /**
- * The found part's actions (part D): the TV programmes of the found tab, a star's lives (coming
+ * The found part's actions: the TV programmes of the found tab, a star's lives (coming
  * and past) with their photo-text items, news, photos, videos and schedule by month.
  * Collections read: tv_stations {QuanziTv fields}, tv_programs {_id, tvid, title, day, time_desc,
  * logo, url_source} (tvstation is joined from tv_stations by tvid), plans {_id, starid, xdate,

@@ -21,7 +21,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Part G's actions: a star's photo wall (latest, hot, a user's posts, the posts a user praised),
+ * The photo wall's actions: a star's photo wall (latest, hot, a user's posts, the posts a user praised),
  * one post with its praisers and comments, commenting and replying, praising, publishing (with a
  * photo upload), deleting, and the posters' ranking.
  * <p>

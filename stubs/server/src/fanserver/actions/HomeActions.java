@@ -17,7 +17,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The main shell's and home tab's actions (part H): the followed stars' next plans and timeline,
+ * The main shell's and home tab's actions: the followed stars' next plans and timeline,
  * a star's page (carousel, plan of the month, live room, intro text, feed), follow and unfollow,
  * the daily activity report, the promoted activities, the client update and the apk files.
  * Collections read: stars, follows {_id, userid, sid} (as CoreActions keeps them), plans

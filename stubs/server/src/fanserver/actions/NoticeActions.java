@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The notices of part M: the interactive notices of a user (1 comment on my post, 2 praise of my
+ * The notices: the interactive notices of a user (1 comment on my post, 2 praise of my
  * post, 3 reply to my comment) and the system notices.
  * <p>
  * Collections: notices {_id, userid (who is told), from (who did it), type, starid, origin (0

@@ -420,7 +420,7 @@ public class PersonalActions {
 		return o;
 	}
 
-	/** Collections of the photo wall (part G): posts {_id, userid, starid, ...}, praises {userid, starid, messageid}. */
+	/** Collections of the photo wall: posts {_id, userid, starid, ...}, praises {userid, starid, messageid}. */
 	static final String WALL_POSTS = "starlight_wall";
 	static final String WALL_PRAISES = "starlight_wall_praises";
 

@@ -16,7 +16,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The plan and star detail part's actions (part P): a plan's detail with its trailers, featured
+ * The plan and star detail part's actions: a plan's detail with its trailers, featured
  * items, feed, photos (HD, preview, albums), and the detail pages of news, photos and videos with
  * their comments, replies and praises.
  * Collections read: plans (see FoundActions; plan detail adds nation_cn, star_str and

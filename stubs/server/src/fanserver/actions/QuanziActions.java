@@ -14,7 +14,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Part Q's actions: the circles home, a circle's topics, a topic's comments, publishing topics and
+ * The circles' actions: the circles home, a circle's topics, a topic's comments, publishing topics and
  * comments (photos first go to image_upload), deleting one's own topic.
  * <p>
  * Collections:

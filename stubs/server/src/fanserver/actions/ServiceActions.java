@@ -13,7 +13,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The background services' actions (part S): the live list the "your star is live" poller
+ * The background services' actions: the live list the "your star is live" poller
  * filters by its follows, a single star's data for the live notification, and the count of new
  * photo-text items of a live event.
  * Collections read: plans {_id, starid, xbegintime (ms), action, isliving, ...} (the stars' plan

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Part V's actions: the users a user follows and the users following a user (the follows and fans
+ * The user pages' actions: the users a user follows and the users following a user (the follows and fans
  * tabs of the user pages). They read PersonalActions' user_follows {_id, userid, followid}
  * (userid follows followid, in follow order); following and unfollowing are PersonalActions'
  * user_follow / user_unfollow, the fan-wall lists, praise and delete GuangyingActions'.

@@ -20,7 +20,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Part W's actions: a star's weibo online record (the static day file and its comments), reports
+ * The weibo record's actions: a star's weibo online record (the static day file and its comments), reports
  * (charge), the TV programmes and a star's TV menu.
  * <p>
  * Collections:

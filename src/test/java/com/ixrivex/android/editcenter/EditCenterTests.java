@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.testsupport.Harness;
 
-/** Helpers of the star edit center's tests (part E): starts, lists, dialogs, toasts. */
+/** Helpers of the star edit center's tests: starts, lists, dialogs, toasts. */
 final class EditCenterTests {
 
 	static final String FANTEST = "5a1b00000000000000000001";

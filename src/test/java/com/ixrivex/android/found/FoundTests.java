@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import fanserver.Store;
 
-/** Helpers of the found part's tests (part D). */
+/** Helpers of the found part's tests. */
 final class FoundTests {
 
 	private static final AtomicInteger COUNTER = new AtomicInteger();

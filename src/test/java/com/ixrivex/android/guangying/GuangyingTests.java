@@ -19,7 +19,7 @@ import com.ixrivex.android.testsupport.Harness;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers of the photo-wall part's tests (part G). */
+/** Helpers of the photo-wall part's tests. */
 final class GuangyingTests {
 
 	static final int STAR = 1;

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import fanserver.Store;
 
-/** Helpers of the main shell's and home tab's tests (part H). */
+/** Helpers of the main shell's and home tab's tests. */
 final class HomeTests {
 
 	private static final AtomicInteger COUNTER = new AtomicInteger();

@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
-/** Helpers of part M's tests: users of their own, notices, rows of a list, started screens. */
+/** Helpers of the notice and message screens' tests: users of their own, notices, rows of a list, started screens. */
 final class MessageTests {
 
 	private static final AtomicInteger COUNTER = new AtomicInteger();

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Helpers of the personal tab's, profile's and settings' tests (part U). */
+/** Helpers of the personal tab's, profile's and settings' tests. */
 final class PersonalTests {
 
 	private static final AtomicInteger COUNTER = new AtomicInteger();

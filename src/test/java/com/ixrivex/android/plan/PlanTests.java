@@ -23,7 +23,7 @@ import java.util.List;
 
 import fanserver.Store;
 
-/** Helpers of the plan and star detail part's tests (part P). */
+/** Helpers of the plan and star detail part's tests. */
 final class PlanTests {
 
 	/** The seed star whose plans, photos and videos the tests read (and never change). */

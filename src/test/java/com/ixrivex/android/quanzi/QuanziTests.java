@@ -27,7 +27,7 @@ import java.util.List;
 
 import fanserver.Store;
 
-/** Helpers of part Q's tests: the circles' data in the stand-in, the screens' lists and starts. */
+/** Helpers of the circles' tests: the circles' data in the stand-in, the screens' lists and starts. */
 final class QuanziTests {
 
 	static final String FANTEST = "5a1b00000000000000000001";

@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import fanserver.FanServer;
 
-/** Small helpers of part S's tests: a logged-in user, the broadcasts sent, the toast shown. */
+/** Small helpers of the background services' tests: a logged-in user, the broadcasts sent, the toast shown. */
 final class ServiceTestSupport {
 
 	static final String FANTEST = "5a1b00000000000000000001";

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import fanserver.Store;
 
-/** Helpers of the user pages' tests (part V): users, follows and fan-wall posts of their own. */
+/** Helpers of the user pages' tests: users, follows and fan-wall posts of their own. */
 final class UserPageTests {
 
 	private static final AtomicInteger COUNTER = new AtomicInteger();

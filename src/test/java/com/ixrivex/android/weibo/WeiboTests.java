@@ -25,7 +25,7 @@ import java.util.zip.GZIPInputStream;
 
 import fanserver.Store;
 
-/** Helpers of part W's tests: the seeded users, rows of a list, dialogs, started screens, another IM member. */
+/** Helpers of the weibo record's, TV chat rooms' and fans wall's tests: the seeded users, rows of a list, dialogs, started screens, another IM member. */
 final class WeiboTests {
 
 	private WeiboTests() {
