@@ -319,7 +319,7 @@ public class MainPersonalUserFanWall extends Fragment{
 		// Any value other than 0 or 1 leaves the tab header at its layout defaults.
 		if(from == VIEW_PAGER_USER_FAN_WALL_PUBLISH){
 			Logger.LOG(TAG, ">>>>>>>>>>>>>>>++++++view_pager_user_fan_wall_publish>>>>>>");
-			mPager.setCurrentItem(0);
+			mPager.setCurrentItem(VIEW_PAGER_USER_FAN_WALL_PUBLISH);
 			//顶部滑动列表按钮状态
 			fanWallPublishTextView.setTextColor(context.getResources().getColor(R.color.white));
 			fanWallPublishViewLine.setVisibility(View.VISIBLE);
@@ -327,14 +327,14 @@ public class MainPersonalUserFanWall extends Fragment{
 			fanWallPublishPraiseViewLine.setVisibility(View.INVISIBLE);
 		}else if(from == VIEW_PAGER_USER_FAN_WALL_PUBLISH_PRAISE){
 			Logger.LOG(TAG, ">>>>>>>>>>>>>>>++++++view_pager_user_fan_wall_publish_praise>>>>>>");
-			mPager.setCurrentItem(1);
+			mPager.setCurrentItem(VIEW_PAGER_USER_FAN_WALL_PUBLISH_PRAISE);
 			//顶部滑动列表按钮状态
 			fanWallPublishTextView.setTextColor(context.getResources().getColor(R.color.textview_color_white_transparent_50));
 			fanWallPublishViewLine.setVisibility(View.INVISIBLE);
 			fanWallPublishPraiseTextView.setTextColor(context.getResources().getColor(R.color.white));
 			fanWallPublishPraiseViewLine.setVisibility(View.VISIBLE);
 		}else{
-			mPager.setCurrentItem(0);
+			mPager.setCurrentItem(VIEW_PAGER_USER_FAN_WALL_PUBLISH);
 		}
 		
 		mPager.setOnPageChangeListener(new ViewPagerOnPageChangeListener());
@@ -434,7 +434,7 @@ public class MainPersonalUserFanWall extends Fragment{
 			@Override
 			public void onClick(View v) {
 				Logger.LOG(TAG, ">>>>++++++++tabFanWallPublishRelativeLayout>>>>");
-				mPager.setCurrentItem(0);
+				mPager.setCurrentItem(VIEW_PAGER_USER_FAN_WALL_PUBLISH);
 				// 滑动头按钮状态设置
 				fanWallPublishTextView.setTextColor(context.getResources().getColor(R.color.white));
 				fanWallPublishViewLine.setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class MainPersonalUserFanWall extends Fragment{
 			@Override
 			public void onClick(View v) {
 				Logger.LOG(TAG, ">>>>++++++++tabFanWallPublishPraiseRelativeLayout>>>>");
-				mPager.setCurrentItem(1);
+				mPager.setCurrentItem(VIEW_PAGER_USER_FAN_WALL_PUBLISH_PRAISE);
 				// 滑动头按钮状态设置
 				fanWallPublishTextView.setTextColor(context.getResources().getColor(R.color.textview_color_white_transparent_50));
 				fanWallPublishViewLine.setVisibility(View.INVISIBLE);
@@ -609,7 +609,7 @@ public class MainPersonalUserFanWall extends Fragment{
 			// The child fragment manager is used because both pages live inside this fragment
 			// rather than directly in the activity.
 			mPager.setAdapter(new ViewpagerFragmentPagerAdapter(getChildFragmentManager()));
-			mPager.setCurrentItem(from == VIEW_PAGER_USER_FAN_WALL_PUBLISH_PRAISE ? 1 : 0);
+			mPager.setCurrentItem(from == VIEW_PAGER_USER_FAN_WALL_PUBLISH_PRAISE ? VIEW_PAGER_USER_FAN_WALL_PUBLISH_PRAISE : VIEW_PAGER_USER_FAN_WALL_PUBLISH);
 			break;
 
 		case USER_UN_LOGIN:// 用户没有登陆错误

@@ -89,7 +89,7 @@ public class MainPersonalUserFanWallPublish extends Fragment {
 	private static final int MODE_INIT_REFRESH = 10;
 	private static final int MODE_PULL_DOWN_REFRESH = 11;
 	private int currentMode = MODE_INIT_REFRESH;
-	private int deletePhtoState= 2;
+	private int deletePhtoState= DELETE_PHOTO_OFF;
 	public static final int TOAST_MESSAGE = 1881;
 	private static final int DELETE_PHOTO_ON = 1;
 	private static final int DELETE_PHOTO_OFF = 2;

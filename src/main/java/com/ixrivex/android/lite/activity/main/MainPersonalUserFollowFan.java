@@ -211,7 +211,7 @@ public class MainPersonalUserFollowFan extends Fragment {
 			fanViewLine.setVisibility(View.VISIBLE);
 
 		} else {
-			mPager.setCurrentItem(0);
+			mPager.setCurrentItem(VIEW_PAGER_USER_FOLLOW);
 		}
 		
 		// Attached after the initial selection, so the selection above does not trigger
@@ -225,7 +225,7 @@ public class MainPersonalUserFollowFan extends Fragment {
 				Logger.LOG(TAG, ">>>>++++++++tabFollowRelativeLayout>>>>");
 				// The page-change listener applies the same styling, so both places must stay in
 				// sync.
-				mPager.setCurrentItem(0);
+				mPager.setCurrentItem(VIEW_PAGER_USER_FOLLOW);
 
 				followTextView.setTextColor(context.getResources().getColor(R.color.white));
 				followViewLine.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class MainPersonalUserFollowFan extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Logger.LOG(TAG, ">>>>++++++++tabFansRelativeLayout>>>>");
-				mPager.setCurrentItem(1);
+				mPager.setCurrentItem(VIEW_PAGER_USER_FAN);
 
 				followTextView.setTextColor(context.getResources().getColor(R.color.textview_color_white_transparent_50));
 				followViewLine.setVisibility(View.INVISIBLE);
@@ -369,7 +369,7 @@ public class MainPersonalUserFollowFan extends Fragment {
 			// Only positions 0 and 1 are styled. These pairs mirror the tab click handlers.
 			switch (position) {
 			case MainPersonalUserFollowFan.VIEW_PAGER_USER_FOLLOW:
-				mPager.setCurrentItem(0);
+				mPager.setCurrentItem(VIEW_PAGER_USER_FOLLOW);
 
 				followTextView.setTextColor(context.getResources().getColor(R.color.white));
 				followViewLine.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class MainPersonalUserFollowFan extends Fragment {
 				fanViewLine.setVisibility(View.INVISIBLE);
 				break;
 			case MainPersonalUserFollowFan.VIEW_PAGER_USER_FAN:
-				mPager.setCurrentItem(1);
+				mPager.setCurrentItem(VIEW_PAGER_USER_FAN);
 
 				followTextView.setTextColor(context.getResources().getColor(R.color.textview_color_white_transparent_50));
 				followViewLine.setVisibility(View.INVISIBLE);

@@ -308,7 +308,7 @@ public class MainPlanStarEditFragmentActivity extends BaseFragmentActivity {
 				// A new adapter is set on every load, so the pager picks up the rebuilt fragment
 				// list.
 				viewPager.setAdapter(new ViewpagerFragmentPagerAdapter(getSupportFragmentManager()));
-				viewPager.setCurrentItem(0);
+				viewPager.setCurrentItem(DEFAULT_SELECTED);
 				viewPager.setOnPageChangeListener(new ViewPagerOnPageChangeListener());
 				//**************** element 设置标题栏 ***************
 

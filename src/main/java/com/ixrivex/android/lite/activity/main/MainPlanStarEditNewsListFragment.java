@@ -115,7 +115,7 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 	private int count = 10;
 	
 	// 当前加载的模式是首次加载(即初始化)，还是更新加载(即下拉刷新)
-	private int currentMode = 0x0a;
+	private int currentMode = MODE_INIT_REFRESH;
 	
 	// Rest方式请求
 	private RestHttpUtil restHttpUtil;
