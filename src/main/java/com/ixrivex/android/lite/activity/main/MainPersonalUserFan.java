@@ -439,7 +439,7 @@ public class MainPersonalUserFan extends Fragment{
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
 			Bundle bundleExtra = new Bundle();
-			bundleExtra.putInt("from", 10047);
+			bundleExtra.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			intent.putExtras(bundleExtra);
 			context.startActivity(intent);	
 			

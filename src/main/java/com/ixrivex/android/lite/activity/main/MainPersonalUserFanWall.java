@@ -620,7 +620,7 @@ public class MainPersonalUserFanWall extends Fragment{
 			intent.setClass(context, MainWelActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle bundle = new Bundle();
-			bundle.putInt("from", INIT_IDOL_DATA_TIMEOUT_ERROR);
+			bundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 			break;

@@ -173,7 +173,7 @@ public class MainPlanStarEditFragmentActivity extends BaseFragmentActivity {
 			intent.setClass(context,MainWelActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle bundle=new Bundle();
-			bundle.putInt("from", 10047);
+			bundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 			break;
@@ -598,7 +598,7 @@ public class MainPlanStarEditFragmentActivity extends BaseFragmentActivity {
 				Intent intent = new Intent();
 				intent.setClass(context, MainPlanStarEditNotification.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("from", 10071);
+				bundle.putInt("from", MainPlanStarEditNotification.FROM_STAR_PLAN_EDIT_TITLEBAR);
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}
@@ -621,7 +621,7 @@ public class MainPlanStarEditFragmentActivity extends BaseFragmentActivity {
 					Intent intent = new Intent();
 					intent.setClass(context, MainPlanStarEditNotification.class);
 					Bundle bundle = new Bundle();
-					bundle.putInt("from", 10074);
+					bundle.putInt("from", MainPlanStarEditNotification.FROM_STAR_PLAN_EDIT_BOTTOM_PUBLISH);
 					bundle.putInt("starid", starid);
 					intent.putExtras(bundle);
 					context.startActivity(intent);

@@ -130,7 +130,7 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
 				intent.setClass(context, MainWelActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Bundle bundle_user_un_login = new Bundle();
-				bundle_user_un_login.putInt("from", 10047);
+				bundle_user_un_login.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 				intent.putExtras(bundle_user_un_login);
 				context.startActivity(intent);
 				break;

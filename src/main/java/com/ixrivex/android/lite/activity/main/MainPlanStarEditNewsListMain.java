@@ -133,7 +133,7 @@ public class MainPlanStarEditNewsListMain extends BaseFragmentActivity {
 				 Intent intent = new Intent();
 				 intent.setClass(context,MainPlanStarEditNotification.class);
 				 	Bundle bundle = new Bundle();
-                    bundle.putInt("from", 10071);
+                    bundle.putInt("from", MainPlanStarEditNotification.FROM_STAR_PLAN_EDIT_TITLEBAR);
                     intent.putExtras(bundle);
 				 context.startActivity(intent);
 				 

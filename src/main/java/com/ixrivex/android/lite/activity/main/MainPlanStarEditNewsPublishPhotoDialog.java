@@ -206,7 +206,7 @@ public class MainPlanStarEditNewsPublishPhotoDialog extends AlertDialog{
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				// The result reaches the activity's onActivityResult with this code. The camera
 				// and gallery codes must differ so the two can be told apart.
-				mainPlanStarEditNewsPublish.startActivityForResult(intent, 1001);
+				mainPlanStarEditNewsPublish.startActivityForResult(intent, MainPlanStarEditNewsPublish.REQUEST_CAPTURE_IMAGE);
 			} catch (ActivityNotFoundException e) {
 				UIHelper.ToastMessage(context, context
 						.getResources().getString(
@@ -228,7 +228,7 @@ public class MainPlanStarEditNewsPublishPhotoDialog extends AlertDialog{
 			// Any image MIME type is accepted.
 			intent.setType("image/*");
 			intent.setAction(Intent.ACTION_GET_CONTENT);
-			mainPlanStarEditNewsPublish.startActivityForResult(intent, 1002);
+			mainPlanStarEditNewsPublish.startActivityForResult(intent, MainPlanStarEditNewsPublish.REQUEST_CHOOSE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
