@@ -273,12 +273,12 @@ public class MainPersonalUserFanWall extends Fragment{
 					// 2 they are 0,2. With 1 star the only row is 0, because the i == 0 branch
 					// wins and no row gets type 2.
 					if(i == 0){
-						starInfoListItem.setItemType(0);// 顶部item
+						starInfoListItem.setItemType(StarInfoListItem.TYPE_CONTENT_HEADER);// 顶部item
 					}else{
 						if(i == userFollowArrayList.size()-1){
-							starInfoListItem.setItemType(2);// 底部item
+							starInfoListItem.setItemType(StarInfoListItem.TYPE_CONTENT_BOTTOM);// 底部item
 						}else{
-							starInfoListItem.setItemType(1);// 中部item
+							starInfoListItem.setItemType(StarInfoListItem.TYPE_CONTENT_MIDDLE);// 中部item
 						}
 					}					
 					starInfoListItemTempArrayList.add(starInfoListItem);
@@ -371,12 +371,12 @@ public class MainPersonalUserFanWall extends Fragment{
 								UserFollow userFollow = userFollowArrayList.get(i);
 								StarInfoListItem starInfoListItem = userFollow.getStarinfo();
 								if(i == 0){
-									starInfoListItem.setItemType(0);// 顶部item
+									starInfoListItem.setItemType(StarInfoListItem.TYPE_CONTENT_HEADER);// 顶部item
 								}else{
 									if(i == userFollowArrayList.size()-1){
-										starInfoListItem.setItemType(2);// 底部item
+										starInfoListItem.setItemType(StarInfoListItem.TYPE_CONTENT_BOTTOM);// 底部item
 									}else{
-										starInfoListItem.setItemType(1);// 中部item
+										starInfoListItem.setItemType(StarInfoListItem.TYPE_CONTENT_MIDDLE);// 中部item
 									}
 								}					
 								starInfoListItemTempArrayList.add(starInfoListItem);
@@ -531,12 +531,12 @@ public class MainPersonalUserFanWall extends Fragment{
 					UserFollow userFollow = userFollowArrayList.get(i);
 					StarInfoListItem starInfoListItem = userFollow.getStarinfo();
 					if(i == 0){
-						starInfoListItem.setItemType(0);// 顶部item
+						starInfoListItem.setItemType(StarInfoListItem.TYPE_CONTENT_HEADER);// 顶部item
 					}else{
 						if(i == userFollowArrayList.size()-1){
-							starInfoListItem.setItemType(2);// 底部item
+							starInfoListItem.setItemType(StarInfoListItem.TYPE_CONTENT_BOTTOM);// 底部item
 						}else{
-							starInfoListItem.setItemType(1);// 中部item
+							starInfoListItem.setItemType(StarInfoListItem.TYPE_CONTENT_MIDDLE);// 中部item
 						}
 					}					
 					starInfoListItemTempArrayList.add(starInfoListItem);

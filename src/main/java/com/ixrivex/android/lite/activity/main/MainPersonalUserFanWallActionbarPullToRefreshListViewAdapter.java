@@ -93,7 +93,7 @@ public class MainPersonalUserFanWallActionbarPullToRefreshListViewAdapter extend
 	public int getViewTypeCount() {
 		// Must stay above every itemType value, because ListView keeps one recycle pool per type.
 		// Only types 0 to 2 get a layout in getView.
-		return 4;
+		return StarInfoListItem.TYPE_COUNT;
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class MainPersonalUserFanWallActionbarPullToRefreshListViewAdapter extend
 
 		switch (itemType) {
 		// header
-		case 0:
+		case StarInfoListItem.TYPE_CONTENT_HEADER:
 
 			// Inflated with a null parent. The holder caches the lookups in the view's tag so
 			// recycled rows skip findViewById.
@@ -201,7 +201,7 @@ public class MainPersonalUserFanWallActionbarPullToRefreshListViewAdapter extend
 			break;
 
 		// middle
-		case 1:
+		case StarInfoListItem.TYPE_CONTENT_MIDDLE:
 
 			// Same binding as the header, using the plain item layout.
 			if (convertView == null) {
@@ -275,7 +275,7 @@ public class MainPersonalUserFanWallActionbarPullToRefreshListViewAdapter extend
 			break;
 
 		// bottom
-		case 2:
+		case StarInfoListItem.TYPE_CONTENT_BOTTOM:
 
 			// Same binding as the header, using the bottom item layout.
 			if (convertView == null) {
