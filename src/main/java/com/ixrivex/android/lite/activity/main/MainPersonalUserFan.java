@@ -456,9 +456,7 @@ public class MainPersonalUserFan extends Fragment{
 	public static MainPersonalUserFan newInstance() {
 
 
-		MainPersonalUserFan mainPersonalUserFan = new MainPersonalUserFan();
-
-		return mainPersonalUserFan;
+		return new MainPersonalUserFan();
 	}
 	
 	public static MainPersonalUserFan newInstance(Bundle bundle) {

@@ -183,8 +183,7 @@ public class MainPersonalUserFanRelationshipDialog extends AlertDialog {
 			this.mainPersonalUserFan = mainPersonalUserFan;
 		}
 		public MainPersonalUserFanRelationshipDialog create() {
-			MainPersonalUserFanRelationshipDialog mainPersonalUserFanRelationshipDialog = new MainPersonalUserFanRelationshipDialog(context, mainPersonalUserFan, R.style.dialog);
-			return mainPersonalUserFanRelationshipDialog;
+			return new MainPersonalUserFanRelationshipDialog(context, mainPersonalUserFan, R.style.dialog);
 		}
 	}
 }

@@ -135,8 +135,7 @@ public class MainPersonalUserFanWall extends Fragment{
 	
 	/*实例化我的粉丝墙页面*/
 	public static MainPersonalUserFanWall newInstance() {
-		MainPersonalUserFanWall mainPersonalUserFanWall = new MainPersonalUserFanWall();
-		return mainPersonalUserFanWall;
+		return new MainPersonalUserFanWall();
 	}
 	
 	/*实例化我的粉丝墙页面*/

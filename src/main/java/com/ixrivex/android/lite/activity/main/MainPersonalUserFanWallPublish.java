@@ -137,8 +137,7 @@ public class MainPersonalUserFanWallPublish extends Fragment {
 	myHandler handler = new myHandler(this);
 
 	public static MainPersonalUserFanWallPublish newInstance() {
-		MainPersonalUserFanWallPublish fragment = new MainPersonalUserFanWallPublish();
-		return fragment;
+		return new MainPersonalUserFanWallPublish();
 	}
 	
 	public static MainPersonalUserFanWallPublish newInstance(Bundle bundle) {

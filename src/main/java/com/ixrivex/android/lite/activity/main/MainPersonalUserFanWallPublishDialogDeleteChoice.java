@@ -163,8 +163,7 @@ public class MainPersonalUserFanWallPublishDialogDeleteChoice extends AlertDialo
          */
         public MainPersonalUserFanWallPublishDialogDeleteChoice create() {
             // Creates the dialog with the dialog theme.
-            final MainPersonalUserFanWallPublishDialogDeleteChoice dialog = new MainPersonalUserFanWallPublishDialogDeleteChoice(context, mainPersonalUserFanWallPublish, R.style.dialog);
-            return dialog;
+            return new MainPersonalUserFanWallPublishDialogDeleteChoice(context, mainPersonalUserFanWallPublish, R.style.dialog);
         }
     }
 }

@@ -476,8 +476,7 @@ public class MainPersonalUserFanWallPublishPraise extends Fragment{
 
 
     public static MainPersonalUserFanWallPublishPraise newInstance() {
-        MainPersonalUserFanWallPublishPraise fragmentFirst = new MainPersonalUserFanWallPublishPraise();
-        return fragmentFirst;
+        return new MainPersonalUserFanWallPublishPraise();
     }
 
     public static MainPersonalUserFanWallPublishPraise newInstance(Bundle bundle) {

@@ -184,8 +184,7 @@ public class MainPersonalUserFanWallPublishPraiseDialogButtonMore extends AlertD
 
         public MainPersonalUserFanWallPublishPraiseDialogButtonMore create() {
             // Creates the dialog with the dialog theme.
-            final MainPersonalUserFanWallPublishPraiseDialogButtonMore dialog = new MainPersonalUserFanWallPublishPraiseDialogButtonMore(context, mainPersonalUserFanWallPublishPraise, R.style.dialog);
-            return dialog;
+            return new MainPersonalUserFanWallPublishPraiseDialogButtonMore(context, mainPersonalUserFanWallPublishPraise, R.style.dialog);
         }
     }
 

@@ -168,8 +168,7 @@ public class MainPersonalUserFanWallPublishPraiseDialogButtonMoreReport extends 
 
         public MainPersonalUserFanWallPublishPraiseDialogButtonMoreReport create() {
             // Creates the dialog with the dialog theme.
-            final MainPersonalUserFanWallPublishPraiseDialogButtonMoreReport dialog = new MainPersonalUserFanWallPublishPraiseDialogButtonMoreReport(context, mainPersonalUserFanWallPublishPraise, R.style.dialog);
-            return dialog;
+            return new MainPersonalUserFanWallPublishPraiseDialogButtonMoreReport(context, mainPersonalUserFanWallPublishPraise, R.style.dialog);
         }
     }
 

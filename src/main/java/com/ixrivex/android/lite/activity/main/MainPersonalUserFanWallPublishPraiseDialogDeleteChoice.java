@@ -166,8 +166,7 @@ public class MainPersonalUserFanWallPublishPraiseDialogDeleteChoice extends Aler
          */
         public MainPersonalUserFanWallPublishPraiseDialogDeleteChoice create() {
             // Creates the dialog with the dialog theme.
-            final MainPersonalUserFanWallPublishPraiseDialogDeleteChoice dialog = new MainPersonalUserFanWallPublishPraiseDialogDeleteChoice(context, mainPersonalUserFanWallPublishPraise, R.style.dialog);
-            return dialog;
+            return new MainPersonalUserFanWallPublishPraiseDialogDeleteChoice(context, mainPersonalUserFanWallPublishPraise, R.style.dialog);
         }
     }
 }

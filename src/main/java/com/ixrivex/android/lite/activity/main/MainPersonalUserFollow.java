@@ -142,8 +142,7 @@ public class MainPersonalUserFollow extends Fragment {
     * @return A new instance of fragment MainPersonalUserFollow.
     */
    public static MainPersonalUserFollow newInstance() {
-		MainPersonalUserFollow fragment = new MainPersonalUserFollow();
-		return fragment;
+		return new MainPersonalUserFollow();
    }
    
    public static MainPersonalUserFollow newInstance(Bundle bundle) {

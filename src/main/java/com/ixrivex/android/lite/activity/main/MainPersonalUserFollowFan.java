@@ -78,8 +78,7 @@ public class MainPersonalUserFollowFan extends Fragment {
     }
 
     public static MainPersonalUserFollowFan newInstance(){
-    	MainPersonalUserFollowFan fragment = new MainPersonalUserFollowFan();
-        return fragment;
+    	return new MainPersonalUserFollowFan();
     }
     
 	public static MainPersonalUserFollowFan newInstance(Bundle bundle) {

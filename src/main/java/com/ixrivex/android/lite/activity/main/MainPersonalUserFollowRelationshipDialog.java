@@ -185,9 +185,7 @@ public class MainPersonalUserFollowRelationshipDialog extends AlertDialog{
 		public MainPersonalUserFollowRelationshipDialog create() 
 		{  
 			// Every dialog from the Builder uses the R.style.dialog theme.
-			final MainPersonalUserFollowRelationshipDialog dialog = new MainPersonalUserFollowRelationshipDialog(context, mainFragmentPersonalFollow, R.style.dialog);
-		  
-    		return dialog;  
+			return new MainPersonalUserFollowRelationshipDialog(context, mainFragmentPersonalFollow, R.style.dialog);
    	}  
      
 	}

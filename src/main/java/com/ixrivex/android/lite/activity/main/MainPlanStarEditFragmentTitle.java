@@ -150,9 +150,7 @@ public class MainPlanStarEditFragmentTitle extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Logger.LOG(TAG, ">>>>>>>>======onCreateView>>>>>>>>>");
-        View v = inflater.inflate(R.layout.main_fragment_tab_plan_edit_fragment_title, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.main_fragment_tab_plan_edit_fragment_title, container, false);
 
 
     }

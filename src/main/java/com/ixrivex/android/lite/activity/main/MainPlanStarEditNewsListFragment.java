@@ -382,8 +382,7 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 	 */
 	public static MainPlanStarEditNewsListFragment newInstance()
 	{
-		MainPlanStarEditNewsListFragment mainFragmentOnline = new MainPlanStarEditNewsListFragment();
-		return mainFragmentOnline;
+		return new MainPlanStarEditNewsListFragment();
 	}
 	
 	public static MainPlanStarEditNewsListFragment newInstance(Bundle bundle)

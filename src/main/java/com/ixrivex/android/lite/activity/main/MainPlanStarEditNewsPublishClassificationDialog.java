@@ -557,9 +557,7 @@ public class MainPlanStarEditNewsPublishClassificationDialog extends AlertDialog
 		 */
 		public MainPlanStarEditNewsPublishClassificationDialog create() 
 		{
-			MainPlanStarEditNewsPublishClassificationDialog dialog = new MainPlanStarEditNewsPublishClassificationDialog(context, mainPlanStarEditNewsPublish,R.style.dialog);
-			
-			return dialog;
+			return new MainPlanStarEditNewsPublishClassificationDialog(context, mainPlanStarEditNewsPublish,R.style.dialog);
 		}
 		
 	}

@@ -125,8 +125,7 @@ public class MainPlanStarEditNewsPublishFailDialog extends AlertDialog{
 		@SuppressWarnings("deprecation")
 		public MainPlanStarEditNewsPublishFailDialog create() {
 			// instantiate the dialog with the custom Theme
-			final MainPlanStarEditNewsPublishFailDialog dialog = new MainPlanStarEditNewsPublishFailDialog(context, R.style.dialog);
-			return dialog;
+			return new MainPlanStarEditNewsPublishFailDialog(context, R.style.dialog);
 		}
 
 	}

@@ -124,8 +124,7 @@ public class MainPlanStarEditNewsPublishFinishDialog extends AlertDialog{
 		@SuppressWarnings("deprecation")
 		public MainPlanStarEditNewsPublishFinishDialog create() {
 			// instantiate the dialog with the custom Theme
-			final MainPlanStarEditNewsPublishFinishDialog dialog = new MainPlanStarEditNewsPublishFinishDialog(context, R.style.dialog);
-			return dialog;
+			return new MainPlanStarEditNewsPublishFinishDialog(context, R.style.dialog);
 		}
 
 	}

@@ -131,8 +131,7 @@ public class MainPlanStarEditNewsPublishIngDialog extends AlertDialog{
 		 */
 		public MainPlanStarEditNewsPublishIngDialog create() {
 			// Always uses the owning activity as both context and dismiss target.
-			MainPlanStarEditNewsPublishIngDialog mainPlanStarEditNewsPublishIngDialog = new MainPlanStarEditNewsPublishIngDialog(context, R.style.dialog);
-			return mainPlanStarEditNewsPublishIngDialog;
+			return new MainPlanStarEditNewsPublishIngDialog(context, R.style.dialog);
 		}
 	}
 

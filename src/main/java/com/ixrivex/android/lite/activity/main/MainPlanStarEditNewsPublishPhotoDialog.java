@@ -142,8 +142,7 @@ public class MainPlanStarEditNewsPublishPhotoDialog extends AlertDialog{
 		 * @return
 		 */
 		public MainPlanStarEditNewsPublishPhotoDialog create() {
-			MainPlanStarEditNewsPublishPhotoDialog mainPlanStarEditNewsPublishPhotoDialog = new MainPlanStarEditNewsPublishPhotoDialog(mainPlanStarEditNewsPublish,context, R.style.dialog);
-			return mainPlanStarEditNewsPublishPhotoDialog;
+			return new MainPlanStarEditNewsPublishPhotoDialog(mainPlanStarEditNewsPublish,context, R.style.dialog);
 		}
 	}
 

@@ -210,9 +210,7 @@ public class MainPlanStarNewsReplyDialog extends AlertDialog {
 		 * before showing the dialog.
 		 */
 		public   MainPlanStarNewsReplyDialog create() {
-			MainPlanStarNewsReplyDialog mainPlanStarNewsReplyDialog = new MainPlanStarNewsReplyDialog(context, mainPlanStarNews,R.style.dialog);
-			
-			return mainPlanStarNewsReplyDialog;
+			return new MainPlanStarNewsReplyDialog(context, mainPlanStarNews,R.style.dialog);
 
 		}
 	}

@@ -180,9 +180,7 @@ public class MainPlanStarNewsReplyReportDialog extends AlertDialog {
 		 * user can tap report.
 		 */
 		public   MainPlanStarNewsReplyReportDialog create() {
-			MainPlanStarNewsReplyReportDialog mainPlanStarNewsReplyReportDialog = new MainPlanStarNewsReplyReportDialog(context, mainPlanStarNews,R.style.dialog);
-			
-			return mainPlanStarNewsReplyReportDialog;
+			return new MainPlanStarNewsReplyReportDialog(context, mainPlanStarNews,R.style.dialog);
 
 		}
 	}

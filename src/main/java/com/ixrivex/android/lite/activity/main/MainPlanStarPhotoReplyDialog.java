@@ -206,9 +206,7 @@ public class MainPlanStarPhotoReplyDialog extends AlertDialog {
 		 * setters run.
 		 */
 		public   MainPlanStarPhotoReplyDialog create() {
-			MainPlanStarPhotoReplyDialog mainPlanStarPhotoReplyDialog = new MainPlanStarPhotoReplyDialog(context, mainPlanStarPhotoMain,R.style.dialog);
-			
-			return mainPlanStarPhotoReplyDialog;
+			return new MainPlanStarPhotoReplyDialog(context, mainPlanStarPhotoMain,R.style.dialog);
 
 		}
 	}

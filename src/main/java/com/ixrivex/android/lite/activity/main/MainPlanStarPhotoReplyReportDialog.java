@@ -186,9 +186,7 @@ public class MainPlanStarPhotoReplyReportDialog extends AlertDialog {
 		 * the caller.
 		 */
 		public   MainPlanStarPhotoReplyReportDialog create() {
-			MainPlanStarPhotoReplyReportDialog mainPlanStarPhotoReplyReportDialog = new MainPlanStarPhotoReplyReportDialog(context, mainPlanStarPhotoMain,R.style.dialog);
-			
-			return mainPlanStarPhotoReplyReportDialog;
+			return new MainPlanStarPhotoReplyReportDialog(context, mainPlanStarPhotoMain,R.style.dialog);
 
 		}
 	}

@@ -209,9 +209,7 @@ public class MainPlanStarVideoReplyDialog extends AlertDialog {
 		 * caller's setters.
 		 */
 		public   MainPlanStarVideoReplyDialog create() {
-			MainPlanStarVideoReplyDialog mainPlanStarVideoReplyDialog = new MainPlanStarVideoReplyDialog(context, mainPlanStarVideo,R.style.dialog);
-			
-			return mainPlanStarVideoReplyDialog;
+			return new MainPlanStarVideoReplyDialog(context, mainPlanStarVideo,R.style.dialog);
 
 		}
 	}

@@ -167,8 +167,7 @@ public class MainPlanStarVideoReplyReportDialog extends AlertDialog
 		
 		public MainPlanStarVideoReplyReportDialog create()
 		{
-			final MainPlanStarVideoReplyReportDialog mainPlanStarVideoReplyReportDialog = new MainPlanStarVideoReplyReportDialog(context, mainPlanStarVideo, R.style.dialog);
-			return mainPlanStarVideoReplyReportDialog;
+			return new MainPlanStarVideoReplyReportDialog(context, mainPlanStarVideo, R.style.dialog);
 		}
 	}
 }
