@@ -225,7 +225,7 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 				featuredMultiViewHolder.contentTextView  = (TextView) convertView.findViewById(R.id.tv_feed_content);
 				featuredMultiViewHolder.typeTextView = (TextView) convertView.findViewById(R.id.tv_feed_type);
 				featuredMultiViewHolder.timeTextView = (TextView) convertView.findViewById(R.id.tv_feed_time);
-				featuredMultiViewHolder.photoAlbumLinearLayout = (FrameLayout) convertView.findViewById(R.id.fl_photo_album);
+				featuredMultiViewHolder.photoAlbumFrameLayout = (FrameLayout) convertView.findViewById(R.id.fl_photo_album);
 				featuredMultiViewHolder.feedImageView = (ImageView) convertView.findViewById(R.id.imgv_feed);
 				featuredMultiViewHolder.imgvFeedNumTextView = (TextView) convertView.findViewById(R.id.tv_imgv_feed_num);
 				featuredMultiViewHolder.fromTextView = (TextView) convertView.findViewById(R.id.tv_feed_from);
@@ -280,7 +280,7 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 			// A new listener is set on every bind and replaces the one left by the row's previous
 			// item. Each listener captures this position's starFeedListData and
 			// starFeedListxcData.
-			featuredMultiViewHolder.photoAlbumLinearLayout.setOnClickListener(new View.OnClickListener() {
+			featuredMultiViewHolder.photoAlbumFrameLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -962,7 +962,7 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 		ImageView feedImageView;
 	}
 	/**
-	 * Holder for view type 1 (featured_multi layout). photoAlbumLinearLayout holds the FrameLayout
+	 * Holder for view type 1 (featured_multi layout). photoAlbumFrameLayout holds the FrameLayout
 	 * fl_photo_album.
 	 */
 	class FeaturedMultiViewHolder{
@@ -972,7 +972,7 @@ public class MainPlanDetailFeedAdapter extends BaseAdapter {
 		TextView typeTextView ;
 		TextView timeTextView;
 		TextView fromTextView;
-		FrameLayout photoAlbumLinearLayout;
+		FrameLayout photoAlbumFrameLayout;
 		ImageView feedImageView;
 		TextView imgvFeedNumTextView;
 		
