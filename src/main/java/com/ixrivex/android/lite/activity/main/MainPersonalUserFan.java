@@ -146,13 +146,13 @@ public class MainPersonalUserFan extends Fragment{
 	
 	private static class myHandler extends WeakReferenceHandler<MainPersonalUserFan> {
 
-		public myHandler(MainPersonalUserFan mainPersonalUserFollow) {
-			super(mainPersonalUserFollow);
+		public myHandler(MainPersonalUserFan mainPersonalUserFan) {
+			super(mainPersonalUserFan);
 		}
 
 		@Override
-		public void handleMessage(MainPersonalUserFan mainPersonalUserFollow, Message msg) {
-			mainPersonalUserFollow.doHandlerStuff(msg);
+		public void handleMessage(MainPersonalUserFan mainPersonalUserFan, Message msg) {
+			mainPersonalUserFan.doHandlerStuff(msg);
 		}
 	}
 	

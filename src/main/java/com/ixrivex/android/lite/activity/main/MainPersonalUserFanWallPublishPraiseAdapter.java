@@ -122,13 +122,13 @@ public class MainPersonalUserFanWallPublishPraiseAdapter extends BaseAdapter {
 	myHandler handler = new myHandler(this);// 解决使用Handler内存泄露(更准确地说是引用没释放)的问题
 
 	private static class myHandler extends WeakReferenceHandler<MainPersonalUserFanWallPublishPraiseAdapter> {
-		public myHandler(MainPersonalUserFanWallPublishPraiseAdapter mainPersonalUserFanWallPublishAdapter) {
-			super(mainPersonalUserFanWallPublishAdapter);
+		public myHandler(MainPersonalUserFanWallPublishPraiseAdapter mainPersonalUserFanWallPublishPraiseAdapter) {
+			super(mainPersonalUserFanWallPublishPraiseAdapter);
 		}
 
 		@Override
-		public void handleMessage(MainPersonalUserFanWallPublishPraiseAdapter mainPersonalUserFanWallPublishAdapter, Message msg) {
-			mainPersonalUserFanWallPublishAdapter.doHandlerStuff(msg);
+		public void handleMessage(MainPersonalUserFanWallPublishPraiseAdapter mainPersonalUserFanWallPublishPraiseAdapter, Message msg) {
+			mainPersonalUserFanWallPublishPraiseAdapter.doHandlerStuff(msg);
 		}
 	}
 	

@@ -388,13 +388,13 @@ public class MainPersonalUserFollow extends Fragment {
 	myHandler handler = new myHandler(this);
 	private static class myHandler extends WeakReferenceHandler<MainPersonalUserFollow> {
 
-		public myHandler(MainPersonalUserFollow author) {
-            super(author);
+		public myHandler(MainPersonalUserFollow mainPersonalUserFollow) {
+            super(mainPersonalUserFollow);
         }
 
         @Override
-        public void handleMessage(MainPersonalUserFollow author, Message msg) {
-        	author.doHandlerStuff(msg);
+        public void handleMessage(MainPersonalUserFollow mainPersonalUserFollow, Message msg) {
+        	mainPersonalUserFollow.doHandlerStuff(msg);
         }
     }
 	

@@ -389,14 +389,14 @@ public class MainPersonalUserFollowFan extends Fragment {
 	}
 	
 	private static class myHandler extends WeakReferenceHandler<MainPersonalUserFollowFan> {
-        public myHandler(MainPersonalUserFollowFan mainFragmentQuanziTvMain) {
-            super(mainFragmentQuanziTvMain);
+        public myHandler(MainPersonalUserFollowFan mainPersonalUserFollowFan) {
+            super(mainPersonalUserFollowFan);
         }
 
         @Override
-        public void handleMessage(MainPersonalUserFollowFan mainFragmentQuanziTvMain, Message msg) {
+        public void handleMessage(MainPersonalUserFollowFan mainPersonalUserFollowFan, Message msg) {
         	// Every message is passed to doHandlerStuff, which only logs it.
-        	mainFragmentQuanziTvMain.doHandlerStuff(msg);
+        	mainPersonalUserFollowFan.doHandlerStuff(msg);
         }
     }
 

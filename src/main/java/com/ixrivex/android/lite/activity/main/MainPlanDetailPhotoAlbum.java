@@ -497,13 +497,13 @@ public class MainPlanDetailPhotoAlbum extends BaseActivity {
 
 	private static class myHandler extends WeakReferenceHandler<MainPlanDetailPhotoAlbum> {
 
-		public myHandler(MainPlanDetailPhotoAlbum mainPlanDetailPhotoHd){
-			super(mainPlanDetailPhotoHd);
+		public myHandler(MainPlanDetailPhotoAlbum mainPlanDetailPhotoAlbum){
+			super(mainPlanDetailPhotoAlbum);
 		}
 		
 			@Override
-			public void handleMessage(MainPlanDetailPhotoAlbum mainPlanDetailPhotoHd, Message msg) {
-				mainPlanDetailPhotoHd.doHandlerStuff(msg);
+			public void handleMessage(MainPlanDetailPhotoAlbum mainPlanDetailPhotoAlbum, Message msg) {
+				mainPlanDetailPhotoAlbum.doHandlerStuff(msg);
 			}
 		}
 

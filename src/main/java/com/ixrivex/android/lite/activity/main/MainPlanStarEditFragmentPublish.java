@@ -1374,13 +1374,13 @@ public class MainPlanStarEditFragmentPublish extends Fragment {
         myHandler handler = new myHandler(this); 
         private static class myHandler extends WeakReferenceHandler<MainPlanStarEditFragmentPublish> {
             
-        	public  myHandler(MainPlanStarEditFragmentPublish mainPlanStarVideo) {
-                super(mainPlanStarVideo);
+        	public  myHandler(MainPlanStarEditFragmentPublish mainPlanStarEditFragmentPublish) {
+                super(mainPlanStarEditFragmentPublish);
             }
 
             @Override
-            public void handleMessage(MainPlanStarEditFragmentPublish mainPlanStarVideo, Message msg) {
-            	mainPlanStarVideo.doHandlerStuff(msg);
+            public void handleMessage(MainPlanStarEditFragmentPublish mainPlanStarEditFragmentPublish, Message msg) {
+            	mainPlanStarEditFragmentPublish.doHandlerStuff(msg);
             }
         }
         

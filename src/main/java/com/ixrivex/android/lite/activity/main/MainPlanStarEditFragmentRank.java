@@ -104,13 +104,13 @@ public class MainPlanStarEditFragmentRank extends Fragment {
 	myHandler handler = new myHandler(this);
 
 	private static class myHandler extends WeakReferenceHandler<MainPlanStarEditFragmentRank> {
-		public myHandler(MainPlanStarEditFragmentRank mainPlanStarVideo) {
-			super(mainPlanStarVideo);
+		public myHandler(MainPlanStarEditFragmentRank mainPlanStarEditFragmentRank) {
+			super(mainPlanStarEditFragmentRank);
 		}
 
 		@Override
-		public void handleMessage(MainPlanStarEditFragmentRank mainPlanStarVideo, Message msg) {
-			mainPlanStarVideo.doHandlerStuff(msg);
+		public void handleMessage(MainPlanStarEditFragmentRank mainPlanStarEditFragmentRank, Message msg) {
+			mainPlanStarEditFragmentRank.doHandlerStuff(msg);
 		}
 	}
 

@@ -123,13 +123,13 @@ public class MainPlanStarEditFragmentTitle extends Fragment {
      * WeakReferenceHandler.
      */
     private static class myHandler extends WeakReferenceHandler<MainPlanStarEditFragmentTitle> {
-        public myHandler(MainPlanStarEditFragmentTitle action) {
-            super(action);
+        public myHandler(MainPlanStarEditFragmentTitle mainPlanStarEditFragmentTitle) {
+            super(mainPlanStarEditFragmentTitle);
         }
 
         @Override
-        public void handleMessage(MainPlanStarEditFragmentTitle action, Message msg) {
-            action.doHandlerStuff(msg);
+        public void handleMessage(MainPlanStarEditFragmentTitle mainPlanStarEditFragmentTitle, Message msg) {
+            mainPlanStarEditFragmentTitle.doHandlerStuff(msg);
         }
     }
 

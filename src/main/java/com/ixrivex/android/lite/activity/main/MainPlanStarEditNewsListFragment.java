@@ -834,19 +834,19 @@ public class MainPlanStarEditNewsListFragment extends Fragment {
 	private static class myHandler extends WeakReferenceHandler<MainPlanStarEditNewsListFragment>{
 		
 		  
-		public myHandler(MainPlanStarEditNewsListFragment mainFragmentNotice) {
-			super(mainFragmentNotice);
+		public myHandler(MainPlanStarEditNewsListFragment mainPlanStarEditNewsListFragment) {
+			super(mainPlanStarEditNewsListFragment);
 		}
 
 		/**
 		 * 处理
-		 * @param mainPlanStarEditNewsPublishFragment
+		 * @param mainPlanStarEditNewsListFragment
 		 * @param msg
 		 */
 		@Override
-		public void handleMessage(MainPlanStarEditNewsListFragment mainPlanStarEditNewsPublishFragment,Message msg)
+		public void handleMessage(MainPlanStarEditNewsListFragment mainPlanStarEditNewsListFragment,Message msg)
 	       {
-			mainPlanStarEditNewsPublishFragment.doHandlerStuff(msg);
+			mainPlanStarEditNewsListFragment.doHandlerStuff(msg);
 	    }      
 	}
 }

@@ -53,14 +53,14 @@ public class MainPlanStarEditNewsListMain extends BaseFragmentActivity {
 	 */
 	private static class myHandler extends WeakReferenceHandler<MainPlanStarEditNewsListMain> {
 
-		public myHandler(MainPlanStarEditNewsListMain mainPlanStarEditNewsPublishMain) {
-			super(mainPlanStarEditNewsPublishMain);
+		public myHandler(MainPlanStarEditNewsListMain mainPlanStarEditNewsListMain) {
+			super(mainPlanStarEditNewsListMain);
 		}
 
 		//需要Override这个方法，实现业务逻辑
 		@Override
-		public void handleMessage(MainPlanStarEditNewsListMain mainPlanStarEditNewsPublishMain, Message msg) {
-			mainPlanStarEditNewsPublishMain.doHandlerStuff(msg);
+		public void handleMessage(MainPlanStarEditNewsListMain mainPlanStarEditNewsListMain, Message msg) {
+			mainPlanStarEditNewsListMain.doHandlerStuff(msg);
 		}
 	}
 
