@@ -280,8 +280,7 @@ public class MainNoticeFragmentInteractivePraise extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
     	//加载布局
-    	View view = inflater.inflate(R.layout.main_fragment_tab_notice_interactive_praise, container, false);
-    	return view;
+    	return inflater.inflate(R.layout.main_fragment_tab_notice_interactive_praise, container, false);
     }
     
     @Override

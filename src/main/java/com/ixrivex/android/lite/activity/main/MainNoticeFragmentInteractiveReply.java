@@ -116,8 +116,7 @@ public class MainNoticeFragmentInteractiveReply extends Fragment {
     
     @Override  
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {  
-        View view = inflater.inflate(R.layout.main_fragment_tab_notice_interactive_reply, container, false);
-        return view;  
+        return inflater.inflate(R.layout.main_fragment_tab_notice_interactive_reply, container, false);  
     }  
     
     @Override  

@@ -358,8 +358,7 @@ public class MainNoticeFragmentInteractiveReview extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.main_fragment_tab_notice_interactive_review, container, false);
-		return view;
+		return inflater.inflate(R.layout.main_fragment_tab_notice_interactive_review, container, false);
 	}
 
 	@Override

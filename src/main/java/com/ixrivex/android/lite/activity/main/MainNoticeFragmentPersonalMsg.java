@@ -361,8 +361,7 @@ public class MainNoticeFragmentPersonalMsg extends  Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.main_fragment_tab_notice_personalmsg, container, false);
-		return view;
+		return inflater.inflate(R.layout.main_fragment_tab_notice_personalmsg, container, false);
 	}
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {

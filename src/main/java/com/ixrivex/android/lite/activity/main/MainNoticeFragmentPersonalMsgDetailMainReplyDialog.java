@@ -173,10 +173,7 @@ public class MainNoticeFragmentPersonalMsgDetailMainReplyDialog extends AlertDia
          */
         public MainNoticeFragmentPersonalMsgDetailMainReplyDialog create() {
             
-            MainNoticeFragmentPersonalMsgDetailMainReplyDialog dialog = new MainNoticeFragmentPersonalMsgDetailMainReplyDialog(context, mainNoticeFragmentPersonalMsgDetailMain, R.style.dialog);
-            
-
-            return dialog;
+            return new MainNoticeFragmentPersonalMsgDetailMainReplyDialog(context, mainNoticeFragmentPersonalMsgDetailMain, R.style.dialog);
         }
     }
 

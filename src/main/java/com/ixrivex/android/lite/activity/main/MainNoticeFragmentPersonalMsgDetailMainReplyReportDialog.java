@@ -149,10 +149,7 @@ public class MainNoticeFragmentPersonalMsgDetailMainReplyReportDialog extends Al
          */
         public MainNoticeFragmentPersonalMsgDetailMainReplyReportDialog create() {
             
-            MainNoticeFragmentPersonalMsgDetailMainReplyReportDialog dialog = new MainNoticeFragmentPersonalMsgDetailMainReplyReportDialog(context, mainNoticeFragmentPersonalMsgDetailMain, R.style.dialog);
-            
-
-            return dialog;
+            return new MainNoticeFragmentPersonalMsgDetailMainReplyReportDialog(context, mainNoticeFragmentPersonalMsgDetailMain, R.style.dialog);
         }
     }
 

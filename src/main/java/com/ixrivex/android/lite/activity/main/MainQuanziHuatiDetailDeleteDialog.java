@@ -112,8 +112,7 @@ public class MainQuanziHuatiDetailDeleteDialog extends AlertDialog
 		
 		public MainQuanziHuatiDetailDeleteDialog create() 
 		{
-			final MainQuanziHuatiDetailDeleteDialog mainQuanziHuatiDetailDeleteDialog = new MainQuanziHuatiDetailDeleteDialog(context,R.style.dialog);
-			return mainQuanziHuatiDetailDeleteDialog;
+			return new MainQuanziHuatiDetailDeleteDialog(context,R.style.dialog);
 		}
 	}
 }

@@ -113,8 +113,7 @@ public class MainQuanziHuatiDetailDeleteDoneDialog extends AlertDialog
 		
 		public MainQuanziHuatiDetailDeleteDoneDialog create() 
 		{
-			final MainQuanziHuatiDetailDeleteDoneDialog mainQuanziHuatiDetailDeleteDoneDialog = new MainQuanziHuatiDetailDeleteDoneDialog(context,R.style.dialog);
-			return mainQuanziHuatiDetailDeleteDoneDialog;
+			return new MainQuanziHuatiDetailDeleteDoneDialog(context,R.style.dialog);
 		}
 	}
 }

@@ -112,8 +112,7 @@ public class MainQuanziHuatiDetailPublishFailDialog extends AlertDialog
 		
 		public MainQuanziHuatiDetailPublishFailDialog create()
 		{
-			final MainQuanziHuatiDetailPublishFailDialog mainQuanziHuatiDetailPublishFailDialog = new MainQuanziHuatiDetailPublishFailDialog(context,R.style.dialog);
-			return mainQuanziHuatiDetailPublishFailDialog;
+			return new MainQuanziHuatiDetailPublishFailDialog(context,R.style.dialog);
 		}
 	}
 }

@@ -100,8 +100,7 @@ public class MainQuanziHuatiDetailPublishFinishDialog extends AlertDialog
 		
 		public MainQuanziHuatiDetailPublishFinishDialog create()
 		{
-			final MainQuanziHuatiDetailPublishFinishDialog mainQuanziHuatiDetailPublishFinishDialog = new MainQuanziHuatiDetailPublishFinishDialog(context, R.style.dialog);
-			return mainQuanziHuatiDetailPublishFinishDialog;
+			return new MainQuanziHuatiDetailPublishFinishDialog(context, R.style.dialog);
 		}
 	}
 }

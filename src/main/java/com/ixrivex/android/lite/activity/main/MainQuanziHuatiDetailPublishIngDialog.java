@@ -103,9 +103,8 @@ public class MainQuanziHuatiDetailPublishIngDialog extends AlertDialog {
 		 * Always applies R.style.dialog and passes the activity so that dismiss can reach it.
 		 */
 		public MainQuanziHuatiDetailPublishIngDialog create() {
-			MainQuanziHuatiDetailPublishIngDialog ratingStarDialog = new MainQuanziHuatiDetailPublishIngDialog(
+			return new MainQuanziHuatiDetailPublishIngDialog(
 					context, R.style.dialog);
-			return ratingStarDialog;
 		}
 
 	}

@@ -155,9 +155,8 @@ public class MainQuanziHuatiDetailReportDialog extends AlertDialog {
 		}
 
 		public MainQuanziHuatiDetailReportDialog create() {
-			MainQuanziHuatiDetailReportDialog ratingStarDialog = new MainQuanziHuatiDetailReportDialog(
+			return new MainQuanziHuatiDetailReportDialog(
 					context, mainQuanziHuatiDetail, R.style.dialog);
-			return ratingStarDialog;
 		}
 
 	}

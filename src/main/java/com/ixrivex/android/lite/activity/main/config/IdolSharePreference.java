@@ -38,9 +38,8 @@ public class IdolSharePreference {
 		// not stored, so two reads before any set can differ.
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				IDOL_CONFIG, Context.MODE_PRIVATE);
-		String timestamp = sharedPreferences.getString(IDOL_TIMESTAMP_CONFIG,
+		return sharedPreferences.getString(IDOL_TIMESTAMP_CONFIG,
 				System.currentTimeMillis() + "");
-		return timestamp;
 	}
 
 	public void setAppstartTimeStamp(Context context, String timestamp) {
@@ -60,9 +59,8 @@ public class IdolSharePreference {
 	 */
 	public String getActivitycode(Context context) {
 		// Returns "" when no activity code has been saved.
-		String activity_code = context.getSharedPreferences(IDOL_CONFIG,
+		return context.getSharedPreferences(IDOL_CONFIG,
 				Context.MODE_PRIVATE).getString(IDOL_ACTIVITY_CODE_CONFIG, "");
-		return activity_code;
 	}
 
 	public void setActivitycode(Context context, String activity_code) {

@@ -119,8 +119,7 @@ public class GiveupEditeTopicDialog extends AlertDialog {
         	this.context = context;
         }
         public GiveupEditeTopicDialog create() {
-        	GiveupEditeTopicDialog giveupEditeTopicDialog = new GiveupEditeTopicDialog(context, mainFragmentMainQuanziTopicPublish, R.style.dialog);
-            return giveupEditeTopicDialog;
+            return new GiveupEditeTopicDialog(context, mainFragmentMainQuanziTopicPublish, R.style.dialog);
         }
     }
 }

@@ -92,9 +92,8 @@ public class InvitationDialog extends AlertDialog {
 		}
 
 		public InvitationDialog create() {
-			InvitationDialog invitationDialog = new InvitationDialog(context,
+			return new InvitationDialog(context,
 					R.style.dialog, mainFragmentActivity);
-			return invitationDialog;
 		}
 	}
 

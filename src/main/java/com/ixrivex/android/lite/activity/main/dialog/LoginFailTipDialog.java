@@ -79,8 +79,7 @@ public class LoginFailTipDialog extends AlertDialog {
         	this.context = context;
         }
         public LoginFailTipDialog create() {
-        	LoginFailTipDialog loginFailTipDialog = new LoginFailTipDialog(context,R.style.dialog);
-            return loginFailTipDialog;
+            return new LoginFailTipDialog(context,R.style.dialog);
         }
     }
     

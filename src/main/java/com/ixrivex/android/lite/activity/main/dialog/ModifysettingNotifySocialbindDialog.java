@@ -175,9 +175,8 @@ public class ModifysettingNotifySocialbindDialog extends AlertDialog {
 
 		public ModifysettingNotifySocialbindDialog create() {
 
-			final ModifysettingNotifySocialbindDialog idolDialog = new ModifysettingNotifySocialbindDialog(context, modifyNotifySettingFragmentSocial, R.style.dialog);
 
-			return idolDialog;
+			return new ModifysettingNotifySocialbindDialog(context, modifyNotifySettingFragmentSocial, R.style.dialog);
 		}
 	}
 	

@@ -263,9 +263,8 @@ public class ModifysettingNotifyStarSetDialog extends AlertDialog {
 
 		public ModifysettingNotifyStarSetDialog create() {
 
-			final ModifysettingNotifyStarSetDialog idolDialog = new ModifysettingNotifyStarSetDialog(context, R.style.dialog);
 
-			return idolDialog;
+			return new ModifysettingNotifyStarSetDialog(context, R.style.dialog);
 		}
 	}
 }

@@ -91,9 +91,8 @@ public class NewsReviewFailDialog extends AlertDialog {
 
 		public NewsReviewFailDialog create() {
 
-			final NewsReviewFailDialog idolDialog = new NewsReviewFailDialog(context, R.style.dialog);
 
-			return idolDialog;
+			return new NewsReviewFailDialog(context, R.style.dialog);
 		}
 	}
 }

@@ -118,9 +118,8 @@ public class NewsReviewIngDialog extends AlertDialog {
 
 		public NewsReviewIngDialog create() {
 
-			final NewsReviewIngDialog idolDialog = new NewsReviewIngDialog(context, R.style.dialog);
 
-			return idolDialog;
+			return new NewsReviewIngDialog(context, R.style.dialog);
 		}
 	}
 }

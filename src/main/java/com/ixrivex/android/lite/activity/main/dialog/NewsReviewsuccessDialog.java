@@ -88,8 +88,7 @@ public class NewsReviewsuccessDialog  extends AlertDialog{
     	 * Every dialog from Builder uses the R.style.dialog theme.
     	 */
     	public NewsReviewsuccessDialog create() {
-    		NewsReviewsuccessDialog dialog = new NewsReviewsuccessDialog(context, R.style.dialog);
-    		return dialog;
+    		return new NewsReviewsuccessDialog(context, R.style.dialog);
     	}
     }
 }

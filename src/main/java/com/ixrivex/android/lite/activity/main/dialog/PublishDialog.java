@@ -113,8 +113,7 @@ public class PublishDialog extends AlertDialog{
     	 * Always uses R.style.dialog with the activity given to Builder.
     	 */
     	public PublishDialog create() {
-    		PublishDialog dialog = new PublishDialog(context, R.style.dialog);
-    		return dialog;
+    		return new PublishDialog(context, R.style.dialog);
     	}
     }
 }

@@ -87,8 +87,7 @@ public class PublishFailDialog extends AlertDialog{
     	 * Always applies the R.style.dialog theme.
     	 */
     	public PublishFailDialog create() {
-    		PublishFailDialog dialog = new PublishFailDialog(context, R.style.dialog);
-    		return dialog;
+    		return new PublishFailDialog(context, R.style.dialog);
     	}
     }
 }

@@ -84,8 +84,7 @@ public class PublishSuccessDialog  extends AlertDialog{
     	
     	public PublishSuccessDialog create() {
     		// Always applies the R.style.dialog theme.
-    		PublishSuccessDialog dialog = new PublishSuccessDialog(context, R.style.dialog);
-    		return dialog;
+    		return new PublishSuccessDialog(context, R.style.dialog);
     	}
     }
 }

@@ -88,8 +88,7 @@ public class ReviewFailDialog  extends AlertDialog{
     	 * Always uses R.style.dialog.
     	 */
     	public ReviewFailDialog create() {
-    		ReviewFailDialog dialog = new ReviewFailDialog(context, R.style.dialog);
-    		return dialog;
+    		return new ReviewFailDialog(context, R.style.dialog);
     	}
     }
 }

@@ -114,8 +114,7 @@ public class ReviewIngDialog extends AlertDialog{
     	 * Always uses the R.style.dialog theme and the activity given to Builder.
     	 */
     	public ReviewIngDialog create() {
-    		ReviewIngDialog dialog = new ReviewIngDialog(context, R.style.dialog);
-    		return dialog;
+    		return new ReviewIngDialog(context, R.style.dialog);
     	}
     }
 }

@@ -74,8 +74,7 @@ public class ReviewsuccessDialog  extends AlertDialog{
     	}
     	
     	public ReviewsuccessDialog create() {
-    		ReviewsuccessDialog dialog = new ReviewsuccessDialog(context, R.style.dialog);
-    		return dialog;
+    		return new ReviewsuccessDialog(context, R.style.dialog);
     	}
     }
 }

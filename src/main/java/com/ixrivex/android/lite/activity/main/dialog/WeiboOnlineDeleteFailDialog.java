@@ -92,8 +92,7 @@ public class WeiboOnlineDeleteFailDialog  extends AlertDialog{
     	 * Passes both references through and always uses R.style.dialog.
     	 */
     	public WeiboOnlineDeleteFailDialog create() {
-    		WeiboOnlineDeleteFailDialog dialog = new WeiboOnlineDeleteFailDialog(context, mainFoundWeibo, R.style.dialog);
-    		return dialog;
+    		return new WeiboOnlineDeleteFailDialog(context, mainFoundWeibo, R.style.dialog);
     	}
     }
 }

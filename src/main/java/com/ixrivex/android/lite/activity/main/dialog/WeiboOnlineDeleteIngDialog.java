@@ -122,8 +122,7 @@ public class WeiboOnlineDeleteIngDialog extends AlertDialog{
     	 * Passes both references through and always applies R.style.dialog.
     	 */
     	public WeiboOnlineDeleteIngDialog create() {
-    		WeiboOnlineDeleteIngDialog dialog = new WeiboOnlineDeleteIngDialog(context, mainFoundWeibo, R.style.dialog);
-    		return dialog;
+    		return new WeiboOnlineDeleteIngDialog(context, mainFoundWeibo, R.style.dialog);
     	}
     }
 }

@@ -105,10 +105,8 @@ public class WeiboOnlineDeletesuccessDialog extends AlertDialog {
 		 * Always applies the R.style.dialog theme through the constructor that sets the context.
 		 */
 		public WeiboOnlineDeletesuccessDialog create() {
-			final WeiboOnlineDeletesuccessDialog dialog = new WeiboOnlineDeletesuccessDialog(
+			return new WeiboOnlineDeletesuccessDialog(
 					context, mainFoundWeibo, R.style.dialog);
-
-			return dialog;
 		}
 	}
 }

@@ -432,10 +432,8 @@ public class ModifyProfileActivityNewBirthDayDialog extends AlertDialog {
 
 
 		public ModifyProfileActivityNewBirthDayDialog create() {
-			final ModifyProfileActivityNewBirthDayDialog dialog = new ModifyProfileActivityNewBirthDayDialog(
+			return new ModifyProfileActivityNewBirthDayDialog(
 					modifyProfileActivityNew, context, R.style.dialog);
-
-			return dialog;
 		}
 	}
 }

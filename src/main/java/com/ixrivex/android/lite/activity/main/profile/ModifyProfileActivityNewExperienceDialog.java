@@ -163,9 +163,8 @@ public class ModifyProfileActivityNewExperienceDialog extends AlertDialog {
 
         public ModifyProfileActivityNewExperienceDialog create() {
 
-            final ModifyProfileActivityNewExperienceDialog dialog = new ModifyProfileActivityNewExperienceDialog(modifyProfileActivityNew, context, R.style.dialog);
 
-            return dialog;
+            return new ModifyProfileActivityNewExperienceDialog(modifyProfileActivityNew, context, R.style.dialog);
         }
         //endregion
 

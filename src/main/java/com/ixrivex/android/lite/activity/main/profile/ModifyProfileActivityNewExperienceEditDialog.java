@@ -686,9 +686,8 @@ public class ModifyProfileActivityNewExperienceEditDialog extends AlertDialog {
 
 		public ModifyProfileActivityNewExperienceEditDialog create() {
 
-			ModifyProfileActivityNewExperienceEditDialog dialog = new ModifyProfileActivityNewExperienceEditDialog(modifyProfileActivityNew, context, R.style.dialog);
 
-			return dialog;
+			return new ModifyProfileActivityNewExperienceEditDialog(modifyProfileActivityNew, context, R.style.dialog);
 		}
 	}
 

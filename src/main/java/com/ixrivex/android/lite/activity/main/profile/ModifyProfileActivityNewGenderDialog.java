@@ -211,8 +211,7 @@ public class ModifyProfileActivityNewGenderDialog extends AlertDialog
 
 		public ModifyProfileActivityNewGenderDialog create()
 		{
-			ModifyProfileActivityNewGenderDialog modifyProfileActivityNewGenderDialog = new ModifyProfileActivityNewGenderDialog(this.modifyProfileActivityNew, context, R.style.dialog);
-			return modifyProfileActivityNewGenderDialog;
+			return new ModifyProfileActivityNewGenderDialog(this.modifyProfileActivityNew, context, R.style.dialog);
 		}
 	}
 

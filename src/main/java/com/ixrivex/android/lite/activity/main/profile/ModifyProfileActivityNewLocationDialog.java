@@ -626,8 +626,7 @@ public class ModifyProfileActivityNewLocationDialog extends AlertDialog{
 	     * context and owning activity.
 	     */
 	    public ModifyProfileActivityNewLocationDialog create(){
-	    	ModifyProfileActivityNewLocationDialog dialog = new ModifyProfileActivityNewLocationDialog(modifyProfileActivityNew,context, R.style.dialog);
-	    	return dialog;
+	    	return new ModifyProfileActivityNewLocationDialog(modifyProfileActivityNew,context, R.style.dialog);
 	    }
 	}
 

@@ -181,8 +181,7 @@ public class ModifyProfileActivityPhotoDialog extends AlertDialog{
 		}
 
 		public ModifyProfileActivityPhotoDialog create() {
-			ModifyProfileActivityPhotoDialog dialog = new ModifyProfileActivityPhotoDialog(mainFragmentMainPersonalDetailActivity, context, R.style.dialog);
-			return dialog;
+			return new ModifyProfileActivityPhotoDialog(mainFragmentMainPersonalDetailActivity, context, R.style.dialog);
 		}
 	}
 }

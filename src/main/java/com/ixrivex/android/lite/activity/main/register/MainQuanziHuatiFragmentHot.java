@@ -354,8 +354,7 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
     }
 
     public static MainQuanziHuatiFragmentHot newInstance() {
-        MainQuanziHuatiFragmentHot fragment = new MainQuanziHuatiFragmentHot();
-        return fragment;
+        return new MainQuanziHuatiFragmentHot();
     }
 
     /**
@@ -371,9 +370,8 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater
+        return inflater
                 .inflate(R.layout.idol_quanzi_huati_mainlist_fragment_hot, container, false);
-        return view;
     }
 
     @Override

@@ -323,8 +323,7 @@ public class MainQuanziHuatiFragmentLatest extends BaseFragment {
 	}
 	
 	public static MainQuanziHuatiFragmentLatest newInstance(){
-        MainQuanziHuatiFragmentLatest f = new MainQuanziHuatiFragmentLatest();
-        return f;
+        return new MainQuanziHuatiFragmentLatest();
     }
 	
 	public static MainQuanziHuatiFragmentLatest newInstance(Bundle args){
@@ -337,8 +336,7 @@ public class MainQuanziHuatiFragmentLatest extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.idol_quanzi_huati_mainlist_fragment_latest, container, false);
-		return view;
+		return inflater.inflate(R.layout.idol_quanzi_huati_mainlist_fragment_latest, container, false);
 	}
 	
 	@Override

@@ -276,8 +276,7 @@ public class MainRegisterFinalBindDialog extends AlertDialog {
 		public MainRegisterFinalBindDialog create() {
 			// Always uses the three-argument constructor and R.style.dialog, so built dialogs have
 			// the activity set.
-			MainRegisterFinalBindDialog dialog = new MainRegisterFinalBindDialog(mainRegisterFinalActivity,context, R.style.dialog);
-			return dialog;
+			return new MainRegisterFinalBindDialog(mainRegisterFinalActivity,context, R.style.dialog);
         }
 	}
 	

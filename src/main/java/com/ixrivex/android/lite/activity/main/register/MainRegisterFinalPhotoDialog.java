@@ -190,8 +190,7 @@ public class MainRegisterFinalPhotoDialog extends AlertDialog {
          * @return 
          */  
 		public MainRegisterFinalPhotoDialog create() {
-			MainRegisterFinalPhotoDialog dialog = new MainRegisterFinalPhotoDialog(mainRegisterFinalActivity,context, R.style.dialog);
-			return dialog;
+			return new MainRegisterFinalPhotoDialog(mainRegisterFinalActivity,context, R.style.dialog);
         }
 	}
 	

@@ -55,8 +55,7 @@ public class ModifyNotifySettingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.main_activity_modify_setting_new, null);
-        return view;
+        return inflater.inflate(R.layout.main_activity_modify_setting_new, null);
     }
 
     @Override
