@@ -1528,8 +1528,7 @@ public class MainQuanziHuatiDetail extends BaseActivity {
 		case REQUEST_CAPTURE_IMAGE:
 			// 拍照成功
 			if (resultCode == RESULT_OK && cameraFilePath != null) {
-				String filePath = cameraFilePath;
-				photoPath = filePath;
+				photoPath = cameraFilePath;
 				Logger.LOG(TAG, ">>>>++++++photoPath ==" + photoPath);
 
 				if (photoPath != null && !photoPath.equalsIgnoreCase("")

@@ -525,7 +525,6 @@ public class ModifyProfileActivityNew extends BaseActivity {
 				}else{
 					Logger.LOG(TAG, ">>>>>>++++++"+"userDataNickname ==null"+">>>>>>");
 				}
-				String userNickname = userDataNickname;
 				String userIdol = UserParamSharedPreference.getInstance().getUserIdol(context);
 				String userGender = UserParamSharedPreference.getInstance().getUserGender(context);
 				String userBirthDay = UserParamSharedPreference.getInstance().getUserBirthDay(context);
@@ -543,7 +542,7 @@ public class ModifyProfileActivityNew extends BaseActivity {
 				String userLocationsecond = UserParamSharedPreference.getInstance().getUserLocationsecond(context);
 				String usersign = basicPersonalsignEditText.getText().toString();
 				
-				Logger.LOG(TAG, ">>>>>>+++++"+"userNickname"+" =="+userNickname);
+				Logger.LOG(TAG, ">>>>>>+++++"+"userNickname"+" =="+userDataNickname);
 				Logger.LOG(TAG, ">>>>>>+++++"+"userIdol"+" =="+userIdol);
 				Logger.LOG(TAG, ">>>>>>+++++"+"userGender"+" =="+userGender);
 				Logger.LOG(TAG, ">>>>>>+++++"+"userBirthDay"+" =="+userBirthDay);
@@ -551,7 +550,7 @@ public class ModifyProfileActivityNew extends BaseActivity {
 				Logger.LOG(TAG, ">>>>>>+++++"+"userLocationsecond"+" =="+userLocationsecond);
 				Logger.LOG(TAG, ">>>>>>+++++"+"usersign"+" =="+usersign);
 				if(IdolUtil.checkNet(context)){
-					startInitsetUserInfoDetailDataTask(MODE_PULL_DOWN_REFRESH, userNickname, userIdol, userGender, userBirthDay, userLocationFirst, userLocationsecond, usersign);
+					startInitsetUserInfoDetailDataTask(MODE_PULL_DOWN_REFRESH, userDataNickname, userIdol, userGender, userBirthDay, userLocationFirst, userLocationsecond, usersign);
 				}
 				UserParamSharedPreference.getInstance().setUserSign(context, basicPersonalsignEditText.getText().toString());
 				Logger.LOG(TAG, ">>>>>>++++++"+"usersign"+" =="+UserParamSharedPreference.getInstance().getUserSign(context));
@@ -621,7 +620,6 @@ public class ModifyProfileActivityNew extends BaseActivity {
 				}else{
 					Logger.LOG(TAG, ">>>>>>++++++"+"userDataNickname ==null"+">>>>>>");
 				}
-				String userNickname = userDataNickname;
 				String userIdol = UserParamSharedPreference.getInstance().getUserIdol(context);
 				String userGender = UserParamSharedPreference.getInstance().getUserGender(context);
 				String userBirthDay = UserParamSharedPreference.getInstance().getUserBirthDay(context);
@@ -639,7 +637,7 @@ public class ModifyProfileActivityNew extends BaseActivity {
 				String userLocationsecond = UserParamSharedPreference.getInstance().getUserLocationsecond(context);
 				String usersign = UserParamSharedPreference.getInstance().getUserSign(context);
 				
-				Logger.LOG(TAG, ">>>>>>+++++"+"userNickname"+" =="+userNickname);
+				Logger.LOG(TAG, ">>>>>>+++++"+"userNickname"+" =="+userDataNickname);
 				Logger.LOG(TAG, ">>>>>>+++++"+"userIdol"+" =="+userIdol);
 				Logger.LOG(TAG, ">>>>>>+++++"+"userGender"+" =="+userGender);
 				Logger.LOG(TAG, ">>>>>>+++++"+"userBirthDay"+" =="+userBirthDay);
@@ -648,7 +646,7 @@ public class ModifyProfileActivityNew extends BaseActivity {
 				Logger.LOG(TAG, ">>>>>>+++++"+"usersign"+" =="+usersign);
        		    
 				if(IdolUtil.checkNet(context)){
-      		       startInitsetUserInfoDetailDataTask(MODE_INIT_REFRESH, userNickname, userIdol, userGender, userBirthDay, userLocationFirst, userLocationsecond, usersign);
+      		       startInitsetUserInfoDetailDataTask(MODE_INIT_REFRESH, userDataNickname, userIdol, userGender, userBirthDay, userLocationFirst, userLocationsecond, usersign);
       			}
 				}else{
 					 UIHelper.ToastMessage(context,context.getResources().getString(R.string.idol_init_network_error_msg));
