@@ -56,7 +56,7 @@ public class OpenWeiboBroadCast extends BroadcastReceiver {
 		    	weiboIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    	Bundle weiboBundle = new Bundle();
 		    	weiboBundle.putInt("starid", team_starid);
-		    	weiboBundle.putInt("from", 1845);
+		    	weiboBundle.putInt("from", MainFragmentActivity.FROM_WEIBO_ONLINE_RECORD);
 		    	weiboBundle.putParcelableArrayList("userFollowArrayList", userFollowArrayList);
 	            weiboIntent.putExtras(weiboBundle);
 	            NotificationUtil.getInstance().cancelNotificationBar(context, notificationId);
@@ -66,7 +66,7 @@ public class OpenWeiboBroadCast extends BroadcastReceiver {
 		    	Intent weiboIntent = new Intent(IdolApplication.getContext(), MainFragmentActivity.class);
 		    	weiboIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    	Bundle weiboBundle = new Bundle();
-		    	weiboBundle.putInt("from", 1840);
+		    	weiboBundle.putInt("from", MainFragmentActivity.FROM_NOTIFICATION);
 		    	weiboBundle.putParcelableArrayList("userFollowArrayList", userFollowArrayList);
 	            weiboIntent.putExtras(weiboBundle);
 	            NotificationUtil.getInstance().cancelNotificationBar(context, notificationId);

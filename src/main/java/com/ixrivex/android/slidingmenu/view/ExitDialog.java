@@ -108,7 +108,7 @@ public class ExitDialog extends AlertDialog {
 						MainWelActivity.class);
 				mainInitIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Bundle mainInitBundle = new Bundle();
-				mainInitBundle.putInt("from", 10048);												
+				mainInitBundle.putInt("from", MainWelActivity.FROM_USER_LOGOUT);												
 				mainInitIntent.putExtras(mainInitBundle);
 				context.startActivity(mainInitIntent);
 			}
