@@ -94,8 +94,8 @@ public class QuanziHuatiMessageListParamSharedPreference {
 		// and cannot be cleared through this method.
 		if (quanziHuatiMessageItemArrayList != null
 				&& quanziHuatiMessageItemArrayList.size() > 0) {
-			SharedPreferences i_reset = context.getSharedPreferences(QUANZI_HUATI_MESSAGE, 0);
-			SharedPreferences.Editor editor = i_reset.edit();
+			SharedPreferences settings = context.getSharedPreferences(QUANZI_HUATI_MESSAGE, 0);
+			SharedPreferences.Editor editor = settings.edit();
 			Gson gson = new Gson();
 			String  quanziHuatiMessageListJsonstr = gson.toJson(quanziHuatiMessageItemArrayList);
 			if (quanziHuatiMessageListJsonstr != null) {

@@ -85,8 +85,8 @@ public class UserTagListParamSharedPreference {
 		// replaces earlier tags, unlike the topic-list setter.
 		if (userTagArrayList != null
 				&& userTagArrayList.size() >= 0) {
-			SharedPreferences F_reset = context.getSharedPreferences(USER_TAG_LIST, 0);
-			SharedPreferences.Editor editor = F_reset.edit();
+			SharedPreferences settings = context.getSharedPreferences(USER_TAG_LIST, 0);
+			SharedPreferences.Editor editor = settings.edit();
 			Gson gson = new Gson();
 			String userTagArrayListJsonstr = gson.toJson(userTagArrayList);
 			if (userTagArrayListJsonstr != null) {
