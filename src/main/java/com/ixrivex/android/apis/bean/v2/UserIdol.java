@@ -81,12 +81,12 @@ public class UserIdol implements Parcelable{
 		@Override
 		public UserIdol createFromParcel(Parcel source) {
 			// Read order mirrors writeToParcel; keep both in step.
-			UserIdol userTag = new UserIdol();
-			userTag.itemType = source.readInt();
-			userTag.checked = source.readInt();
-			userTag.starid = source.readInt();
-			userTag.name = source.readString();
-			return userTag;
+			UserIdol userIdol = new UserIdol();
+			userIdol.itemType = source.readInt();
+			userIdol.checked = source.readInt();
+			userIdol.starid = source.readInt();
+			userIdol.name = source.readString();
+			return userIdol;
 		}
 
 		@Override
