@@ -493,20 +493,20 @@ public class UsercommonSharedPreference {
     public boolean getGuideBindState(Context context){
     		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
-		boolean shareLive = preferences.getBoolean(GUIDE_STATE, true);
-    		return shareLive;
+		boolean guideBindState = preferences.getBoolean(GUIDE_STATE, true);
+    		return guideBindState;
     }
 	
 	/**
 	 * 是否需要社交分享页面，设置
 	 * @param context
-	 * @param shareLive
+	 * @param guideBindState
 	 */
-	public void setGuideBindState(Context context, boolean shareLive ){
+	public void setGuideBindState(Context context, boolean guideBindState ){
 		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preferences.edit();
-		edit.putBoolean( GUIDE_STATE, shareLive  );
+		edit.putBoolean( GUIDE_STATE, guideBindState  );
 		edit.commit();
 
 	}
@@ -610,20 +610,20 @@ public class UsercommonSharedPreference {
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
 		// Reads true until it is set, so a device with no stored value reports that user info
 		// still needs to be filled.
-		boolean shareLive = preferences.getBoolean(FILL_USER_INFO_STATE, true);
-		return shareLive;
+		boolean fillUserInfoState = preferences.getBoolean(FILL_USER_INFO_STATE, true);
+		return fillUserInfoState;
 	}
 
 	/**
 	 * 是否需要填写用户基本信息，设置
 	 * @param context
-	 * @param shareLive
+	 * @param fillUserInfoState
 	 */
-	public void setFillUserInfoState(Context context, boolean shareLive ){
+	public void setFillUserInfoState(Context context, boolean fillUserInfoState ){
 		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preferences.edit();
-		edit.putBoolean( FILL_USER_INFO_STATE, shareLive  );
+		edit.putBoolean( FILL_USER_INFO_STATE, fillUserInfoState  );
 		edit.commit();
 
 	}
