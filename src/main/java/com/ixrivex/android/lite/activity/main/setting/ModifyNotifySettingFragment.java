@@ -99,21 +99,21 @@ public class ModifyNotifySettingFragment extends Fragment {
         // three handled below apply no tab styling, so the pager stays on page 0 and the header
         // keeps the layout's look.
         from = getFrom();
-        if(from == 10074){
+        if(from == ModifysettingActivity.FROM_PERSONAL_PAGE){
             setTextView.setTextColor(context.getResources().getColor(R.color.white));
             setLineView.setVisibility(View.VISIBLE);
             notifyLineView.setVisibility(View.INVISIBLE);
             notifyTextView.setTextColor(context.getResources().getColor(R.color.textview_color_white_transparent_50));
             mPager.setCurrentItem(SET_PAGE);
         }
-        else if(from == 10071){
+        else if(from == ModifysettingActivity.FROM_WEIBO_ONLINE_RECORD){
             notifyLineView.setVisibility(View.VISIBLE);
             notifyTextView.setTextColor(context.getResources().getColor(R.color.white));
             setTextView.setTextColor(context.getResources().getColor(R.color.textview_color_white_transparent_50));
             setLineView.setVisibility(View.INVISIBLE);
             mPager.setCurrentItem(NOTIFY_PAGE);
         }
-        else if(from == 10075){
+        else if(from == ModifysettingActivity.FROM_PERSONAL_PAGE_TO_BIND){
             socialTextView.setTextColor(context.getResources().getColor(R.color.white));
             socialLineView.setVisibility(View.VISIBLE);
             notifyLineView.setVisibility(View.INVISIBLE);
