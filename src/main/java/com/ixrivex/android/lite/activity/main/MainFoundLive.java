@@ -316,7 +316,7 @@ public class MainFoundLive extends BaseActivity {
                 // visible section.
                 listView.setSelection(0);
                 // Installs the sticky-title logic for the after list. 0 matches MODE_LIVE_AFTER.
-                setupListViewOnScrollListener(0);
+                setupListViewOnScrollListener(MODE_LIVE_AFTER);
                 try {
                     // Guards an empty alphabet; the floating title then keeps its old text.
                     title.setText(alphabet.get(0));
@@ -390,7 +390,7 @@ public class MainFoundLive extends BaseActivity {
                 mainFragmentLivePreAdapter.setStarLivePreList(starLiveListPreItems);
                 mainFragmentLivePreAdapter.notifyDataSetChanged();
                 listView.setSelection(0);
-                setupListViewOnScrollListener(1);
+                setupListViewOnScrollListener(MODE_LIVE_PRE);
                 try {
                     title.setText(alphabet.get(0));
                 } catch (Exception e) {
@@ -431,13 +431,13 @@ public class MainFoundLive extends BaseActivity {
             // to label; 0 and 1 are MODE_LIVE_AFTER and MODE_LIVE_PRE.
             case ON_REFRESH_NETWORK_ERROR:
                 Logger.LOG(context, ">>>>下拉刷新时，网络异常>>>>");
-                if (mode == 0) {
+                if (mode == MODE_LIVE_AFTER) {
                     if (starLiveListAfterItems != null && starLiveListAfterItems.size() > 0) {
                         titleLayout.setVisibility(View.VISIBLE);
                     } else {
                         titleLayout.setVisibility(View.INVISIBLE);
                     }
-                } else if (mode == 1) {
+                } else if (mode == MODE_LIVE_PRE) {
                     if (starLiveListPreItems != null && starLiveListPreItems.size() > 0) {
                         titleLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -464,7 +464,7 @@ public class MainFoundLive extends BaseActivity {
                 Logger.LOG(context, ">>>>初始化时，请求超时>>>>");
                 liveAfterOnRefreshing = false;
                 livePreOnRefreshing = false;
-                if (mode == 0) {
+                if (mode == MODE_LIVE_AFTER) {
                     if (starLiveListAfterItems != null && starLiveListAfterItems.size() > 0) {
                         UIHelper.ToastMessage(context, getResources().getString(R.string.idol_on_network_timeout_error_without_retry));
                     } else {
@@ -939,7 +939,7 @@ public class MainFoundLive extends BaseActivity {
                     // mode here is the value captured when the listener was installed (0 after, 1
                     // pre), not the activity field.
                     switch (mode) {
-                        case 0:
+                        case MODE_LIVE_AFTER:
                             if (starLiveListAfterItems == null || starLiveListAfterItems.size() == 0) {
                                 break point;
                             }
@@ -990,7 +990,7 @@ public class MainFoundLive extends BaseActivity {
                             // comparison above.
                             lastFirstVisibleItem = firstVisibleItem - 1;
                             break;
-                        case 1:
+                        case MODE_LIVE_PRE:
                             if (starLiveListPreItems == null || starLiveListPreItems.size() == 0) {
                                 break point;
                             }
