@@ -128,7 +128,7 @@ public class MainFoundLivePreAdapter extends BaseAdapter {
 		// is returned as passed in.
 		switch (itemViewType) {
 
-		case 0:// 日期头
+		case LIVE_PRE_ITEM_TYPE_CONTENT_TOP:// 日期头
 			LiveItemHeaderTipViewHolder liveItemHeaderTipViewHolder;
 			// Holders are cached in the view tag. A reused view must come from the same case,
 			// since its tag is cast to that case's holder.
@@ -149,7 +149,7 @@ public class MainFoundLivePreAdapter extends BaseAdapter {
 			
 			break;
 			
-		case 1:// 预告内容
+		case LIVE_PRE_ITEM_TYPE_CONTENT_MIDDLE:// 预告内容
 			LiveItemContentViewHolder liveItemContentViewHolder;
 			
 			if (null == convertView) {
