@@ -138,7 +138,7 @@ public class MainFragmentInteractiveGuangyingPublishPhotoDialog extends AlertDia
 				Uri uri = Uri.fromFile(file);
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-				mainFragmentInteractiveGuangying.startActivityForResult(intent, 1001);
+				mainFragmentInteractiveGuangying.startActivityForResult(intent, MainFragmentInteractiveGuangying.REQUEST_CAPTURE_IMAGE);
 			} catch (ActivityNotFoundException e) {
 				UIHelper.ToastMessage(context, context.getResources().getString(R.string.interactive_lightwall_publish_file_error));
 			}
@@ -155,7 +155,7 @@ public class MainFragmentInteractiveGuangyingPublishPhotoDialog extends AlertDia
 			intent.setType("image/*");
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 			// A gallery result carries the chosen image as a content Uri in the result data.
-			mainFragmentInteractiveGuangying.startActivityForResult(intent, 1002);
+			mainFragmentInteractiveGuangying.startActivityForResult(intent, MainFragmentInteractiveGuangying.REQUEST_CHOOSE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

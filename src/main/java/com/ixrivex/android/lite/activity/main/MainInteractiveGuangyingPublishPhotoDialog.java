@@ -152,7 +152,7 @@ extends AlertDialog{
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			// Request codes 1001 (camera) and 1002 (gallery) let the host tell the two results
 			// apart.
-			context.startActivityForResult(intent, 1001);
+			context.startActivityForResult(intent, MainInteractiveGuangyingPublish.REQUEST_CAPTURE_IMAGE);
 
 		} catch (ActivityNotFoundException anf)
 		{
@@ -170,7 +170,7 @@ extends AlertDialog{
 			/* 使用Intent.ACTION_GET_CONTENT这个Action */
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 			/* 取得相片后返回本画面 */
-			context.startActivityForResult(intent, 1002);
+			context.startActivityForResult(intent, MainInteractiveGuangyingPublish.REQUEST_CHOOSE);
 
 		} catch (Exception e) {
 			e.printStackTrace();
