@@ -1103,7 +1103,7 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 									// follows; onDoubleTap, set to true by that tap, is what
 									// records it.
 									Message message = Message.obtain();
-									message.what = 10071;
+									message.what = ON_GUANGYING_DETAIL;
 									// This listener is created only when this bind found a first
 									// image with img_url. The captured imgItemWithId therefore
 									// always has an entry 0 with a URL, and its original size is
@@ -2194,7 +2194,7 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 									onDoubleTap = false;
 
 									Message message = Message.obtain();
-									message.what = 10071;
+									message.what = ON_GUANGYING_DETAIL;
 									String nickname = userinfo != null ? userinfo.getNickname() : "";
 									// Safe to index here for the same reason as in type 0: this
 									// listener exists only for a bind that found a first image
