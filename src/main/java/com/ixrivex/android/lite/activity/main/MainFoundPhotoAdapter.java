@@ -366,9 +366,8 @@ public class MainFoundPhotoAdapter extends BaseAdapter implements AbsListView.On
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		int firstItem = firstVisibleItem;
-        int bottmItem = firstItem + visibleItemCount;
-        Logger.LOG(TAG,">>>>onscroll firstItem ==>>>>" + firstItem);
+        int bottmItem = firstVisibleItem + visibleItemCount;
+        Logger.LOG(TAG,">>>>onscroll firstItem ==>>>>" + firstVisibleItem);
         Logger.LOG(TAG,">>>>onscroll bottmItem ==>>>>" + bottmItem);
 	}
  }

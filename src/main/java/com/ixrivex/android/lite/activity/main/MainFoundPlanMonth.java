@@ -345,8 +345,7 @@ public class MainFoundPlanMonth extends Fragment {
 			StarPlanMonthListRequest starPlanMonthListRequest = new StarPlanMonthListRequest.Builder(channelId, imei, mac, starid, Integer.parseInt(String.valueOf(nextPlanRequestYear)), Integer.parseInt(String.valueOf(nextPlanRequestMonth))).create();
 			restHttpUtil.request(starPlanMonthListRequest, new ResponseListener<StarPlanMonthListResponse>() {
 				@Override
-				public void onComplete(StarPlanMonthListResponse r) {
-					StarPlanMonthListResponse starPlanMonthListResponse = r;
+				public void onComplete(StarPlanMonthListResponse starPlanMonthListResponse) {
 					ArrayList<StarPlanMonthListItem> starPlancurrentMonthListDataArrayList = new ArrayList<StarPlanMonthListItem>();
 					if(starPlanMonthListResponse != null) {
 						StarPlanMonthListItem[] starPlanMonthListItemList = starPlanMonthListResponse.list;
