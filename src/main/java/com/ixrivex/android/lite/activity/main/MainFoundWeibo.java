@@ -897,9 +897,9 @@ public class MainFoundWeibo extends Fragment{
 						    progressTextView.setVisibility(View.VISIBLE);
 							startInitWeiboOnlineDataTask(starid, weiboDate);
 							
-							Intent intentPxder = new Intent();
-							intentPxder.setAction("load_main_fragment_found_weibo_online_begin");
-							MainFoundWeibo.this.context.sendBroadcast(intentPxder);	
+							Intent intentWeiboOnlineLoadBegin = new Intent();
+							intentWeiboOnlineLoadBegin.setAction("load_main_fragment_found_weibo_online_begin");
+							MainFoundWeibo.this.context.sendBroadcast(intentWeiboOnlineLoadBegin);	
 						}
 					}
 				}else{
@@ -944,9 +944,9 @@ public class MainFoundWeibo extends Fragment{
 					    progressTextView.setVisibility(View.VISIBLE);
 						startInitWeiboOnlineDataTask(starid, weiboDate);
 						
-						Intent intentPxder = new Intent();
-						intentPxder.setAction("load_main_fragment_found_weibo_online_begin");
-						MainFoundWeibo.this.context.sendBroadcast(intentPxder);	
+						Intent intentWeiboOnlineLoadBegin = new Intent();
+						intentWeiboOnlineLoadBegin.setAction("load_main_fragment_found_weibo_online_begin");
+						MainFoundWeibo.this.context.sendBroadcast(intentWeiboOnlineLoadBegin);	
 					}
 				}else{
 					handler.sendEmptyMessage(INIT_NETWORK_ERROR);
