@@ -30,7 +30,7 @@ public class MainFoundQuanziTvMain extends BaseFragmentActivity {
      * Stays FROM_TV_LIST only when there are no extras. If extras exist without "from", getInt
      * returns 0.
      */
-    private int from = 17001;
+    private int from = FROM_TV_LIST;
     public static final int FROM_TV_LIST = 17001;
     public static final int FROM_TV_PROGRAM = 17004;
     
