@@ -196,12 +196,12 @@ public class MainFragmentInteractiveGuangying extends Fragment{
 		
 		Bundle argsLatest = new Bundle();
 		argsLatest.putInt("starid", starid);
-		argsLatest.putInt("guangyingPagerType", 10071);
+		argsLatest.putInt("guangyingPagerType", MainFragmentInteractiveGuangyingPager.GUANGYING_PAGER_LATEST);
 		MainFragmentInteractiveGuangyingPager mainFragmentInteractiveLightwallPagerLatest = MainFragmentInteractiveGuangyingPager.newInstance(argsLatest);
 		
 		Bundle argsHot = new Bundle();
 		argsHot.putInt("starid", starid);
-		argsHot.putInt("guangyingPagerType", 10074);
+		argsHot.putInt("guangyingPagerType", MainFragmentInteractiveGuangyingPager.GUANGYING_PAGER_HOT);
 		MainFragmentInteractiveGuangyingPager mainFragmentInteractiveLightwallPagerHot = MainFragmentInteractiveGuangyingPager.newInstance(argsHot);
 		
 		pagerItemList.clear();
