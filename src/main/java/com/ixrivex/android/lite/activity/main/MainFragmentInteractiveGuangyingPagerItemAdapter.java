@@ -1129,14 +1129,14 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 											// and fades from 0.1 to 1, over 1000 ms. It is shown
 											// when the animation starts and hidden again when it
 											// ends.
-											Animation scaleAnimation = AnimationUtil.getInstance().newScaleAnimation(1000, 0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-											Animation alphaAnimation = AnimationUtil.getInstance().newAlphaAnimation(1000, 0.1f, 1.0f);
+											Animation scaleAnimation = AnimationUtil.getInstance().newScaleAnimation(ANIMATINO_SET_TIME, 0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+											Animation alphaAnimation = AnimationUtil.getInstance().newAlphaAnimation(ANIMATINO_SET_TIME, 0.1f, 1.0f);
 											// true makes both child animations share the set's
 											// interpolator.
 											AnimationSet animationSet = new AnimationSet(true);
 											animationSet.addAnimation(scaleAnimation);
 											animationSet.addAnimation(alphaAnimation);
-											animationSet.setDuration(1000);
+											animationSet.setDuration(ANIMATINO_SET_TIME);
 											animationSet.setAnimationListener(new Animation.AnimationListener() {
 												@Override
 												public void onAnimationStart(Animation animation) {
@@ -2212,12 +2212,12 @@ public class MainFragmentInteractiveGuangyingPagerItemAdapter extends BaseAdapte
 										onDoubleTap = true;
 										
 										if(IdolUtil.checkNet(MainFragmentInteractiveGuangyingPagerItemAdapter.this.context)){
-											Animation scaleAnimation = AnimationUtil.getInstance().newScaleAnimation(1000, 0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-											Animation alphaAnimation = AnimationUtil.getInstance().newAlphaAnimation(1000, 0.1f, 1.0f);
+											Animation scaleAnimation = AnimationUtil.getInstance().newScaleAnimation(ANIMATINO_SET_TIME, 0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+											Animation alphaAnimation = AnimationUtil.getInstance().newAlphaAnimation(ANIMATINO_SET_TIME, 0.1f, 1.0f);
 											AnimationSet animationSet = new AnimationSet(true);
 											animationSet.addAnimation(scaleAnimation);
 											animationSet.addAnimation(alphaAnimation);
-											animationSet.setDuration(1000);
+											animationSet.setDuration(ANIMATINO_SET_TIME);
 											animationSet.setAnimationListener(new Animation.AnimationListener() {
 												@Override
 												public void onAnimationStart(Animation animation) {
