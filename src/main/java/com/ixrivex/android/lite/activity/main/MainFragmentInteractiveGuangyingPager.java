@@ -73,7 +73,7 @@ public class MainFragmentInteractiveGuangyingPager extends Fragment {
 	 private String messageIdToDeleted;	 
 	 private InteractiveReceiver interactiveReceiver;
 	 private boolean hasFakeToReal;
-	 private int deletePhtoState = 2;
+	 private int deletePhtoState = DELETE_PHOTO_OFF;
 	 private boolean deletePhotoResult = false;
 	 
 	 public static final int UPLOAD_PHOTO_ON = 1;
