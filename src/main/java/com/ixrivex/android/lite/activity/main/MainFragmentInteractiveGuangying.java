@@ -226,7 +226,7 @@ public class MainFragmentInteractiveGuangying extends Fragment{
         context.registerReceiver(interactiveMainReceiver,interactiveMainIntentFilter);     
         
         mPager.setAdapter(new ViewpagerFragmentPagerAdapter(getChildFragmentManager()));		
-		mPager.setCurrentItem(0);
+		mPager.setCurrentItem(LIGHTWALL_LATEST_FRAGMENT);
 		mPager.setOnPageChangeListener(new ViewPagerOnPageChangeListener());
 		dataArrayList.clear();
 		
