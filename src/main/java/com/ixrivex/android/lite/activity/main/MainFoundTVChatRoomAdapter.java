@@ -213,21 +213,21 @@ public class MainFoundTVChatRoomAdapter extends BaseAdapter {
 			}
 			break;
 		case 2:{
-				ChatRoomMessageLeftViewHolder chatroomTipViewHolder = null;
+				ChatRoomMessageLeftViewHolder chatRoomMessageLeftViewHolder = null;
 				if (null == convertView) {
 					convertView=LayoutInflater.from(context).inflate(R.layout.main_fragment_tab_interactive_chatroom_detail_topic_listitem_message_left, null);
-					chatroomTipViewHolder = new ChatRoomMessageLeftViewHolder();
-					chatroomTipViewHolder.rootViewLeftRelativeLayout=(RelativeLayout)convertView.findViewById(R.id.root_view_left);
-					chatroomTipViewHolder.chatroomUserHeaderLeftImageView=(RoundedImageView)convertView.findViewById(R.id.imgv_chatroom_user_header_left);
-					chatroomTipViewHolder.chatroomUserNameLeftTextView=(TextView)convertView.findViewById(R.id.tv_chatroom_user_name_left);
-					chatroomTipViewHolder.chatroomUsercontentLeftTextView=(TextView)convertView.findViewById(R.id.tv_chatroom_user_content_left);
-					convertView.setTag(chatroomTipViewHolder);
+					chatRoomMessageLeftViewHolder = new ChatRoomMessageLeftViewHolder();
+					chatRoomMessageLeftViewHolder.rootViewLeftRelativeLayout=(RelativeLayout)convertView.findViewById(R.id.root_view_left);
+					chatRoomMessageLeftViewHolder.chatroomUserHeaderLeftImageView=(RoundedImageView)convertView.findViewById(R.id.imgv_chatroom_user_header_left);
+					chatRoomMessageLeftViewHolder.chatroomUserNameLeftTextView=(TextView)convertView.findViewById(R.id.tv_chatroom_user_name_left);
+					chatRoomMessageLeftViewHolder.chatroomUsercontentLeftTextView=(TextView)convertView.findViewById(R.id.tv_chatroom_user_content_left);
+					convertView.setTag(chatRoomMessageLeftViewHolder);
 				}else{
-					chatroomTipViewHolder=(ChatRoomMessageLeftViewHolder)convertView.getTag();
+					chatRoomMessageLeftViewHolder=(ChatRoomMessageLeftViewHolder)convertView.getTag();
 				}
 				
 				//点击事件处理
-				chatroomTipViewHolder.rootViewLeftRelativeLayout.setOnClickListener(new View.OnClickListener() {
+				chatRoomMessageLeftViewHolder.rootViewLeftRelativeLayout.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -245,7 +245,7 @@ public class MainFoundTVChatRoomAdapter extends BaseAdapter {
 				ChatRoomMessage chatRoomMessage=chatRoomMessageArrayList.get(position);
 				if(null!=chatRoomMessage&&null!=chatRoomMessage.getText()){
 					final UserInfo chatRoomUserinfo=chatRoomMessage.getUserinfo();
-					chatroomTipViewHolder.chatroomUserHeaderLeftImageView.setOnClickListener(new View.OnClickListener() {
+					chatRoomMessageLeftViewHolder.chatroomUserHeaderLeftImageView.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -267,7 +267,7 @@ public class MainFoundTVChatRoomAdapter extends BaseAdapter {
 						}
 					});
 				}else{
-					chatroomTipViewHolder.chatroomUserHeaderLeftImageView.setOnClickListener(new View.OnClickListener() {
+					chatRoomMessageLeftViewHolder.chatroomUserHeaderLeftImageView.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -277,14 +277,14 @@ public class MainFoundTVChatRoomAdapter extends BaseAdapter {
 				}
 				
 				
-				chatroomTipViewHolder.chatroomUserNameLeftTextView.setOnClickListener(new View.OnClickListener() {
+				chatRoomMessageLeftViewHolder.chatroomUserNameLeftTextView.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
 						Logger.LOG(TAG, ">>>>>>chatroomUserNameLeftTextView onClick>>>>>");
 					}
 				});
-				chatroomTipViewHolder.chatroomUsercontentLeftTextView.setOnClickListener(new View.OnClickListener() {
+				chatRoomMessageLeftViewHolder.chatroomUsercontentLeftTextView.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -317,9 +317,9 @@ public class MainFoundTVChatRoomAdapter extends BaseAdapter {
 				
 				//设置padding,最后一条增加底部间距
 				if(null!=chatRoomMessageArrayList&& position == chatRoomMessageArrayList.size()-1){
-					chatroomTipViewHolder.rootViewLeftRelativeLayout.setPadding(TYPE_VIEW_MESSAGE_PADDING_LEFT, TYPE_VIEW_MESSAGE_PADDING_TOP, TYPE_VIEW_MESSAGE_PADDING_RIGHT, TYPE_VIEW_MESSAGE_PADDING_BOTTOM_EXTRA);
+					chatRoomMessageLeftViewHolder.rootViewLeftRelativeLayout.setPadding(TYPE_VIEW_MESSAGE_PADDING_LEFT, TYPE_VIEW_MESSAGE_PADDING_TOP, TYPE_VIEW_MESSAGE_PADDING_RIGHT, TYPE_VIEW_MESSAGE_PADDING_BOTTOM_EXTRA);
 				}else{
-					chatroomTipViewHolder.rootViewLeftRelativeLayout.setPadding(TYPE_VIEW_MESSAGE_PADDING_LEFT, TYPE_VIEW_MESSAGE_PADDING_TOP, TYPE_VIEW_MESSAGE_PADDING_RIGHT, TYPE_VIEW_MESSAGE_PADDING_BOTTOM);
+					chatRoomMessageLeftViewHolder.rootViewLeftRelativeLayout.setPadding(TYPE_VIEW_MESSAGE_PADDING_LEFT, TYPE_VIEW_MESSAGE_PADDING_TOP, TYPE_VIEW_MESSAGE_PADDING_RIGHT, TYPE_VIEW_MESSAGE_PADDING_BOTTOM);
 				}
 				
 				
@@ -333,20 +333,20 @@ public class MainFoundTVChatRoomAdapter extends BaseAdapter {
 					if(null!=imageItem&&null!=imageItem.getMiddle_pic()){
 						ImageTagFactory imageTagFactory= ImageTagFactory.newInstance(context, R.drawable.idol_userinfo_avatar_default);
 						imageTagFactory.setErrorImageId(R.drawable.idol_userinfo_avatar_default);
-						chatroomTipViewHolder.chatroomUserHeaderLeftImageView.setTag(imageTagFactory.build(imageItem.getMiddle_pic(), context));
+						chatRoomMessageLeftViewHolder.chatroomUserHeaderLeftImageView.setTag(imageTagFactory.build(imageItem.getMiddle_pic(), context));
 						// This passes the flag set through setBusy to the loader, together with
 						// the tag built just above for this view.
-						imageManager.getLoader().load(chatroomTipViewHolder.chatroomUserHeaderLeftImageView, isBusy());
+						imageManager.getLoader().load(chatRoomMessageLeftViewHolder.chatroomUserHeaderLeftImageView, isBusy());
 					}else{
 						// With no middle picture, the default avatar is set explicitly. Otherwise
 						// a recycled row would keep showing the previous sender's avatar.
-						imageManager.cacheResourceImage(new ImageWrapper(chatroomTipViewHolder.chatroomUserHeaderLeftImageView), R.drawable.idol_userinfo_avatar_default);
+						imageManager.cacheResourceImage(new ImageWrapper(chatRoomMessageLeftViewHolder.chatroomUserHeaderLeftImageView), R.drawable.idol_userinfo_avatar_default);
 					}
-					chatroomTipViewHolder.chatroomUserNameLeftTextView.setText(nickName);
-					chatroomTipViewHolder.chatroomUsercontentLeftTextView.setText(text);
+					chatRoomMessageLeftViewHolder.chatroomUserNameLeftTextView.setText(nickName);
+					chatRoomMessageLeftViewHolder.chatroomUsercontentLeftTextView.setText(text);
 					// This call runs after setText on the same view and text. The only difference
 					// from the right-hand row is the last argument, 1 here and 2 there.
-					BrowserUtil.extractMentionToLink4(chatroomTipViewHolder.chatroomUsercontentLeftTextView, text,0,1);
+					BrowserUtil.extractMentionToLink4(chatRoomMessageLeftViewHolder.chatroomUsercontentLeftTextView, text,0,1);
 				}else{
 					Logger.LOG(TAG, ">>>>chatRoomMessage == null>>>");
 				}
@@ -354,21 +354,21 @@ public class MainFoundTVChatRoomAdapter extends BaseAdapter {
 		}
 			break;
 		case 3:{
-				ChatRoomMessageRightViewHolder chatroomTipViewHolder = null;
+				ChatRoomMessageRightViewHolder chatRoomMessageRightViewHolder = null;
 				if (null == convertView) {
 					convertView=LayoutInflater.from(context).inflate(R.layout.main_fragment_tab_interactive_chatroom_detail_topic_listitem_message_right, null);
-					chatroomTipViewHolder = new ChatRoomMessageRightViewHolder();
-					chatroomTipViewHolder.rootViewRightRelativeLayout=(RelativeLayout)convertView.findViewById(R.id.root_view_right);
-					chatroomTipViewHolder.chatroomUserHeaderRightImageView=(RoundedImageView)convertView.findViewById(R.id.imgv_chatroom_user_header_right);
-					chatroomTipViewHolder.chatroomUserNameRightTextView=(TextView)convertView.findViewById(R.id.tv_chatroom_user_name_right);
-					chatroomTipViewHolder.chatroomUsercontentRightTextView=(TextView)convertView.findViewById(R.id.tv_chatroom_user_content_right);
-					convertView.setTag(chatroomTipViewHolder);
+					chatRoomMessageRightViewHolder = new ChatRoomMessageRightViewHolder();
+					chatRoomMessageRightViewHolder.rootViewRightRelativeLayout=(RelativeLayout)convertView.findViewById(R.id.root_view_right);
+					chatRoomMessageRightViewHolder.chatroomUserHeaderRightImageView=(RoundedImageView)convertView.findViewById(R.id.imgv_chatroom_user_header_right);
+					chatRoomMessageRightViewHolder.chatroomUserNameRightTextView=(TextView)convertView.findViewById(R.id.tv_chatroom_user_name_right);
+					chatRoomMessageRightViewHolder.chatroomUsercontentRightTextView=(TextView)convertView.findViewById(R.id.tv_chatroom_user_content_right);
+					convertView.setTag(chatRoomMessageRightViewHolder);
 				}else{
-					chatroomTipViewHolder=(ChatRoomMessageRightViewHolder)convertView.getTag();
+					chatRoomMessageRightViewHolder=(ChatRoomMessageRightViewHolder)convertView.getTag();
 				}
 				
 				//点击事件处理
-				chatroomTipViewHolder.rootViewRightRelativeLayout.setOnClickListener(new View.OnClickListener() {
+				chatRoomMessageRightViewHolder.rootViewRightRelativeLayout.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -386,7 +386,7 @@ public class MainFoundTVChatRoomAdapter extends BaseAdapter {
 				if(null!=chatRoomMessage&&null!=chatRoomMessage.getText()){
 					final UserInfo chatRoomUserinfo=chatRoomMessage.getUserinfo();
 					//点击头像进入详情
-					chatroomTipViewHolder.chatroomUserHeaderRightImageView.setOnClickListener(new View.OnClickListener() {
+					chatRoomMessageRightViewHolder.chatroomUserHeaderRightImageView.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -405,7 +405,7 @@ public class MainFoundTVChatRoomAdapter extends BaseAdapter {
 						}
 					});
 				}else{
-					chatroomTipViewHolder.chatroomUserHeaderRightImageView.setOnClickListener(new View.OnClickListener() {
+					chatRoomMessageRightViewHolder.chatroomUserHeaderRightImageView.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -415,14 +415,14 @@ public class MainFoundTVChatRoomAdapter extends BaseAdapter {
 				}
 				
 				
-				chatroomTipViewHolder.chatroomUserNameRightTextView.setOnClickListener(new View.OnClickListener() {
+				chatRoomMessageRightViewHolder.chatroomUserNameRightTextView.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
 						Logger.LOG(TAG, ">>>>>>chatroomUserNameLeftTextView onClick>>>>>");
 					}
 				});
-				chatroomTipViewHolder.chatroomUsercontentRightTextView.setOnClickListener(new View.OnClickListener() {
+				chatRoomMessageRightViewHolder.chatroomUsercontentRightTextView.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -456,9 +456,9 @@ public class MainFoundTVChatRoomAdapter extends BaseAdapter {
 				
 				//设置padding,最后一条增加底部间距
 				if(null!=chatRoomMessageArrayList&& position == chatRoomMessageArrayList.size()-1){
-					chatroomTipViewHolder.rootViewRightRelativeLayout.setPadding(TYPE_VIEW_MESSAGE_PADDING_LEFT, TYPE_VIEW_MESSAGE_PADDING_TOP, TYPE_VIEW_MESSAGE_PADDING_RIGHT, TYPE_VIEW_MESSAGE_PADDING_BOTTOM_EXTRA);
+					chatRoomMessageRightViewHolder.rootViewRightRelativeLayout.setPadding(TYPE_VIEW_MESSAGE_PADDING_LEFT, TYPE_VIEW_MESSAGE_PADDING_TOP, TYPE_VIEW_MESSAGE_PADDING_RIGHT, TYPE_VIEW_MESSAGE_PADDING_BOTTOM_EXTRA);
 				}else{
-					chatroomTipViewHolder.rootViewRightRelativeLayout.setPadding(TYPE_VIEW_MESSAGE_PADDING_LEFT, TYPE_VIEW_MESSAGE_PADDING_TOP, TYPE_VIEW_MESSAGE_PADDING_RIGHT, TYPE_VIEW_MESSAGE_PADDING_BOTTOM);
+					chatRoomMessageRightViewHolder.rootViewRightRelativeLayout.setPadding(TYPE_VIEW_MESSAGE_PADDING_LEFT, TYPE_VIEW_MESSAGE_PADDING_TOP, TYPE_VIEW_MESSAGE_PADDING_RIGHT, TYPE_VIEW_MESSAGE_PADDING_BOTTOM);
 				}
 				
 
@@ -473,14 +473,14 @@ public class MainFoundTVChatRoomAdapter extends BaseAdapter {
 					if(null!=imageItem&&null!=imageItem.getMiddle_pic()){
 						ImageTagFactory imageTagFactory= ImageTagFactory.newInstance(context, R.drawable.idol_userinfo_avatar_default);
 						imageTagFactory.setErrorImageId(R.drawable.idol_userinfo_avatar_default);
-						chatroomTipViewHolder.chatroomUserHeaderRightImageView.setTag(imageTagFactory.build(imageItem.getMiddle_pic(), context));
-						imageManager.getLoader().load(chatroomTipViewHolder.chatroomUserHeaderRightImageView, isBusy());
+						chatRoomMessageRightViewHolder.chatroomUserHeaderRightImageView.setTag(imageTagFactory.build(imageItem.getMiddle_pic(), context));
+						imageManager.getLoader().load(chatRoomMessageRightViewHolder.chatroomUserHeaderRightImageView, isBusy());
 					}else{
-						imageManager.cacheResourceImage(new ImageWrapper(chatroomTipViewHolder.chatroomUserHeaderRightImageView), R.drawable.idol_userinfo_avatar_default);
+						imageManager.cacheResourceImage(new ImageWrapper(chatRoomMessageRightViewHolder.chatroomUserHeaderRightImageView), R.drawable.idol_userinfo_avatar_default);
 					}
-					chatroomTipViewHolder.chatroomUserNameRightTextView.setText(nickName);
-					chatroomTipViewHolder.chatroomUsercontentRightTextView.setText(text);
-					BrowserUtil.extractMentionToLink4(chatroomTipViewHolder.chatroomUsercontentRightTextView, text,0,2);
+					chatRoomMessageRightViewHolder.chatroomUserNameRightTextView.setText(nickName);
+					chatRoomMessageRightViewHolder.chatroomUsercontentRightTextView.setText(text);
+					BrowserUtil.extractMentionToLink4(chatRoomMessageRightViewHolder.chatroomUsercontentRightTextView, text,0,2);
 				}else{
 					Logger.LOG(TAG, ">>>>chatRoomMessage == null>>>");
 				}
