@@ -183,7 +183,7 @@ public class MainFoundWeiboOnLine extends BaseFragmentActivity {
 			}
 		}
 		for (int i = 0; i < starInfoListItemArrayList.size(); i++) {
-			starInfoListItemArrayList.get(i).setItemType(i == 0 ? 0 : (i == starInfoListItemArrayList.size() - 1 ? 2 : 1));
+			starInfoListItemArrayList.get(i).setItemType(i == 0 ? StarInfoListItem.TYPE_CONTENT_HEADER : (i == starInfoListItemArrayList.size() - 1 ? StarInfoListItem.TYPE_CONTENT_BOTTOM : StarInfoListItem.TYPE_CONTENT_MIDDLE));
 		}
 		starAdapter = new MainFoundWeiboOnlineActionbarPullToRefreshListViewAdapter(context, starInfoListItemArrayList);
 		starAdapter.setCurrentstarid(starid);

@@ -130,7 +130,7 @@ public class MainFoundWeiboOnlineActionbarPullToRefreshListViewAdapter extends B
 		 */
 		@Override
 		public int getViewTypeCount() {
-			return 4;
+			return StarInfoListItem.TYPE_COUNT;
 		} 
 
 		@Override
@@ -153,7 +153,7 @@ public class MainFoundWeiboOnlineActionbarPullToRefreshListViewAdapter extends B
 			int  itemType=getItemViewType(position);
 			switch (itemType) {
 
-			case 0:
+			case StarInfoListItem.TYPE_CONTENT_HEADER:
 				ViewHolderHeader holderHeader;
 				if (convertView == null) {
 					holderHeader = new ViewHolderHeader();
@@ -200,7 +200,7 @@ public class MainFoundWeiboOnlineActionbarPullToRefreshListViewAdapter extends B
 					}
 				});
 				break;
-			case 1:
+			case StarInfoListItem.TYPE_CONTENT_MIDDLE:
 				ViewHolderMiddle holderMiddle;
 				if (convertView == null) {
 					holderMiddle = new ViewHolderMiddle();
@@ -240,7 +240,7 @@ public class MainFoundWeiboOnlineActionbarPullToRefreshListViewAdapter extends B
 					}
 				});
 				break;
-			case 2:
+			case StarInfoListItem.TYPE_CONTENT_BOTTOM:
 				ViewHolderBottom holderBottom;
 				if (convertView == null) {
 					holderBottom = new ViewHolderBottom();
