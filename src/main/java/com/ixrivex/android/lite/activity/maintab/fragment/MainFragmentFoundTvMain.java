@@ -25,8 +25,7 @@ import java.util.ArrayList;
 public class MainFragmentFoundTvMain extends Fragment{
 	
 	/**
-	 * Page indexes follow the order in which the fragments are added to pagerItemList. The code
-	 * below uses the literals 0 and 1 for them.
+	 * Page indexes follow the order in which the fragments are added to pagerItemList.
 	 */
 	private static final int VIEW_PAGER_QUANZI_TV_CHANNEL = 0;//第一页:频道列表
 	private static final int VIEW_PAGER_QUANZI_TV_PROGRAM = 1;//第2页:节目
@@ -160,20 +159,20 @@ public class MainFragmentFoundTvMain extends Fragment{
 		// passed, opens page 0 and leaves the tab colours at their layout defaults.
 		if(from == 17001){
 			Logger.LOG(TAG, ">>>>>>>>>>>>>>>++++++from_tv_list>>>>>>");
-			mPager.setCurrentItem(0);
+			mPager.setCurrentItem(VIEW_PAGER_QUANZI_TV_CHANNEL);
 			channelAllTextView.setTextColor(context.getResources().getColor(R.color.white));
 			channelViewLine.setVisibility(View.VISIBLE);
 			programTextView.setTextColor(context.getResources().getColor(R.color.textview_color_white_transparent_50));
 			programViewLine.setVisibility(View.INVISIBLE);
 		}else if(from == 17004){
 			Logger.LOG(TAG, ">>>>>>>>>>>>>>>++++++from_tv_program>>>>>>");
-			mPager.setCurrentItem(1);
+			mPager.setCurrentItem(VIEW_PAGER_QUANZI_TV_PROGRAM);
 			channelAllTextView.setTextColor(context.getResources().getColor(R.color.textview_color_white_transparent_50));
 			channelViewLine.setVisibility(View.INVISIBLE);
 			programTextView.setTextColor(context.getResources().getColor(R.color.white));
 			programViewLine.setVisibility(View.VISIBLE);
 		}else{
-			mPager.setCurrentItem(0);
+			mPager.setCurrentItem(VIEW_PAGER_QUANZI_TV_CHANNEL);
 		}
 
 		//页卡切换监听
@@ -190,7 +189,7 @@ public class MainFragmentFoundTvMain extends Fragment{
 				programViewLine.setVisibility(View.INVISIBLE);
 				// The highlight is set before switching pages. onPageSelected then applies the
 				// same state again when the page actually changes.
-				mPager.setCurrentItem(0);
+				mPager.setCurrentItem(VIEW_PAGER_QUANZI_TV_CHANNEL);
 			}
 		});
 
@@ -203,7 +202,7 @@ public class MainFragmentFoundTvMain extends Fragment{
 				channelViewLine.setVisibility(View.INVISIBLE);
 				programTextView.setTextColor(context.getResources().getColor(R.color.white));
 				programViewLine.setVisibility(View.VISIBLE);
-				mPager.setCurrentItem(1);
+				mPager.setCurrentItem(VIEW_PAGER_QUANZI_TV_PROGRAM);
 			}
 		});
 
@@ -243,14 +242,14 @@ public class MainFragmentFoundTvMain extends Fragment{
 			// half-transparent tab with a hidden underline. Positions other than 0 and 1 change
 			// nothing.
 			switch (position) {
-				case 0:
+				case VIEW_PAGER_QUANZI_TV_CHANNEL:
 					channelAllTextView.setTextColor(context.getResources().getColor(R.color.white));
 					channelViewLine.setVisibility(View.VISIBLE);
 					programTextView.setTextColor(context.getResources().getColor(R.color.textview_color_white_transparent_50));
 					programViewLine.setVisibility(View.INVISIBLE);
 					break;
 
-				case 1:
+				case VIEW_PAGER_QUANZI_TV_PROGRAM:
 					channelAllTextView.setTextColor(context.getResources().getColor(R.color.textview_color_white_transparent_50));
 					channelViewLine.setVisibility(View.INVISIBLE);
 					programTextView.setTextColor(context.getResources().getColor(R.color.white));

@@ -84,9 +84,7 @@ public class MainFragmentMainHomePage extends Fragment {
 	private int currentMode = MODE_INIT_REFRESH;
 
 	/**
-	 * Message codes for the handler must stay distinct. Several are matched in doHandlerStuff by
-	 * their literal value: 1007, 1008, 1014, 1047, 1068, 1069, 1087 and 17400. Changing a number
-	 * here without changing the matching case means that message falls through to default.
+	 * Message codes for the handler must stay distinct.
 	 */
 	private static final int INIT_QUANZI_TV_DATA_DONE = 17400;
 	private static final int INIT_HOMEPAGE_PLAN_NEXT_DATA_DONE = 17401;
@@ -294,7 +292,7 @@ public class MainFragmentMainHomePage extends Fragment {
 		switch (msg.what) {
 		// INIT_NO_RESULT shows the error empty view and restricts pulling to pull-down. Load-more
 		// stays unavailable until a successful round sets Mode.BOTH again.
-		case 1007:
+		case INIT_NO_RESULT:
 			Logger.LOG(TAG,
 					">>>>++++++初始化时，没有返回数据>>>>");
 			pullToRefreshListView.setMode(Mode.PULL_FROM_START);
@@ -310,9 +308,9 @@ public class MainFragmentMainHomePage extends Fragment {
 			refreshImageView.setVisibility(View.INVISIBLE);
 			pullToRefreshListView.setVisibility(View.VISIBLE);
 			break;
-		// INIT_NETWORK_ERROR uses the same layout as 1007, with the network-error image and text.
+		// INIT_NETWORK_ERROR uses the same layout as INIT_NO_RESULT, with the network-error image and text.
 		// Tapping the error view retries the whole chain.
-		case 1014:
+		case INIT_NETWORK_ERROR:
 			Logger.LOG(TAG, ">>>>初始化时，网络异常>>>>");
 			pullToRefreshListView.setMode(Mode.PULL_FROM_START);
 			pullToRefreshListView.setEmptyView(emptyView);
@@ -328,7 +326,7 @@ public class MainFragmentMainHomePage extends Fragment {
 			break;
 		// ON_REFRESH_NETWORK_ERROR leaves the shown list in place; only the spinner stops and a
 		// toast appears.
-		case 1047:
+		case ON_REFRESH_NETWORK_ERROR:
 			Logger.LOG(TAG,
 					">>>>下拉刷新时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
@@ -337,7 +335,7 @@ public class MainFragmentMainHomePage extends Fragment {
 							.getString(R.string.idol_on_refresh_network_error));
 			break;
 		// PULL_TO_REFRESH_TIMEOUT_ERROR.
-		case 1068:
+		case PULL_TO_REFRESH_TIMEOUT_ERROR:
 			Logger.LOG(TAG,
 					">>>>下拉刷新时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
@@ -346,7 +344,7 @@ public class MainFragmentMainHomePage extends Fragment {
 							R.string.idol_on_network_timeout_error_retry_later));
 			break;
 		// LOAD_MORE_TIMEOUT_ERROR. The load-more task has already stepped page back by then.
-		case 1069:
+		case LOAD_MORE_TIMEOUT_ERROR:
 			Logger.LOG(TAG,
 					">>>>加载更多时，请求超时>>>>");
 			pullToRefreshListView.onRefreshComplete();
@@ -355,7 +353,7 @@ public class MainFragmentMainHomePage extends Fragment {
 							R.string.idol_on_network_timeout_error_retry_later));
 			break;
 		// LOAD_MORE_NETWORK_ERROR, also sent for any load-more exception code not listed there.
-		case 1087:
+		case LOAD_MORE_NETWORK_ERROR:
 			Logger.LOG(TAG,
 					">>>>加载更多时，网络异常>>>>");
 			pullToRefreshListView.onRefreshComplete();
@@ -366,7 +364,7 @@ public class MainFragmentMainHomePage extends Fragment {
 		// INIT_QUANZI_TV_DATA_DONE. The TV task sends this on success, on an empty list and on
 		// failure alike, so the TV list never holds up the round. The plan and feed tasks then run
 		// in parallel.
-		case 17400:
+		case INIT_QUANZI_TV_DATA_DONE:
 			Logger.LOG(TAG,
 					">>>>++++++++++加载韩国电视台数据完成>>>>");
 			if (IdolUtil.checkNet(context)) {
@@ -388,7 +386,7 @@ public class MainFragmentMainHomePage extends Fragment {
 			homePageTaskArray[0] = 1;
 			break;
 		// INIT_HOMEPAGE_DATA_DONE marks the feed slot.
-		case 1008:
+		case INIT_HOMEPAGE_DATA_DONE:
 			Logger.LOG(TAG,
 					">>>>++++++++++加载首页数据完成>>>>");
 			homePageTaskArray[1] = 1;

@@ -300,7 +300,7 @@ public class MainFragmentMainMessageMain extends Fragment{
         
      
         mPager.setAdapter(new ViewpagerFragmentPagerAdapter(this.getChildFragmentManager()));
-        mPager.setCurrentItem(0);    //初始化显示第一个页面
+        mPager.setCurrentItem(DEFAULT_SELECTED);    //初始化显示第一个页面
         mPager.setOnPageChangeListener(new ViewPagerOnPageChangeListener());//设置page切换监听器
         
 	        
