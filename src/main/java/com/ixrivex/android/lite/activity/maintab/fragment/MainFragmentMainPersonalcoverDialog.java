@@ -162,7 +162,7 @@ public class MainFragmentMainPersonalcoverDialog extends AlertDialog {
 				Uri uri = Uri.fromFile(file); 
 				intent.putExtra(MediaStore.Images.Media.ORIENTATION, 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-				mainFragmentMainPersonalDetailActivityNew.startActivityForResult(intent, 1001);
+				mainFragmentMainPersonalDetailActivityNew.startActivityForResult(intent, MainFragmentMainPersonalDetailActivity.REQUEST_CAPTURE_IMAGE);
 
 			} catch (ActivityNotFoundException e) {
 				UIHelper.ToastMessage(context, context.getResources().getString(R.string.interactive_lightwall_publish_file_error));
@@ -183,7 +183,7 @@ public class MainFragmentMainPersonalcoverDialog extends AlertDialog {
 			intent.setType("image/*");
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 				
-			mainFragmentMainPersonalDetailActivityNew.startActivityForResult(intent, 1002);
+			mainFragmentMainPersonalDetailActivityNew.startActivityForResult(intent, MainFragmentMainPersonalDetailActivity.REQUEST_CHOOSE);
 					
 		} catch (Exception e) {
 			e.printStackTrace();
