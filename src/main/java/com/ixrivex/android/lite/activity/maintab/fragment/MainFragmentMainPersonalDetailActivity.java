@@ -1615,8 +1615,8 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 			// Channel id, IMEI and MAC are sent with every request built in this class.
 			String cid = IdolUtil.getChanelId(context.getApplicationContext());
 			String imei = IdolUtil.getIMEI(context.getApplicationContext());
-			String sberial = IdolUtil.getMac(context.getApplicationContext());
-			GetUserInfoDetailRequest getUserInfoDetailRequest = new GetUserInfoDetailRequest.Builder(cid, imei, sberial, userid).create();
+			String mac = IdolUtil.getMac(context.getApplicationContext());
+			GetUserInfoDetailRequest getUserInfoDetailRequest = new GetUserInfoDetailRequest.Builder(cid, imei, mac, userid).create();
 			
 			// The flag is reset before sending. Otherwise a finish message from another task could
 			// rebuild the page from the previous round's data while this request is still pending.
@@ -1790,11 +1790,11 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 				super.run();
 				String cid = IdolUtil.getChanelId(context.getApplicationContext());
 				String imei = IdolUtil.getIMEI(context.getApplicationContext());
-				String sberial = IdolUtil.getMac(context.getApplicationContext());
+				String mac = IdolUtil.getMac(context.getApplicationContext());
 				Logger.LOG(TAG, ">>>>>channelId ==" + cid);
 				Logger.LOG(TAG, ">>>>>imei ==" + imei);
-				Logger.LOG(TAG, ">>>>>mac ==" + sberial);
-				GetUserTagListRequest getUserTagListRequest = new GetUserTagListRequest.Builder(cid, imei, sberial, userid).create();
+				Logger.LOG(TAG, ">>>>>mac ==" + mac);
+				GetUserTagListRequest getUserTagListRequest = new GetUserTagListRequest.Builder(cid, imei, mac, userid).create();
 				
 				// The flag is reset before the request, as in LoadUserPersonalDataTask.
 				loadUserTagFinish = false;
@@ -1953,12 +1953,12 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 				super.run();
 				String cid = IdolUtil.getChanelId(context.getApplicationContext());
 				String imei = IdolUtil.getIMEI(context.getApplicationContext());
-				String sberial = IdolUtil.getMac(context.getApplicationContext());
+				String mac = IdolUtil.getMac(context.getApplicationContext());
 				Logger.LOG(TAG, ">>>>>channelId ==" + cid);
 				Logger.LOG(TAG, ">>>>>imei ==" + imei);
-				Logger.LOG(TAG, ">>>>>mac ==" + sberial);
+				Logger.LOG(TAG, ">>>>>mac ==" + mac);
 			    
-				GetUserExperienceListRequest getUserExperienceListRequest = new GetUserExperienceListRequest.Builder(cid, imei, sberial, userid).create();
+				GetUserExperienceListRequest getUserExperienceListRequest = new GetUserExperienceListRequest.Builder(cid, imei, mac, userid).create();
 				
 				// The flag is reset before the request, as in LoadUserPersonalDataTask.
 				loadUserExperienceFinish = false;
@@ -2141,11 +2141,11 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 		public void run() {
 			String cid = IdolUtil.getChanelId(context.getApplicationContext());
 			String imei = IdolUtil.getIMEI(context.getApplicationContext());
-			String sberial = IdolUtil.getMac(context.getApplicationContext());
+			String mac = IdolUtil.getMac(context.getApplicationContext());
 			Logger.LOG(TAG, ">>>>>channelId ==" + cid);
 			Logger.LOG(TAG, ">>>>>imei ==" + imei);
-			Logger.LOG(TAG, ">>>>>mac ==" + sberial);
-			GetUserFollowRequest getUserFollowRequest = new GetUserFollowRequest.Builder(cid, imei, sberial, userid)
+			Logger.LOG(TAG, ">>>>>mac ==" + mac);
+			GetUserFollowRequest getUserFollowRequest = new GetUserFollowRequest.Builder(cid, imei, mac, userid)
 					.create();
 
 			// The flag is reset before the request, so the page gate waits for this result.
@@ -2343,9 +2343,9 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 					  
 					  String cid = IdolUtil.getChanelId(context.getApplicationContext());
 					  String imei = IdolUtil.getIMEI(context.getApplicationContext());
-					  String sberial = IdolUtil.getMac(context.getApplicationContext());
+					  String mac = IdolUtil.getMac(context.getApplicationContext());
 					  
-					  UserFollowRequest userFollowRequest = new UserFollowRequest.Builder(cid, imei, sberial, userid).create();
+					  UserFollowRequest userFollowRequest = new UserFollowRequest.Builder(cid, imei, mac, userid).create();
 					  // The callbacks only post FOLLOW_USER_FINISH or FOLLOW_USER_FAIL with the
 					  // type, response and id. doHandlerStuff updates the views.
 					  restHttpUtil.request(userFollowRequest, new ResponseListener<UserFollowResponse>() {
@@ -2422,9 +2422,9 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 			      	  	
 			      	  	String cid = IdolUtil.getChanelId(context.getApplicationContext());
 			      	  	String imei = IdolUtil.getIMEI(context.getApplicationContext());
-			      	  	String sberial = IdolUtil.getMac(context.getApplicationContext());
+			      	  	String mac = IdolUtil.getMac(context.getApplicationContext());
 
-		      	  		UserUnFollowRequest userUnFollowRequest = new UserUnFollowRequest.Builder(cid, imei, sberial, userid).create();
+		      	  		UserUnFollowRequest userUnFollowRequest = new UserUnFollowRequest.Builder(cid, imei, mac, userid).create();
 		      	  		restHttpUtil.request(userUnFollowRequest, new ResponseListener<UserUnFollowResponse>() {
 		      	  		
 		      	  		@Override
