@@ -286,8 +286,7 @@ public class MainFragmentMainPersonalDetailActivityAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
 
-        int itemViewType = userPersonalPageListItemsArrayList != null && position < userPersonalPageListItemsArrayList.size() ? userPersonalPageListItemsArrayList.get(position).getItemType() : super.getItemViewType(position);
-        return itemViewType;
+        return userPersonalPageListItemsArrayList != null && position < userPersonalPageListItemsArrayList.size() ? userPersonalPageListItemsArrayList.get(position).getItemType() : super.getItemViewType(position);
     }
 
     @Override

@@ -131,8 +131,7 @@ public class MainFragmentMainPersonalFollowAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		if (userFollowArrayList != null && position < userFollowArrayList.size()) {
 			UserFollow userFollow = userFollowArrayList.get(position);
-			int itemType = userFollow.getType();
-			return itemType;
+			return userFollow.getType();
 		} else {
 			// Rows outside the list fall back to the base type, which is 0.
 			return super.getItemViewType(position);

@@ -194,8 +194,7 @@ public class MainFragmentMainQuanziNewAdapter extends BaseAdapter
 	@Override
 	public Object getItem(int location)
 	{
-		Object object =  huatiNewArrayList!=null&&location<huatiNewArrayList.size()?huatiNewArrayList.get(location):null;
-		return object;
+		return huatiNewArrayList!=null&&location<huatiNewArrayList.size()?huatiNewArrayList.get(location):null;
 	}
 	@Override
 	public long getItemId(int position)

@@ -318,8 +318,7 @@ public class MainFragmentstarMoreMain extends Fragment {
 		public Fragment getItem(int position) {
 			// Positions at or past the list size fall back to the first page. getCount returns the
 			// list size, so with an empty list the pager never asks for a page.
-			Fragment fragment = position < pagerItemList.size() ? pagerItemList.get(position) : pagerItemList.get(0);
-			return fragment;
+			return position < pagerItemList.size() ? pagerItemList.get(position) : pagerItemList.get(0);
 		}
 	}
 	
