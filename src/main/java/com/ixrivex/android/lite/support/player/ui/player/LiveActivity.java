@@ -73,13 +73,13 @@ public class LiveActivity extends BaseActivity {
 		}
 		
 		
-		// 1004 picks the playlist's low URL and 1007 its high URL. Any other setting keeps the url
-		// extra as given.
+		// DEFINITION_LOW picks the playlist's low URL and DEFINITION_HIGH its high URL. Any other
+		// setting keeps the url extra as given.
 		switch (DefinitionConfig.getInstance().getDefinition(context)) {
-		case 1004: 
+		case DefinitionConfig.DEFINITION_LOW: 
 			videoUrl = definitionPlaylist.getLow();
 			break;
-		case 1007:
+		case DefinitionConfig.DEFINITION_HIGH:
 			videoUrl = definitionPlaylist.getHigh();
 			break;
 		default:
