@@ -90,8 +90,7 @@ public class ImageGallery extends FragmentActivity{
 	 * message data; the media scan makes the saved file visible to other apps.
 	 */
 	public void doHandlerStuff(Message msg) {
-		int what = msg.what;
-		switch (what) {
+		switch (msg.what) {
 		case SAVE_FILE_FINISH:
 			String filePath = msg.getData().getString("filePath");
 			UIHelper.ToastMessage(context, "成功保存在："+filePath);
