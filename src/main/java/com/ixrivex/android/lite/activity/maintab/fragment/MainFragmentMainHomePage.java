@@ -308,8 +308,8 @@ public class MainFragmentMainHomePage extends Fragment {
 			refreshImageView.setVisibility(View.INVISIBLE);
 			pullToRefreshListView.setVisibility(View.VISIBLE);
 			break;
-		// INIT_NETWORK_ERROR uses the same layout as INIT_NO_RESULT, with the network-error image and text.
-		// Tapping the error view retries the whole chain.
+		// INIT_NETWORK_ERROR uses the same layout as INIT_NO_RESULT, with the network-error image and
+		// text. Tapping the error view retries the whole chain.
 		case INIT_NETWORK_ERROR:
 			Logger.LOG(TAG, ">>>>初始化时，网络异常>>>>");
 			pullToRefreshListView.setMode(Mode.PULL_FROM_START);
