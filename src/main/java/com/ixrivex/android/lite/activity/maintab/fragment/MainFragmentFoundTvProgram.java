@@ -104,13 +104,13 @@ public class MainFragmentFoundTvProgram extends Fragment{
 	 */
 	private static class myHandler extends WeakReferenceHandler<MainFragmentFoundTvProgram> {  
 		   
-        public myHandler(MainFragmentFoundTvProgram mainFragmentQuanziTv) {  
-            super(mainFragmentQuanziTv);  
+        public myHandler(MainFragmentFoundTvProgram mainFragmentQuanziTvProgram) {  
+            super(mainFragmentQuanziTvProgram);  
         }  
 
 		@Override
-		public void handleMessage(MainFragmentFoundTvProgram mainFragmentQuanziTv, Message msg) {
-			mainFragmentQuanziTv.doHandlerStuff(msg);
+		public void handleMessage(MainFragmentFoundTvProgram mainFragmentQuanziTvProgram, Message msg) {
+			mainFragmentQuanziTvProgram.doHandlerStuff(msg);
 		}  
     }  
 	

@@ -782,12 +782,12 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 	 */
 	private static class myHandler extends WeakReferenceHandler<MainFragmentMainPersonalDetailActivity> {
 
-		public myHandler(MainFragmentMainPersonalDetailActivity mainFragmentMainPersonal) {
-			super(mainFragmentMainPersonal);
+		public myHandler(MainFragmentMainPersonalDetailActivity mainFragmentMainPersonalDetailActivity) {
+			super(mainFragmentMainPersonalDetailActivity);
 		}
 		 @Override
-		public void handleMessage(MainFragmentMainPersonalDetailActivity mainFragmentMainPersonal, Message msg) {
-			 mainFragmentMainPersonal.doHandlerStuff(msg);
+		public void handleMessage(MainFragmentMainPersonalDetailActivity mainFragmentMainPersonalDetailActivity, Message msg) {
+			 mainFragmentMainPersonalDetailActivity.doHandlerStuff(msg);
 		}
 	 }
 	/**

@@ -992,13 +992,13 @@ public class MainFragmentMainPersonalDetailActivityAdapter extends BaseAdapter {
 
     private static class myHandler extends WeakReferenceHandler<MainFragmentMainPersonalDetailActivityAdapter> {
 
-        public myHandler(MainFragmentMainPersonalDetailActivityAdapter mainFragmentMainPersonalAdapter) {
-            super(mainFragmentMainPersonalAdapter);
+        public myHandler(MainFragmentMainPersonalDetailActivityAdapter mainFragmentMainPersonalDetailActivityAdapter) {
+            super(mainFragmentMainPersonalDetailActivityAdapter);
         }
 
         @Override
-        public void handleMessage(MainFragmentMainPersonalDetailActivityAdapter mainFragmentMainPersonalAdapter, Message msg) {
-            mainFragmentMainPersonalAdapter.doHandlerStuff(msg);
+        public void handleMessage(MainFragmentMainPersonalDetailActivityAdapter mainFragmentMainPersonalDetailActivityAdapter, Message msg) {
+            mainFragmentMainPersonalDetailActivityAdapter.doHandlerStuff(msg);
         }
 
     }

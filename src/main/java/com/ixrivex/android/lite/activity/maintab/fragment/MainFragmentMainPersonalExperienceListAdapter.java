@@ -260,15 +260,15 @@ public class MainFragmentMainPersonalExperienceListAdapter extends BaseAdapter {
 	 * adapter only through the WeakReferenceHandler base.
 	 */
 	private static class myHandler extends WeakReferenceHandler<MainFragmentMainPersonalExperienceListAdapter> {
-		public myHandler(MainFragmentMainPersonalExperienceListAdapter mainFragmentMainPersonalAdapter) {
-			super(mainFragmentMainPersonalAdapter);
+		public myHandler(MainFragmentMainPersonalExperienceListAdapter mainFragmentMainPersonalExperienceListAdapter) {
+			super(mainFragmentMainPersonalExperienceListAdapter);
 		}
 
 		@Override
 		public void handleMessage(
-				MainFragmentMainPersonalExperienceListAdapter mainFragmentMainPersonalAdapter,
+				MainFragmentMainPersonalExperienceListAdapter mainFragmentMainPersonalExperienceListAdapter,
 				Message msg) {
-			mainFragmentMainPersonalAdapter.doHandlerStuff(msg);
+			mainFragmentMainPersonalExperienceListAdapter.doHandlerStuff(msg);
 		}
 
 	}

@@ -750,9 +750,9 @@ public class MainFragmentMainQuanziNewAdapter extends BaseAdapter
 					quanziViewHolder.quanziListgridview.setCacheColorHint(0);
 					quanziViewHolder.quanziListgridview.setSelector(new ColorDrawable(0));
 
-					final MainFragmentMainQuanziNewGridViewAdapter mainFragmentQuanziTvgridViewAdapter = new MainFragmentMainQuanziNewGridViewAdapter(context, quanziNewArrayList);
-					quanziViewHolder.quanziListgridview.setAdapter(mainFragmentQuanziTvgridViewAdapter);
-					mainFragmentQuanziTvgridViewAdapter.setQuanziNewArrayList(quanziNewArrayList);
+					final MainFragmentMainQuanziNewGridViewAdapter mainFragmentMainQuanziNewGridViewAdapter = new MainFragmentMainQuanziNewGridViewAdapter(context, quanziNewArrayList);
+					quanziViewHolder.quanziListgridview.setAdapter(mainFragmentMainQuanziNewGridViewAdapter);
+					mainFragmentMainQuanziNewGridViewAdapter.setQuanziNewArrayList(quanziNewArrayList);
 					
 					quanziViewHolder.quanziListgridview.setOnScrollListener(new AbsListView.OnScrollListener()
 					{
@@ -764,14 +764,14 @@ public class MainFragmentMainQuanziNewAdapter extends BaseAdapter
 							// Clearing busy and notifying lets the grid load images that were held
 							// back while it was scrolling.
 							case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:// 是当屏幕停止滚动时
-								mainFragmentQuanziTvgridViewAdapter.setBusy(false);
-								mainFragmentQuanziTvgridViewAdapter.notifyDataSetChanged();
+								mainFragmentMainQuanziNewGridViewAdapter.setBusy(false);
+								mainFragmentMainQuanziNewGridViewAdapter.notifyDataSetChanged();
 								break;
 							case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:// 滚动时
-								mainFragmentQuanziTvgridViewAdapter.setBusy(true);
+								mainFragmentMainQuanziNewGridViewAdapter.setBusy(true);
 								break;
 							case AbsListView.OnScrollListener.SCROLL_STATE_FLING:// 是当用户由于之前划动屏幕并抬起手指，屏幕产生惯性滑动时
-								mainFragmentQuanziTvgridViewAdapter.setBusy(true);
+								mainFragmentMainQuanziNewGridViewAdapter.setBusy(true);
 								break;
 							default:
 								break;
@@ -783,7 +783,7 @@ public class MainFragmentMainQuanziNewAdapter extends BaseAdapter
 						{
 						}
 					});
-					mainFragmentQuanziTvgridViewAdapter.notifyDataSetChanged();
+					mainFragmentMainQuanziNewGridViewAdapter.notifyDataSetChanged();
 				}
 				else
 				{
