@@ -99,8 +99,7 @@ public class UserParamSharedPreference {
         // keys below therefore share one namespace.
         SharedPreferences pref = context.getSharedPreferences(USER_INFO_PARAM, 0);
         // Returns null until an id has been stored, and again after reset.
-        String userId = pref.getString(USER_ID, null);
-        return userId;
+        return pref.getString(USER_ID, null);
     }
 
     // 设置本地保存的用户id
@@ -116,8 +115,7 @@ public class UserParamSharedPreference {
     // 获取本地保存的用户账号
     public String getUserName(Context context) {
         SharedPreferences pref = context.getSharedPreferences(USER_INFO_PARAM, 0);
-        String userName = pref.getString(USER_NAME, null);
-        return userName;
+        return pref.getString(USER_NAME, null);
     }
 
     // 设置本地保存的用户账号
@@ -132,8 +130,7 @@ public class UserParamSharedPreference {
     // 获取本地保存的用户密码
     public String getPassword(Context context) {
         SharedPreferences pref = context.getSharedPreferences(USER_INFO_PARAM, 0);
-        String password = pref.getString(PASSWORD, null);
-        return password;
+        return pref.getString(PASSWORD, null);
     }
 
     // 设置本地保存的用户密码
@@ -148,30 +145,26 @@ public class UserParamSharedPreference {
     // 获取本地保存的用户头像地址
     public String getUserHeadPath(Context context) {
         SharedPreferences pref = context.getSharedPreferences(USER_INFO_PARAM, 0);
-        String userHeadPath = pref.getString(USER_HEAD_PATH, null);
-        return userHeadPath;
+        return pref.getString(USER_HEAD_PATH, null);
     }
 
     // 获取本地保存的用户头像地址
     public String getUserHeadOriginUrl(Context context) {
         SharedPreferences pref = context.getSharedPreferences(USER_INFO_PARAM, 0);
-        String userHeadOriginUrl = pref.getString(USER_HEAD_ORIGIN_URL, null);
-        return userHeadOriginUrl;
+        return pref.getString(USER_HEAD_ORIGIN_URL, null);
     }
 
     // 获取本地保存的用户头像地址
     public String getUserHeadMiddleUrl(Context context) {
         SharedPreferences pref = context.getSharedPreferences(USER_INFO_PARAM, 0);
-        String userHeadMiddleUrl = pref.getString(USER_HEAD_MIDDLE_URL, null);
-        return userHeadMiddleUrl;
+        return pref.getString(USER_HEAD_MIDDLE_URL, null);
     }
 
 
     // 获取本地保存的用户头像地址
     public String getUserHeadThumbnailUrl(Context context) {
         SharedPreferences pref = context.getSharedPreferences(USER_INFO_PARAM, 0);
-        String userHeadThumbnailUrl = pref.getString(USER_HEAD_THUMBNAIL_URL, null);
-        return userHeadThumbnailUrl;
+        return pref.getString(USER_HEAD_THUMBNAIL_URL, null);
     }
 
     // 设置本地保存的用户头像地址
@@ -357,8 +350,7 @@ public class UserParamSharedPreference {
         SharedPreferences pref = context.getSharedPreferences(USER_INFO_PARAM, 0);
         // A missing key reads as NO_LOGIN (2), so a fresh install counts as logged out. Stored
         // values are not range-checked; any int written by setUserLoginState comes back as is.
-        int loginstate = pref.getInt(LOGIN_STATE, NO_LOGIN);
-        return loginstate;
+        return pref.getInt(LOGIN_STATE, NO_LOGIN);
     }
 
     // 设置本地保存的登录状态，1代表已登录，2代表未登录
@@ -373,8 +365,7 @@ public class UserParamSharedPreference {
     public int getIsFirst(Context context) {
         SharedPreferences pref = context.getSharedPreferences(USER_INFO_PARAM, 0);
         // A missing key reads as USER_IS_NOT_FIRST_REGISTER (0).
-        int is_first = pref.getInt(IS_FIRST, USER_IS_NOT_FIRST_REGISTER);
-        return is_first;
+        return pref.getInt(IS_FIRST, USER_IS_NOT_FIRST_REGISTER);
     }
 
     public void setIsFirst(Context context, int setisFirst) {
@@ -389,8 +380,7 @@ public class UserParamSharedPreference {
     public int getFromOpen(Context context) {
         SharedPreferences pref = context.getSharedPreferences(USER_INFO_PARAM, 0);
         // A missing key reads as USER_FROM_OPEN_IDOL (0).
-        int from_open = pref.getInt(FROM_OPEN, USER_FROM_OPEN_IDOL);
-        return from_open;
+        return pref.getInt(FROM_OPEN, USER_FROM_OPEN_IDOL);
     }
 
     public void setFromOpen(Context context, int setFromOpen) {
@@ -405,8 +395,7 @@ public class UserParamSharedPreference {
     public String getsinaUid(Context context) {
         SharedPreferences pref = context.getSharedPreferences(USER_INFO_PARAM, 0);
         // Returns "" when unset. reset stores "" here, so "" means none either way.
-        String sina_uid = pref.getString(SINA_UID, "");
-        return sina_uid;
+        return pref.getString(SINA_UID, "");
     }
 
     public void setsinaUid(Context context, String sina_uid) {
@@ -420,8 +409,7 @@ public class UserParamSharedPreference {
     public String getqqOpenid(Context context) {
         SharedPreferences pref = context.getSharedPreferences(USER_INFO_PARAM, 0);
         // Returns "" when unset. reset stores "" here, so "" means none either way.
-        String qq_openid = pref.getString(QQ_OPENID, "");
-        return qq_openid;
+        return pref.getString(QQ_OPENID, "");
     }
 
     public void setqqOpenid(Context context, String qq_openid) {
@@ -435,8 +423,7 @@ public class UserParamSharedPreference {
     // 获取qq_shareUrl
     public String getqqshareUrl(Context context) {
         SharedPreferences pref = context.getSharedPreferences(USER_INFO_PARAM, 0);
-        String qq_shareurl = pref.getString(QQ_SHARE_URL, "");
-        return qq_shareurl;
+        return pref.getString(QQ_SHARE_URL, "");
     }
 
     public void setqqshareUrl(Context context, String qq_shareurl) {
@@ -453,8 +440,7 @@ public class UserParamSharedPreference {
     // 获取微博昵称
     public String getsinaNickname(Context context) {
         SharedPreferences pref = context.getSharedPreferences(USER_INFO_PARAM, 0);
-        String sina_nickname = pref.getString(SINA_NICKNAME, "");
-        return sina_nickname;
+        return pref.getString(SINA_NICKNAME, "");
     }
 
     public void setsinaNickname(Context context, String sina_nickname) {
@@ -473,8 +459,7 @@ public class UserParamSharedPreference {
     // 获取QQ昵称
     public String getqqNickname(Context context) {
         SharedPreferences pref = context.getSharedPreferences(USER_INFO_PARAM, 0);
-        String qq_nickname = pref.getString(QQ_NICKNAME, "");
-        return qq_nickname;
+        return pref.getString(QQ_NICKNAME, "");
     }
 
     public void setqqNickname(Context context, String qq_nickname) {
@@ -493,8 +478,7 @@ public class UserParamSharedPreference {
     public String getRongCloudToken(Context context) {
         SharedPreferences pref = context.getSharedPreferences(USER_INFO_PARAM, 0);
         // Returns "" when no token is stored or after reset.
-        String token = pref.getString(RONG_CLOUD_TOKEN, "");
-        return token;
+        return pref.getString(RONG_CLOUD_TOKEN, "");
     }
 
     public void setRongCloudToken(Context context, String token) {

@@ -72,8 +72,7 @@ public class UsercommonSharedPreference {
 		// Returns "" when no value has been stored, so callers must treat "" as unset.
 		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
-		String fakeImei = preferences.getString(FAKE_IMEI, "");
-		return fakeImei;
+		return preferences.getString(FAKE_IMEI, "");
 	}
 	
 	/**
@@ -100,8 +99,7 @@ public class UsercommonSharedPreference {
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
 		// The key ends with the version code, so version 57 reads "market_param_57". After an
 		// upgrade the count starts again at 0, and the keys of older versions stay in the file.
-		int num = preferences.getInt(MARKET_PARAM + IdolUtil.getVersionCode(context), 0);
-		return num;
+		return preferences.getInt(MARKET_PARAM + IdolUtil.getVersionCode(context), 0);
 	}
 	
 	/**
@@ -130,8 +128,7 @@ public class UsercommonSharedPreference {
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
 		// PRAISE_PARAM is used as it stands, with no version or user suffix, so one flag is shared
 		// by all versions and users. It reads true until set to false.
-		boolean need = preferences.getBoolean(PRAISE_PARAM, true);
-		return need;
+		return preferences.getBoolean(PRAISE_PARAM, true);
 	}
 	
 	/**
@@ -159,8 +156,7 @@ public class UsercommonSharedPreference {
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
 		// Like the other force flags, this reads true until it is first set, so a fresh install or
 		// cleared data reports true.
-		boolean need = preferences.getBoolean(NEED_FORCE_UPDATE_USER_FOLLOW, true);
-		return need;
+		return preferences.getBoolean(NEED_FORCE_UPDATE_USER_FOLLOW, true);
 	}
 
 	/**
@@ -186,8 +182,7 @@ public class UsercommonSharedPreference {
 	public boolean getNeedForcesetUserUmengTag(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
-		boolean need = preferences.getBoolean(NEED_FORCE_SET_USER_UMENG_TAG, true);
-		return need;
+		return preferences.getBoolean(NEED_FORCE_SET_USER_UMENG_TAG, true);
 	}
 
 	/**
@@ -212,8 +207,7 @@ public class UsercommonSharedPreference {
 	public boolean getNeedForcesetNotificationUnreadTag(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
-		boolean need = preferences.getBoolean(NEED_FORCE_SET_NOTIFICATION_UNREAD_TAG, true);
-		return need;
+		return preferences.getBoolean(NEED_FORCE_SET_NOTIFICATION_UNREAD_TAG, true);
 	}
 
 	/**
@@ -240,8 +234,7 @@ public class UsercommonSharedPreference {
 	public boolean getNotifyOpenOrClose(Context context){
 		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
-		boolean notifyset = preferences.getBoolean( NOTIFY_OPEN_OR_CLOSE, true);
-		return notifyset;
+		return preferences.getBoolean( NOTIFY_OPEN_OR_CLOSE, true);
 	}
 	
 	/**消息设置：播报提醒开启、关闭状态 
@@ -267,8 +260,7 @@ public class UsercommonSharedPreference {
 		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
 		// Returns "" when no idol id has been stored.
-		String idolId = preferences.getString( USER_NOTIFY_IDOL_ID, "");
-		return idolId;
+		return preferences.getString( USER_NOTIFY_IDOL_ID, "");
 	}
 	
 
@@ -293,8 +285,7 @@ public class UsercommonSharedPreference {
 	public String getUserNotifyIdolName(Context context){
 		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
-		String idolName = preferences.getString( USER_NOTIFY_IDOL_NAME, "");
-		return idolName;
+		return preferences.getString( USER_NOTIFY_IDOL_NAME, "");
 	}
 	
 	/**消息设置：当前开通播报的偶像名
@@ -318,8 +309,7 @@ public class UsercommonSharedPreference {
 		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
 		// Returns 0 when no id has been stored.
-		int idolId = preferences.getInt(PRE_NOTICE_IDOL_ID, 0);
-		return idolId;
+		return preferences.getInt(PRE_NOTICE_IDOL_ID, 0);
 	}
 
 	/**设置上次点击的、即将播报的、圈子播报的偶像id
@@ -412,8 +402,7 @@ public class UsercommonSharedPreference {
 		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
 		// Reads true until it is set, so the first check on a device reports true.
-		boolean need = preferences.getBoolean(SHOW_INVITATION_DIALOG, true);
-		return need;
+		return preferences.getBoolean(SHOW_INVITATION_DIALOG, true);
 	}
 	
 	/**
@@ -439,8 +428,7 @@ public class UsercommonSharedPreference {
 		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
 		// Returns 0 when no activity id has been stored.
-		int id = preferences.getInt(PRE_ACTIVITY_ID, 0);
-		return id;
+		return preferences.getInt(PRE_ACTIVITY_ID, 0);
 	}
 	
 	/**
@@ -466,8 +454,7 @@ public class UsercommonSharedPreference {
 		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
 		// Reads true until it is set.
-		boolean shareLive = preferences.getBoolean(SOCIAL_SHARE_LIVE, true);
-		return shareLive;
+		return preferences.getBoolean(SOCIAL_SHARE_LIVE, true);
 	}
 	
 	/**
@@ -493,8 +480,7 @@ public class UsercommonSharedPreference {
     public boolean getGuideBindState(Context context){
     		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
-		boolean guideBindState = preferences.getBoolean(GUIDE_STATE, true);
-    		return guideBindState;
+		return preferences.getBoolean(GUIDE_STATE, true);
     }
 	
 	/**
@@ -522,8 +508,7 @@ public class UsercommonSharedPreference {
 		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
 		//按版本号区分存储
-		boolean status = preferences.getBoolean(APP_SHORTCUT_STATUS+IdolUtil.getVersionCode(context), false);
-		return status;
+		return preferences.getBoolean(APP_SHORTCUT_STATUS+IdolUtil.getVersionCode(context), false);
 	}
 	
 	/**
@@ -552,8 +537,7 @@ public class UsercommonSharedPreference {
 		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
 		//按版本号区分存储
-		boolean needPop = preferences.getBoolean(USER_EDIT_CENTER_NOTIFICATION+IdolUtil.getVersionCode(context), false);
-		return needPop;
+		return preferences.getBoolean(USER_EDIT_CENTER_NOTIFICATION+IdolUtil.getVersionCode(context), false);
 	}
 	
 	/**
@@ -581,8 +565,7 @@ public class UsercommonSharedPreference {
 		SharedPreferences preferences = context.getSharedPreferences(
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
 		//按版本号区分存储
-		int idolWelcomePagecoverId = preferences.getInt(IDOL_WELCOME_PAGE_COVER_ID+IdolUtil.getVersionCode(context), -1);
-		return idolWelcomePagecoverId;
+		return preferences.getInt(IDOL_WELCOME_PAGE_COVER_ID+IdolUtil.getVersionCode(context), -1);
 	}
 	
 	/**
@@ -610,8 +593,7 @@ public class UsercommonSharedPreference {
 				COMMON_INFO_PARAM, Context.MODE_PRIVATE);
 		// Reads true until it is set, so a device with no stored value reports that user info
 		// still needs to be filled.
-		boolean fillUserInfoState = preferences.getBoolean(FILL_USER_INFO_STATE, true);
-		return fillUserInfoState;
+		return preferences.getBoolean(FILL_USER_INFO_STATE, true);
 	}
 
 	/**

@@ -45,9 +45,8 @@ public class ClearCacheFinishDialog extends AlertDialog {
 
 		public ClearCacheFinishDialog create() {
 			// instantiate the dialog with the custom Theme
-			ClearCacheFinishDialog dialog = new ClearCacheFinishDialog(context,
-					R.style.dialog);		
-			return dialog;
+			return new ClearCacheFinishDialog(context,
+					R.style.dialog);
 		}
 	}
 

@@ -83,8 +83,7 @@ public class ClearCacheIngDialog extends AlertDialog {
 		}
 		public ClearCacheIngDialog create() {
 			// instantiate the dialog with the custom Theme
-			ClearCacheIngDialog dialog = new ClearCacheIngDialog(context, R.style.dialog);		
-			return dialog;
+			return new ClearCacheIngDialog(context, R.style.dialog);
 		}
 	}
 

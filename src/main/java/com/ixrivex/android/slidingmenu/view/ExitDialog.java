@@ -46,8 +46,7 @@ public class ExitDialog extends AlertDialog {
 
 		public ExitDialog create() {
 			// instantiate the dialog with the custom Theme
-			ExitDialog dialog = new ExitDialog(context, R.style.dialog);		
-			return dialog;
+			return new ExitDialog(context, R.style.dialog);
 		}
 	}
 

@@ -49,8 +49,7 @@ public class MarketDialog extends AlertDialog {
 
 		public MarketDialog create() {
 			// instantiate the dialog with the custom Theme
-			MarketDialog dialog = new MarketDialog(context, mainFragmentActivity, R.style.dialog);		
-			return dialog;
+			return new MarketDialog(context, mainFragmentActivity, R.style.dialog);
 		}
 	}
 

@@ -175,8 +175,7 @@ public class UpdateExistDialog extends AlertDialog {
 
 		public UpdateExistDialog create() {
 			// Builder always applies R.style.dialog.
-			UpdateExistDialog dlg = new UpdateExistDialog(context, R.style.dialog);
-			return dlg;
+			return new UpdateExistDialog(context, R.style.dialog);
 		}
 	}
 

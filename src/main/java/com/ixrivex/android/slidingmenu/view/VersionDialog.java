@@ -108,8 +108,7 @@ public class VersionDialog extends AlertDialog {
 		}
 
 		public VersionDialog create() {
-			VersionDialog dlg = new VersionDialog(context, R.style.dialog);
-			return dlg;
+			return new VersionDialog(context, R.style.dialog);
 		}
 	}
 

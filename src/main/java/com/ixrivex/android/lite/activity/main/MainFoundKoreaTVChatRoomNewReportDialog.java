@@ -150,8 +150,7 @@ public class MainFoundKoreaTVChatRoomNewReportDialog extends AlertDialog {
          * Applies R.style.dialog and ties the dialog to the given chat room.
          */
         public MainFoundKoreaTVChatRoomNewReportDialog create() {
-        	MainFoundKoreaTVChatRoomNewReportDialog dialog = new MainFoundKoreaTVChatRoomNewReportDialog(context, mainFoundKoreaTVChatRoomNew, R.style.dialog);
-            return dialog;
+        	return new MainFoundKoreaTVChatRoomNewReportDialog(context, mainFoundKoreaTVChatRoomNew, R.style.dialog);
         }
     }
 }

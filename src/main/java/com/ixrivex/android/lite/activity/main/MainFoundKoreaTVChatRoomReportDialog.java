@@ -150,8 +150,7 @@ public class MainFoundKoreaTVChatRoomReportDialog extends AlertDialog {
          * Applies R.style.dialog and ties the dialog to the given chat room.
          */
         public MainFoundKoreaTVChatRoomReportDialog create() {
-        	MainFoundKoreaTVChatRoomReportDialog dialog = new MainFoundKoreaTVChatRoomReportDialog(context, mainFoundKoreaTVChatRoom, R.style.dialog);
-            return dialog;
+        	return new MainFoundKoreaTVChatRoomReportDialog(context, mainFoundKoreaTVChatRoom, R.style.dialog);
         }
     }
 }

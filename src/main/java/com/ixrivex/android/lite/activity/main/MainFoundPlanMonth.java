@@ -175,8 +175,7 @@ public class MainFoundPlanMonth extends Fragment {
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.main_fragment_tab_plan_month, container, false);
-		return view;
+		return inflater.inflate(R.layout.main_fragment_tab_plan_month, container, false);
 	}
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {

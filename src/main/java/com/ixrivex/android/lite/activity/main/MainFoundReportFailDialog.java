@@ -107,8 +107,7 @@ public class MainFoundReportFailDialog extends AlertDialog {
 		}
 
 		public MainFoundReportFailDialog create() {
-			MainFoundReportFailDialog dialog = new MainFoundReportFailDialog(context, R.style.dialog);
-			return dialog;
+			return new MainFoundReportFailDialog(context, R.style.dialog);
 		}
 	}
 }

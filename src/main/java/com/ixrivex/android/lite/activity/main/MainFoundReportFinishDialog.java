@@ -123,8 +123,7 @@ public class MainFoundReportFinishDialog extends AlertDialog {
 		 * context.
 		 */
 		public MainFoundReportFinishDialog create () {
-			MainFoundReportFinishDialog dialog = new MainFoundReportFinishDialog(context, R.style.dialog);		
-			return dialog;
+			return new MainFoundReportFinishDialog(context, R.style.dialog);
 		}
 	}
 }

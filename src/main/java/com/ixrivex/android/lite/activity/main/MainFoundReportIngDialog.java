@@ -114,8 +114,7 @@ public class MainFoundReportIngDialog extends AlertDialog {
 		 * Uses the MainFoundReport constructor so dismiss() has a context.
 		 */
 		public MainFoundReportIngDialog create () {
-			MainFoundReportIngDialog dialog = new MainFoundReportIngDialog(context, R.style.dialog);		
-			return dialog;
+			return new MainFoundReportIngDialog(context, R.style.dialog);
 		}
 	}
 }

@@ -49,8 +49,7 @@ public class MainFoundTVChatRoomPagerFragment extends Fragment{
        @Override
        public View onCreateView(LayoutInflater inflater, ViewGroup container,
     		   Bundle savedInstanceState) {
-    	   View view = inflater.inflate(R.layout.main_fragment_tab_found_tv_pager, container, false);
-           return view;
+    	   return inflater.inflate(R.layout.main_fragment_tab_found_tv_pager, container, false);
        }
 	
 	@Override

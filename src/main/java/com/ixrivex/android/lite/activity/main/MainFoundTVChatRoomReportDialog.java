@@ -158,9 +158,8 @@ public class MainFoundTVChatRoomReportDialog extends AlertDialog {
          * Always uses the R.style.dialog theme.
          */
         public MainFoundTVChatRoomReportDialog create() {
-            MainFoundTVChatRoomReportDialog dialog = new MainFoundTVChatRoomReportDialog(this.context, 
+            return new MainFoundTVChatRoomReportDialog(this.context, 
                     this.mainFoundTVChatRoom, R.style.dialog);
-            return dialog;
         }
     }
 }

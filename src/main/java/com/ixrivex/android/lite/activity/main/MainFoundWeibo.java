@@ -553,8 +553,7 @@ public class MainFoundWeibo extends Fragment{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.main_fragment_tab_found_weibo, container, false);
-		return view;
+		return inflater.inflate(R.layout.main_fragment_tab_found_weibo, container, false);
 	}
 	
 	@SuppressLint("SimpleDateFormat")

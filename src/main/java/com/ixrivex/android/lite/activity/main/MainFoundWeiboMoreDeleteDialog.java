@@ -127,8 +127,7 @@ public class MainFoundWeiboMoreDeleteDialog extends AlertDialog {
 		 * This applies the dialog style only. The caller still sets the content id and calls show.
 		 */
 		public MainFoundWeiboMoreDeleteDialog create() {
-			MainFoundWeiboMoreDeleteDialog utilDialog = new MainFoundWeiboMoreDeleteDialog(context,mainFoundWeibo,R.style.dialog);
-			return utilDialog;
+			return new MainFoundWeiboMoreDeleteDialog(context,mainFoundWeibo,R.style.dialog);
 		}
 
 	}

@@ -147,8 +147,7 @@ public class MainFoundWeiboMoreDialog extends AlertDialog {
 		 * calls show.
 		 */
 		public MainFoundWeiboMoreDialog create() {
-			MainFoundWeiboMoreDialog utilDialog = new MainFoundWeiboMoreDialog(context,mainFoundWeibo,R.style.dialog);
-			return utilDialog;
+			return new MainFoundWeiboMoreDialog(context,mainFoundWeibo,R.style.dialog);
 		}
 
 	}

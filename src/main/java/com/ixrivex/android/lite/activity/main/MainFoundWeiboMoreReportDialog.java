@@ -141,9 +141,8 @@ public class MainFoundWeiboMoreReportDialog extends AlertDialog {
 			this.mainFoundWeibo = mainFoundWeibo;
 		}
 		public MainFoundWeiboMoreReportDialog create() {
-			MainFoundWeiboMoreReportDialog dialog = new MainFoundWeiboMoreReportDialog(
+			return new MainFoundWeiboMoreReportDialog(
 					context, mainFoundWeibo, R.style.dialog);
-			return dialog;
 		}
 	}
 }

@@ -186,9 +186,8 @@ public class MainFoundWeiboMoreResultListDialog extends AlertDialog {
 		public MainFoundWeiboMoreResultListDialog create() {
 			// Always applies R.style.dialog and passes the host, so dismiss() can reset its
 			// background.
-			MainFoundWeiboMoreResultListDialog dialog = new MainFoundWeiboMoreResultListDialog(
+			return new MainFoundWeiboMoreResultListDialog(
 					context, mainFoundWeibo, R.style.dialog);
-			return dialog;
 		}
 	}
 }

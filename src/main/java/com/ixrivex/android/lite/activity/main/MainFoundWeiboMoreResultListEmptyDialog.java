@@ -135,9 +135,8 @@ public class MainFoundWeiboMoreResultListEmptyDialog extends AlertDialog {
 		 */
 		public MainFoundWeiboMoreResultListEmptyDialog create() {
 			// Always applies R.style.dialog and passes the host, so dismiss() works.
-			MainFoundWeiboMoreResultListEmptyDialog dialog = new MainFoundWeiboMoreResultListEmptyDialog(
+			return new MainFoundWeiboMoreResultListEmptyDialog(
 					context, mainFoundWeibo, R.style.dialog);
-			return dialog;
 		}
 	}
 }

@@ -160,8 +160,7 @@ public class MainFragmentInteractiveGuangyingButtonMoreDialog extends AlertDialo
 
 		public MainFragmentInteractiveGuangyingButtonMoreDialog create() {
 			// only builds the dialog; the caller still sets starid and photoId and calls show.
-			final MainFragmentInteractiveGuangyingButtonMoreDialog dialog = new MainFragmentInteractiveGuangyingButtonMoreDialog(context,mainFragmentInteractiveGuangying, R.style.dialog);
-			return dialog;
+			return new MainFragmentInteractiveGuangyingButtonMoreDialog(context,mainFragmentInteractiveGuangying, R.style.dialog);
 		}
 	}
 

@@ -140,8 +140,7 @@ public class MainFragmentInteractiveGuangyingButtonMoreReportDialog extends Aler
 
 		public MainFragmentInteractiveGuangyingButtonMoreReportDialog create() {
 			// only builds the dialog; the caller sets starid and photoId before show.
-			final MainFragmentInteractiveGuangyingButtonMoreReportDialog dialog = new MainFragmentInteractiveGuangyingButtonMoreReportDialog(context,mainFragmentInteractiveGuangying, R.style.dialog);
-			return dialog;
+			return new MainFragmentInteractiveGuangyingButtonMoreReportDialog(context,mainFragmentInteractiveGuangying, R.style.dialog);
 		}
 	}
 

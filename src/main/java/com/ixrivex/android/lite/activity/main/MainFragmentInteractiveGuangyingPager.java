@@ -470,8 +470,7 @@ public class MainFragmentInteractiveGuangyingPager extends Fragment {
     }
 
 	public static MainFragmentInteractiveGuangyingPager newInstance() {
-		MainFragmentInteractiveGuangyingPager fragment = new MainFragmentInteractiveGuangyingPager();
-		return fragment;
+		return new MainFragmentInteractiveGuangyingPager();
 	}
 	
 	public static MainFragmentInteractiveGuangyingPager newInstance(Bundle bundle) {

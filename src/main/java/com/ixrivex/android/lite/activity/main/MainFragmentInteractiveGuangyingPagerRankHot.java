@@ -98,8 +98,7 @@ public class MainFragmentInteractiveGuangyingPagerRankHot extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.main_fragment_tab_interactive_lightwall_rank_hot_pager_item, container, false);
-		return view;
+		return inflater.inflate(R.layout.main_fragment_tab_interactive_lightwall_rank_hot_pager_item, container, false);
 	}
 
 	@Override

@@ -322,8 +322,7 @@ public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v =  inflater.inflate(R.layout.main_fragment_tab_interactive_lightwall_rank_latest_pager_item, container, false);
-        return v;
+        return inflater.inflate(R.layout.main_fragment_tab_interactive_lightwall_rank_latest_pager_item, container, false);
     }
 
     @Override

@@ -171,9 +171,8 @@ public class MainFragmentInteractiveGuangyingPublishPhotoDialog extends AlertDia
 		}
 
 		public MainFragmentInteractiveGuangyingPublishPhotoDialog create() {
-			MainFragmentInteractiveGuangyingPublishPhotoDialog dialog = new MainFragmentInteractiveGuangyingPublishPhotoDialog(
+			return new MainFragmentInteractiveGuangyingPublishPhotoDialog(
 					context, mainFragmentInteractiveGuangying, R.style.dialog);
-			return dialog;
 		}
 	}
 

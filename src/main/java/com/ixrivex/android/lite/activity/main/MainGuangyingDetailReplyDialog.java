@@ -188,8 +188,7 @@ public class MainGuangyingDetailReplyDialog extends AlertDialog {
 		public MainGuangyingDetailReplyDialog create() {
 			//R.style.dialog 定义一个style/dialog 对话框的样式
 			// instantiate the dialog with the custom Theme
-			MainGuangyingDetailReplyDialog dialog = new MainGuangyingDetailReplyDialog(context,mainGuangyingDetail, R.style.dialog);
-			return dialog;
+			return new MainGuangyingDetailReplyDialog(context,mainGuangyingDetail, R.style.dialog);
 		}
 	}   
 

@@ -167,8 +167,7 @@ public class MainGuangyingDetailReplyReportDialog extends AlertDialog {
 		public MainGuangyingDetailReplyReportDialog create() {
 			//R.style.dialog 定义一个style/dialog 对话框的样式
 			// instantiate the dialog with the custom Theme
-			MainGuangyingDetailReplyReportDialog dialog = new MainGuangyingDetailReplyReportDialog(context,mainGuangyingDetail, R.style.dialog);
-			return dialog;
+			return new MainGuangyingDetailReplyReportDialog(context,mainGuangyingDetail, R.style.dialog);
 		}
 	}   
 

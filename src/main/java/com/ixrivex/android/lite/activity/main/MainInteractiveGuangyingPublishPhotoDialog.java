@@ -191,8 +191,7 @@ extends AlertDialog{
 		public MainInteractiveGuangyingPublishPhotoDialog create() {
 			//R.style.dialog 定义一个style/dialog 对话框的样式
 			// instantiate the dialog with the custom Theme
-			MainInteractiveGuangyingPublishPhotoDialog dialog = new MainInteractiveGuangyingPublishPhotoDialog(context,R.style.dialog);
-			return dialog;
+			return new MainInteractiveGuangyingPublishPhotoDialog(context,R.style.dialog);
 		}
 	}   
 

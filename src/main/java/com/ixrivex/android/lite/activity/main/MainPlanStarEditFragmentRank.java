@@ -333,10 +333,9 @@ public class MainPlanStarEditFragmentRank extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Logger.LOG(TAG, ">>>>>>>>======onCreateView>>>>>>>>>");
-		View view = inflater.inflate(
+		return inflater.inflate(
 				R.layout.main_fragment_tab_plan_edit_fragment_rank, container,
 				false);
-		return view;
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class DefinitionConfig {
     public int getDefinition(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(DEFINITION_INFO_PARAM, Context.MODE_PRIVATE);
         // Falls back to DEFINITION_LOW until a value has been saved.
-        int definition = preferences.getInt(DEFINITION_PARAM, DEFINITION_LOW);
-        return definition;
+        return preferences.getInt(DEFINITION_PARAM, DEFINITION_LOW);
     }
 
     /**

@@ -181,10 +181,7 @@ public class MainFragmentFansWallButtonMoreDialog extends AlertDialog{
 		 * result before show().
 		 */
 		public MainFragmentFansWallButtonMoreDialog create(){
-			MainFragmentFansWallButtonMoreDialog dialog = new MainFragmentFansWallButtonMoreDialog(context, mainFragmentFansWallMain,R.style.dialog);
-		
-
-			return dialog;
+			return new MainFragmentFansWallButtonMoreDialog(context, mainFragmentFansWallMain,R.style.dialog);
 			
 		}
 	}

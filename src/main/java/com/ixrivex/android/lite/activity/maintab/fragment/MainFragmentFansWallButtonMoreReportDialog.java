@@ -148,10 +148,8 @@ public class MainFragmentFansWallButtonMoreReportDialog extends AlertDialog {
 		 * showing it.
 		 */
 		public MainFragmentFansWallButtonMoreReportDialog create() {
-			MainFragmentFansWallButtonMoreReportDialog dialog = new MainFragmentFansWallButtonMoreReportDialog(
+			return new MainFragmentFansWallButtonMoreReportDialog(
 					context, mainFragmentFansWallMain, R.style.dialog);
-
-			return dialog;
 
 		}
 	}

@@ -293,8 +293,7 @@ public class MainFragmentFoundTv extends Fragment{
 
     public static MainFragmentFoundTv newInstance() {
 
-        MainFragmentFoundTv mainFragmentQuanziTv = new MainFragmentFoundTv();
-        return mainFragmentQuanziTv;
+        return new MainFragmentFoundTv();
     }
 
     /**
@@ -317,8 +316,7 @@ public class MainFragmentFoundTv extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.main_fragment_tab_quanzi_tv, container, false);
-        return view;
+        return inflater.inflate(R.layout.main_fragment_tab_quanzi_tv, container, false);
     }
 
     @Override

@@ -74,8 +74,7 @@ public class MainFragmentFoundTvMain extends Fragment{
 	}
 	//Step 1:创建static的newInstance实例
 	public static MainFragmentFoundTvMain newInstance(){
-		MainFragmentFoundTvMain mainFragmentQuanziTvMain = new MainFragmentFoundTvMain();
-		return mainFragmentQuanziTvMain;
+		return new MainFragmentFoundTvMain();
 	}
 
 	/**
@@ -95,8 +94,7 @@ public class MainFragmentFoundTvMain extends Fragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.main_fragment_tab_quanzi_tv_main, container, false);
-		return v;
+		return inflater.inflate(R.layout.main_fragment_tab_quanzi_tv_main, container, false);
 	}
 
 	@Override

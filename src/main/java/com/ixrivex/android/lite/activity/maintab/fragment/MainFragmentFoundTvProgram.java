@@ -294,8 +294,7 @@ public class MainFragmentFoundTvProgram extends Fragment{
     private MainFragmentFoundTvProgramAdapter mainFragmentQuanziTvProgramAdapter;
     
 	public static MainFragmentFoundTvProgram newInstance() {
-		MainFragmentFoundTvProgram f = new MainFragmentFoundTvProgram();
-		return f;
+		return new MainFragmentFoundTvProgram();
 	}
 	
 	public static MainFragmentFoundTvProgram newInstance(Bundle args) {
@@ -314,8 +313,7 @@ public class MainFragmentFoundTvProgram extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is not attached to the container, because the fragment manager adds it.
-		View v = inflater.inflate(R.layout.main_fragment_tab_quanzi_tv_program, container, false);
-		return v;
+		return inflater.inflate(R.layout.main_fragment_tab_quanzi_tv_program, container, false);
 	}
 	
 	@Override

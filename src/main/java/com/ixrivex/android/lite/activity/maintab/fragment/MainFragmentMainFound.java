@@ -341,8 +341,7 @@ public class MainFragmentMainFound extends Fragment {
     }
 
     public static MainFragmentMainFound newInstance() {
-		MainFragmentMainFound fragment = new MainFragmentMainFound();
-		return fragment;
+		return new MainFragmentMainFound();
 	}
 
 	public static MainFragmentMainFound newInstance(Bundle bundle) {
@@ -359,8 +358,7 @@ public class MainFragmentMainFound extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.main_fragment_tab_found, container, false);
-		return view;
+		return inflater.inflate(R.layout.main_fragment_tab_found, container, false);
 	}
 
 	@Override

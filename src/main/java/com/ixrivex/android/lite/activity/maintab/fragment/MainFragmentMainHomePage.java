@@ -645,9 +645,7 @@ public class MainFragmentMainHomePage extends Fragment {
 	myHandler handler = new myHandler(this);
 
 	public static MainFragmentMainHomePage newInstance() {
-		MainFragmentMainHomePage f = new MainFragmentMainHomePage();
-
-		return f;
+		return new MainFragmentMainHomePage();
 	}
 
 	public static MainFragmentMainHomePage newInstance(Bundle bundle) {
@@ -665,9 +663,8 @@ public class MainFragmentMainHomePage extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.main_fragment_tab_home_page,
+		return inflater.inflate(R.layout.main_fragment_tab_home_page,
 				container, false);
-		return rootView;
 	}
 
 	@Override

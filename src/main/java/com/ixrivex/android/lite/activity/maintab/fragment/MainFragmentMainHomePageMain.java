@@ -154,8 +154,7 @@ public class MainFragmentMainHomePageMain extends Fragment {
     }
 
     public static MainFragmentMainHomePageMain newInstance() {
-        MainFragmentMainHomePageMain myFragment = new MainFragmentMainHomePageMain();
-        return myFragment;
+        return new MainFragmentMainHomePageMain();
     }
 
     /**

@@ -236,8 +236,7 @@ import java.util.ArrayList;
            
         }
         public MainFragmentMainHomePageMainEditDialog create() {
-        	MainFragmentMainHomePageMainEditDialog dialog = new MainFragmentMainHomePageMainEditDialog(context,mainFragmentMainHomePageMain, R.style.dialog);
-            return dialog;
+        	return new MainFragmentMainHomePageMainEditDialog(context,mainFragmentMainHomePageMain, R.style.dialog);
         }
     }
     

@@ -51,8 +51,7 @@ public class MainFragmentMainHomePageMainNeedNewVersionDialog extends AlertDialo
 
         public MainFragmentMainHomePageMainNeedNewVersionDialog create() {
             // Always created with the R.style.dialog theme.
-            MainFragmentMainHomePageMainNeedNewVersionDialog dialog = new MainFragmentMainHomePageMainNeedNewVersionDialog(context, mainFragmentActivity, R.style.dialog);
-            return dialog;
+            return new MainFragmentMainHomePageMainNeedNewVersionDialog(context, mainFragmentActivity, R.style.dialog);
         }
 
     }

@@ -130,9 +130,7 @@ public class MainFragmentMainHomePageMainNewVersionDialog extends AlertDialog {
 	 
 	    public MainFragmentMainHomePageMainNewVersionDialog create()
 	    {
-	      MainFragmentMainHomePageMainNewVersionDialog dialog = new MainFragmentMainHomePageMainNewVersionDialog(context,mainFragmentActivity,R.style.dialog);
-	    
-	      return dialog;
+	      return new MainFragmentMainHomePageMainNewVersionDialog(context,mainFragmentActivity,R.style.dialog);
 	    }
 
 	  }

@@ -576,8 +576,7 @@ public class MainFragmentMainPersonal extends Fragment {
 	 * Without arguments userid stays null, and the page takes the other-user path everywhere.
 	 */
 	public static MainFragmentMainPersonal newInstance() {
-		MainFragmentMainPersonal fragment = new MainFragmentMainPersonal();
-		return fragment;
+		return new MainFragmentMainPersonal();
 	}
 
 	public static MainFragmentMainPersonal newInstance(Bundle bundle) {

@@ -797,8 +797,7 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
 	myHandler handler = new myHandler(this);
 	
 	public static MainFragmentMainPersonalDetailActivity newInstance() {
-		MainFragmentMainPersonalDetailActivity fragment = new MainFragmentMainPersonalDetailActivity();
-		return fragment;
+		return new MainFragmentMainPersonalDetailActivity();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -74,12 +74,11 @@ public class MainFragmentMainPersonalExperienceListAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// Positions the items list does not cover fall back to BaseAdapter's default type 0, which
 		// draws the top layout.
-		final int ret = (null == userPersonalExperienceListItems ? super
+		return (null == userPersonalExperienceListItems ? super
 				.getItemViewType(position)
 				: (position < userPersonalExperienceListItems.size() ? userPersonalExperienceListItems
 						.get(position).getItemType() : super
 						.getItemViewType(position)));
-		return ret;
 	}
 
 	@Override

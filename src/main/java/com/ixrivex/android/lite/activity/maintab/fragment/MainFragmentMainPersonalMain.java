@@ -69,8 +69,7 @@ public class MainFragmentMainPersonalMain extends Fragment {
 	private ImageView messageNewImageView;// 消息图标
 	private ImageView messageImageView;
 	public static MainFragmentMainPersonalMain newInstance() {
-		MainFragmentMainPersonalMain fragment = new MainFragmentMainPersonalMain();
-		return fragment;
+		return new MainFragmentMainPersonalMain();
 	}
 
 	public static MainFragmentMainPersonalMain newInstance(Bundle bundle) {

@@ -185,10 +185,9 @@ public class MainFragmentMainPersonalRelationshipDialog extends AlertDialog {
 
 		public MainFragmentMainPersonalRelationshipDialog create() {
 			// instantiate the dialog with the custom Theme
-			MainFragmentMainPersonalRelationshipDialog dialog = new MainFragmentMainPersonalRelationshipDialog(
+			return new MainFragmentMainPersonalRelationshipDialog(
 					context, mainFragmentMainPersonalDetailActivityNew,
 					R.style.dialog);
-			return dialog;
 		}
 	}
 

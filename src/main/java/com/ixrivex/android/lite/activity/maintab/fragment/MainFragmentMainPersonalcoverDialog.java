@@ -127,8 +127,7 @@ public class MainFragmentMainPersonalcoverDialog extends AlertDialog {
 
         public MainFragmentMainPersonalcoverDialog create() {
             // Always passes the R.style.dialog theme and the activity given to the Builder.
-            final MainFragmentMainPersonalcoverDialog dialog = new MainFragmentMainPersonalcoverDialog(context, mainFragmentMainPersonalDetailActivityNew, R.style.dialog);
-            return dialog;
+            return new MainFragmentMainPersonalcoverDialog(context, mainFragmentMainPersonalDetailActivityNew, R.style.dialog);
         }
     }
     

@@ -283,8 +283,7 @@ public class MainFragmentMainQuanziMain extends Fragment{
 	
 
 	public static MainFragmentMainQuanziMain  newInstance() {
-		 MainFragmentMainQuanziMain fragment= new  MainFragmentMainQuanziMain();
-        return fragment;
+		 return new  MainFragmentMainQuanziMain();
 	}
     
 	 public static MainFragmentMainQuanziMain newInstance(Bundle bundle) {

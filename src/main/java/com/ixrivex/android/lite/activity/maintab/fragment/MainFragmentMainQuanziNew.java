@@ -318,8 +318,7 @@ public class MainFragmentMainQuanziNew extends Fragment {
 
 	}
 	public static MainFragmentMainQuanziNew newInstance() {
-		MainFragmentMainQuanziNew f = new MainFragmentMainQuanziNew();
-		return f;
+		return new MainFragmentMainQuanziNew();
 	}
 
 	public static MainFragmentMainQuanziNew newInstance(Bundle bundle) {

@@ -234,8 +234,7 @@ public class MainFragmentstarMore extends Fragment {
      */
     public static MainFragmentstarMore newInstance() {
 
-        MainFragmentstarMore fragment = new MainFragmentstarMore();
-        return fragment;
+        return new MainFragmentstarMore();
     }
 
     /**
@@ -263,9 +262,7 @@ public class MainFragmentstarMore extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         
-        View view = inflater.inflate(R.layout.main_fragment_tab_star_personal_more, container, false);
-  
-        return view;
+        return inflater.inflate(R.layout.main_fragment_tab_star_personal_more, container, false);
     }
 
     @Override

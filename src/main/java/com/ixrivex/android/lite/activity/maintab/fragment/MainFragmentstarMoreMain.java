@@ -62,8 +62,7 @@ public class MainFragmentstarMoreMain extends Fragment {
     public static final int REQUEST_CHOOSE = 1002;                        // 从相册获取图片
 
 	public static MainFragmentstarMoreMain newInstance() {
-		MainFragmentstarMoreMain fragment = new MainFragmentstarMoreMain();
-		return fragment;
+		return new MainFragmentstarMoreMain();
 	}
 	/**
 	 * The bundle is read only for a Parcelable StarInfoListItem stored under "starInfoListItem".

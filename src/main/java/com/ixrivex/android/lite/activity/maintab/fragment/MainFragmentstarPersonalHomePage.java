@@ -405,8 +405,7 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 	
 
 	public static MainFragmentstarPersonalHomePage newInstance() {
-		MainFragmentstarPersonalHomePage fragment = new MainFragmentstarPersonalHomePage();
-		return fragment;
+		return new MainFragmentstarPersonalHomePage();
 	}
 	public static MainFragmentstarPersonalHomePage newInstance(Bundle bundle) {
 		MainFragmentstarPersonalHomePage fragment = new MainFragmentstarPersonalHomePage();
@@ -427,9 +426,7 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View fragTabMainPageView = inflater.inflate(R.layout.main_fragment_tab_star_personal_home_page, container, false);
-
-		return fragTabMainPageView;
+		return inflater.inflate(R.layout.main_fragment_tab_star_personal_home_page, container, false);
 	}
 
 	@Override

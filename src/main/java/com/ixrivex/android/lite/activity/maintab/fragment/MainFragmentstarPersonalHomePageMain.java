@@ -229,8 +229,7 @@ public class MainFragmentstarPersonalHomePageMain extends Fragment {
 	 * Sets no arguments, so starInfoListItem is never filled; only the Bundle form supplies it.
 	 */
 	public static MainFragmentstarPersonalHomePageMain newInstance() {
-		MainFragmentstarPersonalHomePageMain mainFragmentHomePageMain = new MainFragmentstarPersonalHomePageMain();
-		return mainFragmentHomePageMain;
+		return new MainFragmentstarPersonalHomePageMain();
 	}
 
 	public static MainFragmentstarPersonalHomePageMain newInstance(Bundle bundle) {

@@ -75,8 +75,7 @@ public class ImageGalleryPager extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.idol_image_gallery_pager, container, false);
-		return view;
+		return inflater.inflate(R.layout.idol_image_gallery_pager, container, false);
 	}
 	 
 	@Override

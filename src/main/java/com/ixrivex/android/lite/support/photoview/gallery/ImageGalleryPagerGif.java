@@ -88,9 +88,8 @@ public class ImageGalleryPagerGif extends Fragment implements GifListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.idol_image_gallery_gif_pager,
+		return inflater.inflate(R.layout.idol_image_gallery_gif_pager,
 				container, false);
-		return view;
 	}
 
 	@Override

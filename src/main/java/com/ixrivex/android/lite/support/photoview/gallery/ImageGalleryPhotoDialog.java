@@ -181,9 +181,8 @@ public class ImageGalleryPhotoDialog extends AlertDialog {
 		}
 
 		public ImageGalleryPhotoDialog create() {
-			ImageGalleryPhotoDialog imageGalleryPhotoDialog = new ImageGalleryPhotoDialog(
+			return new ImageGalleryPhotoDialog(
 					imageGallery, context, R.style.dialog);
-			return imageGalleryPhotoDialog;
 		}
 	}
 }
