@@ -377,7 +377,7 @@ public class MainInteractiveGuangyingPublish extends BaseActivity {
 								    	Bundle bundle = new Bundle();
 								    	// The upload is announced with state 1 and result false
 								    	// before this screen closes.
-								    	bundle.putInt("uploadPhtoState", 1);
+								    	bundle.putInt("uploadPhtoState", MainFragmentInteractiveGuangyingPager.UPLOAD_PHOTO_ON);
 								    	bundle.putBoolean("uploadPhotoResult", false);
 								    	intentBroadcast.putExtras(bundle);
 								    	context.sendBroadcast(intentBroadcast);
@@ -431,7 +431,7 @@ public class MainInteractiveGuangyingPublish extends BaseActivity {
 								    	Intent intentBroadcast = new Intent();
 								    	intentBroadcast.setAction("tab_interactive_pohoto_wall_item_add_state");
 								    	Bundle bundle = new Bundle();
-								    	bundle.putInt("uploadPhtoState", 1);
+								    	bundle.putInt("uploadPhtoState", MainFragmentInteractiveGuangyingPager.UPLOAD_PHOTO_ON);
 								    	bundle.putBoolean("uploadPhotoResult", false);
 								    	intentBroadcast.putExtras(bundle);
 								    	context.sendBroadcast(intentBroadcast);

@@ -17,6 +17,7 @@ import com.ixrivex.android.apis.bean.error.ErrorBean;
 import com.ixrivex.android.beanrequest.base.urlhelper.URLHelper;
 import com.ixrivex.android.config.IdolGlobalConfig;
 import com.ixrivex.android.imageloader.core.ImageManager;
+import com.ixrivex.android.lite.activity.main.MainFragmentInteractiveGuangyingPager;
 import com.ixrivex.android.lite.activity.main.register.MainWelActivity;
 import com.ixrivex.android.lite.application.IdolApplication;
 import com.ixrivex.android.support.file.FileUploaderHttpHelper;
@@ -88,7 +89,7 @@ public class PublishPhotoService extends Service
 			intentBroadcast.setAction("tab_interactive_pohoto_wall_item_add_state");
 			// 将所有的数据放入这个Bundle对象，以便传输数据
 			Bundle bundle = new Bundle();
-			bundle.putInt("uploadPhtoState", 2);
+			bundle.putInt("uploadPhtoState", MainFragmentInteractiveGuangyingPager.UPLOAD_PHOTO_OFF);
 			bundle.putBoolean("uploadPhotoResult", true);
 			intentBroadcast.putExtras(bundle);
 			// 发送广播用sendBroadcast方法
@@ -133,7 +134,7 @@ public class PublishPhotoService extends Service
 				intentBroadcast_.setAction("tab_interactive_pohoto_wall_item_add_state");
 				// 将所有的数据放入这个Bundle对象，以便传输数据
 				Bundle bundle_ = new Bundle();
-				bundle_.putInt("uploadPhtoState", 2);
+				bundle_.putInt("uploadPhtoState", MainFragmentInteractiveGuangyingPager.UPLOAD_PHOTO_OFF);
 				bundle_.putBoolean("uploadPhotoResult", false);
 				intentBroadcast_.putExtras(bundle_);
 				// 发送广播用sendBroadcast方法
