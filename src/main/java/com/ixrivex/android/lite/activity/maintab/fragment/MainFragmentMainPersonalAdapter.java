@@ -308,7 +308,7 @@ public class MainFragmentMainPersonalAdapter extends BaseAdapter{
 					Logger.LOG(TAG, ">>>>++++++FragmentMainReceiver  userid ==" + userid);
 					Logger.LOG(TAG, ">>>>++++++FragmentMainReceiver  followNum ==" + followNum);
 					
-					if(from == 10071){
+					if(from == MainFragmentMainPersonal.FROM_MAIN_TAB_PERSONAL){
 						Logger.LOG(TAG, ">>>>++++++从首页Tab跳转>>>>>>>>");
 						if(MainFragmentMainPersonalAdapter.this.getUserInfoResponse != null){
 							Logger.LOG(TAG, ">>>>>+++++++++++++++++++========getUserInfoResponse != null>>>>>");

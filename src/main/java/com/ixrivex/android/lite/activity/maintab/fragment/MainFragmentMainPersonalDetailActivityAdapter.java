@@ -1103,7 +1103,7 @@ public class MainFragmentMainPersonalDetailActivityAdapter extends BaseAdapter {
                 Logger.LOG(TAG, ">>>>++++++FragmentMainReceiver  userid ==" + userid);
                 Logger.LOG(TAG, ">>>>++++++FragmentMainReceiver  followNum ==" + followNum);
 
-                if (from == 10071) {
+                if (from == MainFragmentMainPersonalDetailActivity.FROM_MAIN_TAB_PERSONAL) {
 
                     Logger.LOG(TAG, ">>>>++++++从首页Tab跳转>>>>>>>>");
                     if (getUserInfoDetailResponse != null) {
