@@ -312,7 +312,7 @@ public class MyidolActivity extends BaseActivity {
 				intent.setClass(MyidolActivity.this, MainFragmentActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Bundle bundle=new Bundle();
-				bundle.putInt("from", 1842);
+				bundle.putInt("from", MainFragmentActivity.FROM_MY_IDOL);
 				bundle.putParcelableArrayList("userFollowArrayList", setUserFollowArrayList);
 				intent.putExtras(bundle);
 				context.startActivity(intent);
@@ -356,7 +356,7 @@ public class MyidolActivity extends BaseActivity {
 				intent.setClass(MyidolActivity.this, MainFragmentActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Bundle bundle=new Bundle();
-				bundle.putInt("from", 1842);
+				bundle.putInt("from", MainFragmentActivity.FROM_MY_IDOL);
 				bundle.putParcelableArrayList("userFollowArrayList", setUserFollowArrayList);
 				intent.putExtras(bundle);
 				context.startActivity(intent);
@@ -399,7 +399,7 @@ public class MyidolActivity extends BaseActivity {
 			intent.setClass(context, MainWelActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle bundleExtra=new Bundle();
-			bundleExtra.putInt("from", 10047);
+			bundleExtra.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			intent.putExtras(bundleExtra);
 			context.startActivity(intent);
 			break;

@@ -541,7 +541,7 @@ public class MainFoundKoreaTVChatRoom extends BaseFragmentActivity implements Me
 			intent_login.setClass(context, MainWelActivity.class);
 			intent_login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle bundle = new Bundle();
-			bundle.putInt("from", 10047);
+			bundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			intent_login.putExtras(bundle);
 			context.startActivity(intent_login);
 			break;

@@ -435,7 +435,7 @@ public class MainFragmentInteractiveGuangyingPager extends Fragment {
 			intent.setClass(context, MainWelActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle mBundle = new Bundle();
-			mBundle.putInt("from", 10047);
+			mBundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			intent.putExtras(mBundle);
 	        context.startActivity(intent);
 			break;

@@ -529,7 +529,7 @@ public class MainFragmentInteractiveGuangyingPagerRankHot extends Fragment{
 			// from it needs FLAG_ACTIVITY_NEW_TASK.
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle mBundle = new Bundle();
-			mBundle.putInt("from", 10047);
+			mBundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			mIntent.putExtras(mBundle);
 			context.startActivity(mIntent);
 			break;

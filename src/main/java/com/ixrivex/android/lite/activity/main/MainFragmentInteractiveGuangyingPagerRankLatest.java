@@ -154,7 +154,7 @@ public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
                 // Android refuses startActivity from a non-Activity context without this flag.
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
-                bundle.putInt("from", 10047);
+                bundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
                 mainIntent.putExtras(bundle);
                 context.startActivity(mainIntent);
                 break;

@@ -253,7 +253,7 @@ public class MainNoticeFragmentInteractivePraise extends Fragment {
 			mainWelIntent.setClass(context, MainWelActivity.class);
 			mainWelIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle mainWelBundle = new Bundle();
-			mainWelBundle.putInt("from", 10047);
+			mainWelBundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			mainWelIntent.putExtras(mainWelBundle);
 			context.startActivity(mainWelIntent);
 			break;

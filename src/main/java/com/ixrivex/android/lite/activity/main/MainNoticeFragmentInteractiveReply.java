@@ -496,7 +496,7 @@ public class MainNoticeFragmentInteractiveReply extends Fragment {
 			    mainWelIntent.setClass(context, MainWelActivity.class);
 			    mainWelIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    Bundle bundle = new Bundle();              
-		        bundle.putInt("from", 10047);
+		        bundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 		        mainWelIntent.putExtras(bundle);
 			    context.startActivity(mainWelIntent);
 	    		break;

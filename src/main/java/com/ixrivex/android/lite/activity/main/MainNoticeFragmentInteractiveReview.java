@@ -297,7 +297,7 @@ public class MainNoticeFragmentInteractiveReview extends Fragment {
         	tologinIntent.setClass(context, MainWelActivity.class);
         	tologinIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         	Bundle toLoginBundle = new Bundle();
-        	toLoginBundle.putInt("from", 10047);
+        	toLoginBundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
         	tologinIntent.putExtras(toLoginBundle);
         	context.startActivity(tologinIntent);
 			break;

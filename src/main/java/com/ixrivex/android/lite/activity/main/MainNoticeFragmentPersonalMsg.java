@@ -306,7 +306,7 @@ public class MainNoticeFragmentPersonalMsg extends  Fragment {
 			intent.setClass(context, MainWelActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle bundle = new Bundle();
-			bundle.putInt("from", 10047);
+			bundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			intent.putExtras(bundle);
 			context.startActivity(intent);
             break;

@@ -260,7 +260,7 @@ public class MainNoticeFragmentPersonalMsgDetail extends Fragment{
 				intentMainActivity.setClass(context,MainWelActivity.class);
 				intentMainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Bundle bundleMainActivity= new Bundle();
-				bundleMainActivity.putInt("from",10047);
+				bundleMainActivity.putInt("from",MainWelActivity.FROM_USER_UN_LOGIN);
 				intentMainActivity.putExtras(bundleMainActivity);
 				context.startActivity(intentMainActivity);
 

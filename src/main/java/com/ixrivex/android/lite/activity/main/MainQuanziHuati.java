@@ -301,7 +301,7 @@ public class MainQuanziHuati extends BaseActivity {
 			login.setClass(context, MainWelActivity.class);
 			login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle arg = new Bundle();
-			arg.putInt("from", 10047);
+			arg.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			login.putExtras(arg);
 			context.startActivity(login);
 			break;

@@ -663,7 +663,7 @@ public class MainQuanziHuatiDetail extends BaseActivity {
 			intent.setClass(context, MainWelActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle bundle=new Bundle();
-			bundle.putInt("from", 10047);
+			bundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 			break;
@@ -848,7 +848,7 @@ public class MainQuanziHuatiDetail extends BaseActivity {
 				intent.setClass(context, MainQuanziHuati.class);
 				Bundle bundle=new Bundle();
 				bundle.putParcelable("quanziNew", quanziNew);
-				bundle.putInt("from", 18004);
+				bundle.putInt("from", MainQuanziHuati.FROM_QUANZI_HUATI_DETAIL);
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 				

@@ -288,7 +288,7 @@ public class ModifyProfileActivityNewUserTag extends BaseActivity
 			mainActiviTtIntent.setClass(context, MainWelActivity.class);
 			mainActiviTtIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle data = new Bundle();
-			data.putInt("from", 10047);
+			data.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			mainActiviTtIntent.putExtras(data);
 			context.startActivity(mainActiviTtIntent);
 			break;

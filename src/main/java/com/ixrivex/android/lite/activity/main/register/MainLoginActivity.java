@@ -199,7 +199,7 @@ public class MainLoginActivity extends BaseActivity {
                 Intent intent1 = new Intent();
                 intent1.setClass(MainLoginActivity.this, MainFragmentActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("from", 1841);
+                bundle.putInt("from", MainFragmentActivity.FROM_LOGIN);
                 bundle.putParcelableArrayList("userFollowArrayList", userFollowArrayList);
                 intent1.putExtras(bundle);
                 startActivity(intent1);
@@ -248,7 +248,7 @@ public class MainLoginActivity extends BaseActivity {
                 intent.setClass(this, MyidolActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundleLoginFlow = new Bundle();
-                bundleLoginFlow.putInt("from", 3);
+                bundleLoginFlow.putInt("from", MyidolActivity.FROM_LOGIN);
                 intent.putExtras(bundleLoginFlow);
                 context.startActivity(intent);
                 break;

@@ -346,7 +346,7 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
                 // FLAG_ACTIVITY_NEW_TASK outside an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
-                bundle.putInt("from", 10047);
+                bundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
                 break;
@@ -534,7 +534,7 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
                 bundle.putString("title", title);
                 bundle.putString("qzid", qzid);
                 bundle.putParcelable("quanziNew", quanziNew);
-                bundle.putInt("from", 18001);
+                bundle.putInt("from", MainFragmentMainQuanziTopicPublish.FROM_QUANZI_HUATI_GUIDE);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

@@ -331,7 +331,7 @@ public class MainQuanziHuatiFragmentHotAdapter extends BaseAdapter {
 						// extras.
 						bundle.putParcelable("quanziNew", quanziNew);
 						bundle.putParcelable("quanziHuatiMessage", quanziHuatiMessage);
-						bundle.putInt("from", 17003);
+						bundle.putInt("from", MainQuanziHuatiDetail.FROM_QUANZI_GUIDE);
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 					}
@@ -406,7 +406,7 @@ public class MainQuanziHuatiFragmentHotAdapter extends BaseAdapter {
 						Bundle bundle = new Bundle();
 						bundle.putParcelable("quanziNew", quanziNew);
 						bundle.putParcelable("quanziHuatiMessage", quanziHuatiMessage);
-						bundle.putInt("from", 17003);
+						bundle.putInt("from", MainQuanziHuatiDetail.FROM_QUANZI_GUIDE);
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 					}
@@ -639,7 +639,7 @@ public class MainQuanziHuatiFragmentHotAdapter extends BaseAdapter {
 						Bundle bundle = new Bundle();
 						bundle.putParcelable("quanziNew", quanziNew);
 						bundle.putParcelable("quanziHuatiMessage", quanziHuatiMessage);
-						bundle.putInt("from", 17003);
+						bundle.putInt("from", MainQuanziHuatiDetail.FROM_QUANZI_GUIDE);
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 					}
@@ -783,7 +783,7 @@ public class MainQuanziHuatiFragmentHotAdapter extends BaseAdapter {
 						Bundle bundle = new Bundle();
 						bundle.putParcelable("quanziNew", quanziNew);
 						bundle.putParcelable("quanziHuatiMessage", quanziHuatiMessage);
-						bundle.putInt("from", 17003);
+						bundle.putInt("from", MainQuanziHuatiDetail.FROM_QUANZI_GUIDE);
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 					}

@@ -311,7 +311,7 @@ public class MainQuanziHuatiFragmentLatest extends BaseFragment {
 			userRegisterIntent.setClass(context, MainWelActivity.class);
 			userRegisterIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle userRegisterBundle = new Bundle();
-			userRegisterBundle.putInt("from", 10047);
+			userRegisterBundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			userRegisterIntent.putExtras(userRegisterBundle);
 			context.startActivity(userRegisterIntent);
 			
@@ -483,7 +483,7 @@ public class MainQuanziHuatiFragmentLatest extends BaseFragment {
 				bundle.putString("title", title);
 				bundle.putString("qzid", qzid);
 				bundle.putParcelable("quanziNew", quanziNew);
-				bundle.putInt("from", 18001);
+				bundle.putInt("from", MainFragmentMainQuanziTopicPublish.FROM_QUANZI_HUATI_GUIDE);
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 				

@@ -136,7 +136,7 @@ public class MainRegisterFinalActivity extends BaseActivity {
 			intent.setClass(MainRegisterFinalActivity.this, MyidolActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle bundle = new Bundle();
-			bundle.putInt("from", 1);
+			bundle.putInt("from", MyidolActivity.FROM_REGISTER);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			finish();

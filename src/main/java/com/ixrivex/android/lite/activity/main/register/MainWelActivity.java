@@ -170,7 +170,7 @@ public class MainWelActivity extends BaseActivity {
 			Intent intent1 = new Intent();
 			intent1.setClass(MainWelActivity.this, MainFragmentActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("from", 18470);
+			bundle.putInt("from", MainFragmentActivity.FROM_NORMAL);
 			// The list passed on is the member list filled by GetUserFollowTask from the cache or
 			// the response.
 			bundle.putParcelableArrayList("userFollowArrayList",

@@ -150,7 +150,7 @@ public class PublishPhotoService extends Service
 	     	// activity.
 	     	intent_.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle bundle_ = new Bundle();
-       	 	bundle_.putInt("from", 10047);
+       	 	bundle_.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
        	 	intent_.putExtras(bundle_);
        	 	context.startActivity(intent_);
 			break;

@@ -179,7 +179,7 @@ public class ReadLiveListService extends Service {
     		// These keys and the "from" value reach MainFragmentActivity through the
     		// notification's intent.
     		Bundle bundle = new Bundle();
-    		bundle.putInt("from", 1843);
+    		bundle.putInt("from", MainFragmentActivity.FROM_LIVE_LIST);
     		bundle.putParcelableArrayList("userFollowArrayList", userFollowArrayList);
     		bundle.putString("plan_id", _id2);
     		bundle.putInt("planstarId", starid2);

@@ -284,7 +284,7 @@ public class MainFragmentFoundTv extends Fragment{
                 // from a non-activity context needs FLAG_ACTIVITY_NEW_TASK.
                 videoPlayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle userBundle = new Bundle();
-                userBundle.putInt("from", 10047);
+                userBundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
                 videoPlayIntent.putExtras(userBundle);
                 context.startActivity(videoPlayIntent);
                 break;

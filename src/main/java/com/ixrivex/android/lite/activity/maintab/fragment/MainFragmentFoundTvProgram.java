@@ -280,7 +280,7 @@ public class MainFragmentFoundTvProgram extends Fragment{
                 // from it requires FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
-                bundle.putInt("from", 10047);
+                bundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

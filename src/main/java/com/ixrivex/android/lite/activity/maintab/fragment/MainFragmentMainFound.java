@@ -331,7 +331,7 @@ public class MainFragmentMainFound extends Fragment {
             intentLogin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundleLogin = new Bundle();
             // The login screen receives this value under the key "from".
-            bundleLogin.putInt("from", 10047);
+            bundleLogin.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
             intentLogin.putExtras(bundleLogin);
             context.startActivity(intentLogin);
             break;

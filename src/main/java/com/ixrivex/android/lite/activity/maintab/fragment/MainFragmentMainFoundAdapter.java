@@ -201,7 +201,7 @@ public class MainFragmentMainFoundAdapter extends BaseAdapter {
 						Bundle bundle = new Bundle();
 						// Apart from this "from" value, the listener is the same as the program
 						// row's, which sends 17004.
-						bundle.putInt("from", 17001);
+						bundle.putInt("from", MainFoundQuanziTvMain.FROM_TV_LIST);
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 					}
@@ -249,7 +249,7 @@ public class MainFragmentMainFoundAdapter extends BaseAdapter {
 						intent.setClass(context, MainFoundQuanziTvMain.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						Bundle bundle = new Bundle();
-						bundle.putInt("from", 17004);
+						bundle.putInt("from", MainFoundQuanziTvMain.FROM_TV_PROGRAM);
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 					}

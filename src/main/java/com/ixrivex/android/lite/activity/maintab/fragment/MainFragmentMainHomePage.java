@@ -612,7 +612,7 @@ public class MainFragmentMainHomePage extends Fragment {
 			intent.setClass(context, MainWelActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle bundleExtra = new Bundle();
-			bundleExtra.putInt("from", 10047);
+			bundleExtra.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			intent.putExtras(bundleExtra);
 			context.startActivity(intent);
 

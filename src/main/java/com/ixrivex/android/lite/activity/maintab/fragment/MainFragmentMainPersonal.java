@@ -206,7 +206,7 @@ public class MainFragmentMainPersonal extends Fragment {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle networkErrorBundle = new Bundle();
 			networkErrorBundle
-					.putInt("from", 10047);
+					.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			intent.putExtras(networkErrorBundle);
 			context.startActivity(intent);
 			break;

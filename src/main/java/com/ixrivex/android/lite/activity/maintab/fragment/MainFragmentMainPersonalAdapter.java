@@ -542,7 +542,7 @@ public class MainFragmentMainPersonalAdapter extends BaseAdapter{
 						userInfointent.setClass(MainFragmentMainPersonalAdapter.this.context, MyidolActivity.class);
 						userInfointent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						Bundle bundle = new Bundle();
-						bundle.putInt("from", 2);
+						bundle.putInt("from", MyidolActivity.FROM_PERSONAL_PAGE);
 						userInfointent.putExtras(bundle);
 						MainFragmentMainPersonalAdapter.this.context.startActivity(userInfointent);	
 					}
@@ -591,7 +591,7 @@ public class MainFragmentMainPersonalAdapter extends BaseAdapter{
 						Logger.LOG(TAG, ">>>>>>>>++++++++profilesettingImageView onClick>>>>>>");
 						userFollowArrayList.toArray();
 						final Intent intent = new Intent();	
-						intent.putExtra("from", 10074);
+						intent.putExtra("from", ModifysettingActivity.FROM_PERSONAL_PAGE);
 						
 						
 						intent.putParcelableArrayListExtra("userFollowArrayList", userFollowArrayList);

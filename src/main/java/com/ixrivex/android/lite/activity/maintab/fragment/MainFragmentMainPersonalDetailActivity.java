@@ -763,7 +763,7 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
         		loginIntent.setClass(context, MainWelActivity.class);
         		loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         		Bundle bundle = new Bundle();
-        		bundle.putInt("from", 10047);
+        		bundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
         		loginIntent.putExtras(bundle);
      	     	context.startActivity(loginIntent);
         		break;

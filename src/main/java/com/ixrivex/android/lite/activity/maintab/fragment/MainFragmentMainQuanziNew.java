@@ -310,7 +310,7 @@ public class MainFragmentMainQuanziNew extends Fragment {
 			// context requires FLAG_ACTIVITY_NEW_TASK.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle bundle = new Bundle();
-			bundle.putInt("from", 10047);
+			bundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 			break;

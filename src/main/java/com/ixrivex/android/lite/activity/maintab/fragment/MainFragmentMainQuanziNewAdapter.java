@@ -882,7 +882,7 @@ public class MainFragmentMainQuanziNewAdapter extends BaseAdapter
             				bundleExta.putParcelable("quanziHuatiMessage", mainQuanziHuatiMessage);
             				// Unlike the carousel click, this path also tells the detail screen
             				// where it was opened from.
-            				bundleExta.putInt("from", 17001);
+            				bundleExta.putInt("from", MainQuanziHuatiDetail.FROM_QUANZI_MAIN);
             				intent.putExtras(bundleExta); 
             				MainFragmentMainQuanziNewAdapter.this.context.startActivity(intent);
 						}

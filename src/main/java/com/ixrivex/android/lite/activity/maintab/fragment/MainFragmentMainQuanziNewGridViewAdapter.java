@@ -190,7 +190,7 @@ public class MainFragmentMainQuanziNewGridViewAdapter extends BaseAdapter {
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						Bundle bundle = new Bundle();
 						bundle.putParcelable("quanziNew", quanziNew);
-						bundle.putInt("from", 18001);
+						bundle.putInt("from", MainQuanziHuati.FROM_QUANZI_MAIN);
 						intent.putExtras(bundle); 
 						context.startActivity(intent);
 					}

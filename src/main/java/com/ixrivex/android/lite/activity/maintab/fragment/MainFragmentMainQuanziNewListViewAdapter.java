@@ -204,7 +204,7 @@ public class MainFragmentMainQuanziNewListViewAdapter extends BaseAdapter {
 						Bundle bundleExta = new Bundle();
 						bundleExta.putParcelable("quanziNew", quanziNew);
 						bundleExta.putParcelable("quanziHuatiMessage", quanziHuatiMessage);
-						bundleExta.putInt("from", 17001);
+						bundleExta.putInt("from", MainQuanziHuatiDetail.FROM_QUANZI_MAIN);
 						intent.putExtras(bundleExta);
 						context.startActivity(intent);
 					} else {

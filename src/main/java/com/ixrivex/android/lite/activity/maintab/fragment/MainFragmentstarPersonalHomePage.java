@@ -216,7 +216,7 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 			// context requires FLAG_ACTIVITY_NEW_TASK.
 			userloginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle bundle = new Bundle();
-			bundle.putInt("from", 10047);
+			bundle.putInt("from", MainWelActivity.FROM_USER_UN_LOGIN);
 			userloginIntent.putExtras(bundle);
 			context.startActivity(userloginIntent);
 		}
