@@ -7,6 +7,13 @@ package com.ixrivex.android.config;
 public class IdolBroadcastConfig {
 
     /**
+     * The signature permission the manifest declares and this app holds. Below API 33, where
+     * registerReceiver takes no export flag, a receiver registered with it hears only broadcasts
+     * from this app.
+     */
+    public static final String APP_BROADCAST_PERMISSION = "com.ixrivex.android.lite.permission.APP_BROADCAST";
+
+    /**
      * Every value here is an Intent action, and Android matches actions by exact, case-sensitive
      * string equality. A receiver hears a broadcast only when its filter lists the very same
      * characters. No prefix or pattern matching applies, so a value that begins another value (for
