@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -39,6 +40,7 @@ import com.ixrivex.android.apis.StarInfoSingleResponse;
 import com.ixrivex.android.apis.bean.ActivityToPromote;
 import com.ixrivex.android.apis.bean.UserFollow;
 import com.ixrivex.android.beanrequest.base.urlhelper.URLHelper;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.IdolGlobalConfig;
 import com.ixrivex.android.config.sharedpreference.NotificationParam;
 import com.ixrivex.android.config.sharedpreference.UserFollowParamSharedPreference;
@@ -331,7 +333,11 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 
 		mainFragmentActivityReceiver = new MainFragmentActivityReceiver();  
 
-		context.registerReceiver(mainFragmentActivityReceiver, mainFragmentActivityIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(mainFragmentActivityReceiver, mainFragmentActivityIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(mainFragmentActivityReceiver, mainFragmentActivityIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
+		}
 
 		Intent intentBroadcastFinishMainFragment = new Intent();    
 		intentBroadcastFinishMainFragment.setAction("finish_main_fragment_page");

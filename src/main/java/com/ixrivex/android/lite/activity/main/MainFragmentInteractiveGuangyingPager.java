@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -34,6 +35,7 @@ import com.ixrivex.android.apis.bean.StarLightWallItem;
 import com.ixrivex.android.apis.bean.UserComment;
 import com.ixrivex.android.apis.bean.UserCommentList;
 import com.ixrivex.android.apis.bean.UserInfo;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.sharedpreference.api.TabGuangyingHotParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.api.TabGuangyingLatestParamSharedPreference;
 import com.ixrivex.android.framework.core.RestHttpUtil;
@@ -670,7 +672,11 @@ public class MainFragmentInteractiveGuangyingPager extends Fragment {
         interactiveIntentFilter.addAction("begin_share_fans_wall");
         interactiveReceiver = new InteractiveReceiver();
         
-        context.registerReceiver(interactiveReceiver,interactiveIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(interactiveReceiver, interactiveIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(interactiveReceiver, interactiveIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
+        }
 		
         
         if(guangyingPagerType == GUANGYING_PAGER_HOT){

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
@@ -49,6 +50,7 @@ import com.ixrivex.android.apis.v2.GetUserInfoDetailSetResponse;
 import com.ixrivex.android.apis.v2.GetUserTagListRequest;
 import com.ixrivex.android.apis.v2.GetUserTagListResponse;
 import com.ixrivex.android.beanrequest.base.urlhelper.URLHelper;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.api.v2.AllUserExperienceListParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.api.v2.UserTagListParamSharedPreference;
@@ -403,7 +405,11 @@ public class ModifyProfileActivityNew extends BaseActivity {
 		mainIntentFilter.addAction("modify_profile_show_experience_data");
 		mainIntentFilter.addAction("modify_profile_check_nickname_exist");
 		mainReceiver = new MainReceiver();
-		context.registerReceiver(mainReceiver, mainIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(mainReceiver, mainIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(mainReceiver, mainIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
+		}
 		scrollView = (ScrollView)this.findViewById(R.id.scroll_view);
 		rootviewRelativeLayout = (RelativeLayout)this.findViewById(R.id.rl_rootview);
 		titleBarRelativeLayout = (RelativeLayout)this.findViewById(R.id.title_bar);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
@@ -13,6 +14,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.ixrivex.android.apis.bean.UserInfo;
 import com.ixrivex.android.apis.bean.UserPersonalMessage;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.IdolGlobalConfig;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.UsercookieSharedPreference;
@@ -172,7 +174,11 @@ public class ChatPersonalMsgIOService extends Service {
 		serviceReceiverIntentFilter.addAction("stop_personal_message_service");
 		serviceReceiverIntentFilter.addAction("personal_message_instruction");
 		serviceReceiver = new ServiceReceiver();
-		registerReceiver(serviceReceiver, serviceReceiverIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(serviceReceiver, serviceReceiverIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(serviceReceiver, serviceReceiverIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
+		}
 
 		restHttpUtil = RestHttpUtil.getInstance(context);
 	}

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
@@ -12,6 +13,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.ixrivex.android.apis.bean.ChatRoomMessage;
 import com.ixrivex.android.apis.bean.UserInfo;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.UsercookieSharedPreference;
 import com.ixrivex.android.framework.core.RestHttpUtil;
@@ -160,7 +162,11 @@ public class ChatSocketIOService extends Service {
 	    serviceReceiverIntentFilter.addAction("stop_chat_room_service") ;
 	    serviceReceiverIntentFilter.addAction("chat_room_instruction") ;
 	    serviceReceiver = new ServiceReceiver() ;
-	    registerReceiver(serviceReceiver, serviceReceiverIntentFilter) ;
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+	    	registerReceiver(serviceReceiver, serviceReceiverIntentFilter, Context.RECEIVER_NOT_EXPORTED) ;
+	    } else {
+	    	registerReceiver(serviceReceiver, serviceReceiverIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null) ;
+	    }
 		
 	    restHttpUtil = RestHttpUtil.getInstance(context) ;
 		

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -34,6 +35,7 @@ import com.ixrivex.android.apis.bean.v2.UserExperience;
 import com.ixrivex.android.apis.bean.v2.UserTag;
 import com.ixrivex.android.apis.v2.GetUserInfoDetailResponse;
 import com.ixrivex.android.beanrequest.base.urlhelper.URLHelper;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.IdolGlobalConfig;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.api.TabPersonalUserInfoDetailParamSharedPreference;
@@ -176,7 +178,11 @@ public class MainFragmentMainPersonalDetailActivityAdapter extends BaseAdapter {
         tabMainIntentFilter.addAction("update_personal_page_data");
 
         fragmentMainReceiver = new FragmentMainReceiver();
-        this.context.registerReceiver(fragmentMainReceiver, tabMainIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.context.registerReceiver(fragmentMainReceiver, tabMainIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(fragmentMainReceiver, tabMainIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
+        }
     }
 
     public void doHandlerStuff(Message msg) {
