@@ -34,6 +34,7 @@ import com.ixrivex.android.apis.StarInfoListTestResponse;
 import com.ixrivex.android.apis.bean.StarInfoListItem;
 import com.ixrivex.android.apis.bean.StarInfoListItemArrayWithType;
 import com.ixrivex.android.apis.bean.UserFollow;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.IdolGlobalConfig;
 import com.ixrivex.android.config.sharedpreference.UserFollowParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
@@ -892,7 +893,7 @@ public class MyidolActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(myIdolDataReceiver, myIdolDataIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(myIdolDataReceiver, myIdolDataIntentFilter);
+			registerReceiver(myIdolDataReceiver, myIdolDataIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
 		}
 
 		// The first load uses the same network check as the retry path.

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.ixrivex.android.apis.bean.UserPersonalMessage;
 import com.ixrivex.android.beanrequest.base.urlhelper.URLHelper;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.sharedpreference.api.NotificationPersonalDataParamSharedPreference;
 import com.ixrivex.android.framework.core.RestHttpUtil;
 import com.ixrivex.android.imageloader.core.ImageManager;
@@ -556,7 +557,7 @@ public class MainNoticeFragmentPersonalMsg extends  Fragment {
 		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 		 	context.registerReceiver(noticePersonalReceiver, noticeSystemIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		 } else {
-		 	context.registerReceiver(noticePersonalReceiver, noticeSystemIntentFilter);
+		 	context.registerReceiver(noticePersonalReceiver, noticeSystemIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
 		 }
 
 		 

@@ -43,6 +43,7 @@ import com.ixrivex.android.util.WeakReferenceHandler;
 import com.ixrivex.android.util.logger.Logger;
 
 import java.util.ArrayList;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 
 public class MainNoticeFragmentPersonalMsgDetail extends Fragment{
 	
@@ -476,7 +477,7 @@ public class MainNoticeFragmentPersonalMsgDetail extends Fragment{
 	   		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 	   			context.registerReceiver(mainFragmentReceiver, mainFragmentChatRoomIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 	   		} else {
-	   			context.registerReceiver(mainFragmentReceiver, mainFragmentChatRoomIntentFilter);
+	   			context.registerReceiver(mainFragmentReceiver, mainFragmentChatRoomIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
 	   		}
 
 			if(IdolUtil.checkNet(context))

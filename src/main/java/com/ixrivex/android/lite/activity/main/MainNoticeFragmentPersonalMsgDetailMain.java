@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.imageloader.core.ImageManager;
 import com.ixrivex.android.imageloader.core.model.ImageWrapper;
@@ -135,7 +136,7 @@ public class MainNoticeFragmentPersonalMsgDetailMain extends BaseFragmentActivit
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					context.registerReceiver(interactiveActivityReceiver, interactiveIntentFilter, Context.RECEIVER_NOT_EXPORTED);//注册
 				} else {
-					context.registerReceiver(interactiveActivityReceiver, interactiveIntentFilter);//注册
+					context.registerReceiver(interactiveActivityReceiver, interactiveIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);//注册
 				}
 			}else{
 				Logger.LOG(TAG, ">>>>>>>>>>>>userPersonalMessage == null>>>>");

@@ -22,6 +22,7 @@ import com.ixrivex.android.lite.application.IdolApplicationManager;
 import com.ixrivex.android.util.WeakReferenceHandler;
 import com.ixrivex.android.util.logger.Logger;
 import com.umeng.message.PushAgent;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 
 public class MainNoticeFragmentPersonalMsgMain extends BaseFragmentActivity{
     private static final String TAG = "MainNoticeFragmentPersonalMsgMain";
@@ -109,7 +110,7 @@ public class MainNoticeFragmentPersonalMsgMain extends BaseFragmentActivity{
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(noticeReceiver, noticeIntentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(noticeReceiver, noticeIntentFilter);
+                context.registerReceiver(noticeReceiver, noticeIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
             }
             // Even with a zero delay the message is queued, so the broadcast goes out only after
             // onCreate returns, behind the fragment transaction committed above.

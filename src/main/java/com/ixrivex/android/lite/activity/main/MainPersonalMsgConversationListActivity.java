@@ -38,6 +38,7 @@ import io.rong.imlib.RongIMClient;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 
 public class MainPersonalMsgConversationListActivity extends BaseActivity{
 
@@ -102,7 +103,7 @@ public class MainPersonalMsgConversationListActivity extends BaseActivity{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(noticeReceiver, noticeIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(noticeReceiver, noticeIntentFilter);
+			context.registerReceiver(noticeReceiver, noticeIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
 		}
 		
 		refreshAdapterData();

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.ixrivex.android.apis.bean.ImgItem;
 import com.ixrivex.android.apis.bean.UserInfo;
 import com.ixrivex.android.apis.bean.UserPersonalMessage;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.imageloader.core.ImageManager;
 import com.ixrivex.android.imageloader.core.model.ImageWrapper;
@@ -254,7 +255,7 @@ public class MainPersonalMsgSendMain extends BaseActivity {
     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
     		context.registerReceiver(noticeReceiver, noticeIntentFilter, Context.RECEIVER_NOT_EXPORTED);
     	} else {
-    		context.registerReceiver(noticeReceiver, noticeIntentFilter);
+    		context.registerReceiver(noticeReceiver, noticeIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
     	}
     	messageEdittext.setFilters(new InputFilter[] { new EnterFilter() });
     	

@@ -31,6 +31,7 @@ import com.ixrivex.android.apis.GetUserInfoRequest;
 import com.ixrivex.android.apis.GetUserInfoResponse;
 import com.ixrivex.android.apis.bean.StarInfoListItem;
 import com.ixrivex.android.apis.bean.UserFollow;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.sharedpreference.UserFollowParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.api.TabPersonalUserDataParamSharedPreference;
@@ -241,7 +242,7 @@ public class MainPersonalUserFanWall extends Fragment{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(personalMainReceiver, personalMainIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(personalMainReceiver,personalMainIntentFilter);
+			context.registerReceiver(personalMainReceiver, personalMainIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
 		}
 		
 		actionbarListView.setDivider(null);

@@ -33,6 +33,7 @@ import com.ixrivex.android.apis.bean.StarLightWallItem;
 import com.ixrivex.android.apis.bean.UserComment;
 import com.ixrivex.android.apis.bean.UserCommentList;
 import com.ixrivex.android.apis.bean.UserInfo;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.api.TabPersonalUserDataParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.api.TabPersonalUserGuangyingParamSharedPreference;
@@ -304,7 +305,7 @@ public class MainPersonalUserFanWallPublish extends Fragment {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(personalMainReceiver, personalMainIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(personalMainReceiver, personalMainIntentFilter);
+			context.registerReceiver(personalMainReceiver, personalMainIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
 		}
 		if(IdolUtil.checkNet(context)){
 			currentMode = MODE_INIT_REFRESH;

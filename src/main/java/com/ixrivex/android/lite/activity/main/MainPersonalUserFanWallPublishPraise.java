@@ -35,6 +35,7 @@ import com.ixrivex.android.apis.bean.StarLightWallItem;
 import com.ixrivex.android.apis.bean.UserComment;
 import com.ixrivex.android.apis.bean.UserCommentList;
 import com.ixrivex.android.apis.bean.UserInfo;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.api.TabPersonalUserDataParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.api.TabPersonalUserGuangyingParamSharedPreference;
@@ -639,7 +640,7 @@ public class MainPersonalUserFanWallPublishPraise extends Fragment{
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(personalMainReceiver, personalMainIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(personalMainReceiver, personalMainIntentFilter);
+            context.registerReceiver(personalMainReceiver, personalMainIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
         }
 
         if(IdolUtil.checkNet(context)){

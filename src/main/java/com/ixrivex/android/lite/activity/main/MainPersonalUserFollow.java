@@ -31,6 +31,7 @@ import com.ixrivex.android.apis.UserUnFollowResponse;
 import com.ixrivex.android.apis.bean.Follow;
 import com.ixrivex.android.apis.bean.ImgItem;
 import com.ixrivex.android.apis.bean.UserFollowListItem;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.framework.core.RestHttpUtil;
 import com.ixrivex.android.framework.core.base.ResponseListener;
@@ -345,7 +346,7 @@ public class MainPersonalUserFollow extends Fragment {
 	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
 	    	context.registerReceiver(personalReceiver, personalIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 	    }else{
-	    	context.registerReceiver(personalReceiver, personalIntentFilter);
+	    	context.registerReceiver(personalReceiver, personalIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
 	    }
 
 	   	if(IdolUtil.checkNet(context)){

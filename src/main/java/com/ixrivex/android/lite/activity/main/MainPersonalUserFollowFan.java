@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.util.WeakReferenceHandler;
@@ -168,7 +169,7 @@ public class MainPersonalUserFollowFan extends Fragment {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(followFanReceiver, followFanIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(followFanReceiver, followFanIntentFilter);
+			context.registerReceiver(followFanReceiver, followFanIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
 		}
 
 		Bundle bundleExtraFollow = new Bundle();

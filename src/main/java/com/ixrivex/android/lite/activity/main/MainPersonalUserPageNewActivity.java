@@ -22,6 +22,7 @@ import com.ixrivex.android.lite.application.IdolApplicationManager;
 import com.ixrivex.android.util.RandomNumUtil;
 import com.ixrivex.android.util.logger.Logger;
 import com.umeng.message.PushAgent;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 
 /**
  * Standalone host for MainFragmentMainPersonal, showing the user named by the "userid" extra.
@@ -90,7 +91,7 @@ public class MainPersonalUserPageNewActivity extends BaseFragmentActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(personalPageReceiver, personalPageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(personalPageReceiver, personalPageIntentFilter);
+            context.registerReceiver(personalPageReceiver, personalPageIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
         }
 
         Bundle bundleTabPersonal = new Bundle();

@@ -37,6 +37,7 @@ import com.ixrivex.android.apis.bean.StarPlanPhotoGen;
 import com.ixrivex.android.apis.bean.StarPlanPhotoHd;
 import com.ixrivex.android.beanrequest.JsonUtils;
 import com.ixrivex.android.beanrequest.base.urlhelper.URLHelper;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.framework.core.RestHttpUtil;
 import com.ixrivex.android.framework.core.exception.RestException;
@@ -332,7 +333,7 @@ public class MainPlanStarPhotoMain extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(mainReceiver, mainIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mainReceiver, mainIntentFilter);
+			registerReceiver(mainReceiver, mainIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
 		}
 
 		if (!pages.isEmpty()) {

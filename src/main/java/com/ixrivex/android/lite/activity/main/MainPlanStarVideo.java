@@ -29,6 +29,7 @@ import com.ixrivex.android.apis.bean.StarPlanVideo;
 import com.ixrivex.android.apis.bean.StarPlanVideoComment;
 import com.ixrivex.android.beanrequest.JsonUtils;
 import com.ixrivex.android.beanrequest.base.urlhelper.URLHelper;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.base.BaseActivity;
@@ -238,7 +239,7 @@ public class MainPlanStarVideo extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(mainReceiver, mainIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mainReceiver, mainIntentFilter);
+			registerReceiver(mainReceiver, mainIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
 		}
 
 		showRows();

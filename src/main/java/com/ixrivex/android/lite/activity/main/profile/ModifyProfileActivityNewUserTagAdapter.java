@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.ixrivex.android.apis.bean.v2.UserTag;
 import com.ixrivex.android.apis.bean.v2.UserTagMain;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.sharedpreference.api.v2.AllUserTagListParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.api.v2.UserTagListParamSharedPreference;
 import com.ixrivex.android.lite.R;
@@ -99,7 +100,7 @@ public class ModifyProfileActivityNewUserTagAdapter extends BaseAdapter {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.context.registerReceiver(modifyProfileActivityNewUserTagReceiver, modifyProfileActivityNewUserTagIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			this.context.registerReceiver(modifyProfileActivityNewUserTagReceiver, modifyProfileActivityNewUserTagIntentFilter);
+			this.context.registerReceiver(modifyProfileActivityNewUserTagReceiver, modifyProfileActivityNewUserTagIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
 		}
     }  
   

@@ -31,6 +31,7 @@ import com.ixrivex.android.apis.bean.v2.QuanziHuatiMessage;
 import com.ixrivex.android.apis.v2.QuanziEditTopicContentPublishResponse;
 import com.ixrivex.android.apis.v2.QuanziGetHuatiMessageListRequest;
 import com.ixrivex.android.apis.v2.QuanziGetHuatiMessageListResponse;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.api.v2.QuanziHuatiMessageListParamSharedPreference;
 import com.ixrivex.android.framework.core.RestHttpUtil;
@@ -474,7 +475,7 @@ public class MainQuanziHuatiFragmentHot extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mainQuanziHuatiReceiver, mainQuanziHuatiIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(mainQuanziHuatiReceiver, mainQuanziHuatiIntentFilter);
+            context.registerReceiver(mainQuanziHuatiReceiver, mainQuanziHuatiIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
         }
 
         quanziListtypeLinearLayout.setOnClickListener(new View.OnClickListener() {

@@ -21,6 +21,7 @@ import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.MainFragmentInteractiveGuangyingActivity;
 import com.ixrivex.android.lite.activity.main.MainFragmentInteractiveGuangyingPager;
 import com.ixrivex.android.lite.activity.main.MainPersonalStarPageActivity;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 
 /**
  * The fan wall of the star page: the star's fan-wall posts in a latest and a hot page
@@ -144,7 +145,7 @@ public class MainFragmentFansWallMain extends Fragment {
 		if (Build.VERSION.SDK_INT >= 33) {
 			context.registerReceiver(fansWallReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(fansWallReceiver, filter);
+			context.registerReceiver(fansWallReceiver, filter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
 		}
 	}
 

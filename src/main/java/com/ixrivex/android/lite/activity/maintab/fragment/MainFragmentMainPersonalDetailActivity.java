@@ -43,6 +43,7 @@ import com.ixrivex.android.apis.v2.GetUserInfoDetailRequest;
 import com.ixrivex.android.apis.v2.GetUserInfoDetailResponse;
 import com.ixrivex.android.apis.v2.GetUserTagListRequest;
 import com.ixrivex.android.apis.v2.GetUserTagListResponse;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.IdolGlobalConfig;
 import com.ixrivex.android.config.sharedpreference.UserFollowParamSharedPreference;
 import com.ixrivex.android.config.sharedpreference.UserParamSharedPreference;
@@ -1039,7 +1040,7 @@ public class MainFragmentMainPersonalDetailActivity extends BaseActivity {
   		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
   			context.registerReceiver(personalReceiver, personalIntentFilter, Context.RECEIVER_NOT_EXPORTED);
   		} else {
-  			context.registerReceiver(personalReceiver, personalIntentFilter);
+  			context.registerReceiver(personalReceiver, personalIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
   		}
 		
 		// Pull-to-refresh stays off; the page is refreshed through broadcasts instead.

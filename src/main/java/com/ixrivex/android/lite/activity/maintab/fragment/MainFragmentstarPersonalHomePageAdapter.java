@@ -61,6 +61,7 @@ import com.ixrivex.android.util.UIHelper;
 import com.ixrivex.android.util.logger.Logger;
 
 import java.util.ArrayList;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 
 /**
  * Backs a ListView of a star's home page. It has seven row kinds, picked by each item's
@@ -199,7 +200,7 @@ public class MainFragmentstarPersonalHomePageAdapter extends BaseAdapter {
 		if (Build.VERSION.SDK_INT >= 33) {
 			this.context.registerReceiver(mainPageAdapterReceiver, mainPageAdapterIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			this.context.registerReceiver(mainPageAdapterReceiver, mainPageAdapterIntentFilter);
+			this.context.registerReceiver(mainPageAdapterReceiver, mainPageAdapterIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
 		}
 	}
 	
