@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -35,6 +36,7 @@ import com.ixrivex.android.apis.bean.StarWeiboOnline;
 import com.ixrivex.android.apis.bean.StarWeiboOnlineComment;
 import com.ixrivex.android.apis.bean.StarWeiboOnlineGraduation;
 import com.ixrivex.android.apis.bean.UserInfo;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.sharedpreference.HttpUrlParamSharedPreference;
 import com.ixrivex.android.framework.core.RestHttpUtil;
 import com.ixrivex.android.framework.core.base.ResponseListener;
@@ -606,7 +608,11 @@ public class MainFoundWeibo extends Fragment{
 					context.unregisterReceiver(mainFragmentWeiboReceiver);
 				}
 				mainFragmentWeiboReceiver = new MainFragmentWeiboReceiver();  
-				context.registerReceiver(mainFragmentWeiboReceiver, mainFragmentWeiboIntentFilter); 
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+					context.registerReceiver(mainFragmentWeiboReceiver, mainFragmentWeiboIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					context.registerReceiver(mainFragmentWeiboReceiver, mainFragmentWeiboIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
+				}
 				
 				restHttpUtil = RestHttpUtil.getInstance(context);
 				pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);

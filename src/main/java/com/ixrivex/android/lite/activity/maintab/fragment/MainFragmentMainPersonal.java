@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,7 @@ import com.ixrivex.android.apis.UserUnFollowResponse;
 import com.ixrivex.android.apis.bean.StarInfoListItem;
 import com.ixrivex.android.apis.bean.UserFollow;
 import com.ixrivex.android.apis.bean.UserPersonalPageMainListItem;
+import com.ixrivex.android.config.IdolBroadcastConfig;
 import com.ixrivex.android.config.IdolGlobalConfig;
 import com.ixrivex.android.config.sharedpreference.SharePlatformQQParam;
 import com.ixrivex.android.config.sharedpreference.SharePlatformWeiboParam;
@@ -777,7 +779,12 @@ public class MainFragmentMainPersonal extends Fragment {
 		personalReceiver = new PersonalReceiver();
 		// Registered on the application context, so onDestroyView must unregister through the same
 		// context.
-		context.registerReceiver(personalReceiver,personalIntentFilter); // 注册广播接收器
+		// 注册广播接收器
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(personalReceiver, personalIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(personalReceiver, personalIntentFilter, IdolBroadcastConfig.APP_BROADCAST_PERMISSION, null);
+		}
 
 		// Seeds the response with this page's user id before any data arrives. userid is null when
 		// no arguments were given.
