@@ -171,7 +171,7 @@ public class MainFragmentMainPersonalAdapter extends BaseAdapter{
 					matrix.setRotate(exifRotateDegree);
 					
 					
-					personalcoverBitmap = Bitmap.createBitmap(personalcoverBitmap, 0, 0, personalcoverBitmap.getWidth(),
+					if (personalcoverBitmap != null) personalcoverBitmap = Bitmap.createBitmap(personalcoverBitmap, 0, 0, personalcoverBitmap.getWidth(),
 							personalcoverBitmap.getHeight(), matrix, true);
 					
 					if(personalcoverBitmap != null){

@@ -203,7 +203,7 @@ public class MainFragmentMainPersonalDetailActivityAdapter extends BaseAdapter {
                         Matrix matrix = new Matrix();
                         matrix.setRotate(exifRotateDegree);
 
-                        personalcoverBitmap = Bitmap.createBitmap(
+                        if (personalcoverBitmap != null) personalcoverBitmap = Bitmap.createBitmap(
                                 personalcoverBitmap,
                                 0,
                                 0,
