@@ -12,6 +12,7 @@ import static com.ixrivex.android.home.HomeTests.texts;
 import static com.ixrivex.android.testsupport.Harness.app;
 import static com.ixrivex.android.testsupport.Harness.store;
 import static com.ixrivex.android.testsupport.Screens.fragment;
+import static com.ixrivex.android.testsupport.Screens.setNetwork;
 import static com.ixrivex.android.testsupport.Screens.text;
 import static com.ixrivex.android.testsupport.Screens.toastText;
 import static com.ixrivex.android.testsupport.Screens.waitForStart;
@@ -229,6 +230,35 @@ public class StarPageTest {
 				.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		assertEquals(2, rows(list).size());
 		Harness.waitFor("reloaded", () -> rows(list).size() == 3 && texts(rows(list).get(1)).contains("刚发的新闻"));
+	}
+
+	@Test
+	public void aPullUpWithoutNetworkLeavesTheNextPullUpOnTheSecondPage() {
+		int sid = newStar("翻页星");
+		for (int i = 1; i <= 12; i++) {
+			news(sid, "翻页动态" + i, 100 + i);
+		}
+		login("starpages", 1);
+		MainPersonalStarPageActivity star = open(sid);
+		ListView list = shownList(star, MainFragmentstarPersonalHomePage.class);
+		Harness.waitFor("first page", () -> texts(rows(list).get(rows(list).size() - 1)).contains("翻页动态10"));
+		int firstPage = rows(list).size();
+		com.handmark.pulltorefresh.library.PullToRefreshListView ptr = (com.handmark.pulltorefresh.library.PullToRefreshListView)
+				fragment(star, MainFragmentstarPersonalHomePage.class).getView().findViewById(R.id.pull_refresh_list);
+
+		setNetwork(-1);
+		ptr.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
+		ptr.setRefreshing(false);
+		Harness.waitFor("offline toast", () -> app().getString(R.string.idol_load_more_network_error).equals(toastText()));
+		Harness.run(500);
+
+		setNetwork(android.net.ConnectivityManager.TYPE_MOBILE);
+		ptr.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
+		ptr.setRefreshing(false);
+		Harness.waitFor("second page", () -> rows(list).size() > firstPage);
+		Harness.run(300);
+		assertEquals(firstPage + 2, rows(list).size());
+		assertTrue(texts(rows(list).get(firstPage + 1)).contains("翻页动态12"));
 	}
 
 	@Test

@@ -655,6 +655,8 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 				}
 				else
 				{
+					// The handler undoes the task's page increment, so one is done here too.
+					page++;
 					handler.sendEmptyMessage(LOAD_MORE_NETWORK_ERROR);
 				}
 			}  
