@@ -62,6 +62,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import fanserver.Store;
 import fanserver.actions.CoreActions;
@@ -158,6 +159,23 @@ public class NewsWriterTest {
 			cached.add(t.getName() + "=" + t.getValue());
 		}
 		assertEquals(Arrays.asList("新闻=1", "图集=2", "美文=4", "分享=5", "盘点=6"), cached);
+	}
+
+	@Test
+	public void aCachedCategoryCheckedBeforeTheServersListArrivesLeavesTheListUsable() {
+		login();
+		MainPlanStarEditNewsPublish writer = openWriter(1);
+		CountDownLatch release = new CountDownLatch(1);
+		Harness.takeNext("star_plan_edit_news_classification_list", release, false);
+		writer.findViewById(R.id.ll_publish_classification).performClick();
+		MainPlanStarEditNewsPublishClassificationDialog dialog = (MainPlanStarEditNewsPublishClassificationDialog) ShadowDialog.getLatestDialog();
+		ListView list = (ListView) dialog.findViewById(R.id.listview);
+		Harness.waitFor("cached categories", () -> list.getChildCount() == 4);
+		list.getChildAt(3).performClick();
+		release.countDown();
+		// the server's five categories replace the four cached ones under the same rows
+		chooseCategory(writer, "图集");
+		assertEquals("图集", text(writer.getWindow().getDecorView(), R.id.tv_publish_select_classification));
 	}
 
 	@Test

@@ -182,7 +182,7 @@ public class MainPlanStarEditNewsPublishClassificationDialogResultListAdapter ex
 			
 			holder.classificationcheckBox.setTag(value);
 			// The sync loops below index this list by item position. They rely on the i-th stored
-			// box belonging to the i-th item, and on there being at least as many boxes as items.
+			// box belonging to the i-th item, and reach only the boxes stored so far.
 			if(!classificationcheckBoxArrayList.contains(holder.classificationcheckBox)){
 				classificationcheckBoxArrayList.add(holder.classificationcheckBox);
 			}
@@ -207,10 +207,10 @@ public class MainPlanStarEditNewsPublishClassificationDialogResultListAdapter ex
 								starPlanEditNewsTypeList.get(i).setChecked(0);
 							}
 						}
-						// Pushes model state onto every box. Flipping another box re-enters its
-						// own listener, which only re-applies the same model state, so the nesting
-						// ends.
-						for(int i = 0; i < starPlanEditNewsTypeList.size(); i++){
+						// Pushes model state onto every box made so far. Flipping another box
+						// re-enters its own listener, which only re-applies the same model state, so
+						// the nesting ends. A row not bound yet takes its state when it is bound.
+						for(int i = 0; i < starPlanEditNewsTypeList.size() && i < classificationcheckBoxArrayList.size(); i++){
 							StarPlanEditNewsType starPlanEditNewsType = starPlanEditNewsTypeList.get(i);
 							String name = starPlanEditNewsType.getName();
 							String value = starPlanEditNewsType.getValue();
@@ -232,7 +232,7 @@ public class MainPlanStarEditNewsPublishClassificationDialogResultListAdapter ex
 						// Unchecking clears only this item. Other items already hold 0, so the
 						// dialog ends with no selection.
 						starPlanEditNewsTypeList.get(position).setChecked(0);
-						for(int i = 0; i < starPlanEditNewsTypeList.size(); i++){
+						for(int i = 0; i < starPlanEditNewsTypeList.size() && i < classificationcheckBoxArrayList.size(); i++){
 							StarPlanEditNewsType starPlanEditNewsType = starPlanEditNewsTypeList.get(i);
 							String name = starPlanEditNewsType.getName();
 							String value = starPlanEditNewsType.getValue();
