@@ -1,23 +1,28 @@
 package com.ixrivex.android.weibo;
 
+import static com.ixrivex.android.testsupport.Screens.adapter;
 import static com.ixrivex.android.testsupport.Screens.text;
 import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static com.ixrivex.android.weibo.WeiboTests.count;
 import static com.ixrivex.android.weibo.WeiboTests.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.lite.R;
 import com.ixrivex.android.lite.activity.main.MainFoundKoreaTVChatRoomNew;
@@ -25,6 +30,7 @@ import com.ixrivex.android.lite.activity.main.MainFoundQuanziTvMain;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentFoundTv;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentFoundTvMain;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentFoundTvProgram;
+import com.ixrivex.android.lite.application.IdolApplication;
 import com.ixrivex.android.testsupport.Harness;
 
 import org.junit.Test;
@@ -129,5 +135,30 @@ public class TvStationsTest {
 		Intent room = waitForStart(MainFoundKoreaTVChatRoomNew.class);
 		assertEquals("kbs2", room.getStringExtra("tvid"));
 		assertEquals("KBS2", room.getStringExtra("programName"));
+	}
+
+	@Test
+	public void aProgrammeWithoutAStationShownInARecycledRowShowsItsOwnTitleTimeAndNoLogo() {
+		Harness.server();
+		JsonObject gone = new JsonObject();
+		gone.addProperty("tvid", "gone");
+		gone.addProperty("title", "停播节目");
+		gone.addProperty("day", "周一");
+		gone.addProperty("time_desc", "周一 09:00");
+		Harness.store().insert("tv_programs", gone);
+		MainFoundQuanziTvMain activity = open(17004);
+		final ListView list = list(page(activity, MainFragmentFoundTvProgram.class));
+		Harness.waitFor("programmes", () -> count(list) == 7);
+
+		View shown = row(list, 1);
+		final ImageView logo = (ImageView) shown.findViewById(R.id.imgv_photo_real);
+		final String url = "http://img.fanapp.example/tv/kbs2.png";
+		Harness.waitFor("the station's logo", () -> logo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) logo.getDrawable()).getBitmap() == IdolApplication.getImageLoader().get(url));
+
+		assertEquals(shown, adapter(list).getView(6, shown, list));
+		assertEquals("停播节目", text(shown, R.id.tv_title));
+		assertEquals("周一 09:00", text(shown, R.id.tv_live_time));
+		assertNotSame(IdolApplication.getImageLoader().get(url), ((BitmapDrawable) logo.getDrawable()).getBitmap());
 	}
 }

@@ -318,6 +318,8 @@ public class MainFragmentFoundTvProgramAdapter extends BaseAdapter {
 							
 						}
 					});
+			holder.titleTextView.setText(title);
+			holder.liveTimeTextView.setText(time_desc);
 			if (quanziTv != null) {
 				final String tvLogoUrl = quanziTv.getLogo();
 				Logger.LOG(TAG,
@@ -340,8 +342,6 @@ public class MainFragmentFoundTvProgramAdapter extends BaseAdapter {
 							.add(holder.photoRealLinearLayout);
 				}
 				
-				holder.titleTextView.setText(title);
-				holder.liveTimeTextView.setText(time_desc);
 				// 设置tvTubiao
 				if (null != tvLogoUrl && !tvLogoUrl.equalsIgnoreCase("") && !tvLogoUrl.equalsIgnoreCase("null")) {
 
@@ -496,6 +496,11 @@ public class MainFragmentFoundTvProgramAdapter extends BaseAdapter {
 							new ImageWrapper(holder.photoRealImageView),
 							R.drawable.idol_photo_loading_default_black40);
 				}
+			} else {
+				// 没有电视台时也设置默认图标
+				imageManager.cacheResourceImage(
+						new ImageWrapper(holder.photoRealImageView),
+						R.drawable.idol_photo_loading_default_black40);
 			}
 			break;
 
