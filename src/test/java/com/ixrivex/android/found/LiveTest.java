@@ -164,6 +164,41 @@ public class LiveTest {
 	}
 
 	@Test
+	public void scrollingWhileAShorterRefreshIsGroupedKeepsTheShownRowsTitles() throws InterruptedException {
+		int sid = newStar("改行程的星");
+		List<JsonObject> plans = new ArrayList<JsonObject>();
+		for (int i = 1; i <= 10; i++) {
+			plans.add(plan(sid, "直播" + i, 31 * i, 20, 0, 2));
+		}
+		MainFoundLive screen = openLive(sid);
+		View root = screen.getWindow().getDecorView();
+		ListView list = shownList(root);
+		for (int i = 1; i < plans.size(); i++) {
+			store().remove("plans", Store.str(plans.get(i), "_id"));
+		}
+
+		// The refresh's worker has grouped its one live, and the user scrolls before its result
+		// is shown.
+		CountDownLatch reply = new CountDownLatch(1);
+		Harness.takeNext("starlive_list_after", reply, false);
+		pull(root, false);
+		reply.countDown();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().endsWith("$InitLiveAfterDataTask")) {
+				thread.join(10000);
+			}
+		}
+		list.setSelection(12);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		assertEquals(10, lives(list).size());
+
+		Harness.runAfterThreadsOf(MainFoundLive.class);
+		assertEquals(1, lives(list).size());
+	}
+
+	@Test
 	public void aStarWithoutComingLivesShowsTheEmptyTip() {
 		int sid = newStar("没有直播的星");
 		MainFoundLive screen = openLive(sid);

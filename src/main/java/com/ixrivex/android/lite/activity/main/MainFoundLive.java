@@ -205,8 +205,9 @@ public class MainFoundLive extends BaseActivity {
 
     /**
      * Runs every UI change that follows a network result or network check. The worker threads only
-     * post codes here.
+     * post codes here, with the section labels they built for the rows.
      */
+    @SuppressWarnings("unchecked")
     public void doHandlerStuff(Message msg) {
         switch (msg.what) {
             // Nothing was loaded because the network check failed. Shows the error empty view and
@@ -290,6 +291,9 @@ public class MainFoundLive extends BaseActivity {
                     liveAfterOnRefreshing = false;
                     break;
                 }
+                // The section labels the worker built for these rows.
+                alphabet = (ArrayList<String>) ((Object[]) msg.obj)[0];
+                alphaIndexer = (HashMap<Integer, Integer>) ((Object[]) msg.obj)[1];
                 // Pull-up is allowed only while the server may have more pages.
                 if (liveAfterLoadFinish) {
                     pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);//设置进入页面滑动离开mode
@@ -342,6 +346,8 @@ public class MainFoundLive extends BaseActivity {
             // in the regrouped rows, so the scroll position is kept.
             case LIVE_AFTER_MODE_LOAD_MORE:
                 Logger.LOG(TAG, ">>>>直播预告 - 查看更多>>>>");
+                alphabet = (ArrayList<String>) ((Object[]) msg.obj)[0];
+                alphaIndexer = (HashMap<Integer, Integer>) ((Object[]) msg.obj)[1];
                 // Pull-up is re-enabled here even when liveAfterLoadFinish is set. The flag only
                 // takes effect on the next full reload.
                 pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);//设置进入页面滑动离开mode
@@ -370,6 +376,8 @@ public class MainFoundLive extends BaseActivity {
                     livePreOnRefreshing = false;
                     break;
                 }
+                alphabet = (ArrayList<String>) ((Object[]) msg.obj)[0];
+                alphaIndexer = (HashMap<Integer, Integer>) ((Object[]) msg.obj)[1];
                 if (livePreLoadFinish) {
                     pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);//设置进入页面滑动离开mode
                 } else {
@@ -409,6 +417,8 @@ public class MainFoundLive extends BaseActivity {
                 break;
             case LIVE_PRE_MODE_LOAD_MORE:
                 Logger.LOG(TAG, ">>>>往期直播 - 查看更多>>>>");
+                alphabet = (ArrayList<String>) ((Object[]) msg.obj)[0];
+                alphaIndexer = (HashMap<Integer, Integer>) ((Object[]) msg.obj)[1];
                 pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);//设置进入页面滑动离开mode
                 if (starLiveListPreItems != null && starLiveListPreItems.size() != 0) {
                     starLiveListPreItems.clear();
@@ -1121,20 +1131,17 @@ public class MainFoundLive extends BaseActivity {
                                 Logger.LOG(TAG, ">>>>type_cn ==" + type_cn);
 
                             }
-                            // The grouped list, alphabet and alphaIndexer are emptied only once a
-                            // non-empty page has arrived. An empty or failed reply leaves the
-                            // previous grouping in place.
+                            // The grouped list is emptied, and alphabet and alphaIndexer begun
+                            // anew, only once a non-empty page has arrived. An empty or failed
+                            // reply leaves the previous grouping in place.
                             if (starLiveListAfterItemsTemp != null && starLiveListAfterItemsTemp.size() != 0) {
                                 starLiveListAfterItemsTemp.clear();
                             }
 
-                            if (alphabet != null && alphabet.size() != 0) {
-                                alphabet.clear();
-                            }
-
-                            if (alphaIndexer != null && alphaIndexer.size() != 0) {
-                                alphaIndexer.clear();
-                            }
+                            // Built apart from the fields, which onScroll reads meanwhile;
+                            // doHandlerStuff puts them in place together with the grouped rows.
+                            ArrayList<String> alphabet = new ArrayList<String>();
+                            HashMap<Integer, Integer> alphaIndexer = new HashMap<Integer, Integer>();
                             // The offset is fixed from the first item of the first page. Load-more
                             // requests send it unchanged together with the page number, so every
                             // later page is anchored to that first item.
@@ -1239,7 +1246,7 @@ public class MainFoundLive extends BaseActivity {
                                     }
                                 }
                             }
-                            handler.sendEmptyMessage(LIVE_AFTER_MODE_REFRESH_PULL_DOWN);
+                            handler.obtainMessage(LIVE_AFTER_MODE_REFRESH_PULL_DOWN, new Object[]{alphabet, alphaIndexer}).sendToTarget();
                         } else {
                             // The task's own mode (init or pull-down) picks the message, so the UI
                             // knows whether to show a full-screen empty view or just end the pull.
@@ -1358,13 +1365,10 @@ public class MainFoundLive extends BaseActivity {
                                 starLiveListAfterItemsTemp.clear();
                             }
 
-                            if (alphabet != null && alphabet.size() != 0) {
-                                alphabet.clear();
-                            }
-
-                            if (alphaIndexer != null && alphaIndexer.size() != 0) {
-                                alphaIndexer.clear();
-                            }
+                            // Built apart from the fields, which onScroll reads meanwhile;
+                            // doHandlerStuff puts them in place together with the grouped rows.
+                            ArrayList<String> alphabet = new ArrayList<String>();
+                            HashMap<Integer, Integer> alphaIndexer = new HashMap<Integer, Integer>();
                             String preTime = "";
                             for (int i = 0; i < starLiveListAfterItemsTempOrigin.size(); i++) {
                                 String xdate = starLiveListAfterItemsTempOrigin.get(i).getXdate();
@@ -1429,7 +1433,7 @@ public class MainFoundLive extends BaseActivity {
                                     }
                                 }
                             }
-                            handler.sendEmptyMessage(LIVE_AFTER_MODE_LOAD_MORE);
+                            handler.obtainMessage(LIVE_AFTER_MODE_LOAD_MORE, new Object[]{alphabet, alphaIndexer}).sendToTarget();
                         } else {
                             handler.sendEmptyMessage(LOAD_MORE_NO_RESULT);
                         }
@@ -1530,13 +1534,10 @@ public class MainFoundLive extends BaseActivity {
                                 starLiveListPreItemsTemp.clear();
                             }
 
-                            if (alphabet != null && alphabet.size() != 0) {
-                                alphabet.clear();
-                            }
-
-                            if (alphaIndexer != null && alphaIndexer.size() != 0) {
-                                alphaIndexer.clear();
-                            }
+                            // Built apart from the fields, which onScroll reads meanwhile;
+                            // doHandlerStuff puts them in place together with the grouped rows.
+                            ArrayList<String> alphabet = new ArrayList<String>();
+                            HashMap<Integer, Integer> alphaIndexer = new HashMap<Integer, Integer>();
                             // Same offset rule as the after list: xbegintime of the first item, or
                             // its xdate when xbegintime is missing.
                             String xbeginTime = starLiveListPreItemArrayList.get(0).getXbegintime();
@@ -1618,7 +1619,7 @@ public class MainFoundLive extends BaseActivity {
                                     }
                                 }
                             }
-                            handler.sendEmptyMessage(LIVE_PRE_MODE_REFRESH_PULL_DOWN);
+                            handler.obtainMessage(LIVE_PRE_MODE_REFRESH_PULL_DOWN, new Object[]{alphabet, alphaIndexer}).sendToTarget();
                         } else {
                             if (InitLivePreDataTask.this.mode == MODE_INIT_REFRESH) {
                                 handler.sendEmptyMessage(INIT_NO_RESULT);
@@ -1729,13 +1730,10 @@ public class MainFoundLive extends BaseActivity {
                                 starLiveListPreItemsTemp.clear();
                             }
 
-                            if (alphabet != null && alphabet.size() != 0) {
-                                alphabet.clear();
-                            }
-
-                            if (alphaIndexer != null && alphaIndexer.size() != 0) {
-                                alphaIndexer.clear();
-                            }
+                            // Built apart from the fields, which onScroll reads meanwhile;
+                            // doHandlerStuff puts them in place together with the grouped rows.
+                            ArrayList<String> alphabet = new ArrayList<String>();
+                            HashMap<Integer, Integer> alphaIndexer = new HashMap<Integer, Integer>();
                             String preTime = "";
                             for (int i = 0; i < starLiveListPreItemsTempOrigin.size(); i++) {
                                 String xdate = starLiveListPreItemsTempOrigin.get(i).getXdate();
@@ -1800,7 +1798,7 @@ public class MainFoundLive extends BaseActivity {
                                     }
                                 }
                             }
-                            handler.sendEmptyMessage(LIVE_PRE_MODE_LOAD_MORE);
+                            handler.obtainMessage(LIVE_PRE_MODE_LOAD_MORE, new Object[]{alphabet, alphaIndexer}).sendToTarget();
                         } else {
                             handler.sendEmptyMessage(LOAD_MORE_NO_RESULT);
                         }
