@@ -199,6 +199,36 @@ public class LiveTest {
 	}
 
 	@Test
+	public void aComingLivesPageArrivingAfterTheSwitchToPreviousLivesLeavesTheirTitlesToThem() {
+		int sid = newStar("翻页慢的星");
+		for (int i = 1; i <= 11; i++) {
+			plan(sid, "直播" + i, 40 + i, 20, 0, 2);
+		}
+		for (int i = 1; i <= 10; i++) {
+			plan(sid, "往期直播" + i, -31 * i, 10, 2, 2);
+		}
+		MainFoundLive screen = openLive(sid);
+		View root = screen.getWindow().getDecorView();
+		ListView list = shownList(root);
+
+		// The next page of coming lives is still on its way when the user picks the previous ones.
+		CountDownLatch reply = new CountDownLatch(1);
+		Harness.takeNext("starlive_list_after", reply, false);
+		pull(root, true);
+		root.findViewById(R.id.ll_live_tab_top).performClick();
+		root.findViewById(R.id.ll_live_tab_bottom).performClick();
+		Harness.waitFor("previous lives", () -> lives(list).contains("往期直播1"));
+		reply.countDown();
+		Harness.runAfterThreadsOf(MainFoundLive.class);
+
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			list.setSelection(i);
+			Harness.run(50);
+		}
+		assertTrue(lives(list).contains("往期直播10") && !lives(list).contains("直播11"));
+	}
+
+	@Test
 	public void aStarWithoutComingLivesShowsTheEmptyTip() {
 		int sid = newStar("没有直播的星");
 		MainFoundLive screen = openLive(sid);

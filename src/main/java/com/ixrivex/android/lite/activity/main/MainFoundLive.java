@@ -346,6 +346,11 @@ public class MainFoundLive extends BaseActivity {
             // in the regrouped rows, so the scroll position is kept.
             case LIVE_AFTER_MODE_LOAD_MORE:
                 Logger.LOG(TAG, ">>>>直播预告 - 查看更多>>>>");
+                // A page that comes after a switch to the pre tab is dropped, as a full reload's
+                // is, so it leaves the shared section labels to the pre list.
+                if (mode != MODE_LIVE_AFTER) {
+                    break;
+                }
                 alphabet = (ArrayList<String>) ((Object[]) msg.obj)[0];
                 alphaIndexer = (HashMap<Integer, Integer>) ((Object[]) msg.obj)[1];
                 // Pull-up is re-enabled here even when liveAfterLoadFinish is set. The flag only
@@ -417,6 +422,9 @@ public class MainFoundLive extends BaseActivity {
                 break;
             case LIVE_PRE_MODE_LOAD_MORE:
                 Logger.LOG(TAG, ">>>>往期直播 - 查看更多>>>>");
+                if (mode != MODE_LIVE_PRE) {
+                    break;
+                }
                 alphabet = (ArrayList<String>) ((Object[]) msg.obj)[0];
                 alphaIndexer = (HashMap<Integer, Integer>) ((Object[]) msg.obj)[1];
                 pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);//设置进入页面滑动离开mode
