@@ -6,6 +6,7 @@ import static com.ixrivex.android.testsupport.Harness.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 
 import com.ixrivex.android.apis.bean.QuanziNew;
 import com.ixrivex.android.apis.bean.UserFollow;
@@ -42,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** F1, F2, R1, F5: process start, the version check and the splash's routing. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +188,31 @@ public class StartTest {
 		String cookie = UsercookieSharedPreference.getInstance().getCookie(app);
 		assertTrue(cookie == null || cookie.isEmpty());
 		assertTrue(host().getBroadcastIntents().stream().anyMatch(i -> "activity_finish".equals(i.getAction())));
+	}
+
+	@Test
+	public void backDuringTheSplashStartsNoNextScreen() {
+		MainWelActivity wel = launch(launcherIntent());
+		wel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Harness.run(1000);
+		assertTrue(wel.isFinishing());
+		assertNull(host().getNextStartedActivity());
+	}
+
+	@Test
+	public void backWhileTheFollowsLoadStartsNoMainScreen() throws Exception {
+		Harness.login(EntryTests.newUser("backload", "pass1234", 2), "pass1234");
+		CountDownLatch release = new CountDownLatch(1);
+		AtomicBoolean taken = Harness.takeNext("get_user_follow", release, false);
+
+		MainWelActivity wel = launch(launcherIntent());
+		waitForVersionCheck();
+		Harness.waitFor("follows requested", taken::get);
+		wel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		release.countDown();
+		Harness.runAfterThreadsOf(MainWelActivity.class);
+		Harness.run(1500);
+		assertNull(host().getNextStartedActivity());
 	}
 
 	@Test

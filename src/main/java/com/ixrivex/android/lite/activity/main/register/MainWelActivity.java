@@ -145,6 +145,11 @@ public class MainWelActivity extends BaseActivity {
 	 */
 	public void doHandlerStuff(Message msg) {
 		Logger.LOG(TAG, ">>>>>>++++++doHandlerStuff>>>>>>");
+		// Once the splash is closed (Back, a navigation, the finish broadcast), a delayed or late
+		// message starts no screen.
+		if (isFinishing()) {
+			return;
+		}
 		switch (msg.what) {
 		case GET_USER_FOLLOW_IDOL_DATA_FINISH:
 
