@@ -158,6 +158,21 @@ public class QuanziDetailTest {
 	}
 
 	@Test
+	public void aTopicBodyIsShownWithoutItsScript() {
+		JsonObject circle = circle("脚本圈" + System.nanoTime() % 10000);
+		JsonObject topic = topic(circle, "带脚本", IDOLFAN, 30, 0, 0);
+		String photo = "http://img.fanapp.example/quanzi/" + Store.str(topic, "_id") + "_0.jpg";
+		topic.addProperty("html_text", "<p>正文<script>window.imagelistener.openImage('x', 0)</script></p>"
+				+ "<p><img src='" + photo + "' onerror='alert(1)'></p>");
+		MainQuanziHuatiDetail detail = openDetail(circle, topic, MainQuanziHuatiDetail.FROM_QUANZI_MAIN);
+		ListView list = shownList(root(detail));
+		View body = adapter(list).getView(0, null, list);
+		String html = shadowOf((WebView) body.findViewById(R.id.webview_main)).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("正文") && html.contains(photo));
+		assertFalse(html, html.contains("script") || html.contains("onerror"));
+	}
+
+	@Test
 	public void aTopicWithoutCommentsShowsTheSofa() {
 		JsonObject circle = circle("空圈" + System.nanoTime() % 10000);
 		JsonObject topic = topic(circle, "还没人回", IDOLFAN, 30, 0, 0);

@@ -31,6 +31,8 @@ import com.ixrivex.android.lite.application.IdolApplication;
 import com.ixrivex.android.lite.support.photoview.gallery.ImageGallery;
 import com.ixrivex.android.util.StringUtil;
 import com.ixrivex.android.util.logger.Logger;
+import org.jsoup.Jsoup;
+import org.jsoup.safety.Safelist;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -223,6 +225,9 @@ public class MainQuanziHuatiDetailAdapter extends BaseAdapter {
 				String html = quanziHuatiMessage.getHtml_text();
 				if (TextUtils.isEmpty(html)) {
 					html = "<p>" + (quanziHuatiMessage.getText() == null ? "" : TextUtils.htmlEncode(quanziHuatiMessage.getText())) + "</p>";
+				} else {
+					// the body is written by users: only markup and http(s) pictures reach the page, no script
+					html = Jsoup.clean(html, Safelist.relaxed());
 				}
 				webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 				isHtmlLoaded = true;
