@@ -90,6 +90,7 @@ public class NotificationUtil {
         
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.idol_notification);
         contentView.setTextViewText(R.id.tv_notification_title, notificationTitle);
+        contentView.setTextViewText(R.id.tv_notification_content, notificationContent);
         notification.contentView = contentView;
         // This overwrites any action already on the caller's intent and changes that intent object
         // itself.

@@ -111,6 +111,14 @@ public class PushTest {
 	}
 
 	@Test
+	public void aSystemNoticeNotificationShowsItsText() {
+		login("noticetext", 1);
+		push("system_notice", "系统通知", "");
+		android.view.View shown = latestNotification().contentView.apply(app(), new FrameLayout(app()));
+		assertEquals("系统通知的内容", ((android.widget.TextView) shown.findViewById(R.id.tv_notification_content)).getText().toString());
+	}
+
+	@Test
 	public void anAppNotificationDownloadsTheAppAndOpensTheInstaller() throws Exception {
 		login("extension", 1);
 		push("download_app", "推荐应用", ",\"download_url\":\"http://update.android.fanapp.example/apk/extension_" + System.nanoTime() + ".apk\"");
