@@ -181,6 +181,20 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void closingTheClearingDialogStopsItsReceiver() {
+		ModifysettingActivity settings = open();
+		settings.findViewById(R.id.rl_clear_cache).performClick();
+		Harness.run(100);
+		List<Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		Dialog clearing = shown.get(shown.size() - 1);
+		clearing.findViewById(R.id.ll_close).performClick();
+		assertFalse(clearing.isShowing());
+		for (org.robolectric.shadows.ShadowApplication.Wrapper w : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(w.getBroadcastReceiver().getClass().getName().endsWith("ClearCacheIngDialog$ClearCacheReceiver"));
+		}
+	}
+
+	@Test
 	public void versionShowsTheInstalledVersion() {
 		ModifysettingActivity settings = open();
 		settings.findViewById(R.id.rl_version).performClick();

@@ -149,8 +149,8 @@ public class ClearCacheIngDialog extends AlertDialog {
 			public void onClick(View v) {
 				Logger.LOG(ClearCacheIngDialog.this,
 						">>>>closeLinearLayout onClicked>>>>");
-				receiverHasunregister = true;
 				dismiss();
+				receiverHasunregister = true;
 			}
 		});
 
