@@ -51,11 +51,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -236,6 +238,39 @@ public class QuanziPublishTest {
 		assertEquals(1001, change.get(0).getIntExtra("fragment", 0));
 		assertNull(Harness.host().getNextStartedService());
 		assertEquals(topicsBefore, store().where("quanzi_messages", "qzid", "55044310cd4e700b2b8b45dc").size());
+	}
+
+	@Test
+	public void aSecondTopicPublishedWhileTheFirstUploadsKeepsBothTopicsApart() throws Exception {
+		Harness.login("fantest", "test123");
+		JsonObject circle = circle("连发圈" + System.nanoTime() % 10000);
+		topic(circle, "别人的旧帖", IDOLFAN, 60, 0, 0);
+		MainQuanziHuati circleScreen = openCircle(circle);
+		shownList(circleScreen.getWindow().getDecorView());
+		MainFragmentMainQuanziTopicPublish editor = openEditorFrom(circleScreen);
+		pick(editor, photo("a.jpg", Color.BLUE));
+		pick(editor, photo("b.jpg", Color.GREEN));
+		((EditText) editor.findViewById(R.id.edt_publish_title)).setText("先发的两图");
+		editor.findViewById(R.id.ll_publish).performClick();
+		Harness.run(100);
+
+		Intent first = waitForService(PublishHuatiPhotoService.class);
+		Intent second = new Intent(first).putExtra("title", "后发的一图")
+				.putStringArrayListExtra("publishPhotoItemArrayList", new ArrayList<String>(Arrays.asList(photo("c.jpg", Color.RED).getPath())));
+		ServiceController<PublishHuatiPhotoService> service = Robolectric.buildService(PublishHuatiPhotoService.class, first).create().startCommand(0, 1);
+		// the first topic's photos are compressed and its upload is next when the second comes
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith(PublishHuatiPhotoService.class.getName() + "$")) {
+				thread.join(10000);
+			}
+		}
+		service.withIntent(second).startCommand(0, 2);
+		Harness.runAfterThreadsOf(PublishHuatiPhotoService.class);
+
+		assertEquals(1, store().where("quanzi_messages", "title", "先发的两图").size());
+		assertEquals(2, store().where("quanzi_messages", "title", "先发的两图").get(0).getAsJsonArray("images").size());
+		assertEquals(1, store().where("quanzi_messages", "title", "后发的一图").size());
+		assertEquals(1, store().where("quanzi_messages", "title", "后发的一图").get(0).getAsJsonArray("images").size());
 	}
 
 	@Test

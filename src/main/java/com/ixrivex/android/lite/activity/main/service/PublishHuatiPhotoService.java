@@ -64,6 +64,10 @@ public class PublishHuatiPhotoService extends Service {
 
     myHandler handler = new myHandler(this);
     private int uploadRetry = 0;
+    // A start that comes while a topic is still being published waits here, because the fields
+    // above hold one request at a time.
+    private ArrayList<Intent> waitingIntentArrayList = new ArrayList<Intent>();
+    private boolean publishing = false;
 
     /**
      * Routes handleMessage to the service instance passed in at construction.
@@ -84,7 +88,7 @@ public class PublishHuatiPhotoService extends Service {
 
     /**
      * Worker threads only post message codes. This method chooses the next step: compress, upload,
-     * commit, retry, or stop. It is the only place that calls stopSelf.
+     * commit, retry, or stop. It is the only place that ends a request (publishNextOrStop).
      */
     public void doHandlerStuff(Message msg) {
         switch (msg.what) {
@@ -117,12 +121,13 @@ public class PublishHuatiPhotoService extends Service {
 
             case PUBLISH_TOPIC_FINISH:
                 Logger.LOG(TAG, ">>>>>发布完成，停止service>>>");
-                stopSelf();
+                publishNextOrStop();
                 break;
 
             case PUBLISH_FAIL_FOR_TOPIC_CONTENT_UPLOAD:
-                // uploadRetry is shared by both failure kinds and is only reset when the limit is
-                // reached. With UPLOAD_RETRY_TIME = 3, that allows up to 4 attempts in total.
+                // uploadRetry is shared by both failure kinds and is only reset when a request starts
+                // or the limit is reached. With UPLOAD_RETRY_TIME = 3, that allows up to 4 attempts
+                // in total.
                 if (uploadRetry < UPLOAD_RETRY_TIME) {
                     uploadRetry++;
                     Logger.LOG(TAG, ">>>话题发布重试次数==" + uploadRetry);
@@ -140,7 +145,7 @@ public class PublishHuatiPhotoService extends Service {
                     Logger.LOG(
                             TAG,
                             ">>达重试上限，上传话题失败，停止service>>>");
-                    stopSelf();
+                    publishNextOrStop();
                 }
                 break;
 
@@ -165,7 +170,7 @@ public class PublishHuatiPhotoService extends Service {
                     broadCastIntent
                             .setAction("user_publish_topic_fail_real");
                     context.sendBroadcast(broadCastIntent);
-                    stopSelf();
+                    publishNextOrStop();
                     Logger.LOG(TAG, ">>达重试上限，上传图片失败，停止service>>>");
                 }
                 break;
@@ -177,6 +182,18 @@ public class PublishHuatiPhotoService extends Service {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Ends the current request: the next waiting start is published, or else the service stops.
+     */
+    private void publishNextOrStop() {
+        publishing = false;
+        if (waitingIntentArrayList.size() > 0) {
+            onStart(waitingIntentArrayList.remove(0), 0);
+        } else {
+            stopSelf();
         }
     }
 
@@ -200,6 +217,12 @@ public class PublishHuatiPhotoService extends Service {
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
+                if (publishing) {
+                    waitingIntentArrayList.add(intent);
+                    return;
+                }
+                publishing = true;
+                uploadRetry = 0;
                 // 话题的标题
                 title = bundle.getString("title");
                 // 话题的内容
