@@ -42,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import fanserver.Store;
@@ -133,6 +135,33 @@ public class WeiboRecordTest {
 
 		row(list, 1).findViewById(R.id.tv_comment_hot_n).performClick();
 		Harness.waitFor("hot comments", () -> count(list) == 4 && "今天又上线了".equals(item(list, 2).getText()));
+	}
+
+	@Test
+	public void hotCommentsArrivingAfterTheSwitchBackToLatestAreNotAddedToThem() {
+		String me = WeiboTests.login("测试粉丝");
+		int starid = newStar();
+		comment(starid, IDOLFAN, "赞多的", 30, me);
+		comment(starid, me, "新的", 10);
+		MainFoundWeiboOnLine activity = open(starid);
+		final ListView list = page(activity, 6);
+		Harness.waitFor("comments", () -> count(list) == 4);
+
+		// The hot comments are still on their way when the user goes back to the latest ones.
+		CountDownLatch reply = new CountDownLatch(1);
+		AtomicBoolean hotAsked = Harness.takeNext("star_weibo_online_comment_list", reply, false);
+		View tabs = row(list, 1);
+		tabs.findViewById(R.id.tv_comment_hot_n).performClick();
+		Harness.waitFor("hot asked", hotAsked::get);
+		tabs.findViewById(R.id.tv_comment_latest_n).performClick();
+		final View progress = find(activity, 6).getView().findViewById(R.id.tv_progress);
+		Harness.waitFor("latest comments", () -> progress.getVisibility() != View.VISIBLE);
+		reply.countDown();
+		Harness.runAfterThreadsOf(MainFoundWeibo.class);
+
+		assertEquals(4, count(list));
+		assertEquals("新的", item(list, 2).getText());
+		assertEquals("赞多的", item(list, 3).getText());
 	}
 
 	@Test

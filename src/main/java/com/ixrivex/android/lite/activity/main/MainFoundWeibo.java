@@ -193,6 +193,7 @@ public class MainFoundWeibo extends Fragment{
 	 */
 	myHandler handler = new myHandler(this);
 	
+    @SuppressWarnings("unchecked")
     public void doHandlerStuff(Message msg) {
     	switch (msg.what) {
 		case SEND_DELETE_COMMENT_SUCCESS:{
@@ -307,6 +308,17 @@ public class MainFoundWeibo extends Fragment{
 		case INIT_WEIBO_COMMENT_DONE:{
 
 			Logger.LOG(TAG, ">>>>========++++加载微博评论数据>>>>");	
+			
+			// A first page asked for in the comment mode left since is dropped; the mode now
+			// chosen brings its own. Else the worker's page replaces the comments held, here on
+			// the main thread, and its newest comment anchors the later pages.
+			if(!commentMode.equals(((Object[]) msg.obj)[0])){
+				break;
+			}
+			ArrayList<StarWeiboOnlineComment> starWeiboOnlineCommentFirstPage = (ArrayList<StarWeiboOnlineComment>) ((Object[]) msg.obj)[1];
+			starWeiboOnlineCommentTempList.clear();
+			starWeiboOnlineCommentTempList.addAll(starWeiboOnlineCommentFirstPage);
+			offset = starWeiboOnlineCommentFirstPage.get(0).getPublic_time();
 			
 			if(loadFinish){
 				pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -444,6 +456,17 @@ public class MainFoundWeibo extends Fragment{
 		case LOAD_MORE_WEIBO_COMMENT_DONE:{
 
 			Logger.LOG(TAG, ">>>>========++++加载更多微博评论数据>>>>");
+			
+			// A page asked for before a reload or a switch of comment mode (both set page back to
+			// 1) is dropped; the reload brings its own comments. Else the worker's page is put
+			// after the comments held, here on the main thread.
+			if(msg.arg1 != page){
+				break;
+			}
+			if(!starWeiboOnlineCommentTempList.isEmpty()){
+				starWeiboOnlineCommentTempList.get(starWeiboOnlineCommentTempList.size() - 1).setItemType(3);
+			}
+			starWeiboOnlineCommentTempList.addAll((ArrayList<StarWeiboOnlineComment>) msg.obj);
 			
 			pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 			
@@ -1519,17 +1542,17 @@ public class MainFoundWeibo extends Fragment{
 						allcount = response.allcount;
 						
 						if(starWeiboOnlineCommentListResultList != null && starWeiboOnlineCommentListResultList.length>0){
-							offset = starWeiboOnlineCommentListResultList[0].getPublic_time();
-							
 							if(starWeiboOnlineCommentListResultList.length == allcount){
 								loadFinish = true;
 							}
 							
+							// The page is built apart from the comments held, which the main thread
+							// empties on a reload or a switch of comment mode; doHandlerStuff puts
+							// it in their place.
 							ArrayList<StarWeiboOnlineComment> starWeiboOnlineCommentArrayList = new ArrayList<StarWeiboOnlineComment>();
 							
 							for(int i=0; i<starWeiboOnlineCommentListResultList.length; i++){
 								starWeiboOnlineCommentArrayList.add(starWeiboOnlineCommentListResultList[i]);
-								starWeiboOnlineCommentTempList.add(starWeiboOnlineCommentListResultList[i]);
 							}
 							
 							for(int i=0; i<starWeiboOnlineCommentListResultList.length; i++){
@@ -1558,7 +1581,7 @@ public class MainFoundWeibo extends Fragment{
 								Logger.LOG(TAG, ">>>>>++++++====" + itemType);
 								Logger.LOG(TAG, ">>>>>++++++====" + userinfo);
 							}
-							handler.sendEmptyMessage(INIT_WEIBO_COMMENT_DONE);
+							handler.obtainMessage(INIT_WEIBO_COMMENT_DONE, new Object[]{InitWeiboOnlinecommentDataTask.this.mode, starWeiboOnlineCommentArrayList}).sendToTarget();
 						}else{
 							handler.sendEmptyMessage(INIT_WEIBO_COMMENT_NO_RESULT);
 						}
@@ -1645,17 +1668,12 @@ public class MainFoundWeibo extends Fragment{
 						
 						if(starWeiboOnlineCommentListResultList != null && starWeiboOnlineCommentListResultList.length>0){
 							
-							if(!starWeiboOnlineCommentTempList.isEmpty()){
-							StarWeiboOnlineComment starWeiboOnlineComment_temp = starWeiboOnlineCommentTempList.get(starWeiboOnlineCommentTempList.size() - 1);
-							
-							starWeiboOnlineComment_temp.setItemType(3);
-							}
-							
+							// The page is built apart from the comments held, which the main thread
+							// empties on a reload; doHandlerStuff puts it after them.
 							ArrayList<StarWeiboOnlineComment> starWeiboOnlineCommentArrayList = new ArrayList<StarWeiboOnlineComment>();
 							
 							for(int i=0; i<starWeiboOnlineCommentListResultList.length; i++){
 								starWeiboOnlineCommentArrayList.add(starWeiboOnlineCommentListResultList[i]);
-								starWeiboOnlineCommentTempList.add(starWeiboOnlineCommentListResultList[i]);
 							}
 							
 							for(int i=0; i<starWeiboOnlineCommentListResultList.length; i++){
@@ -1690,7 +1708,7 @@ public class MainFoundWeibo extends Fragment{
 								Logger.LOG(TAG, ">>>>>++++++====" + userinfo);
 							}
 							
-							handler.sendEmptyMessage(LOAD_MORE_WEIBO_COMMENT_DONE);
+							handler.obtainMessage(LOAD_MORE_WEIBO_COMMENT_DONE, starWeiboOnlinecommentlistRequest.page, 0, starWeiboOnlineCommentArrayList).sendToTarget();
 							
 						}else{
 							handler.sendEmptyMessage(LOAD_MORE_WEIBO_COMMENT_NO_RESULT);
