@@ -1,6 +1,7 @@
 package com.ixrivex.android.weibo;
 
 import static com.ixrivex.android.testsupport.Harness.store;
+import static com.ixrivex.android.testsupport.Screens.pull;
 import static com.ixrivex.android.testsupport.Screens.text;
 import static com.ixrivex.android.testsupport.Screens.toastText;
 import static com.ixrivex.android.testsupport.Screens.waitForDialog;
@@ -162,6 +163,26 @@ public class WeiboRecordTest {
 		assertEquals(4, count(list));
 		assertEquals("新的", item(list, 2).getText());
 		assertEquals("赞多的", item(list, 3).getText());
+	}
+
+	@Test
+	public void aFailedPullForMoreCommentsAsksForTheSamePageAgain() {
+		String me = WeiboTests.login("测试粉丝");
+		int starid = newStar();
+		for (int i = 0; i < 11; i++) {
+			comment(starid, me, "评论" + i, 60 - i);
+		}
+		MainFoundWeiboOnLine activity = open(starid);
+		final ListView list = page(activity, 6);
+		Harness.waitFor("first page", () -> count(list) == 12);
+		PullToRefreshListView ptr = (PullToRefreshListView) find(activity, 6).getView().findViewById(R.id.pull_refresh_list);
+
+		Harness.failNext("star_weibo_online_comment_list");
+		pull(ptr, true);
+		Harness.runAfterThreadsOf(MainFoundWeibo.class);
+		pull(ptr, true);
+		Harness.waitFor("second page", () -> count(list) == 13);
+		assertEquals("评论0", item(list, 12).getText());
 	}
 
 	@Test

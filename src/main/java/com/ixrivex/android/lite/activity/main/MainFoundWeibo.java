@@ -260,6 +260,11 @@ public class MainFoundWeibo extends Fragment{
 
 			Logger.LOG(TAG, ">>>>========++++加载更多微博评论数据，网络错误>>>>");
 			
+			// A failed request for the page last asked for (none from before a reload, nor the
+			// offline check's, which raised no page) sets page back, so the next pull asks again.
+			if(msg.arg1 == page){
+				page = page - 1;
+			}
 			pullToRefreshListView.onRefreshComplete();
 			UIHelper.ToastMessage(context, context.getResources().getString(R.string.idol_load_more_network_error));
 
@@ -1722,7 +1727,7 @@ public class MainFoundWeibo extends Fragment{
 				@Override
 				public void onRestException(RestException e) {
 					Logger.LOG(TAG, ">>>>>>RestException ==" + e.toString());
-					handler.sendEmptyMessage(LOAD_MORE_WEIBO_COMMENT_NO_RESULT);
+					handler.obtainMessage(LOAD_MORE_WEIBO_COMMENT_NETWORK_ERROR, starWeiboOnlinecommentlistRequest.page, 0).sendToTarget();
 				}
 			});
 		}
