@@ -3,8 +3,11 @@ package com.ixrivex.android.guangying;
 import static com.ixrivex.android.guangying.GuangyingTests.STAR;
 import static com.ixrivex.android.guangying.GuangyingTests.lists;
 import static com.ixrivex.android.guangying.GuangyingTests.waitForRow;
+import static com.ixrivex.android.testsupport.Screens.adapter;
 import static com.ixrivex.android.testsupport.Screens.open;
+import static com.ixrivex.android.testsupport.Screens.pull;
 import static com.ixrivex.android.testsupport.Screens.rows;
+import static com.ixrivex.android.testsupport.Screens.setOnline;
 import static com.ixrivex.android.testsupport.Screens.text;
 import static com.ixrivex.android.testsupport.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
@@ -13,9 +16,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrivex.android.lite.R;
+import com.ixrivex.android.lite.activity.main.MainFragmentInteractiveGuangyingPagerRankHot;
+import com.ixrivex.android.lite.activity.main.MainFragmentInteractiveGuangyingPagerRankLatest;
 import com.ixrivex.android.lite.activity.main.MainFragmentInteractiveGuangyingRankActivity;
 import com.ixrivex.android.lite.activity.maintab.fragment.MainFragmentMainPersonalDetailActivity;
+import com.ixrivex.android.testsupport.Harness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +76,21 @@ public class RankTest {
 	public void threePostersOrFewerAreShownAsNoData() {
 		View root = openRank(2);
 		assertEquals(root.getContext().getString(R.string.idol_init_guangying_rank_data_error_msg), GuangyingTests.waitForTip(root));
+	}
+
+	@Test
+	public void aRetryTappedWhileAPullDownOfTheErrorPanelRunsShowsTheRankingOnce() {
+		setOnline(false);
+		View root = openRank(STAR);
+		GuangyingTests.waitForTip(root);
+		setOnline(true);
+		Class<?>[] pages = {MainFragmentInteractiveGuangyingPagerRankLatest.class, MainFragmentInteractiveGuangyingPagerRankHot.class};
+		for (int i = 0; i < pages.length; i++) {
+			PullToRefreshListView page = lists(root).get(i);
+			pull(page, false);
+			page.findViewById(R.id.ll_error).performClick();
+			Harness.runAfterThreadsOf(pages[i]);
+			assertEquals(4, adapter(page.getRefreshableView()).getCount());
+		}
 	}
 }

@@ -151,8 +151,7 @@ public class MainFragmentInteractiveGuangyingPagerRankHot extends Fragment{
 				refreshImageView.setVisibility(View.VISIBLE);
 				pullToRefreshListView.setVisibility(View.INVISIBLE);
 				if(IdolUtil.checkNet(context)){
-					// Both temp lists only ever grow in the worker, so they must be emptied before
-					// each new request, or old rows are appended to the new ones.
+					// The response brings its own temp lists; these are emptied meanwhile.
 					starInteractiveListItemArrayListTemp.clear();
 					starInteractiveListItemArrayListResultTemp.clear();
 					startInitStarInteractiveListDataTask(MODE_INIT_REFRESH);
@@ -270,8 +269,8 @@ public class MainFragmentInteractiveGuangyingPagerRankHot extends Fragment{
 			String type = "all";
 			StarLightWallRankHotListRequest starLightWallRankHotListRequest = new StarLightWallRankHotListRequest.Builder(channelId, imei, mac,starid,type)
 					.create();
-			// The callback may run off the main thread. It only fills the two temp lists and posts
-			// a message, and all view changes happen later in doHandlerStuff.
+			// The callback may run off the main thread. It only builds its own two temp lists and
+			// posts them in a message, and all view changes happen later in doHandlerStuff.
 			restHttpUtil.request(starLightWallRankHotListRequest,new ResponseListener<StarLightWallRankHotListResponse>() {
 				@Override
 				public void onComplete(StarLightWallRankHotListResponse response) {
@@ -283,6 +282,10 @@ public class MainFragmentInteractiveGuangyingPagerRankHot extends Fragment{
 						// 1), then one bottom row (type 2) for each entry from index 3 on. For
 						// example, 10 entries give 1 + 1 + 7 = 9 rows.
 						if(starLightWallRankItemList != null && starLightWallRankItemList.length > 3){
+							// Built apart from the fields, which a load started meanwhile would
+							// fill too; doHandlerStuff puts them in place.
+							ArrayList<StarLightWallRankItem> starInteractiveListItemArrayListResultTemp = new ArrayList<StarLightWallRankItem>();
+							ArrayList<StarLightWallRankItem> starInteractiveListItemArrayListTemp = new ArrayList<StarLightWallRankItem>();
 							// item types: 0 = top, 1 = middle, 2 = bottom row
 							StarLightWallRankItem starLightWallRankItemTop = new StarLightWallRankItem();
 							starLightWallRankItemTop.setItemType(0);
@@ -321,7 +324,7 @@ public class MainFragmentInteractiveGuangyingPagerRankHot extends Fragment{
 								Logger.LOG(TAG, ">>>>fans_num ==" + fans_num);
 								Logger.LOG(TAG, ">>>>bezan_num ==" + bezan_num);
 							}
-							handler.sendEmptyMessage(INIT_INTERACTIVE_DATA_DONE);
+							handler.obtainMessage(INIT_INTERACTIVE_DATA_DONE, new Object[]{starInteractiveListItemArrayListResultTemp, starInteractiveListItemArrayListTemp}).sendToTarget();
 						}else{
 							// Any mode other than the two known ones is only logged. No message is
 							// sent, so the spinner and the refresh state stay as they are.
@@ -433,10 +436,14 @@ public class MainFragmentInteractiveGuangyingPagerRankHot extends Fragment{
 	 * posted from the request thread reach doHandlerStuff through it.
 	 */
 	myHandler handler = new myHandler(this);
+	@SuppressWarnings("unchecked")
 	public void doHandlerStuff(Message msg) {
 		switch (msg.what) {
 		case INIT_INTERACTIVE_DATA_DONE:
 			Logger.LOG(TAG, ">>>>++++++加载互动数据完成>>>>");
+			// The lists the worker built for this response.
+			starInteractiveListItemArrayListResultTemp = (ArrayList<StarLightWallRankItem>) ((Object[]) msg.obj)[0];
+			starInteractiveListItemArrayListTemp = (ArrayList<StarLightWallRankItem>) ((Object[]) msg.obj)[1];
 			// The displayed list is the same instance the adapter was built with. It is refilled
 			// in place from the result list instead of being replaced, so the adapter and this
 			// field never point at different lists.

@@ -41,8 +41,8 @@ import com.ixrivex.android.util.logger.Logger;
 import java.util.ArrayList;
 
 /**
- * Shows one star's latest daily light-wall rank list. A worker thread fetches the data and fills
- * the temp lists, then posts a message; every view change happens in doHandlerStuff.
+ * Shows one star's latest daily light-wall rank list. A worker thread fetches the data and builds
+ * the temp lists, then posts them in a message; every view change happens in doHandlerStuff.
  */
 public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
 
@@ -99,13 +99,11 @@ public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
      */
     private ArrayList<StarLightWallRankItem> starInteractiveListItemArrayList = new ArrayList<StarLightWallRankItem>();
     /**
-     * Raw rank items in server order. The callback appends to it, so it must be cleared before
-     * each new request or items pile up.
+     * Raw rank items in server order, as the callback built them for the last response shown.
      */
     private ArrayList<StarLightWallRankItem> starInteractiveListItemArrayListTemp = new ArrayList<StarLightWallRankItem>();
     /**
-     * Row-type placeholders built by the callback and later copied into the displayed list. It
-     * must also be cleared before each request.
+     * Row-type placeholders built by the callback and later copied into the displayed list.
      */
     private ArrayList<StarLightWallRankItem> starInteractiveListItemArrayListResultTemp = new ArrayList<StarLightWallRankItem>();
     private ImageView refreshImageView;
@@ -143,6 +141,7 @@ public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
      * Applies each result or error code to the UI. Every branch that ends a load also calls
      * onRefreshComplete, so the pull header does not stay stuck.
      */
+    @SuppressWarnings("unchecked")
     public void doHandlerStuff(Message msg) {
         switch (msg.what) {
 
@@ -175,7 +174,9 @@ public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
             case INIT_INTERACTIVE_DATA_DONE:
                 Logger.LOG(TAG, ">>>>++++++加载互动数据完成>>>>");
                 // Pull-down success also arrives here, because the success path does not branch on
-                // mode.
+                // mode. The lists the worker built for this response.
+                starInteractiveListItemArrayListResultTemp = (ArrayList<StarLightWallRankItem>) ((Object[]) msg.obj)[0];
+                starInteractiveListItemArrayListTemp = (ArrayList<StarLightWallRankItem>) ((Object[]) msg.obj)[1];
                 if (starInteractiveListItemArrayList != null && starInteractiveListItemArrayList.size() != 0) {
                     starInteractiveListItemArrayList.clear();
                 }
@@ -384,8 +385,7 @@ public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
 
                 // 检查网络情况
                 if (IdolUtil.checkNet(context)) {
-                    // Clearing both temp lists here keeps the new response from being appended
-                    // after the old rows.
+                    // The response brings its own temp lists; these are emptied meanwhile.
                     starInteractiveListItemArrayListTemp.clear();
                     starInteractiveListItemArrayListResultTemp.clear();
                     startInitStarInteractiveListDataTask(MODE_INIT_REFRESH);
@@ -505,8 +505,8 @@ public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
 
 
     /**
-     * Each call starts a new thread that fills the temp lists and posts one message to the
-     * handler.
+     * Each call starts a new thread that builds its own temp lists and posts them in one message
+     * to the handler.
      */
     public void startInitStarInteractiveListDataTask(int mode) {
         Logger.LOG(TAG, ">>>>startInitStarInteractiveListDataTask>>>>>>>>>>>>>");
@@ -559,6 +559,10 @@ public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
                             }
                             return;
                         }
+                        // Built apart from the fields, which a load started meanwhile would fill
+                        // too; doHandlerStuff puts them in place.
+                        ArrayList<StarLightWallRankItem> starInteractiveListItemArrayListResultTemp = new ArrayList<StarLightWallRankItem>();
+                        ArrayList<StarLightWallRankItem> starInteractiveListItemArrayListTemp = new ArrayList<StarLightWallRankItem>();
                         // Every result starts with two rows of item type 0 and 1, ahead of the
                         // per-item rows.
                         StarLightWallRankItem starInteractiveListItem1 = new StarLightWallRankItem();
@@ -603,7 +607,7 @@ public class MainFragmentInteractiveGuangyingPagerRankLatest extends Fragment {
 
                         // Sent only after both lists are filled, so the handler reads complete
                         // data.
-                        handler.sendEmptyMessage(INIT_INTERACTIVE_DATA_DONE);
+                        handler.obtainMessage(INIT_INTERACTIVE_DATA_DONE, new Object[]{starInteractiveListItemArrayListResultTemp, starInteractiveListItemArrayListTemp}).sendToTarget();
                     } else {
                         // A null response is treated like an empty rank list.
                         if (mode == MODE_INIT_REFRESH) {
