@@ -10,7 +10,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,6 +170,31 @@ public class PersonalTabTest {
 		Users.login(me);
 		Harness.refuseEvery("get_user_follow", 10114);
 		waitForRows(openTab(), 0, 2, 6);
+	}
+
+	@Test
+	public void updatesArrivingBeforeTheProfileRowIsDrawnShowOnceItIs() {
+		Users.login(me);
+		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		screen.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, MainFragmentMainPersonalMain.newInstance(), "me").commitNow();
+		waitForRows(screen.get(), 0, 2, 1);
+		// another tab is shown over it, as the main screen switches tabs, and the screen is made again
+		FragmentManager fm = screen.get().getSupportFragmentManager();
+		fm.beginTransaction().hide(fm.findFragmentByTag("me")).add(android.R.id.content, new Fragment()).commitNow();
+		screen.recreate();
+		Harness.run(100);
+
+		Users.follows(me, PersonalTests.newUser("新关注"));
+		app().sendBroadcast(new Intent("update_user_follow_num").putExtra("userid", me).putExtra("followNum", 2));
+		app().sendBroadcast(new Intent("update_user_account_info").putExtra("userHeadUrl", "http://img.fanapp.example/head.jpg"));
+		app().sendBroadcast(new Intent("update_main_tab_personal_page_data_nickname").putExtra("nickName", Users.nickname(me)));
+		Harness.run(100);
+		fm = screen.get().getSupportFragmentManager();
+		fm.beginTransaction().show(fm.findFragmentByTag("me")).commitNow();
+		ListView list = waitForRows(screen.get(), 0, 2, 1);
+		Harness.waitFor("follows 2", () -> "2".equals(text(Screens.typedRows(list).get(0), R.id.tv_follow_num)));
+		assertEquals(Users.nickname(me), text(Screens.typedRows(list).get(0), R.id.tv_user_nickname));
 	}
 
 	@Test

@@ -287,7 +287,9 @@ public class MainFragmentMainPersonalAdapter extends BaseAdapter{
 						}
 						
 						
-						if(userHeadUrl != null && !userHeadUrl.equalsIgnoreCase("") && !userHeadUrl.equalsIgnoreCase("null")){
+						if(MainFragmentMainPersonalAdapter.this.userheadImageView == null){
+							Logger.LOG(TAG, ">>>>>>>======userheadImageView == null>>>>>");
+						}else if(userHeadUrl != null && !userHeadUrl.equalsIgnoreCase("") && !userHeadUrl.equalsIgnoreCase("null")){
 							
 							ImageTagFactory imageTagFactory = ImageTagFactory.newInstance(context, R.drawable.idol_userinfo_avatar_default);
 							imageTagFactory.setErrorImageId(R.drawable.idol_userinfo_avatar_default);
@@ -312,7 +314,9 @@ public class MainFragmentMainPersonalAdapter extends BaseAdapter{
 						Logger.LOG(TAG, ">>>>++++++从首页Tab跳转>>>>>>>>");
 						if(MainFragmentMainPersonalAdapter.this.getUserInfoResponse != null){
 							Logger.LOG(TAG, ">>>>>+++++++++++++++++++========getUserInfoResponse != null>>>>>");
-							userFollowNumTextView.setText(new StringBuilder(String.valueOf(followNum)).toString());
+							if(userFollowNumTextView != null){
+								userFollowNumTextView.setText(new StringBuilder(String.valueOf(followNum)).toString());
+							}
 							MainFragmentMainPersonalAdapter.this.getUserInfoResponse.setCare_num(followNum);
 							TabPersonalUserDataParamSharedPreference.getInstance().setUserInfoResponse(context, MainFragmentMainPersonalAdapter.this.getUserInfoResponse);
 						}else{
@@ -323,7 +327,9 @@ public class MainFragmentMainPersonalAdapter extends BaseAdapter{
 							Logger.LOG(TAG, ">>>>++++++当前用户>>>>>>>>");
 							if(MainFragmentMainPersonalAdapter.this.getUserInfoResponse != null){
 								Logger.LOG(TAG, ">>>>>+++++++++++++++++++========getUserInfoResponse != null>>>>>");
-								userFollowNumTextView.setText(new StringBuilder(String.valueOf(followNum)).toString());
+								if(userFollowNumTextView != null){
+									userFollowNumTextView.setText(new StringBuilder(String.valueOf(followNum)).toString());
+								}
 								MainFragmentMainPersonalAdapter.this.getUserInfoResponse.setCare_num(followNum);
 								TabPersonalUserDataParamSharedPreference.getInstance().setUserInfoResponse(context, MainFragmentMainPersonalAdapter.this.getUserInfoResponse);
 							}else{
@@ -336,7 +342,9 @@ public class MainFragmentMainPersonalAdapter extends BaseAdapter{
 				else if(intent.getAction().equalsIgnoreCase("update_main_tab_personal_page_data_nickname")){
 					String nickName = intent.getExtras().getString("nickName");
 					Logger.LOG(TAG, "更新昵称，从缓存>>>" + nickName);
-					MainFragmentMainPersonalAdapter.this.nicknameTextView.setText(nickName);
+					if(MainFragmentMainPersonalAdapter.this.nicknameTextView != null){
+						MainFragmentMainPersonalAdapter.this.nicknameTextView.setText(nickName);
+					}
 				}
 	         }  
 	    }	

@@ -1089,7 +1089,9 @@ public class MainFragmentMainPersonalDetailActivityAdapter extends BaseAdapter {
                         Logger.LOG(TAG, ">>>>>>>======userNicknameTextView == null>>>>>");
                     }
 
-                    if (userHeadUrl != null && !userHeadUrl.equalsIgnoreCase("") && !userHeadUrl.equalsIgnoreCase("null")) {
+                    if (userheadImageView == null) {
+                        Logger.LOG(TAG, ">>>>>>>======userheadImageView == null>>>>>");
+                    } else if (userHeadUrl != null && !userHeadUrl.equalsIgnoreCase("") && !userHeadUrl.equalsIgnoreCase("null")) {
                         ImageTagFactory imageTagFactory = ImageTagFactory.newInstance(context, R.drawable.idol_userinfo_avatar_default);
                         imageTagFactory.setErrorImageId(R.drawable.idol_userinfo_avatar_default);
                         userheadImageView.setTag(imageTagFactory.build(userHeadUrl, context));
@@ -1114,7 +1116,9 @@ public class MainFragmentMainPersonalDetailActivityAdapter extends BaseAdapter {
                     Logger.LOG(TAG, ">>>>++++++从首页Tab跳转>>>>>>>>");
                     if (getUserInfoDetailResponse != null) {
                         Logger.LOG(TAG, ">>>>>+++++++++++++++++++========getUserInfoResponse != null>>>>>");
-                        userFollowNumTextView.setText(new StringBuilder(String.valueOf(followNum)).toString());
+                        if (userFollowNumTextView != null) {
+                            userFollowNumTextView.setText(new StringBuilder(String.valueOf(followNum)).toString());
+                        }
                         getUserInfoDetailResponse.setCare_num(followNum);
                         TabPersonalUserInfoDetailParamSharedPreference.getInstance().setUserInfoDetailResponse(context, getUserInfoDetailResponse);
                     } else {
@@ -1125,7 +1129,9 @@ public class MainFragmentMainPersonalDetailActivityAdapter extends BaseAdapter {
                         Logger.LOG(TAG, ">>>>++++++当前用户>>>>>>>>");
                         if (getUserInfoDetailResponse != null) {
                             Logger.LOG(TAG, ">>>>>+++++++++++++++++++========getUserInfoResponse != null>>>>>");
-                            userFollowNumTextView.setText(new StringBuilder(String.valueOf(followNum)).toString());
+                            if (userFollowNumTextView != null) {
+                                userFollowNumTextView.setText(new StringBuilder(String.valueOf(followNum)).toString());
+                            }
                             getUserInfoDetailResponse.setCare_num(followNum);
                             TabPersonalUserInfoDetailParamSharedPreference.getInstance().setUserInfoDetailResponse(context, getUserInfoDetailResponse);
                         } else {
