@@ -262,6 +262,40 @@ public class StarPageTest {
 	}
 
 	@Test
+	public void aPullUpOnAPageOpenedOfflineFromTheCacheAddsTheNextPageUnderIt() {
+		int sid = newStar("离线翻页星");
+		JsonObject notice = new JsonObject();
+		notice.addProperty("starid", sid);
+		notice.addProperty("title", "离线通知");
+		notice.addProperty("type", 9);
+		store().insert("star_notifications", notice);
+		for (int i = 1; i <= 12; i++) {
+			news(sid, "离线动态" + i, 100 + i);
+		}
+		login("offlinepages", 1);
+		ListView first = shownList(open(sid), MainFragmentstarPersonalHomePage.class);
+		Harness.waitFor("first page", () -> texts(rows(first).get(rows(first).size() - 1)).contains("离线动态10"));
+		int firstPage = rows(first).size();
+
+		setNetwork(-1);
+		MainPersonalStarPageActivity star = open(sid);
+		ListView list = shownList(star, MainFragmentstarPersonalHomePage.class);
+		assertEquals(firstPage, rows(list).size());
+		news(sid, "离线时新发的", 0);
+		setNetwork(android.net.ConnectivityManager.TYPE_MOBILE);
+		com.handmark.pulltorefresh.library.PullToRefreshListView ptr = (com.handmark.pulltorefresh.library.PullToRefreshListView)
+				fragment(star, MainFragmentstarPersonalHomePage.class).getView().findViewById(R.id.pull_refresh_list);
+		ptr.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
+		ptr.setRefreshing(false);
+		Harness.waitFor("next page", () -> rows(list).size() != firstPage);
+		Harness.run(300);
+		assertEquals(firstPage + 2, rows(list).size());
+		assertTrue(texts(rows(list).get(1)).contains("离线通知"));
+		assertTrue(texts(rows(list).get(firstPage)).contains("离线动态11"));
+		assertTrue(texts(rows(list).get(firstPage + 1)).contains("离线动态12"));
+	}
+
+	@Test
 	public void aLoginFailureAnswerToTheFeedEndsTheSpinner() {
 		int sid = newStar("登录失败星");
 		login("feedfail", 1);

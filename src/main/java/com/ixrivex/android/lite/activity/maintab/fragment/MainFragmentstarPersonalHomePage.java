@@ -90,7 +90,8 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 	private int  count = 10;
 	/**
 	 * public_time of the first feed item from the latest init result, sent with every load-more
-	 * request. Load-more never changes it. It stays null while only cached data has been shown.
+	 * request. Load-more never changes it. A page opened from cache takes it from the first cached
+	 * feed item.
 	 */
 	private String offset;
 
@@ -105,8 +106,9 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 	private ArrayList<HomePageStarListItem> homePageFeedListItemArrayList = new ArrayList<HomePageStarListItem>();
 
 	/**
-	 * Staging list filled by the worker threads. Callers clear it before each init request, and
-	 * load-more appends to it, so it holds the header rows plus every page loaded so far.
+	 * Staging list filled by the worker threads, or from the cache when the page opens from it.
+	 * Callers clear it before each init request, and load-more appends to it, so it holds the
+	 * header rows plus every page loaded so far.
 	 */
 	private ArrayList<HomePageStarListItem> homePageFeedListItemArrayListTemp = new ArrayList<HomePageStarListItem>();
 
@@ -694,10 +696,10 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 
 
 		ArrayList<HomePageStarListItem> homePageFeedListItemArrayListTemp = HomepageStarFeedListV2ParamSharedPreference.getInstance().getHomePageFeedListItemArrayList(context, starInfoListItem.getSid());
-		// This local and the list above shadow the fields of the same names, as do the
-		// notification, plan, sysTime and live-room locals below. Cached values reach only the
-		// adapter; the fields keep their defaults until a network result arrives. meyuText has no
-		// cache, so the adapter gets none here.
+		// This local and the list above shadow the fields of the same names; the cached list is
+		// copied into the staging field below. The notification, plan, sysTime and live-room
+		// values below are read into their fields, so a load-more result keeps them. meyuText has
+		// no cache, so the adapter gets none here.
 		int allcount = HomepageStarFeedListV2ParamSharedPreference.getInstance().getAllcount(context);
 		boolean cacheDataFinish = false;
 		if(null != homePageFeedListItemArrayListTemp && homePageFeedListItemArrayListTemp.size() > 0)
@@ -711,16 +713,16 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 			cacheDataFinish = false;
 		}
 
-		StarLunbotuItem homePageNotificationItem = HomepageStarNotificationParamSharedPreference.getInstance().getHomePageNotification(context, starInfoListItem.getSid());
+		homePageNotificationItem = HomepageStarNotificationParamSharedPreference.getInstance().getHomePageNotification(context, starInfoListItem.getSid());
 		Logger.LOG(TAG, ">>>>>>>===homePageNotificationItem =="+homePageNotificationItem);
 		
-		StarPlanMonthListItem currentStarPlanMonthListItem = HomepageStarPlanMonthNowParamSharedPreference.getInstance().getStarPlanMonthListItem(context, starInfoListItem.getSid());
-		String sysTime = HomepageStarPlanMonthNowParamSharedPreference.getInstance().getSystemTime(context, starInfoListItem.getSid());
+		currentStarPlanMonthListItem = HomepageStarPlanMonthNowParamSharedPreference.getInstance().getStarPlanMonthListItem(context, starInfoListItem.getSid());
+		sysTime = HomepageStarPlanMonthNowParamSharedPreference.getInstance().getSystemTime(context, starInfoListItem.getSid());
 		
 		Logger.LOG(TAG, ">>>>>>>===currentStarPlanMonthListItem =="+currentStarPlanMonthListItem);
 		Logger.LOG(TAG, ">>>>>>>===sysTime =="+sysTime);
 		
-		GetLiveRoomSingleStaticResponse homePageLiveRoom = HomepageStarLiveRoomParamSharedPreference.getInstance().getHomePageLiveRoom(context, starInfoListItem.getSid());
+		homePageLiveRoom = HomepageStarLiveRoomParamSharedPreference.getInstance().getHomePageLiveRoom(context, starInfoListItem.getSid());
 		Logger.LOG(TAG, ">>>>>>>===homePageLiveRoom =="+homePageLiveRoom);
 
 
@@ -745,14 +747,20 @@ public class MainFragmentstarPersonalHomePage extends Fragment{
 			}
 			
 			// Shows cached rows at once. A network refresh follows below if a connection is
-			// available.
+			// available. The staging list and offset start from the cached rows too, so a pull-up
+			// before any network result appends the next page under them.
 			if(null != homePageFeedListItemArrayList){
 				homePageFeedListItemArrayList.clear();
 			}
 			for(int i = 0; i < homePageFeedListItemArrayListTemp.size(); i++)
 			{
 				homePageFeedListItemArrayList.add(homePageFeedListItemArrayListTemp.get(i));
+				if(offset == null && homePageFeedListItemArrayListTemp.get(i).getItemType() > 3)
+				{
+					offset = homePageFeedListItemArrayListTemp.get(i).getPublic_time();
+				}
 			}
+			this.homePageFeedListItemArrayListTemp.addAll(homePageFeedListItemArrayListTemp);
 
 			mainFragmentHomePageAdapter.setHomePageNotificationItem(homePageNotificationItem);
 			mainFragmentHomePageAdapter.setCurrentStarPlanMonthListItem(currentStarPlanMonthListItem);
