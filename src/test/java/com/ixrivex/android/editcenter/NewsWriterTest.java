@@ -179,6 +179,29 @@ public class NewsWriterTest {
 	}
 
 	@Test
+	public void aCategoryCheckedInARowScrolledIntoViewIsChosen() {
+		login();
+		for (int i = 7; i <= 12; i++) {
+			JsonObject type = new JsonObject();
+			type.addProperty("name", "分类" + i);
+			type.addProperty("value", String.valueOf(20 + i));
+			store().insert("edit_news_types", type);
+		}
+		MainPlanStarEditNewsPublish writer = openWriter(1);
+		writer.findViewById(R.id.ll_publish_classification).performClick();
+		MainPlanStarEditNewsPublishClassificationDialog dialog = waitForDialog(MainPlanStarEditNewsPublishClassificationDialog.class);
+		ListView list = (ListView) dialog.findViewById(R.id.listview);
+		Harness.waitFor("server categories", () -> list.getAdapter().getCount() == 11 && list.getChildCount() > 0);
+		// the last rows reuse the rows scrolled out of view
+		list.setSelection(10);
+		Harness.waitFor("last category shown", () -> "分类12".equals(text(list.getChildAt(list.getChildCount() - 1), R.id.tv_classification)));
+		list.getChildAt(list.getChildCount() - 1).performClick();
+		dialog.findViewById(R.id.rl_close).performClick();
+		Harness.run(50);
+		assertEquals("分类12", text(writer.getWindow().getDecorView(), R.id.tv_publish_select_classification));
+	}
+
+	@Test
 	public void photosAreAddedFromTheGalleryAndDroppedInTheGalleryEditMode() throws IOException {
 		login();
 		MainPlanStarEditNewsPublish writer = openWriter(1);

@@ -180,9 +180,9 @@ public class MainPlanStarEditNewsPublishClassificationDialogResultListAdapter ex
 				
 			});
 			
-			holder.classificationcheckBox.setTag(value);
-			// The sync loops below index this list by item position. They rely on the i-th stored
-			// box belonging to the i-th item, and reach only the boxes stored so far.
+			holder.classificationcheckBox.setTag(starPlanEditNewsType);
+			// Each box carries the item it now shows, so the sync loops below set every box stored
+			// so far from its own item, whichever position a recycled row now holds.
 			if(!classificationcheckBoxArrayList.contains(holder.classificationcheckBox)){
 				classificationcheckBoxArrayList.add(holder.classificationcheckBox);
 			}
@@ -210,8 +210,8 @@ public class MainPlanStarEditNewsPublishClassificationDialogResultListAdapter ex
 						// Pushes model state onto every box made so far. Flipping another box
 						// re-enters its own listener, which only re-applies the same model state, so
 						// the nesting ends. A row not bound yet takes its state when it is bound.
-						for(int i = 0; i < starPlanEditNewsTypeList.size() && i < classificationcheckBoxArrayList.size(); i++){
-							StarPlanEditNewsType starPlanEditNewsType = starPlanEditNewsTypeList.get(i);
+						for(int i = 0; i < classificationcheckBoxArrayList.size(); i++){
+							StarPlanEditNewsType starPlanEditNewsType = (StarPlanEditNewsType) classificationcheckBoxArrayList.get(i).getTag();
 							String name = starPlanEditNewsType.getName();
 							String value = starPlanEditNewsType.getValue();
 							int checked = starPlanEditNewsType.getChecked();
@@ -232,8 +232,8 @@ public class MainPlanStarEditNewsPublishClassificationDialogResultListAdapter ex
 						// Unchecking clears only this item. Other items already hold 0, so the
 						// dialog ends with no selection.
 						starPlanEditNewsTypeList.get(position).setChecked(0);
-						for(int i = 0; i < starPlanEditNewsTypeList.size() && i < classificationcheckBoxArrayList.size(); i++){
-							StarPlanEditNewsType starPlanEditNewsType = starPlanEditNewsTypeList.get(i);
+						for(int i = 0; i < classificationcheckBoxArrayList.size(); i++){
+							StarPlanEditNewsType starPlanEditNewsType = (StarPlanEditNewsType) classificationcheckBoxArrayList.get(i).getTag();
 							String name = starPlanEditNewsType.getName();
 							String value = starPlanEditNewsType.getValue();
 							int checked = starPlanEditNewsType.getChecked();
