@@ -15,6 +15,7 @@ import static com.ixrivex.android.testsupport.Screens.open;
 import static com.ixrivex.android.testsupport.Screens.pull;
 import static com.ixrivex.android.testsupport.Screens.rowWith;
 import static com.ixrivex.android.testsupport.Screens.rows;
+import static com.ixrivex.android.testsupport.Screens.setOnline;
 import static com.ixrivex.android.testsupport.Screens.shownList;
 import static com.ixrivex.android.testsupport.Screens.text;
 import static com.ixrivex.android.testsupport.Screens.texts;
@@ -260,6 +261,26 @@ public class QuanziDetailTest {
 		Harness.run(100);
 		assertEquals(app().getString(R.string.quanzi_huati_publish_comment_fail), toastText());
 		assertEquals(app().getString(R.string.interactive_comment_send_fail), text(rowWith(list, "发不出去"), R.id.tv_time));
+	}
+
+	@Test
+	public void aRetryAfterOpeningOfflineShowsTheTopicWithTheSofa() {
+		JsonObject circle = circle("离线圈" + System.nanoTime() % 10000);
+		JsonObject topic = topic(circle, "离线打开", IDOLFAN, 30, 0, 0);
+		Intent extras = new Intent();
+		extras.putExtra("quanziNew", quanziNew(circle));
+		extras.putExtra("quanziHuatiMessage", listed(topic));
+		extras.putExtra("from", MainQuanziHuatiDetail.NOT_FROM_QUANZI_MAIN);
+		setOnline(false);
+		MainQuanziHuatiDetail detail = open(MainQuanziHuatiDetail.class, extras);
+		ListView list = shownList(root(detail));
+		Harness.run(100);
+		setOnline(true);
+		root(detail).findViewById(R.id.ll_error).performClick();
+		Harness.waitFor("sofa", () -> !rows(list).isEmpty() && rows(list).get(rows(list).size() - 1).findViewById(R.id.imgv_shafa) != null);
+		// the topic heads the list as on a first load that finds no comments
+		assertEquals(3, rows(list).size());
+		assertEquals("离线打开", text(adapter(list).getView(0, null, list), R.id.tv_quanzi_huati_title));
 	}
 
 	@Test

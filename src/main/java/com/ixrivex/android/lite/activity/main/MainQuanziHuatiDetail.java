@@ -1009,6 +1009,13 @@ public class MainQuanziHuatiDetail extends BaseActivity {
 					if(quanziHuaticommentMessageTempArrayList!=null&&quanziHuaticommentMessageTempArrayList.size()>0){
 						quanziHuaticommentMessageTempArrayList.clear();
 					}
+					QuanziHuatiMessagecomment itemNum = new QuanziHuatiMessagecomment();
+					itemNum.setItemType(2);
+					quanziHuaticommentMessageTempArrayList.add(0, itemNum);
+					
+					QuanziHuatiMessagecomment itemMessage = new QuanziHuatiMessagecomment();
+					itemMessage.setItemType(0);
+					quanziHuaticommentMessageTempArrayList.add(0, itemMessage);
 					page=1;
 					loadFinish=false;
 					offset=null;
