@@ -201,7 +201,7 @@ public class Loader {
 		case 10074:
 			return ImageView.ScaleType.CENTER_CROP;
 		case 10075:
-			return ImageView.ScaleType.FIT_XY;
+			return ImageView.ScaleType.CENTER_INSIDE;
 		case 10076:
 			return ImageView.ScaleType.FIT_CENTER;
 		case 10077:
