@@ -115,6 +115,21 @@ public class QuanziPublishTest {
 		return open(MainFragmentMainQuanziTopicPublish.class, waitForStart(MainFragmentMainQuanziTopicPublish.class));
 	}
 
+	/** Logs in, opens a new circle and publishes a topic with two photos from its editor. */
+	private static void publishTwoPhotosInANewCircle(String circleName, String title) throws Exception {
+		Harness.login("fantest", "test123");
+		JsonObject circle = circle(circleName + System.nanoTime() % 10000);
+		topic(circle, "别人的旧帖", IDOLFAN, 60, 0, 0);
+		MainQuanziHuati circleScreen = openCircle(circle);
+		shownList(circleScreen.getWindow().getDecorView());
+		MainFragmentMainQuanziTopicPublish editor = openEditorFrom(circleScreen);
+		pick(editor, photo("a.jpg", Color.BLUE));
+		pick(editor, photo("b.jpg", Color.GREEN));
+		((EditText) editor.findViewById(R.id.edt_publish_title)).setText(title);
+		editor.findViewById(R.id.ll_publish).performClick();
+		Harness.run(100);
+	}
+
 	private static List<Intent> record(String action) {
 		List<Intent> got = new CopyOnWriteArrayList<Intent>();
 		app().registerReceiver(new BroadcastReceiver() {
@@ -242,17 +257,7 @@ public class QuanziPublishTest {
 
 	@Test
 	public void aSecondTopicPublishedWhileTheFirstUploadsKeepsBothTopicsApart() throws Exception {
-		Harness.login("fantest", "test123");
-		JsonObject circle = circle("连发圈" + System.nanoTime() % 10000);
-		topic(circle, "别人的旧帖", IDOLFAN, 60, 0, 0);
-		MainQuanziHuati circleScreen = openCircle(circle);
-		shownList(circleScreen.getWindow().getDecorView());
-		MainFragmentMainQuanziTopicPublish editor = openEditorFrom(circleScreen);
-		pick(editor, photo("a.jpg", Color.BLUE));
-		pick(editor, photo("b.jpg", Color.GREEN));
-		((EditText) editor.findViewById(R.id.edt_publish_title)).setText("先发的两图");
-		editor.findViewById(R.id.ll_publish).performClick();
-		Harness.run(100);
+		publishTwoPhotosInANewCircle("连发圈", "先发的两图");
 
 		Intent first = waitForService(PublishHuatiPhotoService.class);
 		Intent second = new Intent(first).putExtra("title", "后发的一图")
@@ -275,17 +280,7 @@ public class QuanziPublishTest {
 
 	@Test
 	public void aTopicWhoseSecondPhotoFailsOnceIsPublishedWithBothPhotos() throws Exception {
-		Harness.login("fantest", "test123");
-		JsonObject circle = circle("重传圈" + System.nanoTime() % 10000);
-		topic(circle, "别人的旧帖", IDOLFAN, 60, 0, 0);
-		MainQuanziHuati circleScreen = openCircle(circle);
-		shownList(circleScreen.getWindow().getDecorView());
-		MainFragmentMainQuanziTopicPublish editor = openEditorFrom(circleScreen);
-		pick(editor, photo("a.jpg", Color.BLUE));
-		pick(editor, photo("b.jpg", Color.GREEN));
-		((EditText) editor.findViewById(R.id.edt_publish_title)).setText("第二张重传");
-		editor.findViewById(R.id.ll_publish).performClick();
-		Harness.run(100);
+		publishTwoPhotosInANewCircle("重传圈", "第二张重传");
 
 		Router router = Harness.server().router();
 		AtomicInteger uploads = new AtomicInteger();
